@@ -1,0 +1,52 @@
+package com.branovex.analytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class Crashlog {
+
+    /**
+     * Every method below passes its arguments to each connector in insertion order; while the list
+     * is empty, all calls do nothing.
+     */
+    private static final List<AnalyticsConnector> CONNECTIONS = new ArrayList<>();
+
+    /**
+     * KEY_USER_ID is the key, passed through unchanged together with id.
+     */
+    public static void log(String KEY_USER_ID, String id){
+        for (AnalyticsConnector connector : CONNECTIONS) {
+            connector.log(KEY_USER_ID, id);
+        }
+    }
+
+    public static void report(Throwable t) {
+        for (AnalyticsConnector connector : CONNECTIONS) {
+            connector.report(t);
+        }
+    }
+
+    public static void set(String key, String value) {
+        for (AnalyticsConnector connector : CONNECTIONS) {
+            connector.set(key, value);
+        }
+    }
+
+    public static void set(String key, int value) {
+        for (AnalyticsConnector connector : CONNECTIONS) {
+            connector.set(key, value);
+        }
+    }
+
+    public static void set(String key, double value) {
+        for (AnalyticsConnector connector : CONNECTIONS) {
+            connector.set(key, value);
+        }
+    }
+
+    public static void set(String key, boolean value) {
+        for (AnalyticsConnector connector : CONNECTIONS) {
+            connector.set(key, value);
+        }
+    }
+}

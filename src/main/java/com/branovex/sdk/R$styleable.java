@@ -1,0 +1,34 @@
+package com.branovex.sdk;
+
+public abstract class R$styleable {
+  /**
+   * An index into PlayerView below, not a resource id. Of its 34 entries, position 26 holds
+   * 2130969721.
+   */
+  public static int PlayerView_surface = 26;
+  /**
+   * Keep each array in ascending order with its entries in place. Index constants such as
+   * PlayerView_surface point at positions, so inserting or reordering would shift them. The same
+   * id can sit at different positions in different arrays, such as DefaultTimeBar and
+   * PlayerControlView.
+   */
+  public static int[] AspectRatioFrameLayout = { 2130969598 };
+  public static int[] ColorStateListItem = { 16843173, 16843551, 16844359, 2130968627, 2130969241 };
+  public static int[] DefaultTimeBar = { 2130968618, 2130968619, 2130968676, 2130968714, 2130969546, 2130969547,
+          2130969616, 2130969617, 2130969618, 2130969619, 2130969620, 2130969876, 2130969896 };
+  public static int[] FontFamily = { 2130969133, 2130969134, 2130969135, 2130969136, 2130969137, 2130969138,
+          2130969139 };
+  public static int[] FontFamilyFont = { 16844082, 16844083, 16844095, 16844143, 16844144, 2130969131, 2130969140,
+          2130969141, 2130969142, 2130969895 };
+  public static int[] GradientColor = { 16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275,
+          16844048, 16844049, 16844050, 16844051 };
+  public static int[] GradientColorItem = { 16843173, 16844052 };
+  public static int[] PlayerControlView = { 2130968618, 2130968619, 2130968676, 2130968714, 2130968943, 2130969096,
+          2130969546, 2130969547, 2130969597, 2130969601, 2130969616, 2130969617, 2130969618, 2130969619, 2130969620,
+          2130969654, 2130969655, 2130969846, 2130969876, 2130969896 };
+  public static int[] PlayerView = { 2130968618, 2130968619, 2130968657, 2130968676, 2130968714, 2130968943,
+          2130968986, 2130969096, 2130969165, 2130969166, 2130969237, 2130969546, 2130969547, 2130969548, 2130969597,
+          2130969598, 2130969601, 2130969616, 2130969617, 2130969618, 2130969619, 2130969620, 2130969653, 2130969654,
+          2130969655, 2130969657, 2130969721, 2130969722, 2130969846, 2130969876, 2130969896, 2130969901, 2130969902,
+          2130969903 };
+}

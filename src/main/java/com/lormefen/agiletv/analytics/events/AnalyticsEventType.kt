@@ -1,0 +1,190 @@
+package com.lormefen.agiletv.analytics.events
+
+/**
+ * type is the category string, not a unique key. Many constants share one, so only the constant's
+ * name tells them apart. The values are kept as written: CATEGORIES uses lowercase "categorias",
+ * and ERROR carries "API_ERROR" rather than its own name.
+ */
+enum class AnalyticsEventType(val type: String? = null) {
+
+
+    // region [TV ANALYTICS]
+    SCREEN_NAVIGATION("NAVIGATION"),
+    // endregion]
+
+    // region [DESKTOP ANALYTICS]
+    SCREEN_SETTINGS("SETTINGS"),
+    // endregion]
+
+    // region[MENU]
+    MENU_CHANGE_PROFILE("APP_MAIN_MENU"),
+    /**
+     * Every menu entry shares APP_MAIN_MENU; only the constant name tells them apart.
+     */
+    MENU_SEARCH("APP_MAIN_MENU"),
+    MENU_HOME("APP_MAIN_MENU"),
+    MENU_LIVE_TV("APP_MAIN_MENU"),
+    MENU_EPG("APP_MAIN_MENU"),
+    MENU_ON_DEMAND("APP_MAIN_MENU"),
+    MENU_MY_TV("APP_MAIN_MENU"),
+    MENU_APPS_AND_GAMES("APP_MAIN_MENU"),
+    MENU_KIDS("APP_MAIN_MENU"),
+    MENU_SETTINGS("APP_MAIN_MENU"),
+    // endregion
+
+    // region[MISCELLANEOUS]
+    NETWORK_STATUS("NETWORK_STATUS"),
+    // endregion]
+
+    // region[HOME_PAGE]
+    HOME_LIVE("HOME"),
+    HOME_EXTERNAL_APP("HOME"),
+    HOME_YOUTUBE("HOME"),
+    HOME_EDITORIAL("HOME"),
+    HOME_EDITORIAL_MORE("HOME"),
+    HOME_BANNER("HOME"),
+    HOME_CORNER_CHANNELS("HOME"),
+    HOME_HELP("HOME"),
+    /**
+     * Listed with the home entries but has its own ONBOARDING_ERROR type, not HOME.
+     */
+    ONBOARDING_ERROR("ONBOARDING_ERROR"),
+    // endregion
+
+    // region [ON DEMAND]
+    CATEGORIES("categorias"),
+    // endregion]
+    // region [ONBOARDINGS]
+    ONBOARDING_DNI_VERIFICATION("ONBOARDING"),
+    ONBOARDING_EMAIL_VERIFICATION("ONBOARDING"),
+    ONBOARDING_PROFILE("ONBOARDING"),
+    ONBOARDING_PROFILE_SELECTION("ONBOARDING"),
+    ONBOARDING_CHANNELS_SCAN("ONBOARDING"),
+    // endregion
+
+    // region [KIDS SECTION]
+    KIDS_SAFE_MODE("KIDS_PAGE"),
+    KIDS_SAFE_MODAL("KIDS_PAGE"),
+    KIDS_CONTENT("KIDS_PAGE"),
+    KIDS_MORE("KIDS_PAGE"),
+    KIDS_FORGOT_PIN("KIDS_PAGE"),
+    KIDS_SAFE_REMINDER("KIDS_PAGE"),
+    // endregion]
+
+    // region [APPS AND GAMES]
+    APPS_AND_GAMES_OPEN_APP("APPS_AND_GAMES_PAGE"),
+    // endregion]
+
+    // region[LIVE PLAYER]
+    BATTERY_INFO("BATTERY_INFO"),
+    /**
+     * The battery events keep their own types rather than LIVE_PLAYER_PAGE, unlike the rest of
+     * this region.
+     */
+    LOW_BATTERY("LOW_BATTERY"),
+    LIVE_PLAYER_ZAPPER("LIVE_PLAYER_PAGE"),
+    LIVE_PLAYER_EVENT("LIVE_PLAYER_PAGE"),
+    LIVE_PLAYER_START_OVER("LIVE_PLAYER_PAGE"),
+    LIVE_PLAYER_AUDIO_SUBTITLES("LIVE_PLAYER_PAGE"),
+    LIVE_PLAYER_RECORD("LIVE_PLAYER_PAGE"),
+    // endregion
+
+    // region [DETAILS ITEM]
+    DETAIL_WATCH_NOW("DETAIL_PAGE"),
+    DETAIL_EPISODES("DETAIL_PAGE"),
+    DETAIL_FAVOURITES("DETAIL_PAGE"),
+    DETAIL_RATE("DETAIL_PAGE"),
+    DETAIL_RECORD("DETAIL_PAGE"),
+    DETAIL_REMINDER("DETAIL_PAGE"),
+    DETAIL_EXTERNAL_PROVIDER("DETAIL_PAGE"),
+    DETAIL_MEDIA_PROVIDER("DETAIL_PAGE"),
+    DETAIL_CAST("DETAIL_PAGE"),
+    DETAIL_RELATED_ROW("DETAIL_PAGE"),
+    // endregion]
+
+    // region [SETTINGS PAGE]
+    SETTINGS_CREATE_PROFILE("SETTINGS_PAGE"),
+    SETTINGS_EDIT_PROFILE("SETTINGS_PAGE"),
+    SETTINGS_CHANNELS_MANAGEMENT("SETTINGS_PAGE"),
+    SETTINGS_CHANNELS_SET_LISTING("SETTINGS_PAGE"),
+    SETTINGS_CHANNELS_ADD_FAVOURITE("SETTINGS_PAGE"),
+    SETTINGS_CHANNELS_TDT_DIAGNOSIS("SETTINGS_PAGE"),
+    SETTINGS_PARENTAL_CONTROL("SETTINGS_PAGE"),
+    SETTINGS_PARENTAL_FORGOT_PIN("SETTINGS_PAGE"),
+    SETTINGS_PARENTAL_AGE_FILTER("SETTINGS_PAGE"),
+    SETTINGS_PARENTAL_BLOCK_CHANNEL("SETTINGS_PAGE"),
+    SETTINGS_DELETE_PROFILE("SETTINGS_PAGE"),
+    SETTINGS_PIN("SETTINGS_PAGE"),
+    SETTINGS_PIN_FORGOT_PIN("SETTINGS_PAGE"),
+    SETTINGS_PIN_SEND_NEW("SETTINGS_PAGE"),
+    SETTINGS_PIN_CHANGE("SETTINGS_PAGE"),
+    SETTINGS_MANAGE_ACCOUNT("SETTINGS_PAGE"),
+    SETTINGS_OTT_SELECTION("SETTINGS_PAGE"),
+    SETTINGS_SCAN_TDT("SETTINGS_PAGE"),
+    SETTINGS_SCAN_TRY_AGAIN("SETTINGS_PAGE"),
+    SETTINGS_HELP("SETTINGS_PAGE"),
+    SETTINGS_SYSTEM_SETTINGS("SETTINGS_PAGE"),
+    // endregion
+
+    // region [PLAYABLE COMPONENT]
+    CATCHUP_PLAYER_OK("NOT_LIVE_PLAYER_PAGE"),
+    /**
+     * CATCHUP_PLAYER_OK above uses NOT_LIVE_PLAYER_PAGE; the remaining catch-up controls use
+     * PLAYER_MASK_PAGE.
+     */
+    CATCHUP_PLAYER_MORE_INFO("PLAYER_MASK_PAGE"),
+    CATCHUP_PLAYER_START_OVER("PLAYER_MASK_PAGE"),
+    CATCHUP_PLAYER_AUDIO_SUBTITLES("PLAYER_MASK_PAGE"),
+    // endregion
+
+    // region [AUDIO AND SUBTITLES PAGE]
+    LANGUAGES_AUDIO("LANGUAGE_AUDIO_PAGE"),
+    /**
+     * Audio and subtitles map to separate pages, unlike other regions that share one.
+     */
+    LANGUAGES_SUBTITLES("LANGUAGE_SUBTITLES_PAGE"),
+    // endregion
+
+    // region [MY TV PAGE]
+    MY_TV_MODAL("MY_TV_PAGE"),
+    MY_TV_CONTENT("MY_TV_PAGE"),
+    MY_TV_REMOVE_RECORDING("MY_TV_PAGE"),
+    MY_TV_RECORDINGS("MY_TV_PAGE"),
+    MY_TV_RECORDINGS_CANCEL_RECORDING("MY_TV_PAGE"),
+    MY_TV_RECORDINGS_REMINDER("MY_TV_PAGE"),
+    MY_TV_RECORDINGS_FAVOURITE("MY_TV_PAGE"),
+    MY_TV_RECORDINGS_RATE("MY_TV_PAGE"),
+    MY_TV_CANCEL_RECORDING("MY_TV_PAGE"),
+    // endregion
+
+    // region [UPGRADE RELEASE]
+    UPGRADE_RESULT_EVENT("UPGRADE_RESULT_EVENT"),
+    // endregion
+
+    // region [agile events]
+    ERROR("API_ERROR"),
+    /**
+     * From here on each type repeats its constant's name, except ERROR above, which uses
+     * API_ERROR.
+     */
+    AUTHORIZATION_ERROR("AUTHORIZATION_ERROR"),
+    SERVICE_CONFIGURATION_DISCOVERED("SERVICE_CONFIGURATION_DISCOVERED"),
+    GET_CREDENTIALS("GET_CREDENTIALS"),
+    GET_OR_UPDATE_TOKEN("GET_OR_UPDATE_TOKEN"),
+    KK_LOGIN_PROCESS("KK_LOGIN_PROCESS"),
+    OFFLINE_MODE_STATUS_CHANGED("OFFLINE_MODE_STATUS_CHANGED"),
+    DIALOG_ACCEPTED("DIALOG_ACCEPTED"),
+    DIALOG_IGNORED("DIALOG_IGNORED"),
+    DIALOG_SHOWN("DIALOG_SHOWN"),
+    NO_FUNCTIONAL_NETWORK_ERROR("NO_FUNCTIONAL_NETWORK_ERROR"),
+    SCREEN_LOAD_TIME("SCREEN_LOAD_TIME"),
+    GO_TO_STAND_BY("GO_TO_STAND_BY"),
+    COME_FROM_STAND_BY("COME_FROM_STAND_BY"),
+    /**
+     * The semicolon ends the constant list; any members added to the enum go after it.
+     */
+    INIT_FROM_SPLASH("INIT_FROM_SPLASH");
+
+    // endregion
+
+}

@@ -1,0 +1,6 @@
+package com.lormefen.agiletv.data.remote.impl
+
+/**
+ * Has no members. The internal constructor blocks instantiation outside this module.
+ */
+class BraveheartRemoteDataSourceImplSearch2 internal constructor()

@@ -1,0 +1,6 @@
+package com.lormefen.agiletv.data.remote.impl
+
+/**
+ * Holds nothing; construction is limited to code in this module.
+ */
+class GetCompletedRecordingsApiResponse internal constructor()

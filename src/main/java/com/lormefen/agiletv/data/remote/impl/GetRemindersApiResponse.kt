@@ -1,0 +1,6 @@
+package com.lormefen.agiletv.data.remote.impl
+
+/**
+ * Holds no data; only this module can instantiate it.
+ */
+class GetRemindersApiResponse internal constructor()

@@ -1,0 +1,4 @@
+package com.lormefen.agiletv.data.remote.impl
+
+class LoginWithMailAndPassSupport internal constructor() {
+}

@@ -1,0 +1,20 @@
+package com.lormefen.agiletv.di
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
+
+/**
+ * The base URL is a fixed literal here and does not come from AppConfiguration.
+ */
+internal object ConfigRetrofitDefinition : (Scope, ParametersHolder) -> Retrofit {
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ) = provideRetrofit(
+        scope.get(named("config_client")),
+        scope.get(),
+        "https://config.service.example/",
+    )
+}

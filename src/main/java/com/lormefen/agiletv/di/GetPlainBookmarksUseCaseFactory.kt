@@ -1,0 +1,16 @@
+package com.lormefen.agiletv.di
+
+import com.lormefen.agiletv.domain.usecase.GetPlainBookmarksUseCase
+
+import kotlin.jvm.functions.Function2
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object GetPlainBookmarksUseCaseFactory : Function2<Scope, ParametersHolder, GetPlainBookmarksUseCase> {
+    /**
+     * The constructor's declared parameter type decides which scope definition get() returns here.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
+        GetPlainBookmarksUseCase(scope.get())
+}

@@ -1,0 +1,20 @@
+package com.lormefen.agiletv.di
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
+
+/**
+ * The base URL is a fixed literal with the trailing slash that Retrofit requires.
+ */
+internal object RegisterRetrofitDefinition : (Scope, ParametersHolder) -> Retrofit {
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ) = provideRetrofit(
+        scope.get(named("register_client")),
+        scope.get(),
+        "https://register.service.example/",
+    )
+}

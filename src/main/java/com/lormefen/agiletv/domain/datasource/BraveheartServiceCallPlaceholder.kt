@@ -1,0 +1,6 @@
+package com.lormefen.agiletv.domain.datasource
+
+/**
+ * Empty class kept alongside [braveheartServiceCallLambda].
+ */
+internal class BraveheartServiceCallPlaceholder

@@ -1,0 +1,6 @@
+package com.lormefen.agiletv.domain.datasource
+
+/**
+ * Empty class kept alongside [braveheartSubscriptionCatchupContentLambda].
+ */
+internal class BraveheartSubscriptionCatchupContentPlaceholder

@@ -1,0 +1,6 @@
+package com.lormefen.agiletv.domain.datasource
+
+/**
+ * Empty class kept for the contents-by-pid lookup.
+ */
+internal class ContentsByPidPlaceholder

@@ -1,0 +1,6 @@
+package com.lormefen.agiletv.domain.datasource
+
+/**
+ * Marker type without members.
+ */
+class SubscriptionContentMarker internal constructor()

@@ -1,0 +1,9 @@
+package com.lormefen.agiletv.domain.model.enums
+
+/**
+ * Values are lowercase, unlike the constant names.
+ */
+enum class DrmScheme(val value: String) {
+    NONE("none"),
+    WIDEVINE("widevine")
+}

@@ -1,0 +1,14 @@
+package com.lormefen.agiletv.domain.usecase
+
+import com.lormefen.agiletv.domain.UseCaseNoParams
+import com.lormefen.agiletv.domain.repository.AgilePubFrontalRepository
+
+/**
+ * Fetches onboarding promotions from the repository, with no parameters or post-processing.
+ */
+class GetOnboardingPromotionsUseCase(
+    private val agilePubFrontalRepository: AgilePubFrontalRepository
+) : UseCaseNoParams() {
+
+    override suspend fun run() = agilePubFrontalRepository.getPromotions()
+}

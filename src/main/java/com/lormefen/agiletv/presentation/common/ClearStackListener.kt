@@ -1,0 +1,6 @@
+package com.lormefen.agiletv.presentation.common
+
+/**
+ * Marker interface; it declares no members.
+ */
+interface ClearStackListener

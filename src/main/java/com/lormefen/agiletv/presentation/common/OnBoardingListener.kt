@@ -1,0 +1,6 @@
+package com.lormefen.agiletv.presentation.common
+
+interface OnBoardingListener {
+    fun onSkipPressed()
+    fun onCompletedPressed()
+}

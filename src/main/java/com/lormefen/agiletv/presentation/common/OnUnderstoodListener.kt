@@ -1,0 +1,5 @@
+package com.lormefen.agiletv.presentation.common
+
+interface OnUnderstoodListener {
+	fun onUnderstood()
+}

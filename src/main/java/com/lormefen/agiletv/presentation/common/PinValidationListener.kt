@@ -1,0 +1,9 @@
+package com.lormefen.agiletv.presentation.common
+
+interface PinValidationListener {
+    fun onPinValidated(validated: Boolean)
+    /**
+     * Defaults to a no-op, so only onPinValidated must be implemented.
+     */
+    fun onDismiss() {}
+}

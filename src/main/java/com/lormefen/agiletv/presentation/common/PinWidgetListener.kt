@@ -1,0 +1,5 @@
+package com.lormefen.agiletv.presentation.common
+
+interface PinWidgetListener {
+    fun onPinSet(pin: String)
+}

@@ -1,0 +1,66 @@
+package com.lormefen.agiletv.presentation.ui.navigation.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.lormefen.agiletv.domain.model.navigation.NavigationRowItem
+import com.lormefen.agiletv.presentation.ui.navigation.view.CarouselItemFragment
+import com.lormefen.agiletv.utils.secureNotifyItemRangeChanged
+
+class CarouselAdapter(
+    fragmentManager: FragmentManager,
+    lifecycle: Lifecycle
+) : FragmentStateAdapter(fragmentManager, lifecycle) {
+
+    private val navRowItemList: MutableList<NavigationRowItem> = mutableListOf()
+    private val _unmodifiedItemList: MutableList<NavigationRowItem> = mutableListOf()
+
+    /**
+     * Appends rather than replaces. Example: [A, B, C] becomes [C, A, B, C, A], while the
+     * unmodified list keeps [A, B, C].
+     */
+    fun addItems(navRowItems: List<NavigationRowItem>) {
+        _unmodifiedItemList.addAll(navRowItems)
+        // Lists of zero or one item are added unwrapped.
+        if (navRowItems.size > 1) {
+            // Wrap the list with the last item in front and the first item at the end
+            val buildUncirculantedData = buildList {
+                add(navRowItems.last())
+                addAll(navRowItems)
+                add(navRowItems.first())
+
+            }
+            navRowItemList.addAll(buildUncirculantedData)
+            secureNotifyItemRangeChanged(0, buildUncirculantedData.size)
+        } else {
+            navRowItemList.addAll(navRowItems)
+            secureNotifyItemRangeChanged(0, navRowItems.size)
+        }
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        val item = navRowItemList[position]
+        return CarouselItemFragment.newInstance(item, item::class.java.name)
+    }
+
+    /**
+     * Ids come from pid hashes, so each edge copy shares the id of the item it repeats.
+     */
+    override fun getItemId(position: Int): Long = navRowItemList[position].pid.hashCode().toLong()
+
+    /**
+     * Must agree with getItemId, since the pager uses it to decide which saved fragments to keep.
+     */
+    override fun containsItem(itemId: Long): Boolean =
+        navRowItemList.any { it.pid.hashCode().toLong() == itemId }
+
+    fun getItem(position: Int): NavigationRowItem = navRowItemList[position]
+
+    override fun getItemCount(): Int = navRowItemList.size
+
+    /**
+     * Returns the backing list itself, without the edge copies.
+     */
+    fun getUnmodifiedItemList(): List<NavigationRowItem> = _unmodifiedItemList
+}

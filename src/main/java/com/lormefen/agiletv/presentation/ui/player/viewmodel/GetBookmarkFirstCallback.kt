@@ -1,0 +1,8 @@
+package com.lormefen.agiletv.presentation.ui.player.viewmodel
+
+/**
+ * Does nothing when invoked; fills a slot that requires a callback.
+ */
+private object GetBookmarkFirstCallback : () -> Unit {
+    override fun invoke() = Unit
+}
