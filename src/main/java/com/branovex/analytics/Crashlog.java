@@ -12,6 +12,15 @@ public abstract class Crashlog {
     private static final List<AnalyticsConnector> CONNECTIONS = new ArrayList<>();
 
     /**
+     * Adds a back end that receives all later logs, reports and values.
+     */
+    public static void addConnector(AnalyticsConnector connector) {
+        if (connector != null && !CONNECTIONS.contains(connector)) {
+            CONNECTIONS.add(connector);
+        }
+    }
+
+    /**
      * KEY_USER_ID is the key, passed through unchanged together with id.
      */
     public static void log(String KEY_USER_ID, String id){

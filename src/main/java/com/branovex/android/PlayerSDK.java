@@ -21,6 +21,7 @@ import com.branovex.android.network.UserAgent;
 import com.branovex.android.player.CLLibraryLoader;
 import com.branovex.android.player.DefaultPlayerPlugin;
 import com.branovex.android.player.DefaultTrackTypeProvider;
+import com.branovex.android.player.DrmLicenseManagerComponent;
 import com.branovex.android.player.PlayerControllerPlugin;
 import com.branovex.android.player.PlayerPlugin;
 import com.branovex.android.player.PlayerViewPlugin;
@@ -501,7 +502,7 @@ public final class PlayerSDK {
     private static final List<PlayerViewPlugin> playerViewPlugins = new ArrayList<>();
     private static final List<PlayerControllerPlugin> playerControllerPlugins = new ArrayList<>();
     private static final Map<java.lang.Class, Plugin> pluginRegistry = new HashMap<>();
-    private static final Map<Class, Object> drmComponentRegistry = new HashMap<>();
+    private static final Map<Class, DrmLicenseManagerComponent> drmComponentRegistry = new HashMap<>();
 
 
     static {
@@ -693,9 +694,21 @@ public final class PlayerSDK {
     }
 
     /**
+     * Registers a {@link DrmLicenseManagerComponent}. A second component of the same class is
+     * ignored.
+     */
+    public static void register(DrmLicenseManagerComponent component) {
+        if (drmComponentRegistry.containsKey(component.getClass())) {
+            Log.w(TAG, "DRM component of type " + component.getClass() + " is already registered");
+            return;
+        }
+        drmComponentRegistry.put(component.getClass(), component);
+    }
+
+    /**
      * Returns the registered drm plugin components.
      */
-    public static Collection<Object> getDrmLicenseManagerComponents() {
+    public static Collection<DrmLicenseManagerComponent> getDrmLicenseManagerComponents() {
         // Read-only view of the live registry. Later registrations show up in it.
         return Collections.unmodifiableCollection(drmComponentRegistry.values());
     }

@@ -76,12 +76,12 @@ class NavGraphMainDirections private constructor() {
     private val overlapMode: Boolean,
     private val isFutureContent: Boolean,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_global_detail_dest
+    override val actionId: Int get() = R.id.action_global_detail_dest
 
     /**
      * @return A [Bundle] that can be used as arguments for the associated destination/action
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The bundle keys must match the argument names the destination reads; renaming one side
       // alone loses the value.
@@ -165,12 +165,12 @@ class NavGraphMainDirections private constructor() {
      * This id must name an action or destination in the navigation graph the NavController has
      * loaded.
      */
-    override fun getActionId(): Int = R.id.bottom_menu_home_input
+    override val actionId: Int get() = R.id.bottom_menu_home_input
 
     /**
      * @return A [Bundle] that can be used as arguments for the associated destination/action
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(NavigationType::class.java)) {
         result.putParcelable("navType", this.navType as Parcelable)
@@ -219,12 +219,12 @@ class NavGraphMainDirections private constructor() {
     private val navigation: PvrBO?,
     private val liveSeriesPid: String?,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_global_animated_navigation_dest
+    override val actionId: Int get() = R.id.action_global_animated_navigation_dest
 
     /**
      * @return A [Bundle] that can be used as arguments for the associated destination/action
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(NavigationType::class.java)) {
         result.putParcelable("navType", this.navType as Parcelable)
@@ -269,12 +269,12 @@ class NavGraphMainDirections private constructor() {
     private val position: Int,
     private val detailContentRowParams: DetailRowContentParams,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_global_detail_row_dest
+    override val actionId: Int get() = R.id.action_global_detail_row_dest
 
     /**
      * @return A [Bundle] that can be used as arguments for the associated destination/action
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putInt("position", this.position)
       // detailContentRowParams is non-null, so the non-null cast cannot fail on null. It fails
@@ -322,12 +322,12 @@ class NavGraphMainDirections private constructor() {
   private class ActionGlobalMosaicDest(
     private val params: MosaicParams,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_global_mosaic_dest
+    override val actionId: Int get() = R.id.action_global_mosaic_dest
 
     /**
      * @return A [Bundle] that can be used as arguments for the associated destination/action
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // MosaicParams is required and non-null, so a bundle that passes the check always holds a
       // value under "params".
@@ -372,12 +372,12 @@ class NavGraphMainDirections private constructor() {
     private val fullScreenMode: Boolean,
     private val dialogConfig: DialogConfig?,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_global_bottom_sheet_dialog
+    override val actionId: Int get() = R.id.action_global_bottom_sheet_dialog
 
     /**
      * @return A [Bundle] that can be used as arguments for the associated destination/action
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("fromCastButton", this.fromCastButton)
       result.putBoolean("fullScreenMode", this.fullScreenMode)
@@ -426,12 +426,12 @@ class NavGraphMainDirections private constructor() {
   private class BottomMenuLiveInput(
     private val playerContentRowParams: PlayerContentParams?,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.bottom_menu_live_input
+    override val actionId: Int get() = R.id.bottom_menu_live_input
 
     /**
      * @return A [Bundle] that can be used as arguments for the associated destination/action
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // A null playerContentRowParams is stored as an explicit null under the key once the class
       // check passes.

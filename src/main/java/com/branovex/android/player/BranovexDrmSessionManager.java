@@ -1955,7 +1955,7 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
             // maybeUpdateLicenseDurationRemaining ends up as Long.MAX_VALUE.
             long remainingSec = maybeUpdateLicenseDurationRemaining(Long.parseLong(licenseRemainingSec), keyStatus);
             // Cap the expiration date to avoid an overflow
-            long expirationDateMs = remainingSec < Long.MAX_VALUE / 1000 + serverDateMs
+            long expirationDateMs = remainingSec < (Long.MAX_VALUE - serverDateMs) / 1000
                 ? serverDateMs + remainingSec * 1000 : Long.MAX_VALUE;
             return new DrmKeyStorage(keySetId, serverToLocalOffset, expirationDateMs, currentTimeMs,
                 elapsedRealtimeMs);
@@ -2053,14 +2053,14 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
   /**
    * Creates a Playready instance.
    */
-  public static BranovexDrmSessionManager newPlayreadyInstance(PlayerController playerController, DrmConfiguration config, TrackRendererPlugin.Type type) {
+  public static BranovexDrmSessionManager newPlayreadyInstance(PlayerController playerController, DrmConfiguration config, TrackRendererPlugin.Type type) throws UnsupportedDrmException {
     return new BranovexDrmSessionManager(SdkConsts.PLAYREADY_UUID, playerController, config, null, type);
   }
 
   /**
    * Creates a Widevine instance.
    */
-  public static BranovexDrmSessionManager newWidevineInstance(PlayerController playerController, DrmConfiguration config, TrackRendererPlugin.Type type) {
+  public static BranovexDrmSessionManager newWidevineInstance(PlayerController playerController, DrmConfiguration config, TrackRendererPlugin.Type type) throws UnsupportedDrmException {
     return new BranovexDrmSessionManager(SdkConsts.WIDEVINE_UUID, playerController,
                                          config, null, type);
   }
@@ -2068,7 +2068,7 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
   /**
    * Creates a Wiseplay instance.
    */
-  public static BranovexDrmSessionManager newWiseplayInstance(PlayerController playerController, DrmConfiguration config, TrackRendererPlugin.Type type) {
+  public static BranovexDrmSessionManager newWiseplayInstance(PlayerController playerController, DrmConfiguration config, TrackRendererPlugin.Type type) throws UnsupportedDrmException {
     return new BranovexDrmSessionManager(SdkConsts.WISEPLAY_UUID, playerController,
             config, null, type);
   }

@@ -107,7 +107,7 @@ public class DefaultMediaCodecSelector  implements MediaCodecSelector {
         if (mimeTypeToPreferredCodecNameMap != null) {
             mimeTypeToPreferredCodecNameMap.clear();
         }
-        if (!preferredCodecs.isEmpty()) {
+        if (preferredCodecs != null && !preferredCodecs.isEmpty()) {
             if (mimeTypeToPreferredCodecNameMap == null) {
                 mimeTypeToPreferredCodecNameMap = new HashMap<String, String>();
             }

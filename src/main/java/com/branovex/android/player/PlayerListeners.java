@@ -54,7 +54,7 @@ public class PlayerListeners {
     private final List<DrmEventListener> drmEventListeners;
     private final List<MetadataListener> metadataListeners;
 
-    private final List<Object> customDashEventListeners;
+    private final List<CustomDashEventListener> customDashEventListeners;
     private final List<PlayerControllerListener> playerControllerListeners;
     private final List<AdInterface.Listener> adsListeners;
     private final List<TrackSelectionListener> trackSelectionListeners;
@@ -213,6 +213,38 @@ public class PlayerListeners {
         metadataListeners.remove(listener);
     }
 
+    void removeListener(FormatChangeListener listener) {
+        if (listener == null) {
+            throw new NullPointerException("NULL listener not permitted");
+        }
+        formatChangeListeners.remove(listener);
+    }
+
+
+    void addListener(TimelineChangedListener listener) {
+        if (listener == null) {
+            throw new NullPointerException("NULL listener not permitted");
+        }
+        if (!timelineChangedListeners.contains(listener)) {
+            timelineChangedListeners.add(listener);
+        }
+    }
+
+    void addListener(CustomDashEventListener listener) {
+        if (listener == null) {
+            throw new NullPointerException("NULL listener not permitted");
+        }
+        if (!customDashEventListeners.contains(listener)) {
+            customDashEventListeners.add(listener);
+        }
+    }
+
+    void removeListener(CustomDashEventListener listener) {
+        if (listener == null) {
+            throw new NullPointerException("NULL listener not permitted");
+        }
+        customDashEventListeners.remove(listener);
+    }
 
     void removeListener(TimelineChangedListener listener) {
         if (listener == null) {
@@ -528,16 +560,14 @@ public class PlayerListeners {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for(Object listener : customDashEventListeners) {
-                        // Entries of this list cannot be dispatched
-                        throw new NullPointerException();
+                    for(CustomDashEventListener listener : customDashEventListeners) {
+                        listener.onCustomDashEvent(event);
                     }
                 }
             });
         } else {
-            for(Object listener : customDashEventListeners) {
-                // Entries of this list cannot be dispatched
-                throw new NullPointerException();
+            for(CustomDashEventListener listener : customDashEventListeners) {
+                listener.onCustomDashEvent(event);
             }
         }
     }

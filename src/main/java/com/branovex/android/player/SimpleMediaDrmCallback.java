@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import com.branovex.android.drm.Drm;
 import com.branovex.android.drm.DrmConfiguration;
-import com.branovex.android.drm.DrmException;
+import com.branovex.android.drm.DrmTodayException;
 import com.branovex.android.drm.DrmUtils;
 import com.branovex.android.drm.LicenseServerTimeProvider;
 import com.branovex.android.network.Request;
@@ -62,7 +62,7 @@ class SimpleMediaDrmCallback implements MediaDrmCallback, LicenseServerTimeProvi
 
     @Override
     public byte[] executeKeyRequest(UUID uuid, final ExoMediaDrm.KeyRequest request)
-            throws DrmException {
+            throws DrmTodayException {
         final String licenseServerUrl = request.getLicenseServerUrl();
         // A license URL embedded in the key request takes precedence. The configured URL is used
         // only when the request supplies none or an empty one.
@@ -108,9 +108,9 @@ class SimpleMediaDrmCallback implements MediaDrmCallback, LicenseServerTimeProvi
             execute = DrmUtils.executePost(uri.toString(), data, headers,
                     responseHeaders, connectionTimeoutMs, readTimeoutMs, acquisitionTimeoutMs, sslSocketFactory);
         } catch (DrmUtils.HttpExecutorException e) {
-            throw DrmException.create(e);
+            throw DrmTodayException.create(e);
         } catch (IOException e) {
-            throw new DrmException("Error during license acquisition",
+            throw new DrmTodayException("Error during license acquisition",
                     4, e);
         }
 
@@ -150,7 +150,7 @@ class SimpleMediaDrmCallback implements MediaDrmCallback, LicenseServerTimeProvi
 
     @Override
     public byte[] executeProvisionRequest(UUID uuid, final ExoMediaDrm.ProvisionRequest request)
-            throws DrmException {
+            throws DrmTodayException {
         String defaultUrl = request.getDefaultUrl();
 
         if (configuration.resolvedDrm() == Drm.Widevine) {
@@ -180,9 +180,9 @@ class SimpleMediaDrmCallback implements MediaDrmCallback, LicenseServerTimeProvi
             return DrmUtils.executeModifierPost(defaultUrl, provisioningData, headers, null,
                     connectionTimeoutMs, readTimeoutMs, acquisitionTimeoutMs, sslSocketFactory, responseModifiers, 3);
         } catch (DrmUtils.HttpExecutorException e) {
-            throw DrmException.create(e);
+            throw DrmTodayException.create(e);
         } catch (IOException e) {
-            throw new DrmException("Provisioning failed", 5, e);
+            throw new DrmTodayException("Provisioning failed", 5, e);
         }
     }
 

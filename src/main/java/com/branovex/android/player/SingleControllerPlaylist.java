@@ -836,7 +836,7 @@ public class SingleControllerPlaylist extends PlayerController {
      * onTimelineChangedInternal.
      */
     @Override
-    protected void openOnHdmiConnected(Bundle playerConfigBundle, PlayerController.ConfigurationProvider playerConfigProvider) {
+    protected void openOnHdmiConnected(Bundle playerConfigBundle, ConfigurationProvider playerConfigProvider) {
         Bundle savedState = playerConfigBundle.getBundle("SAVED_PLAYBACK_STATE_BUNDLE_KEY");
         if (savedState == null) {
             throw new IllegalArgumentException("Expected a Bundle with player state");

@@ -117,10 +117,10 @@ class DebugOverlayControllerPlugin implements PlayerControllerPlugin {
 
                 // The layout must hold all three charts with these ids and types. Otherwise the
                 // cast or enableMetrics fails.
-                statePlot = (PlayerStateChart) chartsView.findViewById(R$id.statePlot);
-                metricPlot = (PlayerMetricChart) chartsView.findViewById(R$id.metricPlot);
+                statePlot = (PlayerStateChart) chartsView.findViewById(R.id.statePlot);
+                metricPlot = (PlayerMetricChart) chartsView.findViewById(R.id.metricPlot);
                 metricPlot.enableMetrics(19);
-                metricPlotABR = (PlayerMetricChart) chartsView.findViewById(R$id.metricPlotABR);
+                metricPlotABR = (PlayerMetricChart) chartsView.findViewById(R.id.metricPlotABR);
                 metricPlotABR.enableMetrics(96);
                 metricPlotABR.showQualities();
                 metricPlotABR.getAxisLeft().setDrawGridLines(false);

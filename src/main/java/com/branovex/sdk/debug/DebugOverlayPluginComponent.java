@@ -30,7 +30,7 @@ class DebugOverlayPluginComponent extends PlayerViewPlugin.SingleViewPlayerViewC
 
         // With a null parent, layout params on the XML root are not applied. The result must be a
         // RelativeLayout, which is also what the controller plugin scans for.
-        return (RelativeLayout) inflater.inflate(R$layout.debug_charts_layout, null);
+        return (RelativeLayout) inflater.inflate(R.layout.debug_charts_layout, null);
     }
 
     @Override

@@ -42,7 +42,7 @@ class SubtitlesTrackRenderer extends BaseRenderer implements Handler.Callback, S
     private SubtitleInputBuffer inputBuffer;
     private HandlerThread parserThread;
 
-    public static RendererCapabilities RENDERER_CAPABILITIES = new SubtitlesRendererCapabilities();
+    public static SubtitlesRendererCapabilities RENDERER_CAPABILITIES = new SubtitlesRendererCapabilities();
 
     public SubtitlesTrackRenderer(SubtitlesView subtitlesView, Looper looper, PlayerController playerController) {
         super(C.TRACK_TYPE_TEXT);

@@ -69,7 +69,7 @@ abstract class BaseAgileApplication(private val modules: List<Module>) : Applica
      * resolve instances through koin, and GlobalContext.get() fails if startKoin has not run yet.
      */
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
         initializePreferences()
         initializeAndroidThreeTen()
         initializeLeakCanary()

@@ -118,7 +118,7 @@ class AgileAuthentication(
         }
 
     private suspend fun getCredentials(): CredentialsBO? {
-        val key = AppConfiguration.getMacCode()
+        val key = AppConfiguration.macCode
         val nif = PreferencesHelper.getUserNif()
         analyticsYoubora.onRequestCredentials(nif.isBlank())
         // With a blank NIF no request is made and null is returned.
@@ -195,7 +195,7 @@ class AgileAuthentication(
                 PreferencesHelper.setAgileAuthState(null)
                 // On STB builds the credentials are fetched again before the retry. A blank NIF or
                 // a non-zero response code stores null here.
-                if (AppConfiguration.isSTBApp()) PreferencesHelper.setCredentials(getCredentials())
+                if (AppConfiguration.isSTBApp) PreferencesHelper.setCredentials(getCredentials())
             }
             authenticateInternal(config)
         }

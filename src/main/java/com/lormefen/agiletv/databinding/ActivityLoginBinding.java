@@ -67,5 +67,9 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
     this.webview = webview;
   }
 
+  public LoginViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(LoginViewModel viewModel);
 }

@@ -86,7 +86,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements co
         this.loginRememberMeText.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
-        this.rootView.setTag("layout/fragment_login_0");
+        this.rootView.setTag(null);
         setRootTag(root);
         // listeners
         mCallback108 = new com.lormefen.agiletv.generated.callback.OnClickListener(this, 2);

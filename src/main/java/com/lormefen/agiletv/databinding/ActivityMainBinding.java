@@ -56,5 +56,9 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     this.webviewMain = webviewMain;
   }
 
+  public MainViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable MainViewModel viewModel);
 }

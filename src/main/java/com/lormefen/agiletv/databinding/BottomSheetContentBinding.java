@@ -61,6 +61,10 @@ public abstract class BottomSheetContentBinding extends ViewDataBinding {
     this.topGuideline = topGuideline;
   }
 
+  public DialogConfig getDialogConfig() {
+    return mDialogConfig;
+  }
+
   public abstract void setDialogConfig(@Nullable DialogConfig dialogConfig);
 
   public static BottomSheetContentBinding bind(@NonNull View view) {

@@ -49,7 +49,15 @@ public abstract class CustomContentRatingLayoutBinding extends ViewDataBinding {
    * Each setter marks its own dirty bit and schedules a rebind rather than touching the views at
    * once.
    */
+  public RatingComponent.RatingIconValues getRatingIconValue() {
+    return mRatingIconValue;
+  }
+
   public abstract void setRatingIconValue(@Nullable RatingComponent.RatingIconValues ratingIconValue);
+
+  public RatingComponent.RatingElementsSizes getRatingElementsSizes() {
+    return mRatingElementsSizes;
+  }
 
   public abstract void setRatingElementsSizes(@Nullable RatingComponent.RatingElementsSizes ratingElementsSizes);
 

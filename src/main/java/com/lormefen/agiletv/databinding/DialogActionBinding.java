@@ -46,4 +46,16 @@ public abstract class DialogActionBinding extends ViewDataBinding {
     this.image = image;
     this.title = title;
   }
+
+  public ActionDialogItemButtonListener getListener() {
+    return mListener;
+  }
+
+  public abstract void setListener(ActionDialogItemButtonListener listener);
+
+  public ActionDialogViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  public abstract void setViewModel(ActionDialogViewModel viewModel);
 }

@@ -61,5 +61,9 @@ public abstract class DialogChangeAvatarBinding extends ViewDataBinding {
   /**
    * Accepts null. Each call replaces the listener held in mOnSelectAvatarListener.
    */
+  public ProfileListener getOnSelectAvatarListener() {
+    return mOnSelectAvatarListener;
+  }
+
   public abstract void setOnSelectAvatarListener(@Nullable ProfileListener onSelectAvatarListener);
 }

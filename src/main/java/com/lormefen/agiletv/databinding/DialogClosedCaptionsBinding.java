@@ -34,5 +34,9 @@ public abstract class DialogClosedCaptionsBinding extends ViewDataBinding {
     this.tabLayout = tabLayout;
   }
 
+  public ConfirmationDialogListener getOnPressedListener() {
+    return mOnPressedListener;
+  }
+
   public abstract void setOnPressedListener(ConfirmationDialogListener onPressedListener);
 }

@@ -39,5 +39,9 @@ public abstract class DialogDeleteBinding extends ViewDataBinding {
     this.itemView = itemView;
   }
 
+  public ActionDialogViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(ActionDialogViewModel viewModel);
 }

@@ -36,5 +36,9 @@ public abstract class DialogDetailOnboardingBinding extends ViewDataBinding {
     this.contentDetailTipsTitleText = contentDetailTipsTitleText;
   }
 
+  public OnUnderstoodListener getOnUnderstoodListener() {
+    return mOnUnderstoodListener;
+  }
+
   public abstract void setOnUnderstoodListener(OnUnderstoodListener onUnderstoodListener);
 }

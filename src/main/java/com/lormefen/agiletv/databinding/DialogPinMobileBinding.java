@@ -72,7 +72,15 @@ public abstract class DialogPinMobileBinding extends ViewDataBinding {
     this.pinView = pinView;
   }
 
+  public ConfirmationDialogListener getOnPressedListener() {
+    return mOnPressedListener;
+  }
+
   public abstract void setOnPressedListener(@Nullable ConfirmationDialogListener onPressedListener);
+
+  public DialogConfig getDialogConfig() {
+    return mDialogConfig;
+  }
 
   public abstract void setDialogConfig(@Nullable DialogConfig dialogConfig);
 }

@@ -79,6 +79,10 @@ public abstract class DialogPlayerLanguageBinding extends ViewDataBinding {
     this.title = title;
   }
 
+  public PlayerTracksDialogViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(
       @Nullable PlayerTracksDialogViewModel viewModel);
 }

@@ -49,6 +49,10 @@ public abstract class DialogPlayerOnboardingBinding extends ViewDataBinding {
     this.textDescriptionOnboardingPlayer = textDescriptionOnboardingPlayer;
   }
 
+  public PlayerOnBoardingDialogViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(
       @Nullable PlayerOnBoardingDialogViewModel viewModel);
 }

@@ -43,6 +43,10 @@ public abstract class DialogReminderBinding extends ViewDataBinding {
         this.reminderTitle = reminderTitle;
     }
 
+    public ReminderDialogViewModel getViewModel() {
+        return mViewModel;
+    }
+
     /**
      * Subclasses must store the view model and schedule a rebind. A null value is accepted.
      */

@@ -45,7 +45,15 @@ public abstract class FragmentChangePinBinding extends ViewDataBinding {
         this.toolbar = toolbar;
     }
 
+    public ProfileChangePinViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(ProfileChangePinViewModel viewModel);
+
+    public ChangePinListener getOnButtonPressedListener() {
+        return mOnButtonPressedListener;
+    }
 
     public abstract void setOnButtonPressedListener(ChangePinListener onButtonPressedListener);
 }

@@ -30,4 +30,10 @@ public abstract class FragmentClearStackBinding extends ViewDataBinding {
         this.csImage = csImage;
         this.csTitle = csTitle;
     }
+
+  public ClearStackInfo getCsInfo() {
+    return mCsInfo;
+  }
+
+  public abstract void setCsInfo(ClearStackInfo csInfo);
 }

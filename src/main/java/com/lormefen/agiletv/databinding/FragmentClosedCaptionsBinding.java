@@ -23,5 +23,9 @@ public abstract class FragmentClosedCaptionsBinding extends ViewDataBinding {
         this.trackList = trackList;
     }
 
+    public ClosedCaptionsViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(ClosedCaptionsViewModel viewModel);
 }

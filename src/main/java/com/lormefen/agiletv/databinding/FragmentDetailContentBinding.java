@@ -65,5 +65,9 @@ public abstract class FragmentDetailContentBinding extends ViewDataBinding {
         this.rvExtraInfoList = rvExtraInfoList;
     }
 
+    public DetailViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(DetailViewModel viewModel);
 }

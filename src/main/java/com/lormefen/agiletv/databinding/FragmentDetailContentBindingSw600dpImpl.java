@@ -7,8 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import com.lormefen.agiletv.R$id;
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.commons.model.PlaceHolderSize;
 import com.lormefen.agiletv.domain.model.navigation.NavigationRowItem;
 import com.lormefen.agiletv.presentation.common.BindingAdapter;
@@ -34,19 +33,19 @@ public class FragmentDetailContentBindingSw600dpImpl extends FragmentDetailConte
         sIncludes.setIncludes(2, 
             new String[] {"layout_detail_content_header"},
             new int[] {8},
-            new int[] {R$layout.layout_detail_content_header});
+            new int[] {R.layout.layout_detail_content_header});
         // Two includes sit inside the ConstraintLayout at slot 5: the content layout fills slot 9
         // and the empty-contents layout fills slot 10.
         sIncludes.setIncludes(5, 
             new String[] {"layout_detail_content", "empty_contents"},
             new int[] {9, 10},
-            new int[] {R$layout.layout_detail_content,
-                R$layout.empty_contents});
+            new int[] {R.layout.layout_detail_content,
+                R.layout.empty_contents});
         // These views are looked up by id only and get no bound expressions, so nothing here ever
         // clears their tags.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.bottomSheetCardView, 11);
-        sViewsWithIds.put(R$id.detail_toolbar, 12);
+        sViewsWithIds.put(R.id.bottomSheetCardView, 11);
+        sViewsWithIds.put(R.id.detail_toolbar, 12);
     }
     // views
     @NonNull

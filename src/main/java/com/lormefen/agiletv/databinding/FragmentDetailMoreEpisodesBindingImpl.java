@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$id;
+import com.lormefen.agiletv.R;
 
 /**
  * Binding for the more-episodes layout. It has no variables or observed fields; it only maps the
@@ -23,8 +23,8 @@ public class FragmentDetailMoreEpisodesBindingImpl extends FragmentDetailMoreEpi
         sViewsWithIds = new android.util.SparseIntArray();
         // The slot numbers here index the three-element array built in the constructor, with slot
         // 0 being the root.
-        sViewsWithIds.put(R$id.tab_layout, 1);
-        sViewsWithIds.put(R$id.content_view_pager, 2);
+        sViewsWithIds.put(R.id.tab_layout, 1);
+        sViewsWithIds.put(R.id.content_view_pager, 2);
     }
     // views
     @NonNull

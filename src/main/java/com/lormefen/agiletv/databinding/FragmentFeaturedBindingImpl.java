@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$id;
+import com.lormefen.agiletv.R;
 
 /**
  * Binding for the featured layout. It has no variables or observed fields; it maps the root and
@@ -22,7 +22,7 @@ public class FragmentFeaturedBindingImpl extends FragmentFeaturedBinding {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         // The container is reached by id at slot 1; the root ConstraintLayout takes slot 0.
-        sViewsWithIds.put(R$id.navigation_content_letter, 1);
+        sViewsWithIds.put(R.id.navigation_content_letter, 1);
     }
     // views
     @NonNull

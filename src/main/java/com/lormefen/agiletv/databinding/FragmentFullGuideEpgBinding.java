@@ -61,7 +61,15 @@ public abstract class FragmentFullGuideEpgBinding extends ViewDataBinding {
   /**
    * Null is accepted and clears the view model used by the layout's expressions.
    */
+  public FullGuideEPGViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable FullGuideEPGViewModel viewModel);
+
+  public FullGuideEpgEventListener getListener() {
+    return mListener;
+  }
 
   public abstract void setListener(@Nullable FullGuideEpgEventListener listener);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lormefen.agiletv.R$id;
+import com.lormefen.agiletv.R;
 
 /**
  * Binds the full guide layout. The loading state drives the skeleton and the content row, and the
@@ -20,9 +20,9 @@ public class FragmentFullGuideEpgBindingImpl extends FragmentFullGuideEpgBinding
     static {
         // Views without expressions are found by id into slots 4 to 6; slots 0 to 3 are found
         // through their tags, for 7 slots in all.
-        sViewsWithIds.put(R$id.full_epg_toolbar, 4);
-        sViewsWithIds.put(R$id.tab_layout, 5);
-        sViewsWithIds.put(R$id.cl_epg_channels_filter, 6);
+        sViewsWithIds.put(R.id.full_epg_toolbar, 4);
+        sViewsWithIds.put(R.id.tab_layout, 5);
+        sViewsWithIds.put(R.id.cl_epg_channels_filter, 6);
     }
     // views
     @NonNull

@@ -64,7 +64,15 @@ public abstract class FragmentHomeSettingsBinding extends ViewDataBinding {
     this.textVersionApp = textVersionApp;
   }
 
+  public HomeSettingsViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable HomeSettingsViewModel viewModel);
+
+  public OnProfileSelectedListener getOnProfileSelectedListener() {
+    return mOnProfileSelectedListener;
+  }
 
   public abstract void setOnProfileSelectedListener(
       @Nullable OnProfileSelectedListener onProfileSelectedListener);

@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lormefen.agiletv.R$id;
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 
 /**
  * Binds the settings layout. It shows the version text, pushes both profiles and the selection
@@ -25,10 +24,10 @@ public class FragmentHomeSettingsBindingImpl extends FragmentHomeSettingsBinding
         sIncludes.setIncludes(1, 
             new String[] {"layout_profiles"},
             new int[] {4},
-            new int[] {R$layout.layout_profiles});
+            new int[] {R.layout.layout_profiles});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.home_settings_toolbar, 5);
-        sViewsWithIds.put(R$id.rvHomeList, 6);
+        sViewsWithIds.put(R.id.home_settings_toolbar, 5);
+        sViewsWithIds.put(R.id.rvHomeList, 6);
     }
     // views
     @NonNull

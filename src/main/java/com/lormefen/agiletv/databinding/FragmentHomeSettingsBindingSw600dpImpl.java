@@ -15,9 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lormefen.agiletv.R$id;
-import com.lormefen.agiletv.R$layout;
-import com.lormefen.agiletv.R$string;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.domain.model.ProfileBO;
 import com.lormefen.agiletv.generated.callback.OnClickListener;
 import com.lormefen.agiletv.presentation.common.OnProfileSelectedListener;
@@ -41,10 +39,10 @@ public class FragmentHomeSettingsBindingSw600dpImpl extends FragmentHomeSettings
         sIncludes.setIncludes(1, 
             new String[] {"layout_profiles"},
             new int[] {4},
-            new int[] {R$layout.layout_profiles});
+            new int[] {R.layout.layout_profiles});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.home_settings_toolbar, 5);
-        sViewsWithIds.put(R$id.rvHomeList, 6);
+        sViewsWithIds.put(R.id.home_settings_toolbar, 5);
+        sViewsWithIds.put(R.id.rvHomeList, 6);
     }
     // views
     @NonNull
@@ -248,7 +246,7 @@ public class FragmentHomeSettingsBindingSw600dpImpl extends FragmentHomeSettings
             java.lang.String stringSettingsVersionInfoTextVersionAppResourcesGetString = null;
 
                 java.lang.String androidTestVersion = "1.6.0.2";
-                stringSettingsVersionInfoTextVersionAppResourcesGetString = resources.getString(R$string.settings_version_info, androidTestVersion);
+                stringSettingsVersionInfoTextVersionAppResourcesGetString = resources.getString(R.string.settings_version_info, androidTestVersion);
             this.textVersionApp.setText(stringSettingsVersionInfoTextVersionAppResourcesGetString);
         }
         if ((dirtyFlags & 0x31L) != 0) {

@@ -66,9 +66,21 @@ public abstract class FragmentMosaicBinding extends ViewDataBinding {
    * Each setter accepts null. The implementation treats a null Boolean as false and a null view
    * model as having no LiveData to observe.
    */
+  public Boolean getShowRecordingsSpace() {
+    return mShowRecordingsSpace;
+  }
+
   public abstract void setShowRecordingsSpace(@Nullable Boolean showRecordingsSpace);
 
+  public Boolean getIsToolbarVisible() {
+    return mIsToolbarVisible;
+  }
+
   public abstract void setIsToolbarVisible(@Nullable Boolean isToolbarVisible);
+
+  public MosaicViewModel getViewModel() {
+    return mViewModel;
+  }
 
   public abstract void setViewModel(@Nullable MosaicViewModel viewModel);
 }

@@ -83,5 +83,9 @@ public abstract class FragmentNavigationBinding extends ViewDataBinding {
     this.rowsList = rowsList;
   }
 
+  public NavigationViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable NavigationViewModel viewModel);
 }

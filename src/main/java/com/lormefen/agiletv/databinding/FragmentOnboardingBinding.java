@@ -40,7 +40,15 @@ public abstract class FragmentOnboardingBinding extends ViewDataBinding {
 		this.tipsTitleText = tipsTitleText;
 	}
 
+	public OnboardingViewModel getViewModel() {
+	    return mViewModel;
+	}
+
 	public abstract void setViewModel(OnboardingViewModel viewModel);
+
+	public OnBoardingListener getOnboardingListener() {
+	    return mOnboardingListener;
+	}
 
 	public abstract void setOnboardingListener(OnBoardingListener onboardingListener);
 

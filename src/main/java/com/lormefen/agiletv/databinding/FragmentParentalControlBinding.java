@@ -60,7 +60,15 @@ public abstract class FragmentParentalControlBinding extends ViewDataBinding {
   /**
    * Implemented by the subclass; setting either one schedules a rebind.
    */
+  public ProfileParentControlViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable ProfileParentControlViewModel viewModel);
+
+  public OnProfileParentControlSelectedListener getOnRatingListener() {
+    return mOnRatingListener;
+  }
 
   public abstract void setOnRatingListener(
       @Nullable OnProfileParentControlSelectedListener onRatingListener);

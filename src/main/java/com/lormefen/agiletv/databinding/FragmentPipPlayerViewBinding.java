@@ -75,17 +75,49 @@ public abstract class FragmentPipPlayerViewBinding extends ViewDataBinding {
         this.pipStopIcon = pipStopIcon;
     }
 
+    public ChannelsWrapper getChannelWrapper() {
+        return mChannelWrapper;
+    }
+
     /**
      * isPlaybackLocked and playerUnlockType have no abstract setter here. They are reached through
      * setVariable or the concrete class.
      */
     public abstract void setChannelWrapper(@Nullable ChannelsWrapper channelWrapper);
 
+    public PlayerViewModel getPlayerViewModel() {
+        return mPlayerViewModel;
+    }
+
     public abstract void setPlayerViewModel(@Nullable PlayerViewModel playerViewModel);
+
+    public Boolean getIsPipEnabled() {
+        return mIsPipEnabled;
+    }
 
     public abstract void setIsPipEnabled(@Nullable Boolean isPipEnabled);
 
+    public NavigationMiniInfo getContent() {
+        return mContent;
+    }
+
     public abstract void setContent(@Nullable NavigationMiniInfo content);
 
+    public Boolean getIsMuted() {
+        return mIsMuted;
+    }
+
     public abstract void setIsMuted(@Nullable Boolean isMuted);
+
+  public Boolean getIsPlaybackLocked() {
+    return mIsPlaybackLocked;
+  }
+
+  public abstract void setIsPlaybackLocked(Boolean isPlaybackLocked);
+
+  public PlayerUnlockType getPlayerUnlockType() {
+    return mPlayerUnlockType;
+  }
+
+  public abstract void setPlayerUnlockType(PlayerUnlockType playerUnlockType);
 }

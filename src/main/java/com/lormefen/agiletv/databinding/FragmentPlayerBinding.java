@@ -170,14 +170,30 @@ public abstract class FragmentPlayerBinding extends ViewDataBinding {
         this.zapperGradient = zapperGradient;
     }
 
+    public PlayerViewModel getPlayerViewModel() {
+        return mPlayerViewModel;
+    }
+
     /**
      * The setters accept null. What null means for each variable is up to the concrete class.
      */
     public abstract void setPlayerViewModel(@Nullable PlayerViewModel playerViewModel);
 
+    public PlayerPreviewListener getPlayerPreviewListener() {
+        return mPlayerPreviewListener;
+    }
+
     public abstract void setPlayerPreviewListener(@Nullable PlayerPreviewListener playerPreviewListener);
 
+    public NextContentListener getNextContentListener() {
+        return mNextContentListener;
+    }
+
     public abstract void setNextContentListener(@Nullable NextContentListener nextContentListener);
+
+    public AdsListener getAdsListener() {
+        return mAdsListener;
+    }
 
     public abstract void setAdsListener(@Nullable AdsListener adsListener);
 }

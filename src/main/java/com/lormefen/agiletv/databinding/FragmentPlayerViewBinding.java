@@ -32,5 +32,9 @@ public abstract class FragmentPlayerViewBinding extends ViewDataBinding {
     this.rootContainer = rootContainer;
   }
 
+  public PlayerViewModel getPlayerViewModel() {
+    return mPlayerViewModel;
+  }
+
   public abstract void setPlayerViewModel(PlayerViewModel playerViewModel);
 }

@@ -76,7 +76,15 @@ public abstract class FragmentProfileCreateBinding extends ViewDataBinding {
     this.textNameInputLayout = textNameInputLayout;
   }
 
+  public ProfileListener getOnProfileListener() {
+    return mOnProfileListener;
+  }
+
   public abstract void setOnProfileListener(ProfileListener onProfileListener);
+
+  public ProfileCreateViewModel getViewModel() {
+    return mViewModel;
+  }
 
   public abstract void setViewModel(ProfileCreateViewModel viewModel);
 }

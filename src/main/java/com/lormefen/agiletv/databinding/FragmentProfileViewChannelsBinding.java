@@ -37,5 +37,9 @@ public abstract class FragmentProfileViewChannelsBinding extends ViewDataBinding
     this.toolbar = toolbar;
   }
 
+  public ProfileChannelViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(ProfileChannelViewModel viewModel);
 }

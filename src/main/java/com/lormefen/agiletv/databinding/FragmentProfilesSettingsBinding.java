@@ -80,10 +80,33 @@ public abstract class FragmentProfilesSettingsBinding extends ViewDataBinding {
         this.textDescriptionAddProfile = textDescriptionAddProfile;
     }
 
+    public OnProfileSelectedListener getOnProfileSelectedListener() {
+        return mOnProfileSelectedListener;
+    }
+
     public abstract void setOnProfileSelectedListener(@Nullable OnProfileSelectedListener onProfileSelectedListener);
+
+    public ProfileSelectorType getProfileSelectorType() {
+        return mProfileSelectorType;
+    }
 
     public abstract void setProfileSelectorType(@Nullable ProfileSelectorType profileSelectorType);
 
+    public ProfilesSettingsViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(@Nullable ProfilesSettingsViewModel viewModel);
 
+  public ProfileBO getAdminProfile() {
+    return mAdminProfile;
+  }
+
+  public abstract void setAdminProfile(ProfileBO adminProfile);
+
+  public ProfileBO getOtherProfile() {
+    return mOtherProfile;
+  }
+
+  public abstract void setOtherProfile(ProfileBO otherProfile);
 }

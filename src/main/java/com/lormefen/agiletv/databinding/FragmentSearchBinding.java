@@ -41,6 +41,10 @@ public abstract class  FragmentSearchBinding extends ViewDataBinding {
         this.searchRecycler = searchRecycler;
     }
 
+    public SearchViewModel getViewModel() {
+        return mViewModel;
+    }
+
     /**
      * The implementation stores the model, marks it dirty and requests a rebind, so its LiveData
      * is read on the next pass.

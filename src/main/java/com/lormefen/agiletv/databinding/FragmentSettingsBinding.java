@@ -37,6 +37,10 @@ public abstract class  FragmentSettingsBinding extends ViewDataBinding {
         this.textVersionApp = textVersionApp;
     }
 
+    public SettingsViewModel getViewModel() {
+        return mViewModel;
+    }
+
     /**
      * Sets the view model for this layout. Nullable, so the binding must tolerate having no model.
      */

@@ -8,10 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$color;
-import com.lormefen.agiletv.R$drawable;
-import com.lormefen.agiletv.R$id;
-import com.lormefen.agiletv.R$string;
+import com.lormefen.agiletv.R;
 
 /**
  * Binds the tabs selector fragment layout to a TabsSelectorViewModel. Dirty bits: 0x1 means the
@@ -29,8 +26,8 @@ public class FragmentTabsSelectorBindingImpl extends FragmentTabsSelectorBinding
         // These views have ids but no bound expression. Their slots 8 and 9 in the ten-entry
         // bindings array come from this map.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.vertical_guideline, 8);
-        sViewsWithIds.put(R$id.contentView, 9);
+        sViewsWithIds.put(R.id.vertical_guideline, 8);
+        sViewsWithIds.put(R.id.contentView, 9);
     }
     @NonNull
     private final android.widget.ImageView safeModeImage;
@@ -224,12 +221,12 @@ public class FragmentTabsSelectorBindingImpl extends FragmentTabsSelectorBinding
 
 
             // read tabsSelectorViewModel.viewState.value.isSafeModeEnabled ? @color/exit_btn_safe_mode_color : @color/kids_safe_mode_background
-            safeModeBtnTint = valContentsafeModeEnabled?ViewDataBinding.getColorFromResource(btnToolbarKidsSafeMode, R$color.exit_btn_safe_mode_color):ViewDataBinding.getColorFromResource(btnToolbarKidsSafeMode, R$color.kids_safe_mode_background);
+            safeModeBtnTint = valContentsafeModeEnabled?ViewDataBinding.getColorFromResource(btnToolbarKidsSafeMode, R.color.exit_btn_safe_mode_color):ViewDataBinding.getColorFromResource(btnToolbarKidsSafeMode, R.color.kids_safe_mode_background);
 
             // read tabsSelectorViewModel.viewState.value.isSafeModeEnabled ? @string/exit_safe_mode_btn : @string/safe_mode_reminder_title
-            valContentsafeModeBtnLabel = valContentsafeModeEnabled ? btnToolbarKidsSafeMode.getResources().getString(R$string.exit_safe_mode_btn) : btnToolbarKidsSafeMode.getResources().getString(R$string.safe_mode_reminder_title);
+            valContentsafeModeBtnLabel = valContentsafeModeEnabled ? btnToolbarKidsSafeMode.getResources().getString(R.string.exit_safe_mode_btn) : btnToolbarKidsSafeMode.getResources().getString(R.string.safe_mode_reminder_title);
             // read tabsSelectorViewModel.viewState.value.isSafeModeEnabled ? null : @drawable/ic_icon_menu_kids_normal
-            safeModeBtnDrawable = valContentsafeModeEnabled ? null : AppCompatResources.getDrawable(btnToolbarKidsSafeMode.getContext(), R$drawable.ic_icon_menu_kids_normal);
+            safeModeBtnDrawable = valContentsafeModeEnabled ? null : AppCompatResources.getDrawable(btnToolbarKidsSafeMode.getContext(), R.drawable.ic_icon_menu_kids_normal);
         }
 
         // The subcategory listener depends only on the view model, so a view state update (0x1)

@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.domain.model.ApplicationBO;
 import com.lormefen.agiletv.presentation.common.OnRowItemClickListener;
 import com.lormefen.agiletv.presentation.common.OnRowItemLongClickListener;
@@ -76,14 +76,34 @@ public abstract class ItemAppBinding extends ViewDataBinding {
     return mIsDoubleRow;
   }
 
+  public OnRowItemLongClickListener getOnItemLongClickListener() {
+    return mOnItemLongClickListener;
+  }
+
   public abstract void setOnItemLongClickListener(
       @Nullable OnRowItemLongClickListener onItemLongClickListener);
 
+  public Boolean getIsLastItem() {
+    return mIsLastItem;
+  }
+
   public abstract void setIsLastItem(@Nullable Boolean isLastItem);
+
+  public ApplicationBO getApp() {
+    return mApp;
+  }
 
   public abstract void setApp(@Nullable ApplicationBO app);
 
+  public Boolean getForceHideTitles() {
+    return mForceHideTitles;
+  }
+
   public abstract void setForceHideTitles(@Nullable Boolean forceHideTitles);
+
+  public Boolean getIsGridView() {
+    return mIsGridView;
+  }
 
   public abstract void setIsGridView(@Nullable Boolean isGridView);
 
@@ -91,6 +111,18 @@ public abstract class ItemAppBinding extends ViewDataBinding {
    * Uses the default DataBindingComponent.
    */
   @NonNull
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
   public static ItemAppBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
@@ -104,6 +136,6 @@ public abstract class ItemAppBinding extends ViewDataBinding {
   @Deprecated
   public static ItemAppBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ItemAppBinding>inflateInternal(inflater, R$layout.item_app, root, attachToRoot, component);
+    return ViewDataBinding.<ItemAppBinding>inflateInternal(inflater, R.layout.item_app, root, attachToRoot, component);
   }
 }

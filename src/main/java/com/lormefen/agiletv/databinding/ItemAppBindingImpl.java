@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.commons.R$color;
+import com.lormefen.agiletv.commons.R;
 
 /**
  * Binds an ApplicationBO to a row item. Dirty bits: 0x2 app, 0x4 isDoubleRow, 0x8 forceHideTitles,
@@ -236,7 +236,7 @@ public class ItemAppBindingImpl extends ItemAppBinding implements com.lormefen.a
 
 
                 // read app.icon != null ? @color/transparent : @color/dark_three
-                appIconBackgroundTintInt = appIconJavaLangObjectNull?ViewDataBinding.getColorFromResource(appIconView, R$color.transparent):ViewDataBinding.getColorFromResource(appIconView, R$color.dark_three);
+                appIconBackgroundTintInt = appIconJavaLangObjectNull?ViewDataBinding.getColorFromResource(appIconView, R.color.transparent):ViewDataBinding.getColorFromResource(appIconView, R.color.dark_three);
             }
         }
         // Mask 0x128 covers forceHideTitles, the scale factor and a full rebind. A null

@@ -51,13 +51,31 @@ abstract public class ItemArtistBinding extends ViewDataBinding {
   @Bindable
   protected OnRowItemClickListener mOnItemClickListener;
 
+  public ArtistBO getArtist() {
+    return mArtist;
+  }
+
   public abstract void setArtist(@Nullable ArtistBO artist);
 
+  public Boolean getIsGridView() {
+    return mIsGridView;
+  }
+
   public abstract void setIsGridView(@Nullable Boolean isGridView);
+
+  public String getContentDescription() {
+    return mContentDescription;
+  }
 
   public abstract void setContentDescription(@Nullable String contentDescription);
 
   @NonNull
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
   public static ItemArtistBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component; the overload below takes an explicit one.

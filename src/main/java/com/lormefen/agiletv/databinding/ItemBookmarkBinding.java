@@ -85,18 +85,74 @@ abstract public class ItemBookmarkBinding extends ViewDataBinding {
    * Only five inputs get an abstract setter on this type. The grid flag, scale factor, placeholder
    * size, label flags and click listener are reachable through this type only via setVariable.
    */
+  public BookmarkBO getBookmark() {
+    return mBookmark;
+  }
+
   public abstract void setBookmark(@Nullable BookmarkBO bookmark);
+
+  public Boolean getHaveMiniInfo() {
+    return mHaveMiniInfo;
+  }
 
   public abstract void setHaveMiniInfo(@Nullable Boolean haveMiniInfo);
 
+  public Boolean getShowExpanded() {
+    return mShowExpanded;
+  }
+
   public abstract void setShowExpanded(@Nullable Boolean showExpanded);
 
+  public ItemTitleVisibilityParams getVisibilityParams() {
+    return mVisibilityParams;
+  }
+
   public abstract void setVisibilityParams(@Nullable ItemTitleVisibilityParams visibilityParams);
+
+  public OnRowItemLongClickListener getOnItemLongClickListener() {
+    return mOnItemLongClickListener;
+  }
 
   public abstract void setOnItemLongClickListener(
       @Nullable OnRowItemLongClickListener onItemLongClickListener);
 
   @NonNull
+  public Boolean getIsGridView() {
+    return mIsGridView;
+  }
+
+  public abstract void setIsGridView(Boolean isGridView);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(PlaceHolderSize placeHolderSize);
+
+  public Boolean getShowIconLabels() {
+    return mShowIconLabels;
+  }
+
+  public abstract void setShowIconLabels(Boolean showIconLabels);
+
+  public Boolean getShowLabels() {
+    return mShowLabels;
+  }
+
+  public abstract void setShowLabels(Boolean showLabels);
+
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
   public static ItemBookmarkBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component; the overload below takes an explicit one.

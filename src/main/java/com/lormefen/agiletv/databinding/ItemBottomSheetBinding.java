@@ -46,6 +46,10 @@ public abstract class ItemBottomSheetBinding extends ViewDataBinding {
     this.bottomSheetItemTitle = bottomSheetItemTitle;
   }
 
+  public BottomSheetActionItem getItem() {
+    return mItem;
+  }
+
   public abstract void setItem(@Nullable BottomSheetActionItem item);
 
   @NonNull

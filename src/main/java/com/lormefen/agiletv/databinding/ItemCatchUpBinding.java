@@ -91,18 +91,62 @@ public abstract class ItemCatchUpBinding extends ViewDataBinding {
     this.rootElement = rootElement;
   }
 
+  public CatchUpBO getCatchup() {
+    return mCatchup;
+  }
+
   public abstract void setCatchup(@Nullable CatchUpBO catchup);
+
+  public String getContentDescription() {
+    return mContentDescription;
+  }
 
   public abstract void setContentDescription(@Nullable String contentDescription);
 
+  public Boolean getIsCatchupLoadedRow() {
+    return mIsCatchupLoadedRow;
+  }
+
   public abstract void setIsCatchupLoadedRow(@Nullable Boolean isCatchupLoadedRow);
+
+  public OnRowItemLongClickListener getOnItemLongClickListener() {
+    return mOnItemLongClickListener;
+  }
 
   public abstract void setOnItemLongClickListener(
       @Nullable OnRowItemLongClickListener onItemLongClickListener);
 
+  public ItemTitleVisibilityParams getVisibilityParams() {
+    return mVisibilityParams;
+  }
+
   public abstract void setVisibilityParams(@Nullable ItemTitleVisibilityParams visibilityParams);
 
   @NonNull
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(PlaceHolderSize placeHolderSize);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public Boolean getShowLabels() {
+    return mShowLabels;
+  }
+
+  public abstract void setShowLabels(Boolean showLabels);
+
   public static ItemCatchUpBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates with the app-wide default DataBindingComponent.

@@ -39,12 +39,28 @@ public abstract class ItemChannelBoBinding extends ViewDataBinding {
     this.liveImage = liveImage;
   }
 
+  public ChannelBO getChannel() {
+    return mChannel;
+  }
+
   public abstract void setChannel(@Nullable ChannelBO channel);
 
   /**
    * Inflates using the default binding component.
    */
   @NonNull
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public Boolean getShowLabels() {
+    return mShowLabels;
+  }
+
+  public abstract void setShowLabels(Boolean showLabels);
+
   public static ItemChannelBoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());

@@ -31,6 +31,10 @@ public abstract class ItemChannelLogoBinding extends ViewDataBinding {
     this.channelName = channelName;
   }
 
+  public ChannelsWrapper getChannel() {
+    return mChannel;
+  }
+
   public abstract void setChannel(@Nullable ChannelsWrapper channel);
 
   /**

@@ -8,7 +8,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.presentation.common.ChannelListener;
 import com.lormefen.agiletv.presentation.ui.profile.view.ProfileChannelViewFragment;
 import com.lormefen.agiletv.presentation.ui.settings.model.ChannelItem;
@@ -31,9 +31,21 @@ public abstract class ItemChannelMoBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
+  public ProfileChannelViewFragment.Action getActionType() {
+    return mActionType;
+  }
+
   public abstract void setActionType(ProfileChannelViewFragment.Action actionType);
 
+  public ChannelListener getListener() {
+    return mListener;
+  }
+
   public abstract void setListener(ChannelListener listener);
+
+  public ChannelItem getChannel() {
+    return mChannel;
+  }
 
   public abstract void setChannel(ChannelItem channel);
 
@@ -57,6 +69,6 @@ public abstract class ItemChannelMoBinding extends ViewDataBinding {
       boolean attachToRoot, Object component) {
     // The requested type must be the binding bound to item_channel_mo, or the caller's assignment
     // fails with a ClassCastException.
-    return ViewDataBinding.<ItemChannelMoBinding>inflateInternal(inflater, R$layout.item_channel_mo, root, attachToRoot, component);
+    return ViewDataBinding.<ItemChannelMoBinding>inflateInternal(inflater, R.layout.item_channel_mo, root, attachToRoot, component);
   }
 }

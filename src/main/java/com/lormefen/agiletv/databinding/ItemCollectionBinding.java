@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.commons.model.PlaceHolderSize;
 import com.lormefen.agiletv.domain.model.CollectionBO;
 import com.lormefen.agiletv.presentation.common.OnRowItemClickListener;
@@ -50,7 +50,29 @@ public abstract class ItemCollectionBinding extends ViewDataBinding {
   /**
    * Null is accepted and binds a null title and a null cover image on the next pass.
    */
+  public CollectionBO getCollection() {
+    return mCollection;
+  }
+
   public abstract void setCollection(@Nullable CollectionBO collection);
+
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(PlaceHolderSize placeHolderSize);
 
   /**
    * The default component comes from DataBindingUtil and is null unless one was registered.
@@ -69,6 +91,6 @@ public abstract class ItemCollectionBinding extends ViewDataBinding {
   @Deprecated
   public static ItemCollectionBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
-    return ViewDataBinding.<ItemCollectionBinding>inflateInternal(inflater, R$layout.item_collection, root, attachToRoot, component);
+    return ViewDataBinding.<ItemCollectionBinding>inflateInternal(inflater, R.layout.item_collection, root, attachToRoot, component);
   }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.presentation.common.DatesDialogListener;
 import com.lormefen.agiletv.presentation.ui.dialog.model.DateItem;
 
@@ -37,11 +37,19 @@ public abstract class ItemDateBinding extends ViewDataBinding {
   /**
    * The listener is read when rbDate is tapped, and setting it redraws nothing.
    */
+  public DatesDialogListener getListener() {
+    return mListener;
+  }
+
   public abstract void setListener(@Nullable DatesDialogListener listener);
 
   /**
    * A null item unchecks rbDate and clears its label on the next bind.
    */
+  public DateItem getItem() {
+    return mItem;
+  }
+
   public abstract void setItem(@Nullable DateItem item);
 
   public static ItemDateBinding inflate(LayoutInflater inflater, ViewGroup root,
@@ -58,6 +66,6 @@ public abstract class ItemDateBinding extends ViewDataBinding {
   @Deprecated
   public static ItemDateBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
-    return ViewDataBinding.<ItemDateBinding>inflateInternal(inflater, R$layout.item_date, root, attachToRoot, component);
+    return ViewDataBinding.<ItemDateBinding>inflateInternal(inflater, R.layout.item_date, root, attachToRoot, component);
   }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.presentation.common.OnDetailActionItemClickListener;
 import com.lormefen.agiletv.presentation.ui.detail.model.DetailActionItem;
 
@@ -51,7 +51,15 @@ public abstract class ItemDetailActionBinding extends ViewDataBinding {
   /**
    * Null is accepted for both item and click listener.
    */
+  public DetailActionItem getItem() {
+    return mItem;
+  }
+
   public abstract void setItem(@Nullable DetailActionItem item);
+
+  public OnDetailActionItemClickListener getOnActionItemClick() {
+    return mOnActionItemClick;
+  }
 
   public abstract void setOnActionItemClick(
       @Nullable OnDetailActionItemClickListener onActionItemClick);
@@ -74,6 +82,6 @@ public abstract class ItemDetailActionBinding extends ViewDataBinding {
   @Deprecated
   public static ItemDetailActionBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
-    return ViewDataBinding.<ItemDetailActionBinding>inflateInternal(inflater, R$layout.item_detail_action, root, attachToRoot, component);
+    return ViewDataBinding.<ItemDetailActionBinding>inflateInternal(inflater, R.layout.item_detail_action, root, attachToRoot, component);
   }
 }

@@ -35,7 +35,15 @@ public abstract class ItemDialogButtonBinding extends ViewDataBinding {
     this.dialogButton = dialogButton;
   }
 
+  public DialogInfo.Button getItemButton() {
+    return mItemButton;
+  }
+
   public abstract void setItemButton(@Nullable DialogInfo.Button itemButton);
+
+  public ActionDialogItemButtonListener getListener() {
+    return mListener;
+  }
 
   public abstract void setListener(@Nullable ActionDialogItemButtonListener listener);
 

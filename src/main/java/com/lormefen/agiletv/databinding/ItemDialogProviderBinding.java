@@ -59,15 +59,37 @@ public abstract class ItemDialogProviderBinding extends ViewDataBinding {
     this.providerType = providerType;
   }
 
+  public Boolean getHasBookmark() {
+    return mHasBookmark;
+  }
+
   public abstract void setHasBookmark(@Nullable Boolean hasBookmark);
+
+  public ProductProviderBO getProvider() {
+    return mProvider;
+  }
 
   public abstract void setProvider(@Nullable ProductProviderBO provider);
 
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
   public abstract void setOnItemClickListener(@Nullable OnRowItemClickListener onItemClickListener);
+
+  public OnKeyDownListener getOnKeyDownListener() {
+    return mOnKeyDownListener;
+  }
 
   public abstract void setOnKeyDownListener(@Nullable OnKeyDownListener onKeyDownListener);
 
   @NonNull
+  public PlaceHolderSize getPHSize() {
+    return mPHSize;
+  }
+
+  public abstract void setPHSize(PlaceHolderSize pHSize);
+
   public static ItemDialogProviderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component set through DataBindingUtil.

@@ -57,4 +57,22 @@ public abstract class ItemDialogProviderPickerBinding extends ViewDataBinding {
     this.providersList = providersList;
     this.subscribedLabel = subscribedLabel;
   }
+
+  public RecordingsActionsListener getAction() {
+    return mAction;
+  }
+
+  public abstract void setAction(RecordingsActionsListener action);
+
+  public LiveContentType getType() {
+    return mType;
+  }
+
+  public abstract void setType(LiveContentType type);
+
+  public RecordingsDialogViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  public abstract void setViewModel(RecordingsDialogViewModel viewModel);
 }

@@ -70,15 +70,49 @@ public abstract class ItemEpisodeBinding extends ViewDataBinding {
     this.seriesText = seriesText;
   }
 
+  public String getContentDescription() {
+    return mContentDescription;
+  }
+
   public abstract void setContentDescription(@Nullable String contentDescription);
+
+  public EpisodeBO getEpisode() {
+    return mEpisode;
+  }
 
   public abstract void setEpisode(@Nullable EpisodeBO episode);
 
+  public Boolean getShowDateInLabels() {
+    return mShowDateInLabels;
+  }
+
   public abstract void setShowDateInLabels(@Nullable Boolean showDateInLabels);
+
+  public Boolean getForceHideTitles() {
+    return mForceHideTitles;
+  }
 
   public abstract void setForceHideTitles(@Nullable Boolean forceHideTitles);
 
   @NonNull
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(PlaceHolderSize placeHolderSize);
+
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
   public static ItemEpisodeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component set through DataBindingUtil.

@@ -42,7 +42,15 @@ public abstract class ItemGenreBinding extends androidx.databinding.ViewDataBind
         this.genreTitle = genreTitle;
     }
 
+    public GenreBO getGenre() {
+        return mGenre;
+    }
+
     public abstract void setGenre(@Nullable GenreBO genre);
+
+    public Boolean getIsGridView() {
+        return mIsGridView;
+    }
 
     public abstract void setIsGridView(@Nullable Boolean isGridView);
 
@@ -57,4 +65,16 @@ public abstract class ItemGenreBinding extends androidx.databinding.ViewDataBind
         // Inflates R.layout.item_genre. The cast holds only while that layout binds to this class.
         return (ItemGenreBinding)ViewDataBinding.<ItemGenreBinding>inflateInternal(inflater, R.layout.item_genre, root, attachToParent, component);
     }
+
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public Boolean getShowLabels() {
+    return mShowLabels;
+  }
+
+  public abstract void setShowLabels(Boolean showLabels);
 }

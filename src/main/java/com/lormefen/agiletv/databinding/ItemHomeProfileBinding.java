@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.presentation.common.SettingsItemListener;
 import com.lormefen.agiletv.presentation.ui.profile.item.SettingAction;
 
@@ -59,7 +59,15 @@ public abstract class ItemHomeProfileBinding extends ViewDataBinding {
     this.txtItemIcon = txtItemIcon;
   }
 
+  public SettingsItemListener getListener() {
+    return mListener;
+  }
+
   public abstract void setListener(@Nullable SettingsItemListener listener);
+
+  public SettingAction getSettingAction() {
+    return mSettingAction;
+  }
 
   public abstract void setSettingAction(@Nullable SettingAction settingAction);
 
@@ -81,6 +89,6 @@ public abstract class ItemHomeProfileBinding extends ViewDataBinding {
   @Deprecated
   public static ItemHomeProfileBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ItemHomeProfileBinding>inflateInternal(inflater, R$layout.item_home_profile, root, attachToRoot, component);
+    return ViewDataBinding.<ItemHomeProfileBinding>inflateInternal(inflater, R.layout.item_home_profile, root, attachToRoot, component);
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.commons.R$drawable;
+import com.lormefen.agiletv.commons.R;
 import com.lormefen.agiletv.generated.callback.OnClickListener;
 import com.lormefen.agiletv.presentation.common.SettingsItemListener;
 import com.lormefen.agiletv.presentation.ui.profile.item.SettingAction;
@@ -169,7 +169,7 @@ public class ItemHomeProfileBindingImpl extends ItemHomeProfileBinding implement
       // read (settingAction.iconRes) != (-1)
       visibilityIcon = (settingIconInt) != (-1);
       // read (settingAction.iconRes) != (-1) ? settingAction.iconRes : @drawable/default_placeholder_small
-      settingIconInt_1 = (settingIconInt) != (-1) ? settingIconInt : R$drawable.default_placeholder_small;
+      settingIconInt_1 = (settingIconInt) != (-1) ? settingIconInt : R.drawable.default_placeholder_small;
     }
     // Views update on any settingAction change or on a full rebind. Info is shown only when
     // non-null and non-empty. An iconRes of -1 sets the placeholder drawable and hides the icon;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 
 /**
  * View binding for item_invisible_dots. The root is a FrameLayout and no child views are bound.
@@ -32,7 +32,7 @@ public final class ItemInvisibleDotsBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated with attach false and then added by hand, so parent still supplies
     // layout params. attachToParent true needs a non-null parent.
-    View root = inflater.inflate(R$layout.item_invisible_dots, parent, false);
+    View root = inflater.inflate(R.layout.item_invisible_dots, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,7 +14,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.domain.model.KeepWatchingBO;
 import com.lormefen.agiletv.presentation.common.OnRowItemClickListener;
 import com.lormefen.agiletv.presentation.common.OnRowItemLongClickListener;
@@ -95,10 +95,22 @@ public abstract class ItemKeepWatchingBinding extends ViewDataBinding {
     this.rootElement = rootElement;
   }
 
+  public KeepWatchingBO getKeepWatching() {
+    return mKeepWatching;
+  }
+
   public abstract void setKeepWatching(@Nullable KeepWatchingBO keepWatching);
+
+  public OnRowItemLongClickListener getOnItemLongClickListener() {
+    return mOnItemLongClickListener;
+  }
 
   public abstract void setOnItemLongClickListener(
       @Nullable OnRowItemLongClickListener onItemLongClickListener);
+
+  public ItemTitleVisibilityParams getVisibilityParams() {
+    return mVisibilityParams;
+  }
 
   public abstract void setVisibilityParams(@Nullable ItemTitleVisibilityParams visibilityParams);
 
@@ -106,6 +118,30 @@ public abstract class ItemKeepWatchingBinding extends ViewDataBinding {
    * Uses the default binding component. When attachToRoot is true, the view is added to root.
    */
   @NonNull
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public Boolean getShowIconLabels() {
+    return mShowIconLabels;
+  }
+
+  public abstract void setShowIconLabels(Boolean showIconLabels);
+
+  public Boolean getShowLabels() {
+    return mShowLabels;
+  }
+
+  public abstract void setShowLabels(Boolean showLabels);
+
   public static ItemKeepWatchingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
@@ -119,6 +155,6 @@ public abstract class ItemKeepWatchingBinding extends ViewDataBinding {
   @Deprecated
   public static ItemKeepWatchingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ItemKeepWatchingBinding>inflateInternal(inflater, R$layout.item_keep_watching, root, attachToRoot, component);
+    return ViewDataBinding.<ItemKeepWatchingBinding>inflateInternal(inflater, R.layout.item_keep_watching, root, attachToRoot, component);
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$id;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.domain.model.KeepWatchingBO;
 import com.lormefen.agiletv.generated.callback.OnClickListener;
 import com.lormefen.agiletv.generated.callback.OnLongClickListener;
@@ -31,7 +31,7 @@ public class ItemKeepWatchingBindingImpl extends ItemKeepWatchingBinding impleme
   @Nullable
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R$id.cl_cardview, 8);
+    sViewsWithIds.put(R.id.cl_cardview, 8);
   }
   // views
   @NonNull

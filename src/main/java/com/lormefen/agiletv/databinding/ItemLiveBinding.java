@@ -99,6 +99,30 @@ public abstract class ItemLiveBinding extends ViewDataBinding {
   }
 
   @NonNull
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(PlaceHolderSize placeHolderSize);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public Boolean getShowIconLabels() {
+    return mShowIconLabels;
+  }
+
+  public abstract void setShowIconLabels(Boolean showIconLabels);
+
   public static ItemLiveBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Delegates with the process-wide default binding component.
@@ -114,14 +138,34 @@ public abstract class ItemLiveBinding extends ViewDataBinding {
     return ViewDataBinding.<ItemLiveBinding>inflateInternal(inflater, R.layout.item_live, parent, attachToParent, component);
   }
 
+  public String getContentDescription() {
+    return mContentDescription;
+  }
+
   public abstract void setContentDescription(@Nullable String contentDescription);
+
+  public Boolean getForceHideTitles() {
+    return mForceHideTitles;
+  }
 
   public abstract void setForceHideTitles(@Nullable Boolean forceHideTitles);
 
+  public LiveBO getLive() {
+    return mLive;
+  }
+
   public abstract void setLive(@Nullable LiveBO live);
+
+  public OnRowItemLongClickListener getOnItemLongClickListener() {
+    return mOnItemLongClickListener;
+  }
 
   public abstract void setOnItemLongClickListener(
       @Nullable OnRowItemLongClickListener onItemLongClickListener);
+
+  public ItemTitleVisibilityParams getVisibilityParams() {
+    return mVisibilityParams;
+  }
 
   public abstract void setVisibilityParams(@Nullable ItemTitleVisibilityParams visibilityParams);
 }

@@ -49,6 +49,12 @@ public abstract class ItemLiveScheduleBinding extends ViewDataBinding {
   }
 
   @NonNull
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
   public static ItemLiveScheduleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Delegates with the process-wide default binding component.
@@ -62,6 +68,10 @@ public abstract class ItemLiveScheduleBinding extends ViewDataBinding {
     // Inflates R.layout.item_live_schedule. attachToParent has the same meaning as in
     // LayoutInflater.inflate.
     return ViewDataBinding.<ItemLiveScheduleBinding>inflateInternal(inflater, R.layout.item_live_schedule, parent, attachToParent, component);
+  }
+
+  public LiveBO getLive() {
+    return mLive;
   }
 
   public abstract void setLive(@Nullable LiveBO live);

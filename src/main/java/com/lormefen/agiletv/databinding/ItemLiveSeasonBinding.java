@@ -67,6 +67,12 @@ public abstract class ItemLiveSeasonBinding extends ViewDataBinding {
   }
 
   @NonNull
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
   public static ItemLiveSeasonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Delegates with the process-wide default binding component.
@@ -82,7 +88,15 @@ public abstract class ItemLiveSeasonBinding extends ViewDataBinding {
     return ViewDataBinding.<ItemLiveSeasonBinding>inflateInternal(inflater, R.layout.item_live_season, parent, attachToParent, component);
   }
 
+  public String getContentDescription() {
+    return mContentDescription;
+  }
+
   public abstract void setContentDescription(@Nullable String contentDescription);
+
+  public SeasonBO getSeason() {
+    return mSeason;
+  }
 
   public abstract void setSeason(@Nullable SeasonBO season);
 }

@@ -69,9 +69,25 @@ public abstract class ItemLiveSeriesBinding extends ViewDataBinding {
         this.seriesImage = seriesImage;
         this.seriesText = seriesText;
     }
+    public ItemTitleVisibilityParams getVisibilityParams() {
+        return mVisibilityParams;
+    }
+
     public abstract void setVisibilityParams(@Nullable ItemTitleVisibilityParams VisibilityParams);
+    public OnRowItemLongClickListener getOnItemLongClickListener() {
+        return mOnItemLongClickListener;
+    }
+
     public abstract void setOnItemLongClickListener(@Nullable OnRowItemLongClickListener OnItemLongClickListener);
+    public LiveSeriesBO getSeries() {
+        return mSeries;
+    }
+
     public abstract void setSeries(@Nullable LiveSeriesBO Series);
+    public String getContentDescription() {
+        return mContentDescription;
+    }
+
     public abstract void setContentDescription(@Nullable String ContentDescription);
     /**
      * Inflates all the layouts that are using this DataBinding class with the default
@@ -97,4 +113,34 @@ public abstract class ItemLiveSeriesBinding extends ViewDataBinding {
         // Inflates R.layout.item_live_series and returns its binding, cast to this type.
         return ViewDataBinding.<ItemLiveSeriesBinding>inflateInternal(inflater, com.lormefen.agiletv.R.layout.item_live_series, root, attachToRoot, component);
     }
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(PlaceHolderSize placeHolderSize);
+
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public Boolean getShowIconLabels() {
+    return mShowIconLabels;
+  }
+
+  public abstract void setShowIconLabels(Boolean showIconLabels);
+
+  public Boolean getShowLabels() {
+    return mShowLabels;
+  }
+
+  public abstract void setShowLabels(Boolean showLabels);
 }

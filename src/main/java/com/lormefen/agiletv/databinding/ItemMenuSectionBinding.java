@@ -38,6 +38,10 @@ public abstract class ItemMenuSectionBinding extends ViewDataBinding {
         this.menuSectionCard = menuSectionCard;
         this.menuSectionTitle = menuSectionTitle;
     }
+    public MenuSectionBO getMenu() {
+        return mMenu;
+    }
+
     /**
      * Only setMenu is declared here. Scale factor and click listener are set through setVariable
      * or the implementation class.
@@ -67,4 +71,16 @@ public abstract class ItemMenuSectionBinding extends ViewDataBinding {
         // LayoutInflater.inflate.
         return ViewDataBinding.<ItemMenuSectionBinding>inflateInternal(inflater, com.lormefen.agiletv.R.layout.item_menu_section, root, attachToRoot, component);
     }
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
 }

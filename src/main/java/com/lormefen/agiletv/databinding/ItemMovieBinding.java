@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.commons.model.PlaceHolderSize;
 import com.lormefen.agiletv.domain.model.MovieBO;
 import com.lormefen.agiletv.presentation.common.OnRowItemClickListener;
@@ -97,16 +97,78 @@ public abstract class ItemMovieBinding extends ViewDataBinding {
     this.vodIcon = vodIcon;
   }
 
+  public String getContentDescription() {
+    return mContentDescription;
+  }
+
   public abstract void setContentDescription(String contentDescription);
+
+  public Boolean getHaveMiniInfo() {
+    return mHaveMiniInfo;
+  }
 
   public abstract void setHaveMiniInfo(Boolean haveMiniInfo);
 
+  public MovieBO getMovie() {
+    return mMovie;
+  }
+
   public abstract void setMovie(MovieBO movie);
+
+  public OnRowItemLongClickListener getOnItemLongClickListener() {
+    return mOnItemLongClickListener;
+  }
 
   public abstract void setOnItemLongClickListener(
       OnRowItemLongClickListener onItemLongClickListener);
 
+  public ItemTitleVisibilityParams getVisibilityParams() {
+    return mVisibilityParams;
+  }
+
   public abstract void setVisibilityParams(ItemTitleVisibilityParams visibilityParams);
+
+  public Boolean getForceDisplayTitles() {
+    return mForceDisplayTitles;
+  }
+
+  public abstract void setForceDisplayTitles(Boolean forceDisplayTitles);
+
+  public Boolean getForceLandscape() {
+    return mForceLandscape;
+  }
+
+  public abstract void setForceLandscape(Boolean forceLandscape);
+
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(PlaceHolderSize placeHolderSize);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public Boolean getShowIconLabels() {
+    return mShowIconLabels;
+  }
+
+  public abstract void setShowIconLabels(Boolean showIconLabels);
+
+  public Boolean getShowLabels() {
+    return mShowLabels;
+  }
+
+  public abstract void setShowLabels(Boolean showLabels);
 
   /**
    * Inflates item_movie with the default binding component. When attachToRoot is false, root only
@@ -124,6 +186,6 @@ public abstract class ItemMovieBinding extends ViewDataBinding {
   @Deprecated
   public static ItemMovieBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
-    return ViewDataBinding.<ItemMovieBinding>inflateInternal(inflater, R$layout.item_movie, root, attachToRoot, component);
+    return ViewDataBinding.<ItemMovieBinding>inflateInternal(inflater, R.layout.item_movie, root, attachToRoot, component);
   }
 }

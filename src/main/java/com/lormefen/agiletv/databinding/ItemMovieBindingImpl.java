@@ -17,8 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import com.lormefen.agiletv.R$drawable;
-import com.lormefen.agiletv.R$id;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.commons.model.PlaceHolderSize;
 import com.lormefen.agiletv.commons.presentation.common.BindingAdapter;
 import com.lormefen.agiletv.domain.model.MovieBO;
@@ -47,8 +46,8 @@ public class ItemMovieBindingImpl extends ItemMovieBinding implements OnClickLis
         // Views that have ids but no bound expressions, with their slots in the bindings array.
         // mapBindings fills nine slots in all.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.provider_label, 7);
-        sViewsWithIds.put(R$id.overlay_price, 8);
+        sViewsWithIds.put(R.id.provider_label, 7);
+        sViewsWithIds.put(R.id.overlay_price, 8);
     }
     /**
      * Slot 2 has no public field; the cover or banner image is loaded into it.
@@ -305,7 +304,7 @@ public class ItemMovieBindingImpl extends ItemMovieBinding implements OnClickLis
                 }
                 // the shadow is only drawn when titles are not forced
                 if (!androidxDatabindingViewDataBindingSafeUnboxForceDisplayTitles) {
-                    backgroundOverlayProvidersRootElementAndroidXAppCompatContentResResGridElementShadowIntegerObject = AppCompatResources.getDrawable(overlayPriceProviders.getContext(), R$drawable.grid_element_shadow);
+                    backgroundOverlayProvidersRootElementAndroidXAppCompatContentResResGridElementShadowIntegerObject = AppCompatResources.getDrawable(overlayPriceProviders.getContext(), R.drawable.grid_element_shadow);
                 }
         }
         // 0x12c0 means a full rebind or a change to forceLandscape (0x40), movie (0x80) or

@@ -12,7 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.domain.model.ChannelsWrapper;
 import com.lormefen.agiletv.domain.model.SchedulesWrapper;
 import com.google.android.flexbox.FlexboxLayout;
@@ -69,13 +69,33 @@ public abstract class ItemNowNextBinding extends ViewDataBinding {
   /**
    * The Boolean setters take boxed values, so they also accept null.
    */
+  public SchedulesWrapper getContent() {
+    return mContent;
+  }
+
   public abstract void setContent(SchedulesWrapper content);
+
+  public Boolean getDisplayBorder() {
+    return mDisplayBorder;
+  }
 
   public abstract void setDisplayBorder(Boolean displayBorder);
 
+  public Boolean getIsChannelUnavailable() {
+    return mIsChannelUnavailable;
+  }
+
   public abstract void setIsChannelUnavailable(Boolean isChannelUnavailable);
 
+  public ChannelsWrapper getParentChannel() {
+    return mParentChannel;
+  }
+
   public abstract void setParentChannel(ChannelsWrapper parentChannel);
+
+  public Boolean getShowTime() {
+    return mShowTime;
+  }
 
   public abstract void setShowTime(Boolean showTime);
 
@@ -94,6 +114,6 @@ public abstract class ItemNowNextBinding extends ViewDataBinding {
   @Deprecated
   public static ItemNowNextBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
-    return ViewDataBinding.<ItemNowNextBinding>inflateInternal(inflater, R$layout.item_now_next, root, attachToRoot, component);
+    return ViewDataBinding.<ItemNowNextBinding>inflateInternal(inflater, R.layout.item_now_next, root, attachToRoot, component);
   }
 }

@@ -7,9 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$dimen;
-import com.lormefen.agiletv.R$drawable;
-import com.lormefen.agiletv.R$id;
+import com.lormefen.agiletv.R;
 
 /**
  * Binds a now/next schedule row. Dirty bits: 0x1 content, 0x4 isChannelUnavailable, 0x10
@@ -26,9 +24,9 @@ public class ItemNowNextBindingImpl extends ItemNowNextBinding  {
         // These views have ids but no bound expressions. They get slots 9 to 11 after the bound
         // views 0 to 8, so mapBindings needs 12 slots in all.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.verticalGuide, 9);
-        sViewsWithIds.put(R$id.fl_schedule_icons, 10);
-        sViewsWithIds.put(R$id.info_layout, 11);
+        sViewsWithIds.put(R.id.verticalGuide, 9);
+        sViewsWithIds.put(R.id.fl_schedule_icons, 10);
+        sViewsWithIds.put(R.id.info_layout, 11);
     }
     // views
     @NonNull
@@ -240,9 +238,9 @@ public class ItemNowNextBindingImpl extends ItemNowNextBinding  {
             }
 
                 // read displayBorder ? dimen_3 : commons dimen_0
-                mboundView2DisplayBorderDimen0mboundView2ResourcesGetDimensionDisplayBorderDimen_3d01mboundView2ResourcesGetDimensionGlobalDimen_0 = ((ViewDataBinding.safeUnbox(displayBorder) ? mboundView2.getResources().getDimension(R$dimen.dimen_3) : mboundView2.getResources().getDimension(com.lormefen.agiletv.commons.R$dimen.dimen_0)));
+                mboundView2DisplayBorderDimen0mboundView2ResourcesGetDimensionDisplayBorderDimen_3d01mboundView2ResourcesGetDimensionGlobalDimen_0 = ((ViewDataBinding.safeUnbox(displayBorder) ? mboundView2.getResources().getDimension(R.dimen.dimen_3) : mboundView2.getResources().getDimension(com.lormefen.agiletv.commons.R.dimen.dimen_0)));
                 // read displayBorder ? selected_item_border : null
-                displayBorderMboundView1AndroidForegroundSelectedItemBorderMboundView1AndroidForegroundVoid = ((ViewDataBinding.safeUnbox(displayBorder) ? AppCompatResources.getDrawable(mboundView1.getContext(), R$drawable.selected_item_border) : null));
+                displayBorderMboundView1AndroidForegroundSelectedItemBorderMboundView1AndroidForegroundVoid = ((ViewDataBinding.safeUnbox(displayBorder) ? AppCompatResources.getDrawable(mboundView1.getContext(), R.drawable.selected_item_border) : null));
         }
         if ((dirtyFlags & 0x21L) != 0) {
 

@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 
 /**
  * Base type for the premium provider row. It exposes the two views that have ids and holds the
@@ -43,7 +43,15 @@ public abstract class ItemPremiumProviderBinding extends androidx.databinding.Vi
         this.genreTitle = genreTitle;
     }
 
+    public java.lang.Boolean getIsGridView() {
+        return mIsGridView;
+    }
+
     public abstract void setIsGridView(@Nullable java.lang.Boolean isGridView);
+
+    public com.lormefen.agiletv.domain.model.PremiumProviderBO getPremiumProvider() {
+        return mPremiumProvider;
+    }
 
     public abstract void setPremiumProvider(@Nullable com.lormefen.agiletv.domain.model.PremiumProviderBO premiumProvider);
 
@@ -59,6 +67,24 @@ public abstract class ItemPremiumProviderBinding extends androidx.databinding.Vi
     public static ItemPremiumProviderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The root and attachToRoot arguments follow LayoutInflater rules. The result is cast to
         // this type.
-        return (ItemPremiumProviderBinding)ViewDataBinding.<ItemPremiumProviderBinding>inflateInternal(inflater, R$layout.item_premium_provider, root, attachToRoot, component);
+        return (ItemPremiumProviderBinding)ViewDataBinding.<ItemPremiumProviderBinding>inflateInternal(inflater, R.layout.item_premium_provider, root, attachToRoot, component);
     }
+
+  public com.lormefen.agiletv.presentation.common.OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(com.lormefen.agiletv.presentation.common.OnRowItemClickListener onItemClickListener);
+
+  public com.lormefen.agiletv.commons.model.PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(com.lormefen.agiletv.commons.model.PlaceHolderSize placeHolderSize);
+
+  public java.lang.Boolean getShowLabels() {
+    return mShowLabels;
+  }
+
+  public abstract void setShowLabels(java.lang.Boolean showLabels);
 }

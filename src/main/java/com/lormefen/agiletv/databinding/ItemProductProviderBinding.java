@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 
 /**
  * Base type for the product provider row. It exposes the image card and price views and holds the
@@ -38,6 +38,10 @@ public abstract class ItemProductProviderBinding extends androidx.databinding.Vi
         this.providerPrice = providerPrice;
     }
 
+    public com.lormefen.agiletv.domain.model.ProductProviderBO getProvider() {
+        return mProvider;
+    }
+
     /**
      * Only the provider has an abstract setter here. The other bindable fields are set through the
      * subclass.
@@ -55,6 +59,18 @@ public abstract class ItemProductProviderBinding extends androidx.databinding.Vi
     public static ItemProductProviderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The root and attachToRoot arguments follow LayoutInflater rules. The result is cast to
         // this type.
-        return (ItemProductProviderBinding)ViewDataBinding.<ItemProductProviderBinding>inflateInternal(inflater, R$layout.item_product_provider, root, attachToRoot, component);
+        return (ItemProductProviderBinding)ViewDataBinding.<ItemProductProviderBinding>inflateInternal(inflater, R.layout.item_product_provider, root, attachToRoot, component);
     }
+
+  public com.lormefen.agiletv.presentation.common.OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(com.lormefen.agiletv.presentation.common.OnRowItemClickListener onItemClickListener);
+
+  public com.lormefen.agiletv.commons.model.PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(com.lormefen.agiletv.commons.model.PlaceHolderSize placeHolderSize);
 }

@@ -67,6 +67,36 @@ public abstract class ItemProgramBinding extends ViewDataBinding {
   }
 
   @NonNull
+  public Boolean getShowLabels() {
+    return mShowLabels;
+  }
+
+  public abstract void setShowLabels(Boolean showLabels);
+
+  public Boolean getShowIconLabels() {
+    return mShowIconLabels;
+  }
+
+  public abstract void setShowIconLabels(Boolean showIconLabels);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(PlaceHolderSize placeHolderSize);
+
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
   public static ItemProgramBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses whatever default binding component DataBindingUtil holds at call time.
@@ -86,9 +116,21 @@ public abstract class ItemProgramBinding extends ViewDataBinding {
    * Only these three setters are on the base type. The others are reached through setVariable or
    * the subclass.
    */
+  public ProgramBO getProgram() {
+    return mProgram;
+  }
+
   public abstract void setProgram(@Nullable ProgramBO program);
 
+  public ItemTitleVisibilityParams getVisibilityParams() {
+    return mVisibilityParams;
+  }
+
   public abstract void setVisibilityParams(@Nullable ItemTitleVisibilityParams visibilityParams);
+
+  public OnRowItemLongClickListener getOnItemLongClickListener() {
+    return mOnItemLongClickListener;
+  }
 
   public abstract void setOnItemLongClickListener(
       @Nullable OnRowItemLongClickListener onItemLongClickListener);

@@ -111,6 +111,36 @@ public abstract class ItemPvrBinding extends ViewDataBinding {
   }
 
   @NonNull
+  public Boolean getShowLabels() {
+    return mShowLabels;
+  }
+
+  public abstract void setShowLabels(Boolean showLabels);
+
+  public Boolean getShowIconLabels() {
+    return mShowIconLabels;
+  }
+
+  public abstract void setShowIconLabels(Boolean showIconLabels);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(PlaceHolderSize placeHolderSize);
+
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
   public static ItemPvrBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses whatever default binding component DataBindingUtil holds at call time.
@@ -130,20 +160,48 @@ public abstract class ItemPvrBinding extends ViewDataBinding {
    * Only these setters are declared here. showLabels, showIconLabels, scaleFactor, placeHolderSize
    * and onItemClickListener have fields but no setter on this type.
    */
+  public PvrBO getPvr() {
+    return mPvr;
+  }
+
   public abstract void setPvr(@Nullable PvrBO pvr);
+
+  public ItemTitleVisibilityParams getTextVisibilityParams() {
+    return mTextVisibilityParams;
+  }
 
   public abstract void setTextVisibilityParams(
       @Nullable ItemTitleVisibilityParams textVisibilityParams);
 
+  public ItemTitleVisibilityParams getDateVisibilityParams() {
+    return mDateVisibilityParams;
+  }
+
   public abstract void setDateVisibilityParams(
       @Nullable ItemTitleVisibilityParams dateVisibilityParams);
 
+  public String getContentDescription() {
+    return mContentDescription;
+  }
+
   public abstract void setContentDescription(@Nullable String contentDescription);
+
+  public Boolean getIsInsideChildList() {
+    return mIsInsideChildList;
+  }
 
   public abstract void setIsInsideChildList(@Nullable Boolean isInsideChildList);
 
+  public OnRowItemLongClickListener getOnItemLongClickListener() {
+    return mOnItemLongClickListener;
+  }
+
   public abstract void setOnItemLongClickListener(
       @Nullable OnRowItemLongClickListener onItemLongClickListener);
+
+  public Boolean getShowExpanded() {
+    return mShowExpanded;
+  }
 
   public abstract void setShowExpanded(@Nullable Boolean showExpanded);
 }

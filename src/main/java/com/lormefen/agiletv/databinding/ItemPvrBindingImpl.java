@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.lormefen.agiletv.R$id;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.commons.model.PlaceHolderSize;
 import com.lormefen.agiletv.domain.model.PvrBO;
 import com.lormefen.agiletv.domain.model.enums.BookmarkStatus;
@@ -45,7 +45,7 @@ public class ItemPvrBindingImpl extends ItemPvrBinding implements OnLongClickLis
         sViewsWithIds = new SparseIntArray();
         // Only ll_bottom_text is found by id, in slot 13; the other 13 slots are filled from the
         // views' binding tags.
-        sViewsWithIds.put(R$id.ll_bottom_text, 13);
+        sViewsWithIds.put(R.id.ll_bottom_text, 13);
     }
 
     private final View.OnLongClickListener mCallback100;

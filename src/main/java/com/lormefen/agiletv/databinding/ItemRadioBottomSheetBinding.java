@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.presentation.ui.dialog.model.BottomSheetActionItem;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
@@ -38,7 +38,11 @@ public abstract class ItemRadioBottomSheetBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ItemRadioBottomSheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-            return (ItemRadioBottomSheetBinding) ViewDataBinding.inflateInternal(inflater, R$layout.item_radio_bottom_sheet, root, attachToRoot, bindingComponent);
+            return (ItemRadioBottomSheetBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_radio_bottom_sheet, root, attachToRoot, bindingComponent);
+    }
+
+    public BottomSheetActionItem getItem() {
+        return mItem;
     }
 
     /**

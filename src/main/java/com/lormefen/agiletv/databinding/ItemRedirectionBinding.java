@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.commons.model.PlaceHolderSize;
 import com.lormefen.agiletv.domain.model.RedirectionBO;
 import com.lormefen.agiletv.presentation.common.OnRowItemClickListener;
@@ -49,11 +49,33 @@ public abstract class ItemRedirectionBinding extends ViewDataBinding {
     @Deprecated
     public static ItemRedirectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
             // The cast holds only if item_redirection resolves to this binding type.
-            return (ItemRedirectionBinding) ViewDataBinding.inflateInternal(inflater, R$layout.item_redirection, root, attachToRoot, bindingComponent);
+            return (ItemRedirectionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_redirection, root, attachToRoot, bindingComponent);
+    }
+
+    public RedirectionBO getRedirection() {
+        return mRedirection;
     }
 
     /**
      * Null is accepted; how null is shown depends on the implementing subclass.
      */
     public abstract void setRedirection(@Nullable RedirectionBO Redirection);
+
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(PlaceHolderSize placeHolderSize);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
 }

@@ -52,4 +52,33 @@ public abstract class ItemScanBinding extends ViewDataBinding {
         this.scanTitle = scanTitle;
     }
 
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public OnKeyLeftListener getOnKeyLeftListener() {
+    return mOnKeyLeftListener;
+  }
+
+  public abstract void setOnKeyLeftListener(OnKeyLeftListener onKeyLeftListener);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public OnKeyUpListener getOnKeyUpListener() {
+    return mOnKeyUpListener;
+  }
+
+  public abstract void setOnKeyUpListener(OnKeyUpListener onKeyUpListener);
+
+  public ScanBO getScan() {
+    return mScan;
+  }
+
+  public abstract void setScan(ScanBO scan);
 }

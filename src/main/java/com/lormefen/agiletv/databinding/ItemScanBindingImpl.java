@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lormefen.agiletv.R$dimen;
-import com.lormefen.agiletv.R$id;
+import com.lormefen.agiletv.R;
 
 /**
  * Binds a ScanBO row. Clicks, left key and up key on the root go to the matching listeners, and
@@ -23,8 +22,8 @@ public class ItemScanBindingImpl extends ItemScanBinding implements com.lormefen
         // The title and subtitle are found by view id into slots 2 and 3. Only the root (slot 0)
         // and the card (slot 1) carry binding tags.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.scan_title, 2);
-        sViewsWithIds.put(R$id.scan_subtitle, 3);
+        sViewsWithIds.put(R.id.scan_title, 2);
+        sViewsWithIds.put(R.id.scan_subtitle, 3);
     }
     
     // listeners
@@ -174,7 +173,7 @@ public class ItemScanBindingImpl extends ItemScanBinding implements com.lormefen
         if ((dirtyFlags & 0x22L) != 0) {
             // The card height scales row_item_height, in pixels. A null scale factor arrives here
             // as 0.
-            com.lormefen.agiletv.presentation.common.MobileBindingAdapter.scaleRowItemViewHeight(this.scanImage, scaleFactorValue, this.scanImage.getResources().getDimension(R$dimen.row_item_height));
+            com.lormefen.agiletv.presentation.common.MobileBindingAdapter.scaleRowItemViewHeight(this.scanImage, scaleFactorValue, this.scanImage.getResources().getDimension(R.dimen.row_item_height));
         }
     }
     // callback impls

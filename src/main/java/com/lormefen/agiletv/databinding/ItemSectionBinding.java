@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.domain.model.SectionBO;
 import com.lormefen.agiletv.presentation.common.OnRowItemClickListener;
 
@@ -34,6 +34,10 @@ public abstract class ItemSectionBinding extends ViewDataBinding {
         this.itemFocusOverlay = itemFocusOverlay;
     }
 
+    public SectionBO getSection() {
+        return mSection;
+    }
+
     /**
      * setSection is the only abstract setter. The listener and scale setters exist only on the
      * implementing class.
@@ -49,6 +53,18 @@ public abstract class ItemSectionBinding extends ViewDataBinding {
     @NonNull
     public static ItemSectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes item_section is a binding layout whose binding class is this one.
-        return (ItemSectionBinding) ViewDataBinding.inflateInternal(inflater, R$layout.item_section, root, attachToRoot, component);
+        return (ItemSectionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_section, root, attachToRoot, component);
     }
+
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lormefen.agiletv.R$dimen;
-import com.lormefen.agiletv.R$id;
+import com.lormefen.agiletv.R;
 
 /**
  * Binds a section row. Root clicks send the SectionBO to the listener, and the card height follows
@@ -23,7 +22,7 @@ public class ItemSectionBindingImpl extends ItemSectionBinding implements com.lo
         sViewsWithIds = new android.util.SparseIntArray();
         // The overlay has no binding tag, so it is found by id into slot 2. Slots 0 and 1 are the
         // tagged root and card.
-        sViewsWithIds.put(R$id.item_focus_overlay, 2);
+        sViewsWithIds.put(R.id.item_focus_overlay, 2);
     }
     
     // views
@@ -144,7 +143,7 @@ public class ItemSectionBindingImpl extends ItemSectionBinding implements com.lo
         }
         if ((dirtyFlags & 0xcL) != 0) {
             // The card height is row_item_height, in pixels, scaled by scaleFactorValue.
-            com.lormefen.agiletv.presentation.common.MobileBindingAdapter.scaleRowItemViewHeight(this.sectionCard, scaleFactorValue, this.sectionCard.getResources().getDimension(R$dimen.row_item_height));
+            com.lormefen.agiletv.presentation.common.MobileBindingAdapter.scaleRowItemViewHeight(this.sectionCard, scaleFactorValue, this.sectionCard.getResources().getDimension(R.dimen.row_item_height));
         }
     }
     // callback impls

@@ -15,7 +15,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.commons.model.PlaceHolderSize;
 import com.lormefen.agiletv.domain.model.SeriesBO;
 import com.lormefen.agiletv.presentation.common.OnRowItemClickListener;
@@ -90,17 +90,37 @@ public abstract class ItemSeriesBinding extends ViewDataBinding {
         this.vodIcon = vodIcon;
     }
 
+    public Boolean getHaveMiniInfo() {
+        return mHaveMiniInfo;
+    }
+
     /**
      * Only these five setters are abstract. Scale factor, placeholder size, show labels and show
      * icon labels have no setter declared here.
      */
     public abstract void setHaveMiniInfo(@Nullable Boolean haveMiniInfo);
 
+    public String getContentDescription() {
+        return mContentDescription;
+    }
+
     public abstract void setContentDescription(@Nullable String contentDescription);
+
+    public OnRowItemLongClickListener getOnItemLongClickListener() {
+        return mOnItemLongClickListener;
+    }
 
     public abstract void setOnItemLongClickListener(@Nullable OnRowItemLongClickListener onItemLongClickListener);
 
+    public ItemTitleVisibilityParams getVisibilityParams() {
+        return mVisibilityParams;
+    }
+
     public abstract void setVisibilityParams(@Nullable ItemTitleVisibilityParams visibilityParams);
+
+    public SeriesBO getSeries() {
+        return mSeries;
+    }
 
     public abstract void setSeries(@Nullable SeriesBO series);
 
@@ -113,6 +133,36 @@ public abstract class ItemSeriesBinding extends ViewDataBinding {
     @NonNull
     public static ItemSeriesBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes item_series is a binding layout whose binding class is this one.
-        return (ItemSeriesBinding) ViewDataBinding.inflateInternal(inflater, R$layout.item_series, root, attachToRoot, component);
+        return (ItemSeriesBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_series, root, attachToRoot, component);
     }
+
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(PlaceHolderSize placeHolderSize);
+
+  public Boolean getShowLabels() {
+    return mShowLabels;
+  }
+
+  public abstract void setShowLabels(Boolean showLabels);
+
+  public Boolean getShowIconLabels() {
+    return mShowIconLabels;
+  }
+
+  public abstract void setShowIconLabels(Boolean showIconLabels);
 }

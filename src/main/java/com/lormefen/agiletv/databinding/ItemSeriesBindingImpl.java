@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$id;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.commons.model.PlaceHolderSize;
 import com.lormefen.agiletv.domain.model.SeriesBO;
 import com.lormefen.agiletv.presentation.common.OnRowItemClickListener;
@@ -32,9 +32,9 @@ public class ItemSeriesBindingImpl extends ItemSeriesBinding implements com.lorm
         // Views that have an id but no binding expression, put at slots 8 to 10 of the bindings
         // array so the superclass constructor can receive them.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.series_aggregator, 8);
-        sViewsWithIds.put(R$id.provider_label, 9);
-        sViewsWithIds.put(R$id.overlay_price, 10);
+        sViewsWithIds.put(R.id.series_aggregator, 8);
+        sViewsWithIds.put(R.id.provider_label, 9);
+        sViewsWithIds.put(R.id.overlay_price, 10);
     }
     // views
     @NonNull

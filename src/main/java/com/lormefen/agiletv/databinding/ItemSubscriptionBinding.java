@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.domain.model.SubscriptionStatusBO;
 import com.lormefen.agiletv.presentation.common.SubscriptionClickListener;
 
@@ -23,7 +23,15 @@ public abstract class ItemSubscriptionBinding extends ViewDataBinding {
     protected ItemSubscriptionBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
+    public SubscriptionStatusBO getSubscription() {
+        return mSubscription;
+    }
+
     public abstract void setSubscription(@Nullable SubscriptionStatusBO Subscription);
+
+    public SubscriptionClickListener getSubscriptionListener() {
+        return mSubscriptionListener;
+    }
 
     public abstract void setSubscriptionListener(@Nullable SubscriptionClickListener SubscriptionListener);
 
@@ -34,7 +42,7 @@ public abstract class ItemSubscriptionBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ItemSubscriptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        // The cast holds when R$layout.item_subscription inflates to this binding type.
-        return (ItemSubscriptionBinding)inflateInternal(inflater, R$layout.item_subscription, root, attachToRoot, bindingComponent);
+        // The cast holds when R.layout.item_subscription inflates to this binding type.
+        return (ItemSubscriptionBinding)inflateInternal(inflater, R.layout.item_subscription, root, attachToRoot, bindingComponent);
     }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.commons.model.PlaceHolderSize;
 import com.lormefen.agiletv.domain.model.TopicBO;
 import com.lormefen.agiletv.presentation.common.OnRowItemClickListener;
@@ -44,10 +44,18 @@ public abstract class ItemTopicBinding extends ViewDataBinding {
         this.topicImage = topicImage;
         this.topicText = topicText;
     }
+    public TopicBO getTopic() {
+        return mTopic;
+    }
+
     /**
      * Only the topic and visibility parameters have abstract setters in this class.
      */
     public abstract void setTopic(@Nullable TopicBO Topic);
+
+    public ItemTitleVisibilityParams getVisibilityParams() {
+        return mVisibilityParams;
+    }
 
     public abstract void setVisibilityParams(@Nullable ItemTitleVisibilityParams VisibilityParams);
 
@@ -59,7 +67,25 @@ public abstract class ItemTopicBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ItemTopicBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        // The cast holds when R$layout.item_topic inflates to this binding type.
-        return (ItemTopicBinding)inflateInternal(inflater, R$layout.item_topic, root, attachToRoot, bindingComponent);
+        // The cast holds when R.layout.item_topic inflates to this binding type.
+        return (ItemTopicBinding)inflateInternal(inflater, R.layout.item_topic, root, attachToRoot, bindingComponent);
     }
+
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(PlaceHolderSize placeHolderSize);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$id;
+import com.lormefen.agiletv.R;
 
 /**
  * Binds one topic row: cover image, title text, card width and title visibility. A click on the
@@ -21,7 +21,7 @@ public class ItemTopicBindingImpl extends ItemTopicBinding implements com.lormef
     static {
         // Only series_aggregator is found by id. It fills slot 4 of the bindings array, which the
         // constructor passes up as the first view.
-        sViewsWithIds.put(R$id.series_aggregator, 4);
+        sViewsWithIds.put(R.id.series_aggregator, 4);
     }
     // views
     @NonNull

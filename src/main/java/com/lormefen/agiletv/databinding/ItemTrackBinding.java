@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.domain.model.player.Track;
 import com.lormefen.agiletv.presentation.common.PlayerTrackListener;
 
@@ -39,10 +39,18 @@ public abstract class ItemTrackBinding extends ViewDataBinding {
       boolean attachToRoot, @Nullable Object component) {
     // The cast works only while item_track is bound to this class. The deprecated overload accepts
     // any Object as the component.
-    return (ItemTrackBinding)ViewDataBinding.inflateInternal(inflater, R$layout.item_track, root, attachToRoot, component);
+    return (ItemTrackBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_track, root, attachToRoot, component);
+  }
+
+  public Track getTrack() {
+    return mTrack;
   }
 
   public abstract void setTrack(Track Track);
+
+  public PlayerTrackListener getListener() {
+    return mListener;
+  }
 
   public abstract void setListener(PlayerTrackListener Listener);
 

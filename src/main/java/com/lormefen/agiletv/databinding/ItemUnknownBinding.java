@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.commons.model.PlaceHolderSize;
 import com.lormefen.agiletv.domain.model.UnknownBO;
 import com.lormefen.agiletv.presentation.common.OnRowItemClickListener;
@@ -44,6 +44,30 @@ public abstract class ItemUnknownBinding extends ViewDataBinding {
   protected UnknownBO mUnknown;
 
   @NonNull
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(PlaceHolderSize placeHolderSize);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public Boolean getShowLabels() {
+    return mShowLabels;
+  }
+
+  public abstract void setShowLabels(Boolean showLabels);
+
   public static ItemUnknownBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
@@ -53,14 +77,22 @@ public abstract class ItemUnknownBinding extends ViewDataBinding {
   @NonNull
   public static ItemUnknownBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
-    return (ItemUnknownBinding)ViewDataBinding.inflateInternal(inflater, R$layout.item_unknown, root, attachToRoot, component);
+    return (ItemUnknownBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_unknown, root, attachToRoot, component);
   }
 
   /**
    * Only these two setters are declared here. The other variables are set through setVariable or
    * the implementation class.
    */
+  public UnknownBO getUnknown() {
+    return mUnknown;
+  }
+
   public abstract void setUnknown(UnknownBO Unknown);
+
+  public Boolean getIsGridView() {
+    return mIsGridView;
+  }
 
   public abstract void setIsGridView(Boolean IsGridView);
 

@@ -12,7 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 import com.lormefen.agiletv.commons.model.PlaceHolderSize;
 import com.lormefen.agiletv.domain.model.YoutubeBO;
 import com.lormefen.agiletv.presentation.common.OnRowItemClickListener;
@@ -49,6 +49,30 @@ public abstract class ItemYoutubeBinding extends ViewDataBinding {
   protected YoutubeBO mYoutubeVideo;
 
   @NonNull
+  public OnRowItemClickListener getOnItemClickListener() {
+    return mOnItemClickListener;
+  }
+
+  public abstract void setOnItemClickListener(OnRowItemClickListener onItemClickListener);
+
+  public PlaceHolderSize getPlaceHolderSize() {
+    return mPlaceHolderSize;
+  }
+
+  public abstract void setPlaceHolderSize(PlaceHolderSize placeHolderSize);
+
+  public Float getScaleFactor() {
+    return mScaleFactor;
+  }
+
+  public abstract void setScaleFactor(Float scaleFactor);
+
+  public Boolean getShowLabels() {
+    return mShowLabels;
+  }
+
+  public abstract void setShowLabels(Boolean showLabels);
+
   public static ItemYoutubeBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
@@ -59,16 +83,28 @@ public abstract class ItemYoutubeBinding extends ViewDataBinding {
   public static ItemYoutubeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object component) {
     // The cast works only while item_youtube is bound to this class.
-    return (ItemYoutubeBinding)ViewDataBinding.inflateInternal(inflater, R$layout.item_youtube, root, attachToRoot, component);
+    return (ItemYoutubeBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_youtube, root, attachToRoot, component);
   }
 
   /**
    * Only these three setters are abstract here. The remaining variables are reachable through
    * setVariable on the implementation.
    */
+  public YoutubeBO getYoutubeVideo() {
+    return mYoutubeVideo;
+  }
+
   public abstract void setYoutubeVideo(YoutubeBO YoutubeVideo);
 
+  public Boolean getIsGridView() {
+    return mIsGridView;
+  }
+
   public abstract void setIsGridView(Boolean IsGridView);
+
+  public ItemTitleVisibilityParams getVisibilityParams() {
+    return mVisibilityParams;
+  }
 
   public abstract void setVisibilityParams(ItemTitleVisibilityParams VisibilityParams);
 

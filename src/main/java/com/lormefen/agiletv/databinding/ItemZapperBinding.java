@@ -47,7 +47,15 @@ public abstract class ItemZapperBinding extends ViewDataBinding {
         this.itemNowAndNext = itemNowAndNext;
     }
 
+    public ChannelsWrapper getChannel() {
+        return mChannel;
+    }
+
     public abstract void setChannel(@Nullable ChannelsWrapper channel);
+
+    public ZapperAdapter.ZapperListener getListener() {
+        return mListener;
+    }
 
     public abstract void setListener(@Nullable ZapperAdapter.ZapperListener listener);
 

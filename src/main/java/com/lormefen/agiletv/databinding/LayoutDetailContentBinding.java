@@ -39,6 +39,10 @@ public abstract class LayoutDetailContentBinding extends ViewDataBinding {
         this.rvDetailContentActions = rvDetailContentActions;
     }
 
+    public DetailViewModel getViewModel() {
+        return mViewModel;
+    }
+
     /**
      * Setting the view model rebinds the description from its miniInfo.
      */

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$id;
+import com.lormefen.agiletv.R;
 
 /**
  * Binds the password field both ways to viewModel.password. Changes to the LiveData are written
@@ -22,7 +22,7 @@ public class LayoutPasswordLoginBindingImpl extends LayoutPasswordLoginBinding  
         sViewsWithIds = new android.util.SparseIntArray();
         // Index 2 of the bindings array is the text input layout. It is looked up by view id, not
         // by a binding tag.
-        sViewsWithIds.put(R$id.textInputLayout, 2);
+        sViewsWithIds.put(R.id.textInputLayout, 2);
     }
     // Inverse Binding Event Handlers
     private androidx.databinding.InverseBindingListener loginPasswordInputandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {

@@ -53,8 +53,24 @@ public abstract class LayoutProfileBinding extends ViewDataBinding {
         this.txtProfileName = txtProfileName;
         this.txtProfileRole = txtProfileRole;
     }
+    public Boolean getApplyOpacity() {
+        return mApplyOpacity;
+    }
+
     public abstract void setApplyOpacity(@Nullable Boolean applyOpacity);
+    public Boolean getCanEdit() {
+        return mCanEdit;
+    }
+
     public abstract void setCanEdit(@Nullable Boolean canEdit);
+    public OnProfileSelectedListener getOnProfileSelectedListener() {
+        return mOnProfileSelectedListener;
+    }
+
     public abstract void setOnProfileSelectedListener(@Nullable OnProfileSelectedListener onProfileSelectedListener);
+    public ProfileBO getProfile() {
+        return mProfile;
+    }
+
     public abstract void setProfile(@Nullable ProfileBO profile);
 }

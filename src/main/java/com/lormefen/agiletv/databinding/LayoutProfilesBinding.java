@@ -46,8 +46,24 @@ public abstract class LayoutProfilesBinding extends ViewDataBinding {
         this.clProfileOther = clProfileOther;
         this.profileGuideline = profileGuideline;
     }
+    public Boolean getApplyOpacity() {
+        return mApplyOpacity;
+    }
+
     public abstract void setApplyOpacity(@Nullable Boolean applyOpacity);
+    public ProfileBO getAdminProfile() {
+        return mAdminProfile;
+    }
+
     public abstract void setAdminProfile(@Nullable ProfileBO adminProfile);
+    public OnProfileSelectedListener getOnProfileSelectedListener() {
+        return mOnProfileSelectedListener;
+    }
+
     public abstract void setOnProfileSelectedListener(@Nullable OnProfileSelectedListener onProfileSelectedListener);
+    public ProfileBO getOtherProfile() {
+        return mOtherProfile;
+    }
+
     public abstract void setOtherProfile(@Nullable ProfileBO otherProfile);
 }

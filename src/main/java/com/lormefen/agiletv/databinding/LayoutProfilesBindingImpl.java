@@ -6,8 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.lormefen.agiletv.R$id;
-import com.lormefen.agiletv.R$layout;
+import com.lormefen.agiletv.R;
 
 /**
  * Passes its four variables to the two included profile bindings. It hides the admin tile when
@@ -26,10 +25,10 @@ public class LayoutProfilesBindingImpl extends LayoutProfilesBinding  {
         sIncludes.setIncludes(0, 
             new String[] {"layout_profile", "layout_profile"},
             new int[] {1, 2},
-            new int[] {R$layout.layout_profile, R$layout.layout_profile});
+            new int[] {R.layout.layout_profile, R.layout.layout_profile});
         sViewsWithIds = new android.util.SparseIntArray();
         // The guideline is found by view id at index 3.
-        sViewsWithIds.put(R$id.profile_guideline, 3);
+        sViewsWithIds.put(R.id.profile_guideline, 3);
     }
     // views
     @NonNull

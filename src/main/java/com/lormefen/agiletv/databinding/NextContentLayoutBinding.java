@@ -91,10 +91,18 @@ public abstract class NextContentLayoutBinding extends ViewDataBinding {
   /**
    * Marks the listener dirty and schedules a rebind. The new value is used on the next click.
    */
+  public NextContentListener getListener() {
+    return mListener;
+  }
+
   public abstract void setListener(@Nullable NextContentListener listener);
 
   /**
    * Marks the item dirty and schedules a rebind that refreshes every item-driven view.
    */
+  public NextContentItem getNextContentItem() {
+    return mNextContentItem;
+  }
+
   public abstract void setNextContentItem(@Nullable NextContentItem nextContentItem);
 }

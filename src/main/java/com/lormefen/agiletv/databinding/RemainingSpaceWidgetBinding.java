@@ -30,5 +30,9 @@ public abstract class RemainingSpaceWidgetBinding extends ViewDataBinding {
     this.spaceText = spaceText;
   }
 
+  public Integer getSpace() {
+    return mSpace;
+  }
+
   public abstract void setSpace(@Nullable Integer space);
 }

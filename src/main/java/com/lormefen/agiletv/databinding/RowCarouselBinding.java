@@ -98,6 +98,10 @@ public abstract class RowCarouselBinding extends ViewDataBinding {
   /**
    * Implemented by the subclass, which stores the item and schedules a rebind.
    */
+  public NavigationRowItem getRowItem() {
+    return mRowItem;
+  }
+
   public abstract void setRowItem(@Nullable NavigationRowItem rowItem);
 
   /**

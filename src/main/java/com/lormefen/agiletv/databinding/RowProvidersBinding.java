@@ -84,6 +84,24 @@ public abstract class RowProvidersBinding extends ViewDataBinding {
   }
 
   @NonNull
+  public String getChannelLogoUrl() {
+    return mChannelLogoUrl;
+  }
+
+  public abstract void setChannelLogoUrl(String channelLogoUrl);
+
+  public OnRowShowMoreClickListener getOnRowShowMoreClickListener() {
+    return mOnRowShowMoreClickListener;
+  }
+
+  public abstract void setOnRowShowMoreClickListener(OnRowShowMoreClickListener onRowShowMoreClickListener);
+
+  public NavigationRow getRow() {
+    return mRow;
+  }
+
+  public abstract void setRow(NavigationRow row);
+
   public static RowProvidersBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Uses the application-wide default DataBindingComponent.

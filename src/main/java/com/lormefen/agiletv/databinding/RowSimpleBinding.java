@@ -68,6 +68,24 @@ public abstract class RowSimpleBinding extends ViewDataBinding {
   }
 
   @NonNull
+  public Boolean getSafeMode() {
+    return mSafeMode;
+  }
+
+  public abstract void setSafeMode(Boolean safeMode);
+
+  public OnRowShowMoreClickListener getOnRowShowMoreClickListener() {
+    return mOnRowShowMoreClickListener;
+  }
+
+  public abstract void setOnRowShowMoreClickListener(OnRowShowMoreClickListener onRowShowMoreClickListener);
+
+  public NavigationRow getRow() {
+    return mRow;
+  }
+
+  public abstract void setRow(NavigationRow row);
+
   public static RowSimpleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Uses the default DataBindingComponent from DataBindingUtil. attachToParent is passed on

@@ -47,5 +47,9 @@ public abstract class SkipAdLayoutBinding extends ViewDataBinding {
    * The implementation stores the listener and reads it on each tap of skipAdLayout. A null
    * listener makes taps do nothing.
    */
+  public AdsListener getListener() {
+    return mListener;
+  }
+
   public abstract void setListener(@Nullable AdsListener listener);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lormefen.agiletv.R$id;
+import com.lormefen.agiletv.R;
 
 public class VideoQualityTracksLayoutBindingImpl extends VideoQualityTracksLayoutBinding  {
 
@@ -17,8 +17,8 @@ public class VideoQualityTracksLayoutBindingImpl extends VideoQualityTracksLayou
         sViewsWithIds = new android.util.SparseIntArray();
         // Values are slots in the array that mapBindings fills. Slot 0 is always the root, so the
         // looked-up views start at 1.
-        sViewsWithIds.put(R$id.title, 1);
-        sViewsWithIds.put(R$id.recycler_view, 2);
+        sViewsWithIds.put(R.id.title, 1);
+        sViewsWithIds.put(R.id.recycler_view, 2);
     }
 
     public VideoQualityTracksLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -27,4 +27,10 @@ public abstract class ViewLogoBinding extends ViewDataBinding {
         this.imgLogoAgile = imgLogoAgile;
         this.logoLayout = logoLayout;
     }
+
+  public Boolean getSafeMode() {
+    return mSafeMode;
+  }
+
+  public abstract void setSafeMode(Boolean safeMode);
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lormefen.agiletv.R$drawable;
-import com.lormefen.agiletv.R$id;
+import com.lormefen.agiletv.R;
 
 public class ViewLogoBindingImpl extends ViewLogoBinding  {
 
@@ -18,7 +17,7 @@ public class ViewLogoBindingImpl extends ViewLogoBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Only imgLogoAgile is looked up by id. Slot 1 is the ImageView that takes the background;
         // it is found by its binding tag, which setTag(null) clears afterwards.
-        sViewsWithIds.put(R$id.imgLogoAgile, 2);
+        sViewsWithIds.put(R.id.imgLogoAgile, 2);
     }
     // views
     @NonNull
@@ -125,7 +124,7 @@ public class ViewLogoBindingImpl extends ViewLogoBinding  {
 
 
                     // read !SafeMode ? @drawable/logo_gradient : null
-                    mboundView1ImageViewBackgroundAndroidDrawableDrawableLogoGradient = ((notSafeMode) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView1.getContext(), R$drawable.logo_gradient)) : (null));
+                    mboundView1ImageViewBackgroundAndroidDrawableDrawableLogoGradient = ((notSafeMode) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(mboundView1.getContext(), R.drawable.logo_gradient)) : (null));
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Uses the same mask, so a null drawable removes a gradient set on an earlier pass.

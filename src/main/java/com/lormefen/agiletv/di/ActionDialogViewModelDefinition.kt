@@ -12,10 +12,10 @@ internal object ActionDialogViewModelDefinition : Function2<Scope, ParametersHol
    * if any binding is absent.
    */
   override operator fun invoke(scope: Scope, parameters: ParametersHolder): ActionDialogViewModel =
-      ActionDialogViewModel(application = scope.androidApplication(),
-      cbsuc = scope.get(null, null),
-      rcuc = scope.get(null, null),
-      rpeuc = scope.get(null, null),
-      goudu = scope.get(null, null)
+      ActionDialogViewModel(applicationContext = scope.androidApplication(),
+      changeBookmarkStatusUseCase = scope.get(null, null),
+      removeContentUseCase = scope.get(null, null),
+      resetPinEmailUseCase = scope.get(null, null),
+      getOnBoardingUserDataUseCase = scope.get(null, null)
   )
 }

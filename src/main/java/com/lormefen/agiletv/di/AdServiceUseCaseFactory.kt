@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * A new AdServiceUseCase is built on each invocation, with its repository taken from the scope.
  */
-private val `AdServiceUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, AdServiceUseCase> = { scope , parameterSet ->
+internal val `AdServiceUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, AdServiceUseCase> = { scope , parameterSet ->
     AdServiceUseCase(
         scope.get<AgileRepository>(),
     )

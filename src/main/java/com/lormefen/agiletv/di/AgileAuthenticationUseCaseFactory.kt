@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * AgileAuthentication is a data-layer type, not a repository. Both dependencies must be registered
  * in reachable Koin modules before this runs.
  */
-private val `AgileAuthenticationUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, AgileAuthenticationUseCase> = { scope , parameterSet ->
+internal val `AgileAuthenticationUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, AgileAuthenticationUseCase> = { scope , parameterSet ->
     AgileAuthenticationUseCase(
         scope.get<AgileAuthentication>(),
         scope.get<RegisterRepository>(),

@@ -30,7 +30,7 @@ internal object AgileOkHttpClientFactory : Function2<Scope, ParametersHolder, Ok
             addInterceptor(scope.get<PerformanceInterceptor>().apply {
                 // Maps path segments to tokens for this client only; it is set on the resolved
                 // interceptor before that interceptor is added.
-                replacements = mapOf(
+                setReplacements(mapOf(
                     "bookmarks" to "id",
                     "completed-recordings" to "id",
                     "content" to "id",
@@ -39,7 +39,7 @@ internal object AgileOkHttpClientFactory : Function2<Scope, ParametersHolder, Ok
                     "reminders" to "id",
                     "scheduled-recordings" to "id",
                     "users" to "us",
-                )
+                ))
             })
             // Cache read
             addInterceptor(scope.get<CacheReadInterceptor>())

@@ -17,7 +17,9 @@ import com.google.gson.Gson
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Koin DI module for the network layer: logging interceptor, OkHttp clients, Retrofit instances,
@@ -49,204 +51,86 @@ internal val apiModule = module {
 
     // Each client is a singleton, so its interceptors are resolved only once. Because the
     // interceptors are factories, every client gets its own instances rather than sharing them.
-    single(named("pubfrontal_client")) {
-        getOkHttpClient(
-            loggingInterceptor = get(),
-            performanceInterceptor = get(),
-            requestInformationInterceptor = get(),
-            serviceDownInterceptor = get(),
-            registerInterceptor = get(),
-            traceparentInterceptor = get()
-        )
-    }
+    single(named("pubfrontal_client"), definition = ApiModuleCachedClient)
 
-    single(named("agile_client")) {
-        getOkHttpClient(
-            loggingInterceptor = get(),
-            performanceInterceptor = get(),
-            requestInformationInterceptor = get(),
-            serviceDownInterceptor = get(),
-            registerInterceptor = get(),
-            traceparentInterceptor = get()
-        )
-    }
+    single(named("agile_client"), definition = AgileOkHttpClientFactory)
 
-    single(named("braveheart_client")) {
-        getOkHttpClient(
-            loggingInterceptor = get(),
-            performanceInterceptor = get(),
-            requestInformationInterceptor = get(),
-            serviceDownInterceptor = get(),
-            registerInterceptor = get(),
-            traceparentInterceptor = get()
-        )
-    }
+    single(named("braveheart_client"), definition = BraveHeartOkHttpClientFactory)
 
-    single(named("config_client")) {
-        getOkHttpClient(
-            loggingInterceptor = get(),
-            performanceInterceptor = get(),
-            requestInformationInterceptor = get(),
-            serviceDownInterceptor = get(),
-            registerInterceptor = get(),
-            traceparentInterceptor = get()
-        )
-    }
+    single(named("config_client"), definition = ApiModuleCachedClient)
 
-    single(named("itaas_client")) {
-        getOkHttpClient(
-            loggingInterceptor = get(),
-            performanceInterceptor = get(),
-            requestInformationInterceptor = get(),
-            serviceDownInterceptor = get(),
-            registerInterceptor = get(),
-            traceparentInterceptor = get()
-        )
-    }
+    single(named("itaas_client"), definition = ApiModuleCachedClient)
 
-    single(named("register_client")) {
-        getOkHttpClient(
-            loggingInterceptor = get(),
-            performanceInterceptor = get(),
-            requestInformationInterceptor = get(),
-            serviceDownInterceptor = get(),
-            registerInterceptor = get(),
-            traceparentInterceptor = get()
-        )
-    }
+    single(named("register_client"), definition = ApiModuleOnboardingClient)
 
-    single(named("orchestrator_client")) {
-        getOkHttpClient(
-            loggingInterceptor = get(),
-            performanceInterceptor = get(),
-            requestInformationInterceptor = get(),
-            serviceDownInterceptor = get(),
-            registerInterceptor = get(),
-            traceparentInterceptor = get()
-        )
-    }
+    single(named("orchestrator_client"), definition = ApiModuleCachedClient)
 
     // The qualifier strings must match the client names exactly. Koin resolves them only at
     // runtime, so a typo compiles but fails on first injection.
-    single(named("agile_api")) {
-        getRetrofit(
-            callFactory = get(named("agile_client")),
-            gson = get(),
-            errorAdapterFactory = get()
-        )
-    }
+    single(named("agile_api"), definition = ApiModuleRetrofitProvider)
 
     // The Retrofit is named "agilePubFrontal_api" but its client is "pubfrontal_client"; the two
     // names do not follow the same pattern.
-    single(named("agilePubFrontal_api")) {
-        getRetrofit(
-            callFactory = get(named("pubfrontal_client")),
-            gson = get(),
-            errorAdapterFactory = get()
-        )
-    }
+    single(named("agilePubFrontal_api"), definition = PubFrontalRetrofitDefinition)
 
-    single(named("braveheart_api")) {
-        getRetrofit(
-            callFactory = get(named("braveheart_client")),
-            gson = get(),
-            errorAdapterFactory = get()
-        )
-    }
+    single(named("braveheart_api"), definition = BraveheartClientRetrofitDefinition)
 
-    single(named("config_api")) {
-        getRetrofit(
-            callFactory = get(named("config_client")),
-            gson = get(),
-            errorAdapterFactory = get()
-        )
-    }
+    single(named("config_api"), definition = ConfigRetrofitDefinition)
 
-    single(named("itaas_api")) {
-        getRetrofit(
-            callFactory = get(named("itaas_client")),
-            gson = get(),
-            errorAdapterFactory = get()
-        )
-    }
+    single(named("itaas_api"), definition = ItaasRetrofitDefinition)
 
-    single(named("register_api")) {
-        getRetrofit(
-            callFactory = get(named("register_client")),
-            gson = get(),
-            errorAdapterFactory = get()
-        )
-    }
+    single(named("register_api"), definition = RegisterRetrofitDefinition)
 
-    single(named("orchestrator_api")) {
-        getRetrofit(
-            callFactory = get(named("orchestrator_client")),
-            gson = get(),
-            errorAdapterFactory = get()
-        )
-    }
+    single(named("orchestrator_api"), definition = OrchestratorRetrofitDefinition)
 
     // As a factory, every injection calls create() and gets a new service proxy. The Retrofit and
     // OkHttp client behind it stay the same singletons.
-    factory {
-        get<Retrofit>(named("agile_api")).create(AgileAPI::class.java)
-    }
+    factory(definition = AgileApiDefinition)
 
-    factory {
-        get<Retrofit>(named("agilePubFrontal_api")).create(AgilePubFrontalAPI::class.java)
-    }
+    factory(definition = AgilePubFrontalApiDefinition)
 
-    factory {
-        get<Retrofit>(named("braveheart_api")).create(BraveheartAPI::class.java)
-    }
+    factory(definition = BraveheartApiDefinition)
 
-    factory {
-        get<Retrofit>(named("config_api")).create(AgileConfigAPI::class.java)
-    }
+    factory(definition = AgileConfigApiDefinition)
 
-    factory {
-        get<Retrofit>(named("itaas_api")).create(ItaasAPI::class.java)
-    }
+    factory(definition = ItaasApiFactory)
 
-    factory {
-        get<Retrofit>(named("register_api")).create(RegisterAPI::class.java)
-    }
+    factory(definition = RegisterApiFactory)
 
-    factory {
-        get<Retrofit>(named("orchestrator_api")).create(OrchestratorAPI::class.java)
-    }
+    factory(definition = OrchestratorApiFactory)
 
-    factory {
-        ConnectivityChecker(context = get())
-    }
+    factory(definition = ConnectivityCheckerFactory)
 
     // The interceptors are factories, but each is built only when a client singleton is first
     // created, not on every request.
-    factory {
-        PerformanceInterceptor(logAnalyticsRepository = get(), firebaseSettingsRepository = get())
-    }
+    factory(definition = PerformanceInterceptorFactory)
 
-    factory {
-        RegisterInterceptor(authenticationManager = get())
-    }
+    factory(definition = RegisterInterceptorFactory)
 
-    factory {
-        RequestInformationInterceptor(sessionManager = get())
-    }
+    factory(definition = RequestInformationInterceptorFactory)
 
-    factory {
-        ServiceDownInterceptor(serviceDownManager = get())
-    }
+    factory(definition = ServiceDownInterceptorFactory)
 
     // Needs no dependencies, unlike the other interceptors, which depend on managers or
     // repositories bound elsewhere.
-    factory {
-        TraceparentInterceptor()
-    }
+    factory(definition = TraceparentInterceptorFactory)
 
-    // Each get() returns a new default Gson. The Retrofit singletons each keep the instance they
-    // received when created.
-    factory {
-        Gson()
-    }
+    // Each get() returns a new Gson that parses rows with RowDTODeserializer. The Retrofit
+    // singletons each keep the instance they received when created.
+    factory(definition = GsonFactory)
 }
+
+/**
+ * Retrofit rejects a base URL without a trailing slash and throws when the builder is used, not
+ * when a call is made.
+ */
+internal fun provideRetrofit(
+    client: OkHttpClient,
+    gson: Gson,
+    urlBase: String,
+): Retrofit =
+    Retrofit.Builder()
+        .baseUrl(urlBase)
+        .client(client)
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .build()

@@ -24,7 +24,7 @@ import timber.log.Timber
  * 4) PerformanceInterceptor
  * 5) TraceparentInterceptor
  */
-private val ApiModuleCachedClient: Scope.(ParametersHolder) -> OkHttpClient = {
+internal val ApiModuleCachedClient: Scope.(ParametersHolder) -> OkHttpClient = {
 
     val builder =  OkHttpClient.Builder()
     if(isAndroidTVDevice()) {

@@ -20,7 +20,7 @@ import org.koin.core.scope.Scope
  * 4) PerformanceInterceptor
  * 5) TimeoutInterceptor for "/api/onboarding/changeuser"
  */
-private val ApiModuleOnboardingClient: Scope.(ParametersHolder) -> OkHttpClient = {
+internal val ApiModuleOnboardingClient: Scope.(ParametersHolder) -> OkHttpClient = {
     val builder =  OkHttpClient.Builder()
         .addNetworkInterceptor(get<HttpLoggingInterceptor>())
         .addInterceptor(get<RequestInformationInterceptor>())
@@ -32,7 +32,7 @@ private val ApiModuleOnboardingClient: Scope.(ParametersHolder) -> OkHttpClient 
         .writeTimeout(50, TimeUnit.SECONDS)
 
     // Non-production flavors only
-    if(!AppConfiguration.isProductionFlavor())
+    if(!AppConfiguration.isProductionFlavor)
         builder.addInterceptor(RegisterInterceptor())
 
     builder.build()

@@ -64,7 +64,7 @@ fun getBaseHttpCacheModule() = module(createdAtStart = true) {
             allowedPaths = setOf(
                 CachePath(Path.BRAVEHEART_RECOMMENDATIONS),
                 CachePath(Path.BRAVEHEART_PAGED_SCHEDULES)
-            ), maxAgeInSecs = 60L
+            ), defaultMaxAge = 60L
         )
     }
 

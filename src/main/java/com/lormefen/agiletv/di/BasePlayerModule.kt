@@ -43,7 +43,7 @@ val basePlayerModule: Module
         factory {
             // Read on every resolution; decoder counters and transfer info stay off even in
             // debuggable builds.
-            val isDebuggable = AppConfiguration.isDebuggable()
+            val isDebuggable = AppConfiguration.isDebuggable
 
             DebugPlugin.Builder()
                 .logDecoderCounters(false)
@@ -62,7 +62,7 @@ val basePlayerModule: Module
 
         factory {
             ImaPlugin().apply {
-                isEnabled = true
+                setEnabled(true)
             }
         }
 

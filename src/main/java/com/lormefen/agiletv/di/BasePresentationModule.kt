@@ -19,13 +19,13 @@ val basePresentationModule: Module
         factory { androidContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
         // Bound as nullable so an application that doesn't implement PlayerListener yields null
         // instead of a cast failure.
-        single<PlayerListener?> { androidApplication() as? PlayerListener }
+        factory<PlayerListener?> { androidApplication() as? PlayerListener }
         single {
             // Resolution fails unless a CoroutineScope is bound under this qualifier.
             val coroutineContext: CoroutineScope = get(qualifier = named("ApplicationScope"))
             val connectivityManager: ConnectivityManager = get()
             NetworkCallback(
-                coroutineContext = coroutineContext,
+                appScope = coroutineContext,
                 connectivityManager = connectivityManager,
                 connectivityValidationUseCase = get()
             )

@@ -32,7 +32,7 @@ internal object BraveHeartOkHttpClientFactory : Function2<Scope, ParametersHolde
             // This client replaces only customers and profiles, unlike the wider map in the Agile
             // client.
             addInterceptor(scope.get<PerformanceInterceptor>().apply {
-                replacements = mapOf("customers" to "c", "profiles" to "ps")
+                setReplacements(mapOf("customers" to "c", "profiles" to "ps"))
             })
 
             // Compared with OkHttp's defaults of 64 total and 5 per host, this lowers the total

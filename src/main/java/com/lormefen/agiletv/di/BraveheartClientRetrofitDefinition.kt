@@ -17,6 +17,6 @@ internal object BraveheartClientRetrofitDefinition : (Scope, ParametersHolder) -
     ) = provideRetrofit(
         scope.get(named("braveheart_client")),
         scope.get(),
-        AppConfiguration.getBraveheartUrl(),
+        AppConfiguration.braveheartUrl,
     )
 }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Wraps RegisterRepository alone. A missing definition makes scope.get throw during construction.
  */
-private val `ChangeUserUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, ChangeUserUseCase> = { scope , parameterSet ->
+internal val `ChangeUserUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, ChangeUserUseCase> = { scope , parameterSet ->
     ChangeUserUseCase(
         scope.get<RegisterRepository>(),
     )

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Depends only on ConnectivityRepository, the same dependency resolved by the
  * connectivity-validation and multicast factories.
  */
-private val `CheckAdAvailableUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, CheckAdAvailableUseCase> = { scope , parameterSet ->
+internal val `CheckAdAvailableUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, CheckAdAvailableUseCase> = { scope , parameterSet ->
     CheckAdAvailableUseCase(
         scope.get<ConnectivityRepository>(),
     )

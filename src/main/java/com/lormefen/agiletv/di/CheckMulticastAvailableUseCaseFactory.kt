@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * The constructor takes a single ConnectivityRepository, so adding constructor parameters requires
  * matching scope.get calls here.
  */
-private val `CheckMulticastAvailableUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, CheckMulticastAvailableUseCase> = { scope , parameterSet ->
+internal val `CheckMulticastAvailableUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, CheckMulticastAvailableUseCase> = { scope , parameterSet ->
     CheckMulticastAvailableUseCase(
         scope.get<ConnectivityRepository>(),
     )

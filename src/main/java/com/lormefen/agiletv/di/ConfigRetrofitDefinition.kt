@@ -1,12 +1,13 @@
 package com.lormefen.agiletv.di
 
+import com.lormefen.agiletv.application.AppConfiguration
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 
 /**
- * The base URL is a fixed literal here and does not come from AppConfiguration.
+ * The base URL is the configuration service root from AppConfiguration.
  */
 internal object ConfigRetrofitDefinition : (Scope, ParametersHolder) -> Retrofit {
     override fun invoke(
@@ -15,6 +16,6 @@ internal object ConfigRetrofitDefinition : (Scope, ParametersHolder) -> Retrofit
     ) = provideRetrofit(
         scope.get(named("config_client")),
         scope.get(),
-        "https://config.service.example/",
+        AppConfiguration.configUrl,
     )
 }

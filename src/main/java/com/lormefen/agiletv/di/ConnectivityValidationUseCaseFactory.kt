@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Each call builds a fresh use case, while ConnectivityRepository's lifetime depends on how it is
  * registered.
  */
-private val `ConnectivityValidationUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, ConnectivityValidationUseCase> = { scope , parameterSet ->
+internal val `ConnectivityValidationUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, ConnectivityValidationUseCase> = { scope , parameterSet ->
     ConnectivityValidationUseCase(
         scope.get<ConnectivityRepository>(),
     )

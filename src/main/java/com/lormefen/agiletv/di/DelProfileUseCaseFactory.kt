@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Resolves both repositories from the given scope at call time, and the argument order must follow
  * the DelProfileUseCase constructor.
  */
-private val `DelProfileUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, DelProfileUseCase> = { scope , parameterSet ->
+internal val `DelProfileUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, DelProfileUseCase> = { scope , parameterSet ->
     DelProfileUseCase(
         scope.get<AgileRepository>(),
         scope.get<BraveheartRepository>(),

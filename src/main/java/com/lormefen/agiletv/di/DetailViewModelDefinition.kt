@@ -35,7 +35,7 @@ internal object DetailViewModelDefinition : Function2<Scope, ParametersHolder, D
      */
     override fun invoke(koinScope: Scope, params: ParametersHolder): DetailViewModel =
         DetailViewModel(
-            application = koinScope.androidApplication(),
+            applicationContext = koinScope.androidApplication(),
             koinScope.get<GetAllRecordingsBySeriesUseCase>(),
             koinScope.get<GetBookmarkDetailUseCase>(),
             koinScope.get<GetDetailRelationsUseCase>(),

@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
 internal object FullGuideEPGViewModelDefinition : Function2<Scope, ParametersHolder, FullGuideEPGViewModel> {
     override fun invoke(koinScope: Scope, params: ParametersHolder): FullGuideEPGViewModel =
         FullGuideEPGViewModel(
-            application = koinScope.androidApplication()
+            applicationContext = koinScope.androidApplication()
         )
 }

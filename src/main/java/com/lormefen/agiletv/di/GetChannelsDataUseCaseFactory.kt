@@ -2,7 +2,6 @@ package com.lormefen.agiletv.di
 
 import com.lormefen.agiletv.domain.usecase.GetChannelsDataUseCase
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

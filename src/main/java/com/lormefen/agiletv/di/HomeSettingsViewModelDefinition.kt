@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
 internal object HomeSettingsViewModelDefinition : Function2<Scope, ParametersHolder, HomeSettingsViewModel> {
     override fun invoke(koinScope: Scope, params: ParametersHolder): HomeSettingsViewModel =
         HomeSettingsViewModel(
-            application = koinScope.androidApplication(),
+            applicationContext = koinScope.androidApplication(),
             koinScope.get<QueryProfilesUseCase>(),
             koinScope.get<UpdateChannelsPropertiesUseCase>()
         )

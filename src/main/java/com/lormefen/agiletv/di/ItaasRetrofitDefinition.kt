@@ -17,6 +17,6 @@ internal object ItaasRetrofitDefinition : (Scope, ParametersHolder) -> Retrofit 
     ) = provideRetrofit(
         scope.get(named("itaas_client")),
         scope.get(),
-        AppConfiguration.getItaasLiveUrl(),
+        AppConfiguration.itaasLiveUrl,
     )
 }

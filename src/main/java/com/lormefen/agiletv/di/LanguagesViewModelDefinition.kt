@@ -12,5 +12,5 @@ internal object LanguagesViewModelDefinition : Function2<Scope, ParametersHolder
    * it.
    */
   override operator fun invoke(scope: Scope, parameters: ParametersHolder): LanguagesViewModel =
-      LanguagesViewModel(application = scope.androidApplication())
+      LanguagesViewModel(applicationContext = scope.androidApplication())
 }

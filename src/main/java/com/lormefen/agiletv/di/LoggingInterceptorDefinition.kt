@@ -13,7 +13,7 @@ internal object LoggingInterceptorDefinition : (Scope, ParametersHolder) -> Http
         // The level is fixed when the interceptor is created. Because it is a singleton, a change
         // to the debuggable flag has no effect afterwards.
         level =
-            if (AppConfiguration.isDebuggable()) {
+            if (AppConfiguration.isDebuggable) {
                 HttpLoggingInterceptor.Level.BODY
             } else {
                 HttpLoggingInterceptor.Level.NONE

@@ -26,7 +26,7 @@ internal object LoginViewModelDefinition : Function2<Scope, ParametersHolder, Lo
      */
     override fun invoke(koinScope: Scope, params: ParametersHolder): LoginViewModel =
         LoginViewModel(
-            application = koinScope.androidApplication(),
+            applicationContext = koinScope.androidApplication(),
             koinScope.get<GetCatalogUseCase>(),
             koinScope.get<GetChannelsDataUseCase>(),
             koinScope.get<GetDRMConfigUseCase>(),

@@ -19,14 +19,14 @@ val memoryCacheModule: Module = module(createdAtStart = true) {
 
     // Every data source shares the one cache single, so both qualifiers must match exactly.
     factory<MemoryCacheDataSource>(named("MemoryDataSourceCache")) {
-        MemoryCacheDataSourceImpl(cache = get(named("memoryCache")))
+        MemoryCacheDataSourceImpl(memoryCache = get(named("memoryCache")))
     }
 
     single<MemoryCache<String, Serializable>>(named("memoryCache")) {
         LruCacheImpl(
-            maxMemoryInKb = 60000L,
-            maxHashMapSegmentSize = 8,
-            memorySystemMetricsProvider = get(),
+            defaultEntryTTL = 60000L,
+            memoryFraction = 8,
+            memoryMetricsProvider = get(),
             ioDispatcher = get(named("ioDispatcher"))
         )
     }

@@ -15,7 +15,7 @@ import org.koin.dsl.module
 
 val mobileHttpCacheModule: Module
   get() = module {
-    includes(baseHttpCacheModule)
+    includes(getBaseHttpCacheModule())
 
     single<ILoadImageStrategyResolver> {
       object : ILoadImageStrategyResolver {
@@ -37,13 +37,13 @@ val mobileHttpCacheModule: Module
     single<CacheReadInterceptor> {
       CacheReadInterceptor(cacheInvalidator = get()).apply {
         // Set inside apply, so the single instance is complete before anything receives it.
-        allowedPaths = setOf(
+        setAllowedPaths(setOf(
           CachePath(Path.AGILE_BOOKMARKS),
           CachePath(Path.AGILE_RECORDINGS),
           CachePath(Path.AGILE_RECORDING_MANAGEMENT),
           CachePath(Path.BRAVEHEART_RECOMMENDATIONS),
           CachePath(Path.BRAVEHEART_PAGED_SCHEDULES)
-        )
+        ))
       }
     }
 

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Resolves AgileRepository, then BraveheartRepository, from the scope. scope.get throws if either
  * type has no Koin definition.
  */
-private val `ModifyProfileUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, ModifyProfileUseCase> = { scope , parameterSet ->
+internal val `ModifyProfileUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, ModifyProfileUseCase> = { scope , parameterSet ->
     ModifyProfileUseCase(
         scope.get<AgileRepository>(),
         scope.get<BraveheartRepository>(),

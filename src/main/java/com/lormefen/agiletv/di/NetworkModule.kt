@@ -26,16 +26,16 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 internal val dataSourceModule = module {
-    factory { FakeLocalDataSource() }
-    factory { AgilePubFrontalRemoteDataSource(get()) }
-    factory { AgileRemoteDataSource(get()) }
-    factory { AgileConfigRemoteDataSource(get()) }
-    factory { AppsRemoteDataSource(get()) }
-    factory { BraveheartRemoteDataSource(get()) }
-    factory { ConnectivityRemoteDataSource(get()) }
-    factory { ItaasRemoteDataSource(get()) }
-    factory { RegisterRemoteDataSource(get()) }
-    factory { OrchestratorRemoteDataSource(get()) }
+    factory(definition = FakeLocalDataSourceFactory)
+    factory(definition = AgilePubFrontalRemoteDataSourceFactory)
+    factory(definition = AgileRemoteDataSourceFactory)
+    factory(definition = AgileConfigRemoteDataSourceFactory)
+    factory(definition = AppsRemoteDataSourceFactory)
+    factory(definition = BraveheartRemoteDataSourceFactory)
+    factory(definition = ConnectivityRemoteDataSourceFactory)
+    factory(definition = ItaasRemoteDataSourceFactory)
+    factory(definition = RegisterRemoteDataSourceFactory)
+    factory(definition = OrchestratorRemoteDataSourceFactory)
 }
 
 internal val networkUtilsModule = module {
@@ -48,12 +48,3 @@ internal val networkUtilsModule = module {
     single { AgileAuthentication(androidContext(), get(), get()) }
 }
 
-internal val repositoryModule = module {
-    // The type argument binds the definition to the interface, so get() for the interface
-    // resolves; only AgilePubFrontalRepositoryImpl would not be requested by that type.
-    factory<AgilePubFrontalRepository> { AgilePubFrontalRepositoryImpl(get(), get()) }
-    factory<AgileRepository> { AgileRepositoryImpl(get()) }
-    factory<AgileConfigRepository> { AgileConfigRepositoryImpl(get()) }
-    factory<AppsRepository> { AppsRepositoryImpl(get()) }
-    factory<OrchestratorRepository> { OrchestratorRepositoryImpl(get(), get()) }
-}

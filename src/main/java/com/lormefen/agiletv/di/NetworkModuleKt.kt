@@ -152,18 +152,3 @@ val apiModule =
         factory<BraveheartAPI>(definition = BraveheartApiDefinition)
         factory<AgileConfigAPI>(definition = AgileConfigApiDefinition)
     }
-
-/**
- * Retrofit rejects a base URL without a trailing slash and throws when the builder is used, not
- * when a call is made.
- */
-internal fun provideRetrofit(
-    client: OkHttpClient,
-    gson: Gson,
-    urlBase: String,
-): Retrofit =
-    Retrofit.Builder()
-        .baseUrl(urlBase)
-        .client(client)
-        .addConverterFactory(GsonConverterFactory.create(gson))
-        .build()

@@ -3,6 +3,7 @@ package com.lormefen.agiletv.di
 import android.media.AudioManager
 import com.lormefen.agiletv.analytics.AnalyticsYoubora
 import com.lormefen.agiletv.domain.model.enums.CurrentPlayer
+import com.lormefen.agiletv.presentation.common.Player
 import com.lormefen.agiletv.presentation.common.PlayerManager
 import com.lormefen.agiletv.presentation.components.BranovexPlayer
 import java.util.HashMap
@@ -19,9 +20,9 @@ val playerModule get() = module {
     // qualifier.
     scoped {
       PlayerManager(
-        analyticsYoubora = get<AnalyticsYoubora>(),
+        analytics = get<AnalyticsYoubora>(),
         audioManager = get<AudioManager>(),
-        playerMap = HashMap().apply {
+        players = HashMap<CurrentPlayer, Player>().apply {
           put(
             CurrentPlayer.BRANOVEX_PLAYER,
             get<BranovexPlayer>()

@@ -21,7 +21,7 @@ val presentationModule
     get() = module {
 
         includes(
-            getBasePresentationModule()
+            basePresentationModule
         )
 
         factory { FlexboxLayoutManager(androidContext()).apply {

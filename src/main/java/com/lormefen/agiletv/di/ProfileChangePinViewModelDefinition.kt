@@ -11,6 +11,6 @@ internal object ProfileChangePinViewModelDefinition : Function2<Scope, Parameter
    * parameter type through a plain get.
    */
   override operator fun invoke(scope: Scope, parameters: ParametersHolder): ProfileChangePinViewModel =
-      ProfileChangePinViewModel(application = scope.get(null, null),
-      useCase = scope.get(null, null))
+      ProfileChangePinViewModel(applicationContext = scope.get(null, null),
+      userPinUseCase = scope.get(null, null))
 }

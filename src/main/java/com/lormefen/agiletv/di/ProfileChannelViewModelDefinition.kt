@@ -11,9 +11,9 @@ internal object ProfileChannelViewModelDefinition : Function2<Scope, ParametersH
    * each needing a registered binding.
    */
   override operator fun invoke(scope: Scope, parameters: ParametersHolder): ProfileChannelViewModel =
-      ProfileChannelViewModel(application = scope.get(null, null),
-      getAllChannelsUseCase = scope.get(null, null),
-      fcmuc = scope.get(null, null),
-      lmuc = scope.get(null, null)
+      ProfileChannelViewModel(applicationContext = scope.get(null, null),
+      getAllChannels = scope.get(null, null),
+      favoriteChannelsManagementUseCase = scope.get(null, null),
+      lockManagementUseCase = scope.get(null, null)
   )
 }

@@ -12,9 +12,9 @@ internal object ProfileCreateViewModelDefinition : Function2<Scope, ParametersHo
    * view model is created.
    */
   override operator fun invoke(scope: Scope, parameters: ParametersHolder): ProfileCreateViewModel =
-      ProfileCreateViewModel(application = scope.androidApplication(),
+      ProfileCreateViewModel(applicationContext = scope.androidApplication(),
       addProfileUseCase = scope.get(null, null),
-      delProfileUseCase = scope.get(null, null),
+      deleteProfileUseCase = scope.get(null, null),
       modifyProfileUseCase = scope.get(null, null),
       queryProfilesUseCase = scope.get(null, null)
   )

@@ -12,7 +12,7 @@ internal object ProfileParentControlViewModelDefinition : Function2<Scope, Param
    * androidApplication(), so Koin must be started with an Android context.
    */
   override operator fun invoke(scope: Scope, parameters: ParametersHolder): ProfileParentControlViewModel =
-      ProfileParentControlViewModel(application = scope.androidApplication(),
+      ProfileParentControlViewModel(applicationContext = scope.androidApplication(),
       modifyProfileUseCase = scope.get(null, null),
       queryProfilesUseCase = scope.get(null, null)
   )

@@ -12,7 +12,7 @@ internal object ProfilesSettingsViewModelDefinition : Function2<Scope, Parameter
    * registered.
    */
   override operator fun invoke(scope: Scope, parameters: ParametersHolder): ProfilesSettingsViewModel =
-      ProfilesSettingsViewModel(application = scope.androidApplication(),
+      ProfilesSettingsViewModel(applicationContext = scope.androidApplication(),
       queryProfilesUseCase = scope.get(null, null),
       updateChannelsPropertiesUseCase = scope.get(null, null)
   )

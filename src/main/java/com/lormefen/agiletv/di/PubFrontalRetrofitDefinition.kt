@@ -16,6 +16,6 @@ internal object PubFrontalRetrofitDefinition : (Scope, ParametersHolder) -> Retr
     ) = provideRetrofit(
         scope.get(named("pubfrontal_client")),
         scope.get(),
-        AppConfiguration.getAgilePubFrontalUrl(),
+        AppConfiguration.agilePubFrontalUrl,
     )
 }

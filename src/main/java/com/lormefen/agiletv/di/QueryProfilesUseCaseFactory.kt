@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Needs only AgileRepository. Resolution fails with a Koin error if none is defined.
  */
-private val `QueryProfilesUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, QueryProfilesUseCase> = { scope , parameterSet ->
+internal val `QueryProfilesUseCaseFactory` : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, QueryProfilesUseCase> = { scope , parameterSet ->
     QueryProfilesUseCase(
         scope.get<AgileRepository>(),
     )

@@ -1,12 +1,13 @@
 package com.lormefen.agiletv.di
 
+import com.lormefen.agiletv.application.AppConfiguration
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 
 /**
- * The base URL is a fixed literal with the trailing slash that Retrofit requires.
+ * The base URL comes from AppConfiguration, with the trailing slash that Retrofit requires.
  */
 internal object RegisterRetrofitDefinition : (Scope, ParametersHolder) -> Retrofit {
     override fun invoke(
@@ -15,6 +16,6 @@ internal object RegisterRetrofitDefinition : (Scope, ParametersHolder) -> Retrof
     ) = provideRetrofit(
         scope.get(named("register_client")),
         scope.get(),
-        "https://register.service.example/",
+        AppConfiguration.registerUrl,
     )
 }

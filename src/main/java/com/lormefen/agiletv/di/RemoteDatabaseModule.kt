@@ -25,7 +25,7 @@ val remoteDatabaseModule = module {
         RemoteTimberLogsTree(
             get<RemoteDatabase>(),
             get<FeatureFlagManager>(),
-            GsonHolder.getGson()
+            GsonHolder.gson
         )
     }
 }

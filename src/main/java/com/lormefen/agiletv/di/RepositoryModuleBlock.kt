@@ -6,9 +6,14 @@ import com.lormefen.agiletv.data.remote.BraveheartRemoteDataSource
 import com.lormefen.agiletv.data.remote.ConnectivityRemoteDataSource
 import com.lormefen.agiletv.data.remote.ItaasRemoteDataSource
 import com.lormefen.agiletv.data.remote.RegisterRemoteDataSource
+import com.lormefen.agiletv.data.repository.impl.AgileConfigRepositoryImpl
+import com.lormefen.agiletv.data.repository.impl.AgilePubFrontalRepositoryImpl
+import com.lormefen.agiletv.data.repository.impl.AgileRepositoryImpl
+import com.lormefen.agiletv.data.repository.impl.AppsRepositoryImpl
 import com.lormefen.agiletv.data.repository.impl.BraveheartRepositoryImpl
 import com.lormefen.agiletv.data.repository.impl.ConnectivityRepositoryImpl
 import com.lormefen.agiletv.data.repository.impl.DttRepositoryImpl
+import com.lormefen.agiletv.data.repository.impl.OrchestratorRepositoryImpl
 import com.lormefen.agiletv.data.repository.impl.ItaasRepositoryImpl
 import com.lormefen.agiletv.data.repository.impl.RegisterRepositoryImpl
 import com.lormefen.agiletv.domain.repository.AgileConfigRepository
@@ -27,17 +32,17 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 val repositoryModule = module {
-  // Returns the same referenced value on every resolution, while the Impl bindings below build a
-  // new repository each time.
-  factory<AgilePubFrontalRepository> { AgilePubFrontalRepositoryFactory }
-  factory<AgileRepository> { AgileRepositoryFactory }
-  factory<AgileConfigRepository> { AgileConfigRepositoryFactory }
-  factory<AppsRepository> { AppsRepositoryFactory }
+  // The type argument binds the definition to the interface, so get() for the interface
+  // resolves; only AgilePubFrontalRepositoryImpl would not be requested by that type.
+  factory<AgilePubFrontalRepository> { AgilePubFrontalRepositoryImpl(get(), get()) }
+  factory<AgileRepository> { AgileRepositoryImpl(get()) }
+  factory<AgileConfigRepository> { AgileConfigRepositoryImpl(get()) }
+  factory<AppsRepository> { AppsRepositoryImpl(get()) }
   factory<BraveheartRepository> {
     BraveheartRepositoryImpl(
-        remoteDataSource = get<BraveheartRemoteDataSource>(),
-        localDataSource = get<FakeLocalDataSource>(),
-        memoryDataSource = get<MemoryCacheDataSource>(named("MemoryDataSourceCache")),
+        remote = get<BraveheartRemoteDataSource>(),
+        local = get<FakeLocalDataSource>(),
+        memory = get<MemoryCacheDataSource>(named("MemoryDataSourceCache")),
 
     )
 
@@ -47,7 +52,7 @@ val repositoryModule = module {
   }
   factory<DttRepository> {
       DttRepositoryImpl(
-          getDataSource = get<MemoryCacheDataSource>(named("MemoryDataSourceCache")),
+          memory = get<MemoryCacheDataSource>(named("MemoryDataSourceCache")),
           tvUtil = TvUtil,
           context = androidContext()
       )
@@ -61,5 +66,5 @@ val repositoryModule = module {
   factory<RegisterRepository> {
     RegisterRepositoryImpl(get<RegisterRemoteDataSource>())
   }
-  factory<OrchestratorRepository> { OrchestratorRepositoryFactory }
+  factory<OrchestratorRepository> { OrchestratorRepositoryImpl(get(), get()) }
 }

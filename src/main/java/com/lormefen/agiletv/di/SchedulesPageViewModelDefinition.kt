@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 internal object SchedulesPageViewModelDefinition : Function2<Scope, ParametersHolder, SchedulesPageViewModel> {
     override fun invoke(koinScope: Scope, params: ParametersHolder): SchedulesPageViewModel =
         SchedulesPageViewModel(
-            application = koinScope.androidApplication(),
+            applicationContext = koinScope.androidApplication(),
             koinScope.get<GetChannelProgramGuideUseCase>()
         )
 }

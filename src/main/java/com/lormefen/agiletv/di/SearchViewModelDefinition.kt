@@ -18,7 +18,7 @@ import org.koin.core.scope.Scope
 internal object SearchViewModelDefinition : Function2<Scope, ParametersHolder, SearchViewModel> {
     override fun invoke(koinScope: Scope, params: ParametersHolder): SearchViewModel =
         SearchViewModel(
-            application = koinScope.androidApplication(),
+            applicationContext = koinScope.androidApplication(),
             koinScope.get<SearchUseCase>(),
             koinScope.get<GetRecordingsUseCase>(),
             koinScope.get<GetMostVisitedContentsUseCase>(),

@@ -12,7 +12,7 @@ internal object SettingsViewModelDefinition : Function2<Scope, ParametersHolder,
    * requires Koin to hold.
    */
   override operator fun invoke(scope: Scope, parameters: ParametersHolder): SettingsViewModel =
-      SettingsViewModel(application = scope.androidApplication(),
-      queryProfilesUseCase = scope.get(null, null)
+      SettingsViewModel(applicationContext = scope.androidApplication(),
+      getProfilesUseCase = scope.get(null, null)
   )
 }

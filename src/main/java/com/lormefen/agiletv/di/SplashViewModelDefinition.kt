@@ -30,7 +30,7 @@ internal object SplashViewModelDefinition : Function2<Scope, ParametersHolder, S
      */
     override fun invoke(koinScope: Scope, params: ParametersHolder): SplashViewModel =
         SplashViewModel(
-            application = koinScope.androidApplication(),
+            applicationContext = koinScope.androidApplication(),
             koinScope.get<GetCatalogUseCase>(),
             koinScope.get<GetChannelsDataUseCase>(),
             koinScope.get<GetDRMConfigUseCase>(),

@@ -12,7 +12,7 @@ internal object SubscriptionsFragmentViewModelDefinition : Function2<Scope, Para
    */
   override operator fun invoke(scope: Scope, parameters: ParametersHolder): SubscriptionsFragmentViewModel
       =
-      SubscriptionsFragmentViewModel(gsuc = scope.get(null, null),
-      csuc = scope.get(null, null)
+      SubscriptionsFragmentViewModel(getSubscriptionsUseCase = scope.get(null, null),
+      changeStatusUseCase = scope.get(null, null)
   )
 }

@@ -73,90 +73,104 @@ import com.lormefen.agiletv.domain.usecase.UpdateBranovexPlaylistUseCase
 import com.lormefen.agiletv.domain.usecase.UpdateChannelsPropertiesUseCase
 import com.lormefen.agiletv.domain.usecase.UserPinUseCase
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
  * This module only registers how each use case is built. No lambda runs when the module is loaded;
  * each one runs when its type is first asked for through get() or inject(). The module has no
- * effect until it is passed to startKoin or loadKoinModules.
+ * effect until it is passed to startKoin or loadKoinModules. Each factory builds a new instance on
+ * every injection.
  */
 val useCaseModule = module {
     // factory builds a new instance on every resolution, so two callers never share one use case.
     // Any field a use case keeps lives only as long as the object that asked for it. Changing a
     // line to single would give every caller one shared instance kept for the life of the Koin
     // container, and state left by one caller would then be seen by the next.
-    factory{CheckBackendHealthUseCase()}
-    factory{GetCatalogUseCase()}
-    factory{GetChannelsDataUseCase()}
-    factory{GetDRMConfigUseCase()}
-    factory{LoginBraveheartUseCase()}
-    factory{GetConfigUseCase()}
-    factory{AgileAuthenticationUseCase()}
-    factory{ChangeUserUseCase()}
-    factory{CheckMulticastAvailableUseCase()}
-    factory{GetCredentialsUseCase()}
-    factory{GetNifUseCase()}
-    factory{GetOnboardingPromotionsUseCase()}
-    factory{GetOnboardingUserDataUseCase()}
-    factory{RegisterDeviceUseCase()}
-    factory{SubscribeUserUseCase()}
-    factory{UpdateBranovexPlaylistUseCase()}
-    factory{ChangeBookmarkStatusUseCase()}
-    factory{FavoriteChannelsManagementUseCase()}
-    factory{GetAllChannelsUseCase()}
-    factory{GetAllRecordingsBySeriesUseCase()}
-    factory{GetBookmarkDetailUseCase()}
-    factory{GetBookmarksUseCase()}
-    factory{GetChannelLockUseCase()}
-    factory{GetChannelProgramGuideUseCase()}
-    factory{GetDttChannelsForInputUseCase()}
-    factory{GetLiveSeriesLastBookmarkUseCase()}
-    factory{GetNextContentUseCase()}
-    factory{GetPlainBookmarksUseCase()}
-    factory{GetPlayUrlUseCase()}
-    factory{GetRecordingUseCase()}
-    factory{GetRecordingsUseCase()}
-    factory{GetRemainingSpaceUseCase()}
-    factory{GetReminderUseCase()}
-    factory{GetVODEpisodesMediaIdsUseCase()}
-    factory{LockManagementUseCase()}
-    factory{QuerySubPVRUseCase()}
-    factory{RemoveContentUseCase()}
-    factory{RecordingsManagementUseCase()}
-    factory{ReminderManagementUseCase()}
-    factory{ResetPinEmailUseCase()}
-    factory{UpdateChannelsPropertiesUseCase()}
-    factory{UserPinUseCase()}
-    factory{ChangeSubscriptionStatusUseCase()}
-    factory{CheckVODFilterContentsUseCase()}
-    factory{GetContentsUseCase()}
-    factory{GetCutvContentsFromAllUserChannelsUseCase()}
-    factory{GetDetailRelationsUseCase()}
-    factory{GetDetailUseCase()}
-    factory{GetIsRestartRequiredUseCase()}
-    factory{GetLiveSchedulesUseCase()}
-    factory{GetMenuSubcategoriesUseCase()}
-    factory{GetMenuSubcategoriesSortingFieldsUseCase()}
-    factory{GetMosaicMyTVUseCase()}
-    factory{GetMostVisitedContentsUseCase()}
-    factory{GetNavigationUseCase()}
-    factory{GetNowNextChannelsUseCase()}
-    factory{GetPopularInSearchesUseCase()}
-    factory{GetProvidersUseCase()}
-    factory{GetReminderDetailUseCase()}
-    factory{GetSeriesEpisodesUseCase()}
-    factory{GetSubscriptionsUseCase()}
-    factory{GetTagsUseCase()}
-    factory{GetUserDataUseCase()}
-    factory{SearchUseCase()}
-    factory{TagsManagementUseCase()}
+    factory<CheckBackendHealthUseCase> { CheckBackendHealthUseCase(repository = get()) }
+    factory<GetCatalogUseCase> { GetCatalogUseCase(agilePubFrontalRepository = get()) }
+    factory(definition = GetChannelsDataUseCaseFactory)
+    factory(definition = GetDRMConfigUseCaseFactory)
+    factory(definition = LoginBraveheartUseCaseFactory)
+    factory(definition = GetConfigFactory)
+    factory(definition = AgileAuthenticationUseCaseFactory)
+    factory(definition = ChangeUserUseCaseFactory)
+    // Declared as single, so one instance is shared by every injection, including each new
+    // GetAllChannelsUseCase, and it lives as long as Koin does. Its ConnectivityRepository is
+    // resolved once, when the single is first built.
+    single(definition = CheckMulticastAvailableUseCaseFactory)
+    factory<GetCredentialsUseCase> { GetCredentialsUseCase(repository = get()) }
+    factory<GetNifUseCase> { GetNifUseCase(repository = get()) }
+    factory<GetOnboardingPromotionsUseCase> { GetOnboardingPromotionsUseCase(agilePubFrontalRepository = get()) }
+    factory<GetOnboardingUserDataUseCase> { GetOnboardingUserDataUseCase(repository = get()) }
+    factory<RegisterDeviceUseCase> { RegisterDeviceUseCase(registerRepository = get()) }
+    factory<SubscribeUserUseCase> { SubscribeUserUseCase(registerRepository = get()) }
+    // Bound to its concrete type with no explicit interface, which is the type the get() for
+    // GetAllChannelsUseCase asks for.
+    factory {
+        UpdateBranovexPlaylistUseCase(
+            context = androidContext()
+        )
+    }
+    factory<ChangeBookmarkStatusUseCase> { ChangeBookmarkStatusUseCase(agileRepository = get()) }
+    factory<FavoriteChannelsManagementUseCase> { FavoriteChannelsManagementUseCase(agileRepository = get()) }
+    // Its get() calls resolve to the CheckMulticastAvailableUseCase and
+    // UpdateBranovexPlaylistUseCase definitions in this module. Koin resolves them when get() runs, so
+    // their position in the module does not matter.
+    factory<GetAllChannelsUseCase> { GetAllChannelsUseCase(agileRepository = get(), checkMulticastAvailableUseCase = get(), updateBranovexPlaylistUseCase = get()) }
+    factory<GetAllRecordingsBySeriesUseCase> { GetAllRecordingsBySeriesUseCase(agileRepository = get()) }
+    factory<GetBookmarkDetailUseCase> { GetBookmarkDetailUseCase(rowContentHelper = get()) }
+    factory<GetBookmarksUseCase> { GetBookmarksUseCase(agileRepository = get(), rowContentHelper = get()) }
+    factory<GetChannelLockUseCase> { GetChannelLockUseCase() }
+    factory(definition = GetChannelProgramGuideUseCaseFactory)
+    factory(definition = GetDttChannelsForInputUseCaseFactory)
+    factory(definition = GetLiveSeriesLastBookmarkUseCaseFactory)
+    factory(definition = GetNextContentUseCaseFactory)
+    factory(definition = GetPlainBookmarksUseCaseFactory)
+    factory(definition = GetPlayUrlUseCaseFactory)
+    factory(definition = GetRecordingUseCaseFactory)
+    factory(definition = GetRecordingsUseCaseFactory)
+    factory(definition = GetRemainingSpaceUseCaseFactory)
+    factory(definition = GetReminderUseCaseFactory)
+    factory(definition = GetVODEpisodesMediaIdsUseCaseFactory)
+    factory(definition = LockManagementUseCaseFactory)
+    factory(definition = QuerySubPVRUseCaseFactory)
+    factory(definition = RemoveContentUseCaseFactory)
+    factory(definition = RecordingsManagementUseCaseFactory)
+    factory(definition = ReminderManagementUseCaseFactory)
+    factory(definition = ResetPinEmailUseCaseFactory)
+    factory(definition = UpdateChannelsPropertiesUseCaseFactory)
+    factory(definition = UserPinUseCaseFactory)
+    factory(definition = ChangeSubscriptionStatusUseCaseFactory)
+    factory(definition = CheckVODFilterContentsUseCaseFactory)
+    factory(definition = GetContentsUseCaseFactory)
+    factory(definition = GetCutvContentsFromAllUserChannelsUseCaseFactory)
+    factory(definition = GetDetailRelationsUseCaseFactory)
+    factory(definition = GetDetailUseCaseFactory)
+    factory(definition = GetIsRestartRequiredUseCaseFactory)
+    factory(definition = GetLiveSchedulesUseCaseFactory)
+    factory(definition = GetMenuSubcategoriesUseCaseFactory)
+    factory(definition = GetMenuSubcategoriesSortingFieldsFactory)
+    factory(definition = GetMosaicMyTVFactory)
+    factory(definition = GetMostVisitedContentsFactory)
+    factory(definition = GetNavigationFactory)
+    factory(definition = GetNowNextChannelsFactory)
+    factory(definition = GetPopularInSearchesFactory)
+    factory(definition = GetProvidersFactory)
+    factory(definition = GetReminderDetailFactory)
+    factory(definition = GetSeriesEpisodesFactory)
+    factory(definition = GetSubscriptionsFactory)
+    factory(definition = GetTagsFactory)
+    factory(definition = GetUserDataFactory)
+    factory(definition = SearchFactory)
+    factory(definition = TagsManagementFactory)
     // The profile use cases are separate definitions, and each resolution is a fresh object. A
     // change made through one instance is not held in memory by another.
-    factory{AddProfileUseCase()}
-    factory{DelProfileUseCase()}
-    factory{ModifyProfileUseCase()}
-    factory{QueryProfilesUseCase()}
-    factory{AdServiceUseCase()}
-    factory{CheckAdAvailableUseCase()}
-    factory{ConnectivityValidationUseCase()}
+    factory(definition = AddProfileFactory)
+    factory(definition = DelProfileUseCaseFactory)
+    factory(definition = ModifyProfileUseCaseFactory)
+    factory(definition = QueryProfilesUseCaseFactory)
+    factory(definition = AdServiceUseCaseFactory)
+    factory(definition = CheckAdAvailableUseCaseFactory)
+    factory(definition = ConnectivityValidationUseCaseFactory)
 }

@@ -31,47 +31,51 @@ import com.lormefen.agiletv.presentation.ui.search.viewModel.SearchViewModel
 import com.lormefen.agiletv.presentation.ui.settings.viewmodel.LanguagesViewModel
 import com.lormefen.agiletv.presentation.ui.settings.viewmodel.SubscriptionsFragmentViewModel
 import com.lormefen.agiletv.presentation.ui.splash.viewmodel.SplashViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
  * Every entry is a factory, so Koin builds a new instance each time one is requested and keeps no
  * reference to it. Two screens asking for the same type get separate objects and share no state
  * through this module. Koin runs these lambdas only when an instance is requested, so the order of
- * the lines does not matter.
+ * the lines does not matter. Lookups inside the definitions run at that point, and a missing
+ * binding fails on first creation rather than when the module loads.
  */
 val viewModelModule = module {
-    // No constructor here takes arguments, so nothing is pulled from the Koin graph. If a view
-    // model gains a constructor dependency, its lambda here must change too, for example to
-    // factory { SplashViewModel(get()) }. Otherwise the call will not compile.
-    factory { SplashViewModel() }
-    factory { ActionDialogViewModel() }
-    factory { MainViewModel() }
-    factory { MosaicViewModel() }
-    factory { NavigationViewModel() }
-    factory { RecordingsDialogViewModel() }
-    factory { PinDialogViewModel() }
-    factory { PlayerTracksDialogViewModel() }
-    factory { ReminderDialogViewModel() }
-    factory { DetailMoreViewModel() }
-    factory { DetailViewModel() }
-    factory { HomeSettingsViewModel() }
-    factory { LoginViewModel() }
-    factory { FullGuideEPGViewModel() }
-    factory { SchedulesPageViewModel() }
-    factory { SearchViewModel() }
-    factory { PlayerViewModel() }
-    factory { ProfileCreateViewModel() }
-    factory { ProfilesSettingsViewModel() }
-    factory { SettingsViewModel() }
-    factory { ProfileParentControlViewModel() }
-    factory { LanguagesViewModel() }
-    factory { ProfileChangePinViewModel() }
-    factory { ProfileChannelViewModel() }
-    factory { SubscriptionsFragmentViewModel() }
-    factory { OnboardingPagerViewModel() }
-    factory { OnboardingViewModel() }
-    factory { PlayerOnBoardingDialogViewModel() }
-    factory { ClosedCaptionsViewModel() }
-    factory { TabsSelectorViewModel() }
-    factory { EmptyViewModel() }
+    // Each view model is built by its Definition object, which passes the constructor's
+    // dependencies by hand, for example a named qualifier; viewModelOf would resolve every
+    // constructor argument by type alone. If a view model gains a constructor dependency, its
+    // Definition must change too. Otherwise the call will not compile.
+    viewModel(definition = SplashViewModelDefinition)
+    viewModel(definition = ActionDialogViewModelDefinition)
+    viewModel(definition = MainViewModelDefinition)
+    viewModel(definition = MosaicViewModelDefinition)
+    viewModel(definition = NavigationViewModelDefinition)
+    viewModel(definition = RecordingsDialogViewModelDefinition)
+    viewModel(definition = PinDialogViewModelDefinition)
+    viewModel(definition = PlayerTracksDialogViewModelDefinition)
+    viewModel(definition = ReminderDialogViewModelDefinition)
+    viewModel(definition = DetailMoreViewModelDefinition)
+    viewModel(definition = DetailViewModelDefinition)
+    viewModel(definition = HomeSettingsViewModelDefinition)
+    viewModel(definition = LoginViewModelDefinition)
+    viewModel(definition = FullGuideEPGViewModelDefinition)
+    viewModel(definition = SchedulesPageViewModelDefinition)
+    // The Detail and Search definitions resolve RowsScrollStateHolder by type.
+    viewModel(definition = SearchViewModelDefinition)
+    viewModel(definition = PlayerViewModelDefinition)
+    viewModel(definition = ProfileCreateViewModelDefinition)
+    viewModel(definition = ProfilesSettingsViewModelDefinition)
+    viewModel(definition = SettingsViewModelDefinition)
+    viewModel(definition = ProfileParentControlViewModelDefinition)
+    viewModel(definition = LanguagesViewModelDefinition)
+    viewModel(definition = ProfileChangePinViewModelDefinition)
+    viewModel(definition = ProfileChannelViewModelDefinition)
+    viewModel(definition = SubscriptionsFragmentViewModelDefinition)
+    viewModel(definition = OnboardingPagerViewModelDefinition)
+    viewModel(definition = OnboardingViewModelDefinition)
+    viewModel(definition = PlayerOnBoardingDialogViewModelDefinition)
+    viewModel(definition = ClosedCaptionsViewModelDefinition)
+    viewModel(definition = TabsSelectorViewModelDefinition)
+    viewModel(definition = EmptyViewModelDefinition)
 }

@@ -16,21 +16,21 @@ class FeatureFlagManager(private val featureFlagClient: FeatureFlagClient) {
      */
     val isKeycloakEnabled get() = !isFeatureEnabled(Feature.IGNORE_KEYCLOAK)
 
-    val isAnalyticsRequestsObfuscatedEnabled get() = isFeatureEnabled(Feature.ANALYTICS_REQUESTS_OBFUSCATED)
-    val isAnalyticsRequestsDetailedEnabled get() = isFeatureEnabled(Feature.ANALYTICS_REQUESTS_DETAILED)
+    fun isAnalyticsRequestsObfuscatedEnabled() = isFeatureEnabled(Feature.ANALYTICS_REQUESTS_OBFUSCATED)
+    fun isAnalyticsRequestsDetailedEnabled() = isFeatureEnabled(Feature.ANALYTICS_REQUESTS_DETAILED)
 
-    val isRemoteAPIErrorsLogsEnabled get() = isFeatureEnabled(Feature.REMOTE_LOGS_API_ERRORS)
-    val isRemoteAPISuccessesLogsEnabled get() = isFeatureEnabled(Feature.REMOTE_LOGS_API_SUCCESSES)
-    val isRemoteTimberErrorLogsEnabled get() = isFeatureEnabled(Feature.REMOTE_LOGS_TIMBER_ERRORS)
-    val isRemoteTimberNonErrorLogsEnabled get() = isFeatureEnabled(Feature.REMOTE_LOGS_TIMBER_NON_ERRORS)
+    fun isRemoteAPIErrorsLogsEnabled() = isFeatureEnabled(Feature.REMOTE_LOGS_API_ERRORS)
+    fun isRemoteAPISuccessesLogsEnabled() = isFeatureEnabled(Feature.REMOTE_LOGS_API_SUCCESSES)
+    fun isRemoteTimberErrorLogsEnabled() = isFeatureEnabled(Feature.REMOTE_LOGS_TIMBER_ERRORS)
+    fun isRemoteTimberNonErrorLogsEnabled() = isFeatureEnabled(Feature.REMOTE_LOGS_TIMBER_NON_ERRORS)
 
-    val isConsolidationEnabled get() = isFeatureEnabled(Feature.CONSOLIDATED_SERVICE)
+    fun isConsolidationEnabled() = isFeatureEnabled(Feature.CONSOLIDATED_SERVICE)
 
-    val isEnableHideKeepWatchingHome: Boolean
-        get() = isFeatureEnabled(Feature.HIDE_KEEP_WATCHING_HOME)
+    fun isEnableHideKeepWatchingHome(): Boolean =
+        isFeatureEnabled(Feature.HIDE_KEEP_WATCHING_HOME)
 
-    val isEnableHideKeepWatchingMyTv: Boolean
-        get() = isFeatureEnabled(Feature.HIDE_KEEP_WATCHING_MY_TV)
+    fun isEnableHideKeepWatchingMyTv(): Boolean =
+        isFeatureEnabled(Feature.HIDE_KEEP_WATCHING_MY_TV)
 
     /**
      * The poll argument is passed through unchanged to the client.

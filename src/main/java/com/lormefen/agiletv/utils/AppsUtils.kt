@@ -62,7 +62,7 @@ private fun parseApps(pm: PackageManager, appList: List<PackageInfo>, installed:
 }
 
 private fun PackageInfo.toApplicationBO(pm: PackageManager, installed: Boolean): ApplicationBO =
-    ApplicationBO(null, pm.getApplicationLabel(applicationInfo).toString(), null, packageName, null, 0, null, null, null, 0, null, false, null, null, null, null, installed).apply {
+    ApplicationBO(title = pm.getApplicationLabel(applicationInfo).toString(), packageName = packageName, installed = installed).apply {
         // Banner fallback order is the app banner by package name, then applicationInfo, then the
         // first leanback activity.
         var icon = pm.getApplicationBanner(packageName)

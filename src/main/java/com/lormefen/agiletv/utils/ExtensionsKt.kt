@@ -135,20 +135,20 @@ fun com.branovex.android.player.models.AudioTrack.toAudioTrack(context: Context,
     val index = this.trackIndex
     val language = this.language ?: ""
     // A null language becomes "" and the label falls back to the original-audio string.
-    val label = (this.language ?: "").getLanguageNameOrDefault(context.getString(R.string.player_audio_original))
+    val label = getLanguageNameOrDefault(this.language ?: "", context.getString(R.string.player_audio_original))
     val mimeType = this.mimeType
 
-    return AudioTrack(id = id, index = index, language = language, isSelected = isSelected, label = label, mimetype = mimeType)
+    return AudioTrack(id = id, index = index, languageTag = language, selected = isSelected, title = label, codec = mimeType)
 }
 
 fun com.branovex.android.player.models.SubtitleTrack.toSubtitleTrack(context: Context, isSelected: Boolean): SubtitleTrack {
     val id = this.trackIndex.toString()
     val index = this.trackIndex
     val language = this.language ?: ""
-    val label = (this.language ?: "").getLanguageNameOrDefault(context.getString(R.string.player_audio_original))
+    val label = getLanguageNameOrDefault(this.language ?: "", context.getString(R.string.player_audio_original))
     val mimeType = this.mimeType
-    return SubtitleTrack(id = id, index = index, language = language,
-                                 isSelected = isSelected, label = label, mimeType = mimeType)
+    return SubtitleTrack(id = id, index = index, languageTag = language,
+                                 selected = isSelected, title = label, codec = mimeType)
 }
 
 fun VideoTrackQuality.toVideoTrack(context: Context, isSelected: Boolean): VideoTrack {
@@ -160,8 +160,8 @@ fun VideoTrackQuality.toVideoTrack(context: Context, isSelected: Boolean): Video
     val mimeType = this.mimeType
     val height = this.height.toString()
     val width = this.width.toString()
-    return VideoTrack(id = id, index = index, label = label,
-                              isSelected = isSelected, codecs = codecs, mimeType = mimeType,
+    return VideoTrack(id = id, index = index, title = label,
+                              selected = isSelected, codec = codecs, description = mimeType,
                               height = height, width = width)
 }
 
@@ -219,7 +219,7 @@ val DialogFragment.DIALOG_TAG: String
     get() {
         // Every dialog that is not a BaseDialogFragment gets the same tag, so tag lookups cannot
         // tell them apart.
-        return (this as? BaseDialogFragment)?.dialogTag
+        return (this as? BaseDialogFragment<*, *>)?.dialogTag
             ?: DialogFragment::class.java.canonicalName
             ?: DialogFragment::class.simpleName
             ?: DialogFragment::class.java.simpleName
@@ -242,7 +242,7 @@ fun List<ProductProviderBO>.getFilteredProviders(
 
     if (this.isNotEmpty()) {
         if (hasPremiumProvider) {
-            val prefixFields = concatPidPrefix("_", ContentType.PROVIDER)
+            val prefixFields = "_".concatPidPrefix(ContentType.PROVIDER)
 
             val premiumProviders = sortedProviders
                 .filter {
@@ -309,7 +309,7 @@ fun List<ProductProviderBO>.getFilteredProviders(
         } else {
             filteredProviders = (sortedProviders
                 .filter { product ->
-                    !filteredProviders.any { it.pid == product.pid } && !product.isPremium()
+                    !filteredProviders.any { it.pid == product.pid } && !product.isPremium
                 }.sortedBy { it.price }).toMutableList()
         }
 
@@ -399,7 +399,7 @@ val AuthorizationException.typeName: String
 
 fun List<CatchUpBO>.setDisplayChannelIconVisibility(isVisible: Boolean): List<CatchUpBO> {
     return this.map {
-        it.copy(isVisible = isVisible)
+        it.copy(displayChannelIcon = isVisible)
     }
 }
 
@@ -545,9 +545,9 @@ internal fun List<ProductProviderBO>.sortByProviderSubscriptionType(): List<Prod
 
 fun ChannelsWrapper.toChannelItem(): ChannelItem {
     return ChannelItem(
-        channelId = this.pid(),
-        logoUrl = this.logo(),
-        isFavourite = this.isFavoriteChannel,
+        id = this.pid(),
+        logo = this.logo(),
+        isFav = this.isFavoriteChannel(),
         isLocked = this.locked(),
         number = this.number()
     )
@@ -652,7 +652,7 @@ fun SchedulesWrapper.getParentalRating(channel: ChannelsWrapper?): PlayerUnlockT
     } else if (channel?.isExternalTIF() == true) {
         PlayerUnlockType.NONE
     } else if (
-        AgileApplication.applicationState.isOfflineModeEnabled() &&
+        AgileApplication.applicationState.isOfflineModeEnabled &&
         PreferencesHelper.profile?.parentalLevel == null
     ) {
         PlayerUnlockType.NONE
@@ -662,7 +662,7 @@ fun SchedulesWrapper.getParentalRating(channel: ChannelsWrapper?): PlayerUnlockT
             // A blank level yields NONE before it reaches checkRestrictedContent.
             ParentalRating.checkRestrictedContent(this.parentalLevel()) && channel?.locked() == true -> PlayerUnlockType.BOTH
             channel?.locked() == true -> PlayerUnlockType.LOCKED
-            this.parentalLevel().isBlank() -> PlayerUnlockType.NONE
+            this.parentalLevel().isNullOrBlank() -> PlayerUnlockType.NONE
             ParentalRating.checkRestrictedContent(this.parentalLevel()) -> PlayerUnlockType.RESTRICTED
             else -> PlayerUnlockType.NONE
         }

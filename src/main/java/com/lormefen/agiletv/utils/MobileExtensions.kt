@@ -80,6 +80,7 @@ import com.lormefen.agiletv.domain.model.PvrBO
 import com.lormefen.agiletv.domain.model.SchedulesWrapper
 import com.lormefen.agiletv.domain.model.enums.RowSubtype
 import com.lormefen.agiletv.domain.model.navigation.NavigationRow
+import com.lormefen.agiletv.domain.utils.updateEpisodesRecordingState as updateRowsRecordingState
 import com.lormefen.agiletv.presentation.common.BaseFragment
 import com.lormefen.agiletv.presentation.common.BaseReceiverType
 import com.lormefen.agiletv.presentation.common.SnackBarOptions
@@ -153,8 +154,8 @@ fun NavController.navigateSafely(direction: NavDirections, navOptions: NavOption
  * Pops the back stack until [entry] is on top; with [inclusive], [entry] is popped as well.
  */
 fun NavController.popUntilNavStackEntry(entry: NavBackStackEntry, inclusive: Boolean): Boolean {
-    return if (backQueue.isNotEmpty()) {
-        val destinations = backQueue.filterNot { it.destination is NavGraph }
+    return if (currentBackStack.value.isNotEmpty()) {
+        val destinations = currentBackStack.value.filterNot { it.destination is NavGraph }
         var target = entry
         if (inclusive) {
             val index = destinations.indexOf(entry)
@@ -724,7 +725,7 @@ fun View.getCurrentLocationOnScreen() = IntArray(2).let {
 
 fun MutableLiveData<List<NavigationRow>>.updateEpisodesRecordingState(liveSeriesPid: String, recordings: List<PvrBO>) {
     value?.let {
-        val newList = com.lormefen.agiletv.domain.utils.updateEpisodesRecordingState(it, liveSeriesPid, recordings)
+        val newList = it.updateRowsRecordingState(liveSeriesPid, recordings)
 
         // The new list is assigned only when it differs, so observers are not notified with an
         // identical list. A null current value leaves the LiveData untouched.
@@ -824,33 +825,33 @@ fun DetailActionType.getAction(
 ): DetailActionItem {
     return when (this) {
         DetailActionType.RECORD -> DetailActionItem(
-            detailActionType = DetailActionType.RECORD,
-            recordActionParams = recordingActionParams
+            type = DetailActionType.RECORD,
+            recordingActionParams = recordingActionParams
         )
 
         DetailActionType.RECORD_MANAGEMENT -> DetailActionItem(
-            detailActionType = DetailActionType.RECORD_MANAGEMENT,
-            recordActionParams = recordingActionParams,
+            type = DetailActionType.RECORD_MANAGEMENT,
+            recordingActionParams = recordingActionParams,
             isSeries = isSeries
         )
 
         DetailActionType.LIKE -> DetailActionItem(
-            detailActionType = DetailActionType.LIKE,
+            type = DetailActionType.LIKE,
             rateActionParams = rateActionParams
         )
 
         DetailActionType.FAVORITE -> DetailActionItem(
-            detailActionType = DetailActionType.FAVORITE,
-            isFavorite = hasFavorite
+            type = DetailActionType.FAVORITE,
+            hasFavorite = hasFavorite
         )
 
         DetailActionType.REMINDER -> DetailActionItem(
-            detailActionType = DetailActionType.REMINDER,
-            isReminder = hasReminder
+            type = DetailActionType.REMINDER,
+            hasReminder = hasReminder
         )
 
         else -> DetailActionItem(
-            detailActionType = this
+            type = this
         )
     }
 }

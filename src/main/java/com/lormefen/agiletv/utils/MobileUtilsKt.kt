@@ -63,7 +63,7 @@ fun updateProfilePin(pin: String?, profile: ProfileBO) {
     // copy leaves the passed profile untouched. Only the stored copy carries the new pin.
     profile.copy(pin = pin).also {
         PreferencesHelper.profile = it
-        if (!profile.isAdmin) {
+        if (!profile.isAdmin()) {
             PreferencesHelper.adminProfilePin = pin
         }
     }

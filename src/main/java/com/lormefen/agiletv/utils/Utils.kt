@@ -53,7 +53,7 @@ fun currentTimeWindow(): TimeWindow {
     val now = LocalDateTime.now().toLocalDate()
     // The window runs from the start of today to the start of tomorrow, both in local-date epoch
     // seconds.
-    return TimeWindow(now.startOfDayEpochSeconds(), now.startOfDayEpochSeconds(plusDays = 1))
+    return TimeWindow(now.startOfDayEpochSeconds(), now.startOfDayEpochSeconds(nextDays = 1))
 }
 
 fun downloadImage(context: Context, imageUrl: String, sign: String? = null) {
@@ -246,8 +246,8 @@ fun getParentalRatingFilter(filter: Boolean = false) =
         }
     }
 
-fun getReminderDisplayTimeInMillis(): Long =
-    TimeUnit.SECONDS.toMillis(PreferencesHelper.agileConfigBO.reminderDisplayTime ?: 120)
+val reminderDisplayTimeInMillis: Long
+    get() = TimeUnit.SECONDS.toMillis(PreferencesHelper.agileConfigBO.reminderDisplayTime ?: 120)
 
 fun getVersionWithBackendTag() = "1.6.0.2A"
 
@@ -333,7 +333,7 @@ fun orderAppsByUsage(
     // sortedWith is stable. Priority packages move to the front in listOf order, and all other
     // apps keep their usage order. Every item must be an ApplicationBO or the cast throws.
     return appsToOrder.sortedWith { o1, o2 ->
-        comparator.nullsLast().compare(
+        nullsLast(comparator).compare(
             priorityIds[(o1 as ApplicationBO).packageName],
                 priorityIds[(o2 as ApplicationBO).packageName])
     }
@@ -352,8 +352,8 @@ fun parseDeleteRecordingIdParam(recordingMode: AgileRecordingMode, recordingId: 
 
 fun restartApp(activity: Activity, showSplashImage: Boolean = true) {
     // The flags are reset before the task is finished and relaunched.
-    AgileApplication.blocked = false
-    AgileApplication.running = false
+    AgileApplication.setBlocked(false)
+    AgileApplication.setRunning(false)
     activity.finishAffinity()
     val appLaunchIntent = IntentBuilder.getAppLaunchIntent(activity)?.apply {
         putExtra("showSplashImageExtra", showSplashImage)
@@ -385,17 +385,17 @@ private suspend fun <T> checkLoginAndCall(login: BraveheartLoginBO?, bhCall: sus
         // The login is stored before the lock is released, so callers waiting on the lock read the
         // new token rather than renewing again.
         PreferencesHelper.braveHeartLogin = login
-        PreferencesHelper.multicastEnabled = login.multicastEnabled
+        PreferencesHelper.multicastEnabled = login.getMulticastEnabled()
         BaseAgileApplication.braveheartMutex.unlockMutex()
         PreferencesHelper.productId.let {
-            if (it != login.productId) {
+            if (it != login.getProductId()) {
                 // A restart happens only when a different product was already stored. On the first
                 // login the product id is just saved without restarting.
                 val reload = it.isNotBlank()
-                PreferencesHelper.productId = login.productId
+                PreferencesHelper.productId = login.getProductId()
                 PreferencesHelper.clearChannels()
                 if (reload) {
-                    val appOperator = AgileApplication.applicationInstance
+                    val appOperator = AgileApplication.getApplicationInstance()
                     // restartApp finishes and starts activities, so it is posted to the main
                     // dispatcher instead of running on the caller's coroutine context.
                     appOperator.applicationScope.launch(Dispatchers.Main) {
@@ -424,7 +424,7 @@ suspend fun <T> withBraveheartLogin(braveheart: BraveheartRepository, source: St
             if (it != null) {
                 // CHECK FOR RENEW TOKEN
                 val finalToken = if (it.isTokenExpired()) {
-                    val renewResponse = braveheart.renewToken(token = it.token, source = source)
+                    val renewResponse = braveheart.renewToken(token = it.getToken(), source = source)
                     // checkLoginAndCall stores the renewed login and releases the lock. When
                     // renewal returns null, it releases the lock and returns null without running
                     // bhCall.
@@ -439,7 +439,7 @@ suspend fun <T> withBraveheartLogin(braveheart: BraveheartRepository, source: St
             } else {
                 val userCredentials = getUserCredentials()
                 val loginBoResponse = braveheart.loginWithMailAndPass(
-                    userName = userCredentials?.email, password = userCredentials?.password, source = source)
+                    mail = userCredentials?.email.orEmpty(), password = userCredentials?.password.orEmpty(), source = source)
                 checkLoginAndCall(loginBoResponse, bhCall)
             }
         }

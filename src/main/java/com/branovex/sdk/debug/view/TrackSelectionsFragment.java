@@ -12,8 +12,7 @@ import com.branovex.android.player.models.AudioTrack;
 import com.branovex.android.player.models.SubtitleTrack;
 import com.branovex.android.player.models.VideoTrack;
 import com.branovex.android.player.models.VideoTrackQuality;
-import com.branovex.sdk.debug.R$id;
-import com.branovex.sdk.debug.R$layout;
+import com.branovex.sdk.debug.R;
 import com.branovex.sdk.debug.Utils;
 import com.branovex.utils.StringUtils;
 
@@ -71,7 +70,7 @@ public class TrackSelectionsFragment extends AbstractSingleListFragment<TrackSel
     @Override
     DataViewHolder<TrackSelection> createHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(R$layout.cl_trackselection_list_item, parent, false);
+        View view = inflater.inflate(R.layout.cl_trackselection_list_item, parent, false);
         return new TrackSelectionViewHolder(view);
     }
 
@@ -98,12 +97,12 @@ public class TrackSelectionsFragment extends AbstractSingleListFragment<TrackSel
 
         TrackSelectionViewHolder(View adapterView) {
             super(adapterView);
-            reason = (TextView) adapterView.findViewById(R$id.reason);
-            format = (TextView) adapterView.findViewById(R$id.format);
-            bitrate = (TextView) adapterView.findViewById(R$id.bitrate);
-            description = (TextView) adapterView.findViewById(R$id.description);
-            buffer = (TextView) adapterView.findViewById(R$id.buffer);
-            colorizer = adapterView.findViewById(R$id.color);
+            reason = (TextView) adapterView.findViewById(R.id.reason);
+            format = (TextView) adapterView.findViewById(R.id.format);
+            bitrate = (TextView) adapterView.findViewById(R.id.bitrate);
+            description = (TextView) adapterView.findViewById(R.id.description);
+            buffer = (TextView) adapterView.findViewById(R.id.buffer);
+            colorizer = adapterView.findViewById(R.id.color);
         }
 
         @Override

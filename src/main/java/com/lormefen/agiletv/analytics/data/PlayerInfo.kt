@@ -12,6 +12,6 @@ interface PlayerInfo {
     val adPosition: Double? get() = null
     fun getIsPreRollAd(): Boolean? = null
     fun getIsAdSkippable(): Boolean? = null
-    val playerName: String
+    val playerName: String?
 
 }

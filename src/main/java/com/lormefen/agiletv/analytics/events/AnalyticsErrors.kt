@@ -5,7 +5,7 @@ interface AnalyticsErrors {
      * isNetworkAvailable is passed with the return code, so connectivity is recorded with each
      * error.
      */
-    fun reportError(type: AnalyticsErrorType, isNetworkAvailable: Boolean, retCode: Int, endpoint: String, message: String)
+    fun reportError(type: AnalyticsErrorType, isNetworkAvailable: Boolean, retCode: Int, endpoint: String?, message: String?)
 
     enum class AnalyticsErrorType {
         AGILE,

@@ -2,18 +2,18 @@ package com.lormefen.agiletv.analytics.events
 
 interface AnalyticsSessionEvents {
     fun onSessionStart(
-        appVersion: String,
-        areaId: String,
+        appVersion: String?,
+        areaId: String?,
         devicePlatform: String,
         deviceLanguage: String,
-        deviceFirmware: String,
-        networkTransport: String,
-        playerUUID: String,
-        operator: String,
-        productId: String,
-        screenName: String,
-        signalStrength: String,
-        user: String
+        deviceFirmware: String?,
+        networkTransport: String?,
+        playerUUID: String?,
+        operator: String?,
+        productId: String?,
+        screenName: String?,
+        signalStrength: String?,
+        user: String?
     )
 
     /**
@@ -25,7 +25,7 @@ interface AnalyticsSessionEvents {
         values: Map<String, Double> = mapOf()
     )
 
-    fun onEventNavigation(eventType: AnalyticsEventType, params: String)
+    fun onEventNavigation(eventType: AnalyticsEventType?, params: String?)
     fun onSessionStop()
 
 }

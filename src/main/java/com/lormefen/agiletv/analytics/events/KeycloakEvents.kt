@@ -7,11 +7,10 @@ interface KeycloakEvents {
     fun onRequireToken(existPreviousToken: Boolean)
     fun onGetCredentialsFinished(code: String, callCenter: String, bossId: String, email: String)
     fun onGetOrUpdatedTokenSuccess(clientId: String, tokenType: String, grantType: String)
-    fun onAuthorizationException(code: Int, type: String, error: String, description: String)
+    fun onAuthorizationException(code: Int, type: String, error: String?, description: String?)
     /**
-     * errorType and errorCode may be null, but errorDescription may not, so a successful end still
-     * passes a description.
+     * errorType, errorCode and errorDescription are null on a successful end.
      */
-    fun onProcessEnded(success: Boolean, errorType: String?, errorCode: Int?, errorDescription: String)
+    fun onProcessEnded(success: Boolean, errorType: String?, errorCode: Int?, errorDescription: String?)
 
 }

@@ -24,7 +24,7 @@ class AgileMediaRouteActionProvider(private val mContext: Context) :
     MediaRouteActionProvider(mContext) {
 
     @SuppressLint("PrivateResource")
-    override fun onCreateMediaRouteButton(): MediaRouteButton? {
+    override fun onCreateMediaRouteButton(): MediaRouteButton {
         // Every cast button this provider creates is a CastButton, so each click goes through its
         // connection check.
         return CastButton(context = mContext)
@@ -68,9 +68,9 @@ class AgileMediaRouteActionProvider(private val mContext: Context) :
                 )
 
                 navigationActions.onShowBottomSheetDialog(
-                    isMobileDevice = mContext.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE,
-                    showFullScreen = true,
-                    dialogConfig = dialogConfig
+                    fullScreen = mContext.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE,
+                    fromCastButton = true,
+                    customDialogConfig = dialogConfig
                 )
             }
             return true

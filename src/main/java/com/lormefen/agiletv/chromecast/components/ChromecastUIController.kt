@@ -10,9 +10,9 @@ import androidx.core.view.isVisible
 import com.lormefen.agiletv.R
 import com.lormefen.agiletv.chromecast.utils.ChromecastUtils
 import com.lormefen.agiletv.commons.R as CommonsR
-import com.lormefen.agiletv.commons.presentation.common.setChannelLogo
+import com.lormefen.agiletv.commons.presentation.common.BindingAdapter.setChannelLogo
 import com.lormefen.agiletv.presentation.common.ChromecastTrickPlayListener
-import com.lormefen.agiletv.presentation.common.parentalLevel as presentationSetParentalLevel
+import com.lormefen.agiletv.presentation.common.BindingAdapter.parentalLevel as presentationSetParentalLevel
 import com.lormefen.agiletv.presentation.components.PlayerTimeBar
 import com.lormefen.agiletv.utils.injectChromecastUtils
 import com.google.android.gms.cast.MediaStatus

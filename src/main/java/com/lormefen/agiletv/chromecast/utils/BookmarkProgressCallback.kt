@@ -18,3 +18,10 @@ private class BookmarkProgressCallback(
         continuation.resume(maxOf(progress - startTime, 0L))
     }
 }
+
+internal fun getBookmarkCallback(
+    isLive: Boolean,
+    pid: String,
+    continuation: Continuation<Long>,
+    startTime: Long,
+): (List<BookmarkBO>) -> Unit = BookmarkProgressCallback(isLive, pid, continuation, startTime)

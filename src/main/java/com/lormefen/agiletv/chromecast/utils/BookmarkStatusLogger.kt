@@ -9,3 +9,5 @@ private object BookmarkStatusLogger :
         Timber.d("Add bookmark $complete")
     }
 }
+
+internal val updateBookmarkStatusCallback: (Boolean) -> Unit = BookmarkStatusLogger

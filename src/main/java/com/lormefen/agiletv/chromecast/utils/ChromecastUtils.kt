@@ -14,6 +14,7 @@ import com.lormefen.agiletv.analytics.adapters.AnalyticsPlayerAdapter
 import com.lormefen.agiletv.analytics.data.PlayerInfo
 import com.lormefen.agiletv.analytics.events.EventPlayerPlaybackType
 import com.lormefen.agiletv.analytics.events.EventType
+import com.lormefen.agiletv.chromecast.utils.playStream as playStreamCoroutine
 import com.lormefen.agiletv.commons.utils.EMPTY
 import com.lormefen.agiletv.commons.utils.GsonHolder
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
@@ -172,7 +173,7 @@ class ChromecastUtils(
                 mapOf(
                     "contentId" to playbackContentId,
                     "contentType" to playbackContentType.tag,
-                    "isRecording" to isRecordingContent.toString(),
+                    "isRecording" to isRecordingContent().toString(),
                     "recordingStatus" to (playbackRecordingStatus?.value ?: AgileRecordingStatus.UNKNOWN.value),
                     "mediaBOItem" to GsonHolder.gson.toJson(mCurrentMediaBO)
                 )
@@ -214,8 +215,9 @@ class ChromecastUtils(
      */
     private suspend fun getChannel(liveChannelId: String?) = suspendCancellableCoroutine<ChannelsWrapper> { continuation ->
         getAllChannelsUseCase(
-            coroutineDispatcher = coroutineDispatcher,
-            params = GetChannelsDataUseCase.Params(agileUserId = PreferencesHelper.agileUserId)
+            CoroutineScope(continuation.context),
+            coroutineDispatcher,
+            GetChannelsDataUseCase.Params(userId = PreferencesHelper.agileUserId)
         ) {
             // Launch the image downloader worker
             ImageDownloaderWorker.launchNewExecution(workManager)
@@ -223,8 +225,8 @@ class ChromecastUtils(
             val channel = it
                 .filterNot(ChannelsWrapper::isBarkerChannel)
                 .find { wrapper ->
-                    wrapper.pid().concatPidPrefix(ContentType.CHANNEL) == liveChannelId.concatPidPrefix(ContentType.CHANNEL)
-                            || wrapper.metadataId()?.removeRecordingPidPrefix() == liveChannelId.removeRecordingPidPrefix()
+                    wrapper.pid().concatPidPrefix(ContentType.CHANNEL) == liveChannelId.orEmpty().concatPidPrefix(ContentType.CHANNEL)
+                            || wrapper.metadataId()?.removeRecordingPidPrefix() == liveChannelId.orEmpty().removeRecordingPidPrefix()
                 }
 
             channel?.let { continuation.resume(it, null) }
@@ -239,18 +241,18 @@ class ChromecastUtils(
         recordingStatus: AgileRecordingStatus?
     ) = suspendCoroutine<DetailNavigationItem> { continuation ->
         getDetailUseCase(
-            coroutineDispatcher = coroutineDispatcher,
-            params = GetDetailUseCase.Params(
-                pid = contentId,
-                contentType = contentType,
+            CoroutineScope(continuation.context),
+            coroutineDispatcher,
+            GetDetailUseCase.Params(
+                id = contentId.orEmpty(),
+                type = contentType ?: ContentType.UNKNOWN,
                 isRecording = isRecording,
                 recordingStatus = recordingStatus,
                 false,
                 streamingType = StreamingType.WIDEVINE,
-                agileUserId = PreferencesHelper.agileUserId
-            ),
-            onResult = { continuation.resume(it) }
-        )
+                userId = PreferencesHelper.agileUserId
+            )
+        ) { continuation.resume(it) }
     }
 
     internal suspend fun getLiveChannelSchedule(channel: ChannelsWrapper) = suspendCancellableCoroutine<LiveBO?> {
@@ -260,13 +262,14 @@ class ChromecastUtils(
         val threeHours = 3 * 60 * 60L
 
         getNowNextChannelsUseCase.invoke(
-            coroutineDispatcher = coroutineDispatcher,
-            params = GetChannelProgramGuideUseCase.Params(
+            CoroutineScope(it.context),
+            coroutineDispatcher,
+            GetChannelProgramGuideUseCase.Params(
                 channel.pid().concatPidPrefix(ContentType.CHANNEL),
-                startTime = now - threeHours,
-                endTime = now + threeHours
+                startTimeSec = now - threeHours,
+                endTimeSec = now + threeHours
             ),
-            onResult = getLiveChannelScheduleCallback(it, this)
+            getLiveChannelScheduleCallback(it, this)
         )
     }
 
@@ -274,24 +277,24 @@ class ChromecastUtils(
         return when (mediaItem) {
             is CatchUpBO -> {
                 GetPlayUrlUseCase.Params(
-                    startTime = mediaItem.startTime,
+                    beginTime = mediaItem.startTime,
                     endTime = mediaItem.endTime,
-                    offsetBO = OffsetBO(startOffset = TimeUnit.SECONDS.toMillis(channel.beginOffset()?.toLong() ?: 0).toInt(),
+                    offset = OffsetBO(beginOffset = TimeUnit.SECONDS.toMillis(channel.beginOffset()?.toLong() ?: 0).toInt(),
                         endOffset = channel.endOffset()?.let {
                             // When the programme end plus the offset reaches now, the programme
                             // endTime is sent as endOffset; otherwise the raw offset is sent.
                             if (it + mediaItem.endTime() >= currentTimeMillis()) { mediaItem.endTime() } else { it }
                         }?.toInt() ?: 0),
-                    widevinePlaybackUrl = channel.widevinePlaybackUrl()
+                    playbackUrl = channel.widevinePlaybackUrl()
                 )
             }
             is LiveBO -> {
                 GetPlayUrlUseCase.Params(
-                    startTime = if (liveUrlForTimeShifting) mediaItem.startTime() else null,
-                    playbackType = EventPlayerPlaybackType.LIVE,
-                    offsetBO = OffsetBO(startOffset = TimeUnit.SECONDS.toMillis(channel.beginOffset()?.toLong() ?: 0).toInt(),
+                    beginTime = if (liveUrlForTimeShifting) mediaItem.startTime() else null,
+                    contentPlaybackType = EventPlayerPlaybackType.LIVE,
+                    offset = OffsetBO(beginOffset = TimeUnit.SECONDS.toMillis(channel.beginOffset()?.toLong() ?: 0).toInt(),
                         endOffset = TimeUnit.SECONDS.toMillis(channel.endOffset()?.toLong() ?: 0).toInt()),
-                    widevinePlaybackUrl = channel.widevinePlaybackUrl()
+                    playbackUrl = channel.widevinePlaybackUrl()
                 )
             }
             else -> null
@@ -300,17 +303,19 @@ class ChromecastUtils(
 
     private suspend fun getPlaybackUrl(params: GetPlayUrlUseCase.Params) = suspendCancellableCoroutine<String> {
         getPlayUrlUseCase.invoke(
-            coroutineDispatcher = coroutineDispatcher,
-            params = params,
-            onResult = getPlaybackUrlCallback(it)
+            CoroutineScope(it.context),
+            coroutineDispatcher,
+            params,
+            getPlaybackUrlCallback(it)
         )
     }
 
     private suspend fun getBookmark(pid: String, isLive: Boolean, startTime: Long = 0) = suspendCoroutine<Long> { continuation ->
         getPlainBookmarksUseCase(
-            coroutineDispatcher = coroutineDispatcher,
-            params = GetPlainBookmarksUseCase.Params(agileUserId = PreferencesHelper.agileUserId),
-            onResult = getBookmarkCallback(isLive, pid, continuation, startTime)
+            CoroutineScope(continuation.context),
+            coroutineDispatcher,
+            GetPlainBookmarksUseCase.Params(userId = PreferencesHelper.agileUserId),
+            getBookmarkCallback(isLive, pid, continuation, startTime)
         )
     }
 
@@ -338,12 +343,12 @@ class ChromecastUtils(
         }
     }
 
-    internal fun initAnalyticInfo(channel: String?, program: String?, url: String?, playbackType: EventPlayerPlaybackType?) {
+    internal fun initAnalyticInfo(channelId: String?, title: String?, url: String?, playbackType: EventPlayerPlaybackType) {
         analytics.run {
             // The old session is stopped before reconfiguring, so events from the previous content
             // are not mixed with the new one.
             onStop()
-            configureWithPlayerOptions(channel, String.EMPTY, playbackType, program, url)
+            configureWithPlayerOptions(channelId, String.EMPTY, playbackType, title, url)
             configureWithAdapter(AnalyticsPlayerAdapter(playerInfo = this@ChromecastUtils))
             onStart()
         }
@@ -514,17 +519,17 @@ class ChromecastUtils(
             }
 
             getDetailUseCase.invoke(
-                coroutineDispatcher = coroutineDispatcher,
-                params = GetDetailUseCase.Params(
-                    pid = it["contentId"] ?: String.EMPTY,
-                    contentType = ContentType.byTag(it["contentType"] ?: String.EMPTY),
+                scope ?: return,
+                coroutineDispatcher,
+                GetDetailUseCase.Params(
+                    id = it["contentId"] ?: String.EMPTY,
+                    type = ContentType.byTag(it["contentType"] ?: String.EMPTY),
                     isRecording = (it["isRecording"] ?: "false").toBoolean(),
                     recordingStatus = AgileRecordingStatus.valueOf(it["recordingStatus"] ?: String.EMPTY),
                     streamingType = StreamingType.WIDEVINE,
-                    agileUserId = PreferencesHelper.agileUserId
-                ),
-                onResult = { resultItem -> mCurrentItem = resultItem.detailNavigationItem }
-            )
+                    userId = PreferencesHelper.agileUserId
+                )
+            ) { resultItem -> mCurrentItem = resultItem.detailNavigationItem }
         }
     }
 
@@ -550,9 +555,10 @@ class ChromecastUtils(
 
     internal fun setCurrentChannel(channelPid: String?, forceUpdate: Boolean) {
         getAllChannelsUseCase.invoke(
-            coroutineDispatcher = coroutineDispatcher,
-            params = GetChannelsDataUseCase.Params(agileUserId = PreferencesHelper.agileUserId),
-            onResult = {
+            scope ?: return,
+            coroutineDispatcher,
+            GetChannelsDataUseCase.Params(userId = PreferencesHelper.agileUserId),
+            {
                 val result = it.filterNot(ChannelsWrapper::isBarkerChannel)
                 result.run {
                     // Neighbours wrap around the list. With 5 channels and the current one at
@@ -566,10 +572,7 @@ class ChromecastUtils(
                             // The launched coroutine runs after mCurrentChannel is assigned below,
                             // so setCurrentChannelScope already sees the new channel.
                             scope?.launch {
-                                setCurrentChannelScope(
-                                    chromecastUtils = this@ChromecastUtils,
-                                    channel = it
-                                )
+                                loadLiveChannelSchedule(it)
                             }
                         }
                         mCurrentChannel = it
@@ -581,11 +584,11 @@ class ChromecastUtils(
 
     // Preferences
     private fun setLastVODPlayed(value: Map<String, String>?) {
-        PreferencesMobile.lastVODSeenInCC = value
+        PreferencesMobile.setLastVODSeenInCC(value)
     }
 
     val lastVODPlayed: Map<String, String>?
-        get() = PreferencesMobile.lastVODSeenInCC
+        get() = PreferencesMobile.getLastVODSeenInCC()
 
     /**
      * Clearing only forgets the channel tuned on the cast device. A real pid also becomes the
@@ -593,15 +596,15 @@ class ChromecastUtils(
      */
     private fun setLastChannelPidTuned(value: String?) {
         if (value == null) {
-            PreferencesMobile.lastChannelSeenInCC = value
+            PreferencesMobile.setLastChannelSeenInCC(value)
         } else {
             PreferencesHelper.lastChannel = value
-            PreferencesMobile.lastChannelSeenInCC = value
+            PreferencesMobile.setLastChannelSeenInCC(value)
         }
     }
 
     val lastChannelPidTuned: String?
-        get() = PreferencesMobile.lastChannelSeenInCC
+        get() = PreferencesMobile.getLastChannelSeenInCC()
 
     internal suspend fun tuneToLiveChannel(context: Context?, liveChannelId: String?) {
         handleBookmark(mCurrentItem, mCurrentMediaBO)
@@ -664,16 +667,18 @@ class ChromecastUtils(
     ) {
         item?.toBookmark(mediaItem)?.let { bookmark ->
             changeBookmarkStatusUseCase(
-                params = ChangeBookmarkStatusUseCase.Params(
+                scope ?: return,
+                coroutineDispatcher,
+                ChangeBookmarkStatusUseCase.Params(
                     pid = bookmark.pid,
                     profileId = getProfileIdOrDefault(),
-                    progress = progress,
-                    position = bookmark.startTime,
-                    expirationDate = item.expirationUnixTime,
-                    agileUserId = agileUserId,
-                    status = bookmarkStatus
+                    progressMs = progress,
+                    startTimeMs = bookmark.startTime,
+                    expirationUnixTime = item.expirationUnixTime,
+                    userId = agileUserId.orEmpty(),
+                    bookmarkStatus = bookmarkStatus
                 ),
-                onResult = updateBookmarkStatusCallback
+                updateBookmarkStatusCallback
             )
         }
     }
@@ -719,7 +724,7 @@ class ChromecastUtils(
                             list.add(
                                 BottomSheetActionItem(
                                     SpannableString(castDevice.friendlyName),
-                                    null,
+                                    String.EMPTY,
                                     ContextCompat.getDrawable(androidContext, R.drawable.ic_chromecast_receiver),
                                     false,
                                     BottomSheetActionType.CastingDevice(it)
@@ -888,8 +893,7 @@ class ChromecastUtils(
     override val duration: Double
         get() = TimeUnit.MILLISECONDS.toSeconds(liveEndTime - liveStartTime).toDouble()
 
-    override val isLive: Boolean
-        get() = isLiveStream()
+    override fun getIsLive(): Boolean = isLiveStream()
 
     val liveEndTime: Long
         get() = runCatching {
@@ -927,7 +931,7 @@ class ChromecastUtils(
 
         // Does nothing when no session has created a scope yet.
         scope?.launch {
-            playStreamCoroutine(context, liveChannelId, contentId, contentType, isRecording, recordingStatus, streamPosition, chromecastUtils = this@ChromecastUtils)
+            playStreamCoroutine(liveChannelId, context, contentId, contentType, isRecording, recordingStatus, streamPosition)
         }
     }
 

@@ -21,3 +21,8 @@ private class LiveChannelScheduleCallback(
         }
     }
 }
+
+internal fun getLiveChannelScheduleCallback(
+    continuation: CancellableContinuation<LiveBO>,
+    utils: ChromecastUtils,
+): (List<NavigationRowItem>) -> Unit = LiveChannelScheduleCallback(continuation, utils)

@@ -8,3 +8,5 @@ private class LiveTimeShiftCallback(private val utils: ChromecastUtils) : (Boole
         else utils.cancelNextLiveEvent()
     }
 }
+
+internal fun startLiveTimeShiftCallback(utils: ChromecastUtils): (Boolean) -> Unit = LiveTimeShiftCallback(utils)

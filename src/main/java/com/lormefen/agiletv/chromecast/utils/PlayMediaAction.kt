@@ -28,3 +28,24 @@ private class PlayMediaAction(
         )
     }
 }
+
+/**
+ * Runs the VOD load once the parental check has passed, with the values the caller gathered.
+ */
+internal fun playMediaValidated(
+    utils: ChromecastUtils,
+    mediaInfo: MediaInfo,
+    bookmark: Long,
+    analyticVodTitle: String,
+    item: NavigationRowItem,
+    url: String,
+    eventPlayerPlaybackType: EventPlayerPlaybackType,
+) = PlayMediaAction(
+    utils,
+    mediaInfo,
+    Ref.LongRef().apply { element = bookmark },
+    Ref.ObjectRef<String>().apply { element = analyticVodTitle },
+    item,
+    url,
+    Ref.ObjectRef<EventPlayerPlaybackType>().apply { element = eventPlayerPlaybackType },
+).invoke()

@@ -7,7 +7,7 @@ import timber.log.Timber
 
 suspend fun ChromecastUtils.playStream(
     liveChannelId: String?,
-    context: Context,
+    context: Context?,
     contentId: String?,
     contentType: ContentType?,
     isRecording: Boolean?,

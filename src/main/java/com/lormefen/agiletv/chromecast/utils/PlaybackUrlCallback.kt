@@ -13,3 +13,6 @@ private class PlaybackUrlCallback(private val continuation: CancellableContinuat
         }
     }
 }
+
+internal fun getPlaybackUrlCallback(continuation: CancellableContinuation<String>): (String?) -> Unit =
+    PlaybackUrlCallback(continuation)

@@ -9,3 +9,5 @@ private object SendRequestCallback :
 
     }
 }
+
+internal val sendRequestDefaultCallback: (Boolean) -> Unit = SendRequestCallback

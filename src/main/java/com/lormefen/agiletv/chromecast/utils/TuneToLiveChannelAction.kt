@@ -18,3 +18,14 @@ private class TuneToLiveChannelAction(
         utils.sendRequest(mediaInfo, 0, TuneToLiveChannelCallback(utils, channel, schedule, url))
     }
 }
+
+/**
+ * Tunes the channel once the parental check has passed.
+ */
+internal fun tuneToLiveChannelValidated(
+    utils: ChromecastUtils,
+    channel: ChannelsWrapper,
+    mediaInfo: MediaInfo,
+    schedule: LiveBO,
+    url: String,
+) = TuneToLiveChannelAction(utils, channel, mediaInfo, schedule, url).invoke()

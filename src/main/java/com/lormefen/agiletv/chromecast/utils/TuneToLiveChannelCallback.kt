@@ -4,7 +4,7 @@ import com.lormefen.agiletv.analytics.events.EventPlayerPlaybackType
 import com.lormefen.agiletv.domain.model.ChannelsWrapper
 import com.lormefen.agiletv.domain.model.LiveBO
 
-private class TuneToLiveChannelCallback(
+internal class TuneToLiveChannelCallback(
     private val utils: ChromecastUtils,
     private val channel: ChannelsWrapper,
     private val schedule: LiveBO,

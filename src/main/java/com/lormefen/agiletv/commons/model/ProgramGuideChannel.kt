@@ -6,7 +6,7 @@ package com.lormefen.agiletv.commons.model
  */
 interface ProgramGuideChannel {
     fun pid(): String
-    fun premiumPidRedirection(): String
+    fun premiumPidRedirection(): String?
     fun name(): String
     fun number(): String
     fun logo(): String

@@ -4,9 +4,11 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.lormefen.agiletv.commons.hawk.HawkInitializer
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.orhanobut.hawk.Hawk
 import org.koin.core.component.KoinComponent
 import timber.log.Timber
+import java.lang.reflect.Type
 import java.util.Locale
 
 /**
@@ -109,6 +111,56 @@ object Preferences : KoinComponent {
         val json = gson.toJson(value)
         editor.putString(getFullKey(key), json)
         editor.apply()
+    }
+
+    inline fun <reified T : Any> readAny(preferenceKey: PreferencesKeys, defaultValue: T): T =
+        readAny(preferenceKey.key, defaultValue)
+
+    /**
+     * Reads back a value stored with writeAny, generic arguments included (List<X>, Map<K, V>).
+     * An absent or unreadable value gives the default.
+     */
+    inline fun <reified T : Any> readAny(key: String, defaultValue: T): T =
+        readNullable<T>(key) ?: defaultValue
+
+    inline fun <reified T : Any> readNullable(preferenceKey: PreferencesKeys): T? =
+        readNullable(preferenceKey.key)
+
+    inline fun <reified T : Any> readNullable(key: String): T? =
+        readJson(key, object : TypeToken<T>() {}.type)
+
+    /**
+     * Null when the key is absent or its JSON does not parse into the type. A String type gets the
+     * stored text as it is, since plain strings are stored with write(key, String). A key missing
+     * here is migrated from Hawk like the other reads.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> readJson(key: String, type: Type): T? {
+        val fullKey = getFullKey(key)
+        if (sharedPreferences.contains(fullKey)) {
+            val json = runCatching { sharedPreferences.getString(fullKey, null) }.getOrNull()
+                ?: return null
+            if (type == String::class.java) return json as T
+            return runCatching { gson.fromJson<T>(json, type) }
+                .onFailure { Timber.e(it) }
+                .getOrNull()
+        }
+
+        var value: T? = null
+        try {
+            if (Hawk.isBuilt() && Hawk.contains(fullKey)) {
+                value = Hawk.get<T>(fullKey)
+                Hawk.delete(fullKey)
+            }
+        } catch (ex: Throwable) {
+            Timber.e(ex)
+        }
+        when (val migrated = value) {
+            null -> Unit
+            is String -> write(key, migrated)
+            else -> writeAny(key, migrated)
+        }
+        return value
     }
 
     fun write(preferenceKey: PreferencesKeys, value: Int) {

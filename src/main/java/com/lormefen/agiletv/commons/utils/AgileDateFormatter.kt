@@ -81,15 +81,15 @@ object AgileDateFormatter {
                         date.toInstant(OffsetDateTime.now().offset).toEpochMilli()
 
                     when {
-                        isToday(epochMilli) -> {
+                        epochMilli.isToday() -> {
                             val today = it.getString(R.string.date_formatter_is_today)
                             today.toLower(noCaps)
                         }
-                        isTomorrow(epochMilli) -> {
+                        epochMilli.isTomorrow() -> {
                             val tomorrow = it.getString(R.string.date_formatter_is_tomorrow)
                             tomorrow.toLower(noCaps)
                         }
-                        isYesterday(epochMilli) -> {
+                        epochMilli.isYesterday() -> {
                             val yesterday = it.getString(R.string.date_formatter_is_yesterday)
                             yesterday.toLower(noCaps)
                         }

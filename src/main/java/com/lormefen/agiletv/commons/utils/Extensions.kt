@@ -230,19 +230,19 @@ fun ImageView.loadGif(@DrawableRes imageGifRes: Int) {
 }
 
 fun View.loadImage(
-    originalImageUrl: String?,
+    imageUrl: String?,
     imagePlaceHolderSize: PlaceHolderSize? = null,
     imageResizeStrategyType: ImageResizeStrategyType = ImageResizeStrategyType.BOTH,
-    callback: ILoadImageListener? = null
+    listener: ILoadImageListener? = null
 ) {
     val errorPlaceholderResId = getDefaultPlaceHolder(imagePlaceHolderSize)
     val errorPlaceHolderScaleType = getScaleTypeByPlaceholderSize(imagePlaceHolderSize)
     loadImageWithErrorPlaceholder(
-        originalImageUrl,
+        imageUrl,
         errorPlaceholderResId,
         errorPlaceHolderScaleType,
         imageResizeStrategyType,
-        callback
+        listener
     )
 }
 
@@ -392,7 +392,7 @@ fun View.loadImageWithErrorPlaceholder(
             loadErrorPlaceholder(errorPlaceholderResId, errorPlaceHolderScaleType)
         } ?: clearImage()
     } else {
-        if (originalImageUrl.isFileContentUri()) {
+        if (isFileContentUri(originalImageUrl)) {
             val imageUri = Uri.parse(originalImageUrl)
             loadImageUri(imageUri, errorPlaceholderResId, loadImageListener)
         } else if (width == 0 || height == 0) {

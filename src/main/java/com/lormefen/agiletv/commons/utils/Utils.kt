@@ -82,7 +82,7 @@ fun createGlideRequest(
     diskCacheStrategy: DiskCacheStrategy
 ): RequestBuilder<Drawable>? {
     // When isValidGlideContext rejects the context, no request is built and null is returned.
-    if (isValidGlideContext(context)) {
+    if (context.isValidGlideContext()) {
         // imageSrc only labels listener callbacks. Models other than a Uri or String report an
         // empty string, but the original model is still what gets loaded.
         val imageSrc = when (imageUrl) {

@@ -43,7 +43,7 @@ interface BraveheartAPI {
 
 
     @GET
-    suspend fun getContents(@Url url: String, @Query("allowedAgeRating")  allowedAgeRating: String?, @Query("includeOnlyChannels") includeOnlyChannels:String?) : Response<ResponseBody>
+    suspend fun getContents(@Url path: String, @Query("allowedAgeRating")  parentalRating: String?, @Query("includeOnlyChannels") channelIds: String?) : Response<ResponseBody>
 
     @GET
     suspend fun getItemsFromServiceByPid(@Url url: String = String.EMPTY,
@@ -58,36 +58,36 @@ interface BraveheartAPI {
 
 
     @GET
-    suspend fun getContentsLimited(@Url url: String = String.EMPTY,
+    suspend fun getContentsLimited(@Url path: String = String.EMPTY,
                                    @Query("limit") limit: Int = 30,
                                    @Query("offset") offset: Int = 0 ,
-                                   @Query("channelsLimit") channelsLimit: Int? = null,
-                                   @Query("channelsOffset") channelsOffset: Int? = null,
-                                   @Query("allowedAgeRating")  allowedAgeRating: String? = null,
-                                   @Query("includeOnlyChannels") includeOnlyChannels:String? = null): Response<ResponseBody>
+                                   @Query("channelsLimit") channelLimit: Int? = null,
+                                   @Query("channelsOffset") channelOffset: Int? = null,
+                                   @Query("allowedAgeRating")  parentalRating: String? = null,
+                                   @Query("includeOnlyChannels") channelIds: String? = null): Response<ResponseBody>
 
     @GET
-    suspend fun getRecommendations(@Url url: String = String.EMPTY,
+    suspend fun getRecommendations(@Url path: String = String.EMPTY,
                                    @Query("filterFutureSchedules") filterFutureSchedules: Boolean = true,
                                    @Query("limit") limit: Int = 30,
                                    @Query("offset") offset: Int = 0,
                                    @Query("similarToPid") similarToPid: String? = null,
-                                   @Query("allowedAgeRating") allowedAgeRating: String? = null,
-                                   @Query("hasProductPermission") hasProductPermission: String? = null,
-                                   @Query("includeOnlyChannels") includeOnlyChannels: String? = null,
-                                   @Query("time") time: Long?= null
+                                   @Query("allowedAgeRating") parentalRating: String? = null,
+                                   @Query("hasProductPermission") subscriptionPremiumProviders: String? = null,
+                                   @Query("includeOnlyChannels") channelIds: String? = null,
+                                   @Query("time") requestTime: Long?= null
     ): Response<ResponseBody>
 
 
 
     @GET
-    suspend fun getSimilarContentsByLast(@Url url: String = String.EMPTY,
+    suspend fun getSimilarContentsByLast(@Url path: String = String.EMPTY,
                                          @Query("filterFutureSchedules") filterFutureSchedules: Boolean = true,
                                          @Query("limit") limit: Int = 30,
                                          @Query("offset") offset: Int = 0,
-                                         @Query("allowedAgeRating") allowedAgeRating: String? = null,
+                                         @Query("allowedAgeRating") parentalRating: String? = null,
                                          @Query("hasProductPermission") subscriptionPremiumProviders: String? = null,
-                                         @Query("includeOnlyChannels") includeOnlyChannels: String? = null): Response<ResponseBody>
+                                         @Query("includeOnlyChannels") channelIds: String? = null): Response<ResponseBody>
 
 
     @GET("/v1/catalogs/{catalog}/es-es/contents/schedulesByChannel")
@@ -115,7 +115,7 @@ interface BraveheartAPI {
                                  @Query("limit") limit: Int = 30,
                                  @Query("includeAttributes") includeAttributes: String = "CA_AgeRating,CA_AgeRatingPid,CA_Genres,CA_Products,CA_LiveChannelPid",
                                  @Query("contentTypes") contentTypes: String,
-                                 @Query("allowedAgeRating")  allowedAgeRating: String? = null,
+                                 @Query("allowedAgeRating")  parentalRating: String? = null,
                                  @Query("removeDuplicatedParentContentOccurrences") removeDuplicatedParentContentOccurrences: Boolean = true,
                                  @Query("shuffleResult") shuffleResult: Boolean = true,
                                  @Query("hasProductPermission") subscriptionPremiumProviders: String? = null,
@@ -134,7 +134,7 @@ interface BraveheartAPI {
                                      @Query("includeAttributes") includeAttributes: String = "CA_AgeRating,CA_AgeRatingPid,CA_Genres,CA_Products,CA_LiveChannelPid",
                                      @Query("contentTypes") contentTypes: String,
                                      @Query("liveContentTypes") liveContentTypes: String? = null,
-                                     @Query("allowedAgeRating")  allowedAgeRating: String? = null,
+                                     @Query("allowedAgeRating")  parentalRating: String? = null,
                                      @Query("contentGenrePids") contentGenrePids: String? = null,
                                      @Query("filterHasCatchup") filterHasCatchup: Boolean? = null,
                                      @Query("hasProductPermission") subscriptionPremiumProviders: String? = null,
@@ -182,13 +182,13 @@ interface BraveheartAPI {
     suspend fun getTags(@Path("catalog") catalog: String = AppConfiguration.catalogName,
                         @Path("id") id: String,
                         @Path("profileId") profileId: String,
-                        @Query("pids") pids: String? = null,
+                        @Query("pids") pid: String? = null,
                         @Query("includeImages") includeImages: String = "Banner,Cover,Icon,LandscapeCover",
                         @Query("includeAttributes") includeAttributes: String = "CA_AgeRating,CA_AgeRatingPid,CA_Genres,CA_Products,CA_LiveChannelPid",
                         @Query("kidsContentsOnly") kidsContentsOnly: Boolean = false,
                         @Query("filterBookmarkedContents") filterBookmarkedContents: Boolean = true,
                         @Query("includeOnlyChannels") includeOnlyChannels: String? = null,
-                        @Query("allowedAgeRating")  allowedAgeRating: String? = null,
+                        @Query("allowedAgeRating")  parentalRating: String? = null,
                         @Query("token") token: String): Response<ResponseBody>
 
 
@@ -207,12 +207,13 @@ interface BraveheartAPI {
 
 
     @GET("/v2/auth/renewToken")
-    suspend fun renewToken(@Query("token") token: String, @Query("source") source:String) : Response<ResponseBody>
+    suspend fun renewToken(@Query("token") token: String, @Query("platformVersion") platformVersion: String? = null, @Query("source") source:String) : Response<ResponseBody>
 
     @GET("/v2/auth/loginValidateByEmail")
     suspend fun loginByEmailAndPass(@Query("email") email: String,
                                     @Query("password") password:String,
                                     @Query("providerId") providerId: String = "PV_RAKUTEN",
+                                    @Query("platformVersion") platformVersion: String? = null,
                                     @Query("source") source: String="None"): Response<ResponseBody>
 
     @PUT("/v1/customers/{id}/profiles/{profileId}")

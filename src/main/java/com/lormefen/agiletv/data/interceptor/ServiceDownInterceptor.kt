@@ -13,7 +13,7 @@ class ServiceDownInterceptor(private val bus: ApplicationEventBus) : Interceptor
         val request: Request = chain.request()
         try {
             val response = chain.proceed(request)
-            val code = response.code()
+            val code = response.code
             // Codes 500 to 598 count as service down, because until leaves out 599. Nothing is
             // posted while offline mode is enabled.
             if (code in 500 until 599 && !AgileApplication.applicationState.isOfflineModeEnabled) {

@@ -11,7 +11,7 @@ class TimeoutInterceptor(private val requestUrl: String, private val timeout: In
         val original: Request = chain.request()
         // requestUrl is matched as a prefix of the encoded path, not the full URL. Matching
         // requests get the same timeout, in seconds, for connect, read and write.
-        return if (original.url().encodedPath().startsWith(requestUrl)) {
+        return if (original.url.encodedPath.startsWith(requestUrl)) {
             chain.withConnectTimeout(timeout, TimeUnit.SECONDS)
                 .withReadTimeout(timeout, TimeUnit.SECONDS)
                 .withWriteTimeout(timeout, TimeUnit.SECONDS)

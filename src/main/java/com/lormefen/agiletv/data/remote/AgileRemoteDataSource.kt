@@ -65,7 +65,7 @@ interface AgileRemoteDataSource {
         contentId: String,
         channelId: String,
         recordingMode: AgileRecordingMode,
-        recordingSeason: String
+        recordingSeason: String?
     ): Result<PvrBO>
 
     suspend fun getRecordingsCapacity(
@@ -79,33 +79,33 @@ interface AgileRemoteDataSource {
     suspend fun deleteRecording(
         userId: String,
         recordingId: String,
-        recordingSeason: String,
+        recordingSeason: String?,
         recordingMode: AgileRecordingMode,
         status: AgileRecordingStatus
     ): Result<Boolean>
 
     suspend fun getReminder(
         userId: String,
-        profileId: String,
+        profileId: String?,
         contentId: String
     ): Result<ReminderBO>
 
     suspend fun addReminder(
         userId: String,
-        profileId: String,
+        profileId: String?,
         contentId: String,
-        timestamp: String
+        timestamp: String?
     ): Result<Boolean>
 
     suspend fun deleteReminder(
         userId: String,
-        profileId: String,
+        profileId: String?,
         contentId: String
     ): Result<Boolean>
 
     suspend fun getReminders(
         userId: String,
-        profileId: String,
+        profileId: String?,
         page: Int?,
         limit: Int?,
         sort: String?
@@ -125,9 +125,9 @@ interface AgileRemoteDataSource {
         bossId: String,
         userId: String,
         channelId: String,
-        seriesPid: String,
+        seriesPid: String?,
         seasonNumber: Int?,
-        providerId: String
+        providerId: String?
     ) : Result<NavigationRowItem>
 
     suspend fun queryProfiles(
@@ -145,31 +145,31 @@ interface AgileRemoteDataSource {
      */
     suspend fun addProfile(
         userId: String,
-        name: String,
-        parentalLevel: String,
-        icon: String,
-        extProfileId: String,
-        braveheartId: String,
-        braveheartToken: String
+        name: String?,
+        parentalLevel: String?,
+        icon: String?,
+        extProfileId: String?,
+        braveheartId: String?,
+        braveheartToken: String?
     ): Result<String>
 
     suspend fun updateProfile(
         userId: String,
         profileId: String,
-        name: String,
-        parentalLevel: String,
-        icon: String,
+        name: String?,
+        parentalLevel: String?,
+        icon: String?,
     ): Result<Boolean>
 
     suspend fun getChannels(
         userId: String,
-        profileId: String,
+        profileId: String?,
         deviceType: String
     ): Result<List<ChannelBO>>
 
     suspend fun updateChannel(
         userId: String,
-        profileId: String,
+        profileId: String?,
         channelId: String,
         isFavorite: Boolean,
         isLocked: Boolean
@@ -182,10 +182,10 @@ interface AgileRemoteDataSource {
      * data in one request.
      */
     suspend fun getAdServiceUrl(
-        actions: List<AdServiceAction>,
-        adGroups: List<String>,
+        actions: List<AdServiceAction>?,
+        adGroups: List<String>?,
         bossId: String,
-        contentSourceTypes: List<AdServiceContentType>,
+        contentSourceTypes: List<AdServiceContentType>?,
         deviceType: String,
         email: String,
         locale: String,
@@ -198,11 +198,11 @@ interface AgileRemoteDataSource {
 
     suspend fun getBookmarks(
         userId: String,
-        profileId: String,
+        profileId: String?,
         page: Int?,
         limit: Int?,
         sort: String?,
-        statusIn: String
+        statusIn: String?
     ): Result<ServiceContentResponse>
 
     /**
@@ -210,16 +210,16 @@ interface AgileRemoteDataSource {
      */
     suspend fun addOrUpdateBookmark(
         userId: String,
-        profileId: String,
+        profileId: String?,
         contentId: String,
-        timestamp: String,
-        expiration: String,
-        bookmarkStatus: BookmarkStatus
+        timestamp: String?,
+        expiration: String?,
+        bookmarkStatus: BookmarkStatus?
     ): Result<Boolean>
 
     suspend fun getBookmark(
         userId: String,
-        profileId: String,
+        profileId: String?,
         contentId: String
     ): Result<BookmarkBO>
 }

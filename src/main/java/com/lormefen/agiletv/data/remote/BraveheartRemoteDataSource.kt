@@ -213,7 +213,7 @@ interface BraveheartRemoteDataSource {
         adminId: String,
         profileId: String,
         name: String,
-        password: String,
+        password: String?,
         familyRole: Int?,
     ): Result<Boolean>
 

@@ -15,8 +15,8 @@ interface RegisterRemoteDataSource {
     /**
      * useNotSecureDrm selects which DRM configurations are requested; the result is a list.
      */
-    suspend fun getDrmConfig(header: String, useNotSecureDrm: Boolean,): Result<List<DrmConfigBO>>
-    suspend fun addUserAccessData(mac: String): Result<Int>
+    suspend fun getDrmConfig(header: String?, useNotSecureDrm: Boolean,): Result<List<DrmConfigBO>>
+    suspend fun addUserAccessData(mac: String?): Result<Int>
     suspend fun getUserInfo(userEmail: String): Result<OnboardingUserDataBO>
     /**
      * Both PIN resets need the nif and email; only this one leaves out the new PIN.

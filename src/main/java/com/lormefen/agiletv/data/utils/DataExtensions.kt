@@ -21,7 +21,7 @@ inline fun <reified T> Response<ResponseBody>.create(classType: Class<T>, gson: 
         if (data.isNullOrEmpty()) {
             Result.Error(code(), message())
         } else {
-            val entity: T? = gson.fromJson(data, classType)
+            val entity: T = gson.fromJson(data, classType)
             Result.Success(entity)
         }
     } catch (e: Exception) {
@@ -38,7 +38,7 @@ inline fun <reified T> Response<ResponseBody>.createAgile(classType: Class<T>, g
             // A successful HTTP response may still carry an error payload
             val agileError: AgileErrorDTO = gson.fromJson(data, AgileErrorDTO::class.java)
             if (agileError.errorCode.isNullOrEmpty()) {
-                val entity: T? = gson.fromJson(data, classType)
+                val entity: T = gson.fromJson(data, classType)
                 Result.Success(entity)
             } else {
                 // Falls back to 500 when the error payload gives no status.

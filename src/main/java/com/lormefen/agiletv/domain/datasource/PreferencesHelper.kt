@@ -563,7 +563,7 @@ object PreferencesHelper {
      */
     fun setProfile(value: ProfileBO?) {
         value?.also {
-            if (it.isAdmin) {
+            if (it.isAdmin()) {
                 setAdminProfile(it)
             }
             Preferences.writeAny(PreferencesKeys.USER_PROFILE, it)
@@ -647,4 +647,100 @@ object PreferencesHelper {
         Preferences.writeAny(PreferencesKeys.USER_PROFILES_LANG, tempList)
     }
 
+    // Property forms of the accessors above, as most callers read and write them.
+    val activePremiumSubscriptions: List<String>
+        @JvmName("activePremiumSubscriptions") get() = getActivePremiumSubscriptions()
+    val activeSubscriptions: List<String>
+        @JvmName("activeSubscriptions") get() = getActiveSubscriptions()
+    var adminProfilePin: String?
+        @JvmName("adminProfilePin") get() = getAdminProfilePin()
+        @JvmName("adminProfilePin") set(value) = setAdminProfilePin(value)
+    val agileAuthState: AuthState?
+        @JvmName("agileAuthState") get() = getAgileAuthState()
+    var agileConfigBO: AgileConfigBO
+        @JvmName("agileConfigBO") get() = getAgileConfigBO()
+        @JvmName("agileConfigBO") set(value) = setAgileConfigBO(value)
+    var agileDRM: List<DrmConfigBO>
+        @JvmName("agileDRM") get() = getAgileDRM()
+        @JvmName("agileDRM") set(value) = setAgileDRM(value)
+    val agileGroupId: String
+        @JvmName("agileGroupId") get() = getAgileGroupId()
+    val agileProvinceId: String
+        @JvmName("agileProvinceId") get() = getAgileProvinceId()
+    val agileUserId: String
+        @JvmName("agileUserId") get() = getAgileUserId()
+    val allowedChannels: String
+        @JvmName("allowedChannels") get() = getAllowedChannels()
+    var bossId: String
+        @JvmName("bossId") get() = getBossId()
+        @JvmName("bossId") set(value) = setBossId(value)
+    var braveHeartLogin: BraveheartLoginBO?
+        @JvmName("braveHeartLogin") get() = getBraveHeartLogin()
+        @JvmName("braveHeartLogin") set(value) = setBraveHeartLogin(value)
+    var channelData: List<ChannelBO>
+        @JvmName("channelData") get() = getChannelData()
+        @JvmName("channelData") set(value) = setChannelData(value)
+    val completeOnBoardingDone: Boolean
+        @JvmName("completeOnBoardingDone") get() = getCompleteOnBoardingDone()
+    val credentials: CredentialsBO?
+        @JvmName("credentials") get() = getCredentials()
+    var drmDeviceData: DrmDeviceDataBO?
+        @JvmName("drmDeviceData") get() = getDrmDeviceData()
+        @JvmName("drmDeviceData") set(value) = setDrmDeviceData(value)
+    var drmId: String
+        @JvmName("drmId") get() = getDrmId()
+        @JvmName("drmId") set(value) = setDrmId(value)
+    var lastChannel: String
+        @JvmName("lastChannel") get() = getLastChannel()
+        @JvmName("lastChannel") set(value) = setLastChannel(value)
+    var macAddress: String
+        @JvmName("macAddress") get() = getMacAddress()
+        @JvmName("macAddress") set(value) = setMacAddress(value)
+    val multicastAvailable: Boolean
+        @JvmName("multicastAvailable") get() = getMulticastAvailable()
+    var multicastEnabled: Boolean
+        @JvmName("multicastEnabled") get() = getMulticastEnabled()
+        @JvmName("multicastEnabled") set(value) = setMulticastEnabled(value)
+    val multicastNetwork: String
+        @JvmName("multicastNetwork") get() = getMulticastNetwork()
+    var mustRequestProfile: Boolean
+        @JvmName("mustRequestProfile") get() = getMustRequestProfile()
+        @JvmName("mustRequestProfile") set(value) = setMustRequestProfile(value)
+    var onboardingData: OnboardingUserDataBO?
+        @JvmName("onboardingData") get() = getOnboardingData()
+        @JvmName("onboardingData") set(value) { value?.let(::setOnboardingData) }
+    var playerParamsList: List<PlayerParams>
+        @JvmName("playerParamsList") get() = getPlayerParamsList()
+        @JvmName("playerParamsList") set(value) = setPlayerParamsList(value)
+    var productId: String
+        @JvmName("productId") get() = getProductId()
+        @JvmName("productId") set(value) = setProductId(value)
+    var profile: ProfileBO?
+        @JvmName("profile") get() = getProfile()
+        @JvmName("profile") set(value) = setProfile(value)
+    var providers: List<ProviderBO>
+        @JvmName("providers") get() = getProviders()
+        @JvmName("providers") set(value) = setProviders(value)
+    var refreshAgileConfig: Boolean
+        @JvmName("refreshAgileConfig") get() = getRefreshAgileConfig()
+        @JvmName("refreshAgileConfig") set(value) = setRefreshAgileConfig(value)
+    var refreshChannels: Boolean
+        @JvmName("refreshChannels") get() = getRefreshChannels()
+        @JvmName("refreshChannels") set(value) = setRefreshChannels(value)
+    var refreshChannelsLogo: Boolean
+        @JvmName("refreshChannelsLogo") get() = getRefreshChannelsLogo()
+        @JvmName("refreshChannelsLogo") set(value) = setRefreshChannelsLogo(value)
+    var showDeleteDialog: Boolean
+        @JvmName("showDeleteDialog") get() = getShowDeleteDialog()
+        @JvmName("showDeleteDialog") set(value) = setShowDeleteDialog(value)
+    var showSafeModeDialog: Boolean
+        @JvmName("showSafeModeDialog") get() = getShowSafeModeDialog()
+        @JvmName("showSafeModeDialog") set(value) = setShowSafeModeDialog(value)
+    var staticRowsConfiguration: Map<String, CommercialTypeBO>?
+        @JvmName("staticRowsConfiguration") get() = getStaticRowsConfiguration()
+        @JvmName("staticRowsConfiguration") set(value) = setStaticRowsConfiguration(value.orEmpty())
+    val tagBreadcrumb: TagBreadCrumb
+        @JvmName("tagBreadcrumb") get() = getTagBreadcrumb()
+    val topChannels: List<String>
+        @JvmName("topChannels") get() = getTopChannels()
 }

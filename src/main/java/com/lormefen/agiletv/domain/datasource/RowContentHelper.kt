@@ -344,7 +344,7 @@ class RowContentHelper constructor(
         val itaasContent = itaas.getLiveContents(programIds, true)
         val mediaContent = itaasContent.filterIsInstance<MediaBO>()
         val seriesContent = itaasContent.filterIsInstance<SeriesBO>()
-        val episodeSeriesPid = itaasContent.filter { it.isVODContent }
+        val episodeSeriesPid = itaasContent.filter { it.isVODContent() }
             .map {
                 if (it is EpisodeBO) {
                     // The episode gets the title of the series matching its first series pid. With
@@ -386,7 +386,7 @@ class RowContentHelper constructor(
         val agileRecordingItems = list.filter { item ->
             when (item) {
                 is BookmarkBO -> {
-                    item.isRecordingContent ||
+                    item.isRecordingContent() ||
                             item.pid.startsWith(ContentType.LIVE.pid) ||
                             item.pid.startsWith(ContentType.LIVEPROGRAM.pid)
                 }
@@ -402,7 +402,7 @@ class RowContentHelper constructor(
         val itemPids = mutableListOf<NavigationRowItem>()
         // Non-recording, non-VOD bookmarks, every PvrBO and every CatchUpBO are sent for live
         // details. A PvrBO therefore also goes through the recordings path.
-        list.filterIsInstance<BookmarkBO>().filter { !it.isRecordingContent && !it.isMediaVOD }
+        list.filterIsInstance<BookmarkBO>().filter { !it.isRecordingContent() && !it.isMediaVOD }
             .let { recordings -> itemPids.addAll(recordings) }
         list.filterIsInstance<PvrBO>().let { recordings -> itemPids.addAll(recordings) }
         list.filterIsInstance<CatchUpBO>().let { catchup -> itemPids.addAll(catchup) }
@@ -492,7 +492,7 @@ class RowContentHelper constructor(
         // the cover image is empty.
         val channel = channels.firstOrNull {
             it.pid == item.liveItemInfo()?.liveChannelPid ||
-                    concatPidPrefix(it.pid, ContentType.CHANNEL) == item.liveItemInfo()?.liveChannelPid
+                    it.pid.concatPidPrefix(ContentType.CHANNEL) == item.liveItemInfo()?.liveChannelPid
         }
         val coverImageURL = channel?.coverImageURL ?: ""
         // The item's own non-blank description wins. Otherwise the episode's, then the program's,
@@ -551,7 +551,7 @@ class RowContentHelper constructor(
         // Stored channels are kept only when their CHANNEL-prefixed pid is referenced by a live or
         // catchup item.
         val channels = allPreferences.filter { preference ->
-            channelPids.contains(concatPidPrefix(preference.pid, ContentType.CHANNEL))
+            channelPids.contains(preference.pid.concatPidPrefix(ContentType.CHANNEL))
         }
 
         val programsDetail = mutableListOf<NavigationRowItem>()
@@ -570,7 +570,7 @@ class RowContentHelper constructor(
     }
 
     suspend fun getItaasEditorialVodDetails(items: List<NavigationRowItem>): List<NavigationRowItem> {
-        val vods = items.filter { it.isVODContent }
+        val vods = items.filter { it.isVODContent() }
         // With no VOD items, the input is returned unchanged and no request is made.
         if (vods.isEmpty()) {
             return items
@@ -594,7 +594,7 @@ class RowContentHelper constructor(
         // the same type as the item.
         items.forEach { item ->
             val itemDetail = contentNetworkCall.firstOrNull { it.pid == item.pid }
-            if (itemDetail != null && item.isVODContent) {
+            if (itemDetail != null && item.isVODContent()) {
                 when (item) {
                     is EpisodeBO -> {
                         if (itemDetail is EpisodeBO)
@@ -814,7 +814,7 @@ class RowContentHelper constructor(
                 bookmarkResponse.firstOrNull { it.pid == recording.lifetimeId }?.let { bookmark ->
                     if (recording.recordingMode == AgileRecordingMode.SINGLE) {
                         recording.bookmarkTimestamp = (bookmark as? BookmarkBO)?.bookmark ?: 0
-                        recording.duration = getDurationWithOffset(recording, findChannelAssociated(channelData, recording))
+                        recording.duration = getDurationWithOffset(recording, channelData.findChannelAssociated(recording))
                     }
                 }
             }
@@ -865,10 +865,7 @@ class RowContentHelper constructor(
         val appVersion = "1.6.0.2"
         val deviceType = "Android"
         // The language tag is chosen from the default locale and the supported languages resource.
-        val language = getAppLanguageTag(
-            Locale.getDefault(),
-            AgileApplication.applicationContext.resources.getStringArray(R.array.supported_languages)
-        )
+        val language = Locale.getDefault().getAppLanguageTag(AgileApplication.applicationContext.resources.getStringArray(R.array.supported_languages))
         authorization?.let {
             // A blank endpoint, or a backend other than ORCHESTRATOR, uses the default
             // keep-watching call. Otherwise the row endpoint's placeholders are filled from the
@@ -914,7 +911,7 @@ class RowContentHelper constructor(
         val liveContentsPid = if (detailType != BookmarkDetailType.ONLY_VOD) getLiveDetails(bookmarkItems) else listOf()
         val vodContentsPid = if (detailType != BookmarkDetailType.ONLY_LIVE) {
             val vods = getVODDetails(bookmarkItems)
-            bookmarkItems = filterProcessedContent(bookmarkItems, vods).toMutableList()
+            bookmarkItems = bookmarkItems.filterProcessedContent(vods).toMutableList()
             vods
         } else listOf()
         val recordingsContentsPid = if (detailType != BookmarkDetailType.ONLY_VOD) getAgileRecordingDetails(bookmarkItems) else listOf()
@@ -930,7 +927,7 @@ class RowContentHelper constructor(
         // Add details to items based on the type
         list.forEach { bookmark ->
             appContent.find { it.pid == bookmark.pid || it.pid == pidWithPrefix(bookmark.pid) || (it as? PvrBO)?.let { it.latestPVRTaskPid == bookmark.pid || it.lifetimeId == bookmark.pid } == true }?.let { matchingItem ->
-                val channel = findChannelAssociated(channels, matchingItem)
+                val channel = channels.findChannelAssociated(matchingItem)
                 val timestampWithOffset = getDurationWithOffset(matchingItem, channel)
                 when (matchingItem) {
                     is CatchUpBO -> {
@@ -1035,7 +1032,7 @@ class RowContentHelper constructor(
                 val matchingBookmark = bookmarksContent.find { it.pid == content.lifetimeId }
                 val contentDetail = content.copy(
                     bookmarkStatus = matchingBookmark?.status,
-                    duration = getDurationWithOffset(content, findChannelAssociated(channelData, content))
+                    duration = getDurationWithOffset(content, channelData.findChannelAssociated(content))
                 )
                 contentDetail.apply {
                     // The bookmark position is 0 when no bookmark matches the recording's
@@ -1090,7 +1087,7 @@ class RowContentHelper constructor(
             !pid.startsWith(ContentType.CATCHUP.pid) &&
             !pid.startsWith(ContentType.MEDIA.pid)
         ) {
-            concatPidPrefix(pid, ContentType.LIVE)
+            pid.concatPidPrefix(ContentType.LIVE)
         } else {
             pid
         }
@@ -1108,7 +1105,7 @@ class RowContentHelper constructor(
             val validatedItems = itaas.getLiveContents(programIds, false)
 
             programs.find { liveBo ->
-                liveBo.liveChannelPid == concatPidPrefix(channel.pid(), ContentType.CHANNEL)
+                liveBo.liveChannelPid == channel.pid().concatPidPrefix(ContentType.CHANNEL)
             }?.let { liveBo ->
                 val liveBoDetail = validatedItems.firstOrNull { it.pid == liveBo.liveProgramPid }
                 // Detail fields are copied according to the detail's type. A ProgramBO with a null
@@ -1120,7 +1117,7 @@ class RowContentHelper constructor(
                             year = detail.year,
                             parentalLevel = detail.parentalLevel,
                             description = detail.description,
-                            liveChannelPid = concatPidPrefix(channel.pid, ContentType.CHANNEL),
+                            liveChannelPid = channel.pid.concatPidPrefix(ContentType.CHANNEL),
                             associatedChannel = channel,
                         )
 
@@ -1129,7 +1126,7 @@ class RowContentHelper constructor(
                             year = detail.year,
                             parentalLevel = detail.parentalLevel,
                             description = detail.description,
-                            liveChannelPid = concatPidPrefix(channel.pid, ContentType.CHANNEL),
+                            liveChannelPid = channel.pid.concatPidPrefix(ContentType.CHANNEL),
                             associatedChannel = channel,
                         )
 
@@ -1138,19 +1135,19 @@ class RowContentHelper constructor(
                             year = detail.year,
                             parentalLevel = detail.parentalLevel ?: "",
                             description = detail.description,
-                            liveChannelPid = concatPidPrefix(channel.pid, ContentType.CHANNEL),
+                            liveChannelPid = channel.pid.concatPidPrefix(ContentType.CHANNEL),
                             associatedChannel = channel,
                         )
 
                         else -> liveBo.copy(
                             coverImageURL = channel.coverImageURL,
-                            liveChannelPid = concatPidPrefix(channel.pid, ContentType.CHANNEL),
+                            liveChannelPid = channel.pid.concatPidPrefix(ContentType.CHANNEL),
                             associatedChannel = channel,
                         )
                     }
                 } ?: liveBo.copy(
                     coverImageURL = channel.coverImageURL,
-                    liveChannelPid = concatPidPrefix(channel.pid, ContentType.CHANNEL),
+                    liveChannelPid = channel.pid.concatPidPrefix(ContentType.CHANNEL),
                     associatedChannel = channel,
                 )
 

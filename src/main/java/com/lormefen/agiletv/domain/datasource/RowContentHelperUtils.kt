@@ -133,7 +133,7 @@ object RowContentHelperUtils {
             }
 
             is CatchUpBO -> {
-                val offsetBO: OffsetBO = when (item.isPremium) {
+                val offsetBO: OffsetBO = when (item.isPremium()) {
                     // Premium catch-up uses fixed 180000 ms on both sides and ignores the channel
                     // offsets.
                     true -> OffsetBO(180000, 180000)
@@ -280,7 +280,7 @@ object RowContentHelperUtils {
         // Favourites only when the profile flag is set, then barker channels and DTT channels
         // without metadata are removed.
         return@run channelData.filter { (!onlyFavChannels || it.isFavorite) }
-            .filter { !it.isBarkerChannel }
+            .filter { !it.isBarkerChannel() }
             .filterNot { it.channelType() == ChannelType.DTT && !it.hasMetadata }
             .let { sortedChannelList ->
                 val topChannelList = PreferencesHelper.topChannels
@@ -293,7 +293,7 @@ object RowContentHelperUtils {
                             // Keys are prefixed pids; channels missing from the top list map to
                             // null and sort last, with their order kept because the sort is
                             // stable.
-                            sortedMap[concatPidPrefix(it.pid, ContentType.CHANNEL)]
+                            sortedMap[it.pid.concatPidPrefix(ContentType.CHANNEL)]
                         }
                     )
                 }

@@ -31,8 +31,8 @@ internal class SubscriptionContentLoader(
     override suspend fun invoke(login: BraveheartLoginBO): ServiceContentResponse = with(row) {
         // Only BRAVEHEART and ITAAS have a base URL; any other backend gets an empty string.
         val baseUrl = when (backend) {
-            BackEnd.BRAVEHEART -> AppConfiguration.getBraveheartUrl()
-            BackEnd.ITAAS -> AppConfiguration.getItaasUrl()
+            BackEnd.BRAVEHEART -> AppConfiguration.braveheartUrl
+            BackEnd.ITAAS -> AppConfiguration.itaasUrl
             else -> String.EMPTY
         }
         // An empty base URL, whether from the backend or the configuration, ends with an empty

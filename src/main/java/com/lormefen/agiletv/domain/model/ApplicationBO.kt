@@ -59,14 +59,14 @@ data class ApplicationBO(
      * blank.
      */
     override fun toMiniInfo() = NavigationMiniInfo(
-        contentType = contentType,
-        cover = bannerImageURL.ifBlank { coverImageURL },
+        type = contentType,
+        imageUrl = bannerImageURL.ifBlank { coverImageURL },
         title = title,
         parentalLevel = parentalLevel,
         genre = genre,
         description = description,
         year = year,
-        iconImageFileName = iconImageURL,
+        editorialIcon = iconImageURL,
         iconMiniInfoText = iconMiniInfoText,
         duration = duration.toDuration(),
         wideIcon = wideIcon,

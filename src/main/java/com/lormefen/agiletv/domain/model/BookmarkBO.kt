@@ -71,7 +71,7 @@ data class BookmarkBO(
     override val playbackContentType: ContentType
         get() = if (isMediaVOD) {
             ContentType.byPid(parentContentId)
-        } else if (isRecordingContent) {
+        } else if (isRecordingContent()) {
             ContentType.PVR
         } else {
             contentType
@@ -83,8 +83,8 @@ data class BookmarkBO(
     /**
      * Non-PVR types still count as recordings when the pid has the recording format.
      */
-    override val isRecordingContent: Boolean
-        get() = when (type) {
+    override fun isRecordingContent(): Boolean =
+        when (type) {
             BookmarkType.CPVR, BookmarkType.NPVR, BookmarkType.PVR -> true
             else -> pid.isAgileRecordingPid()
         }

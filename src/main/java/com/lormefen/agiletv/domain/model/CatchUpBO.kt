@@ -81,8 +81,8 @@ data class CatchUpBO(
     // Each stored channel pid gets the channel prefix before it is compared with liveChannelPid.
     // Returns false when no channel matches.
     fun isPremium() = PreferencesHelper.channelData
-        .find { concatPidPrefix(it.pid, ContentType.CHANNEL)  == liveChannelPid }
-        ?.isPremium ?: false
+        .find { it.pid.concatPidPrefix(ContentType.CHANNEL)  == liveChannelPid }
+        ?.isPremium() ?: false
 
     override fun canBeRecorded() = canRecord
 
@@ -118,11 +118,11 @@ data class CatchUpBO(
     override fun isTVShowContent() = isTVShow
 
     // Adds the channel prefix, while parentChannelPid strips it from the same field.
-    override fun liveChannelPid() = concatPidPrefix(liveChannelPid, ContentType.CHANNEL)
+    override fun liveChannelPid() = liveChannelPid.concatPidPrefix(ContentType.CHANNEL)
 
     override fun parentalLevel() = parentalLevel
 
-    override fun parentChannelPid() = removePidPrefix(liveChannelPid, ContentType.CHANNEL)
+    override fun parentChannelPid() = liveChannelPid.removePidPrefix(ContentType.CHANNEL)
 
     override fun pid() = pid
 
@@ -138,7 +138,7 @@ data class CatchUpBO(
 
     // Without an explicit duration, the scheduled length in minutes is used.
     private fun parseDuration() =
-        toDuration(if (duration == 0) ((endTime - startTime) / 60_000).toInt() else duration)
+        (if (duration == 0) ((endTime - startTime) / 60_000).toInt() else duration).toDuration()
 
     // With no media item this is a CATCHUP bookmark on this pid positioned at startTime. With one,
     // it is a VOD bookmark on the media pid starting at 0.
@@ -155,7 +155,7 @@ data class CatchUpBO(
 
     // Uses the same channel lookup as isPremium and is false when no channel matches.
     override fun isRecordingEnabledSoon() = PreferencesHelper.channelData
-        .find { concatPidPrefix(it.pid, ContentType.CHANNEL) == liveChannelPid }
+        .find { it.pid.concatPidPrefix(ContentType.CHANNEL) == liveChannelPid }
         ?.recordingEnabledSoon ?: false
 
     // Catch-up is offered only while the item has not expired; isCatchup and toMiniInfo go through
@@ -193,7 +193,7 @@ data class CatchUpBO(
             episodeTitle = episodeTitle,
             genre = genre(),
             parentalLevel = parentalLevel(),
-            duration = toDuration(TimeUnit.SECONDS.toMinutes(duration().toLong()).toInt()),
+            duration = TimeUnit.SECONDS.toMinutes(duration().toLong()).toInt().toDuration(),
             contentRating = contentRating,
             episodeNumber = episodeNumber,
             seasonNumber = seasonNumber
@@ -206,14 +206,14 @@ data class CatchUpBO(
 
     override fun toMiniInfo() =
         NavigationMiniInfo(
-            infoType = contentType,
-            infoTypeLogo = bannerImageURL,
-            infoHeaderTitle = parseTitle(seasonNumber, episodeNumber),
-            images = carouselImages,
+            type = contentType,
+            imageUrl = bannerImageURL,
+            title = parseTitle(seasonNumber, episodeNumber),
+            carouselImages = carouselImages,
             genre = genre,
             year = year,
-            rating = parentalLevel,
-            infoText = description,
+            parentalLevel = parentalLevel,
+            description = description,
             isSeries = isSeries,
             expirationTime = parseExpirationTime(),
             channelLogoUrl = channelLogoUrl,
@@ -224,7 +224,7 @@ data class CatchUpBO(
             bookmark = bookmark,
             hasRecording = hasRecording,
             hasCatchup = hasCatchup(),
-            episodeTitle = episodeTitle,
+            subtitle = episodeTitle,
             isTVShow = isTVShow
         )
 }

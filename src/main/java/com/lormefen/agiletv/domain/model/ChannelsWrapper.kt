@@ -15,11 +15,11 @@ interface ChannelsWrapper : ProgramGuideChannel {
 
     fun channelType(): ChannelType
 
-    fun widevinePlaybackUrl(): String
+    fun widevinePlaybackUrl(): String?
 
-    fun metadataId(): String
+    fun metadataId(): String?
 
-    fun multicastPlaybackUrl(multicastNetwork: String): String
+    fun multicastPlaybackUrl(multicastNetwork: String): String?
 
     /**
      * Both offsets are nullable, so callers must handle a channel without them.
@@ -30,13 +30,13 @@ interface ChannelsWrapper : ProgramGuideChannel {
 
     fun playbackSourcePriority(): Queue<PlaybackSourcePriority>
 
-    fun dttName(): String
+    fun dttName(): String?
 
-    fun playbackUrl(drmScheme: DrmScheme): String
+    fun playbackUrl(drmScheme: DrmScheme): String?
 
     fun title(): String
 
-    val programGuideSource: ProgramGuideSource?
+    fun getProgramGuideSource(): ProgramGuideSource?
 
-    val isExternalTIF: Boolean
+    fun isExternalTIF(): Boolean
 }

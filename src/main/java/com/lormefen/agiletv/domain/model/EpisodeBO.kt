@@ -153,8 +153,8 @@ data class EpisodeBO constructor(
 
     return NavigationMiniInfo(
       contentType, bannerImageURL, title, carouselImages, genre,
-      year, parentalLevel, description, pid = contentTitle, schedules = duration.toDuration(),
-      products = products, hasCatchup = hasCatchup, imdbRating = contentRating, providerLogo = providerLogoUrl
+      year, parentalLevel, description, subtitle = contentTitle, duration = duration.toDuration(),
+      products = products, hasCatchup = hasCatchup, contentRating = contentRating, channelLogoUrl = providerLogoUrl
     )
   }
 

@@ -128,7 +128,7 @@ data class KeepWatchingBO(
 
     override fun millisToExpire(): Long = expirationTime
 
-    override fun getProductsList(): List<ProductProviderBO> {
+    override val productsList: List<ProductProviderBO> get() {
 
         // An empty logo URL yields an empty list. Otherwise one provider is returned, with a null
         // providerId becoming an empty string and the same logo used for both URLs.

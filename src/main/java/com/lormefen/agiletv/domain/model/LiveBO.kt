@@ -94,7 +94,7 @@ data class LiveBO(
   override fun canBeRecorded(): Boolean {
     return if (canRecord) {
       val channelRecording: ChannelBO? = PreferencesHelper.channelData.find {
-        concatPidPrefix(it.pid, ContentType.CHANNEL) == liveChannelPid
+        it.pid.concatPidPrefix(ContentType.CHANNEL) == liveChannelPid
       }
       channelRecording?.canBeRecorded() ?: false
     } else false
@@ -109,7 +109,7 @@ data class LiveBO(
 
   override fun isRecordingEnabledSoon(): Boolean {
     val channelRecording: ChannelBO? = PreferencesHelper.channelData.find {
-      concatPidPrefix(it.pid, ContentType.CHANNEL) == liveChannelPid
+      it.pid.concatPidPrefix(ContentType.CHANNEL) == liveChannelPid
     }
     return channelRecording?.recordingEnabledSoon ?: false
   }
@@ -165,11 +165,11 @@ data class LiveBO(
 
   override fun isTVShowContent(): Boolean = isTVShow
 
-  override fun getAdditionalTagPidList(): List<String> {
+  override val additionalTagPidList: List<String> get() {
     return listOf(liveChannelPid, liveSeriesPid)
   }
 
-  override fun getKeyword(): String = keywordId
+  override val keyword: String get() = keywordId
 
   override fun parentChannelPid(): String? = liveChannelPid
 
@@ -180,7 +180,7 @@ data class LiveBO(
   override fun carouselImages(): CarouselImages? = carouselImages
 
 
-  override fun liveChannelPid(): String = concatPidPrefix(liveChannelPid, ContentType.CHANNEL)
+  override fun liveChannelPid(): String = liveChannelPid.concatPidPrefix(ContentType.CHANNEL)
 
   override fun relations(): ContentRelations? = relations
 
@@ -197,11 +197,11 @@ data class LiveBO(
         isSeries,
         channelLogoUrl = channelLogoUrl,
         contentRating = contentRating,
-        durationText = parseDuration(),
-        start = startTime,
-        end = endTime,
+        duration = parseDuration(),
+        startTime = startTime,
+        endTime = endTime,
         hasCatchup = hasCatchup,
-        episodeTitle = episodeTitle,
+        subtitle = episodeTitle,
         offlineMode = offlineMode
     )
   }
@@ -210,9 +210,9 @@ data class LiveBO(
   // gives "T2 E5 - " followed by the start text, which is empty when startTime is 0 or less.
   fun parseLiveInfo(): String {
     val seasonNumberInfo = when {
-      seasonNumber.isNotEmptyOrZero && episodeNumber.isNotEmptyOrZero -> "T$seasonNumber E$episodeNumber - "
-      seasonNumber.isNotEmptyOrZero -> "T$seasonNumber - "
-      episodeNumber.isNotEmptyOrZero -> "E$episodeNumber - "
+      seasonNumber.isNotEmptyOrZero() && episodeNumber.isNotEmptyOrZero() -> "T$seasonNumber E$episodeNumber - "
+      seasonNumber.isNotEmptyOrZero() -> "T$seasonNumber - "
+      episodeNumber.isNotEmptyOrZero() -> "E$episodeNumber - "
       else -> String.EMPTY
     }
     return seasonNumberInfo + parseStartTime()

@@ -19,9 +19,9 @@ data class LiveSeriesBO(
     private val parentalLevel: String? = "",
     private val description: String = "",
     private val isRecommended: Boolean = false,
-    override val isFavorite: Boolean = false,
-    override val isRated: Boolean = false,
-    override val isLike: Boolean = false,
+    private val isFavorite: Boolean = false,
+    private val isRated: Boolean = false,
+    private val isLike: Boolean = false,
     private val seasonsNumber: Int? = 0,
     val relations: ContentRelations? = null,
     val liveChannelPids: List<String>? = null,
@@ -31,6 +31,9 @@ data class LiveSeriesBO(
     private val contentRating: String = "",
     val lastEpisode: CatchUpBO? = null
 ) : TaggeableNavigationRowItem() {
+    override fun isFavorite() = isFavorite
+    override fun isRated() = isRated
+    override fun isLike() = isLike
     override val contentType: ContentType = ContentType.LIVESERIES
     /**
      * Null channel pids yield an empty tag list rather than null.
@@ -87,13 +90,13 @@ data class LiveSeriesBO(
 
     override fun toMiniInfo(): NavigationMiniInfo {
         return NavigationMiniInfo(
-            contentType = contentType,
-            bannerImageUrl = bannerImageURL,
+            type = contentType,
+            imageUrl = bannerImageURL,
             title = title,
             genre = genre,
-            parentalRating = parentalLevel,
-            summary = description,
-            logoUrl = channelLogoUrl,
+            parentalLevel = parentalLevel,
+            description = description,
+            channelLogoUrl = channelLogoUrl,
             contentRating = contentRating
         )
     }

@@ -27,22 +27,25 @@ data class MovieBO(
     val description: String = "",
     val products: List<ProductProviderBO> = listOf(),
     val isRecommended: Boolean = false,
-    override val isFavorite: Boolean = false,
-    override val isRated: Boolean = false,
-    override val isLike: Boolean = false,
+    private val isFavorite: Boolean = false,
+    private val isRated: Boolean = false,
+    private val isLike: Boolean = false,
     val relations: ContentRelations? = null,
     val subscriptionType: SubscriptionType? = SubscriptionType.Unknown,
     val providerLogoUrl: String = "",
     val contentRating: String = "",
     val carouselImages: CarouselImages? = null,
 ) : TaggeableNavigationRowItem(), VodBOWrapper, Parcelable {
+    override fun isFavorite() = isFavorite
+    override fun isRated() = isRated
+    override fun isLike() = isLike
 
     override val contentType = ContentType.MOVIE
-    override val isVODContent: Boolean
-        get() = true
+    override fun isVODContent(): Boolean =
+        true
 
     val vodIconType: VodIconType
-        get() = products.getVodIconType()
+        get() = getVodIconType(products)
 
     /**
      * This is null when there are no relations.
@@ -100,16 +103,16 @@ data class MovieBO(
         val movieDuration = duration.toDuration()
         val expirationTime = parseExpirationTime()
         return NavigationMiniInfo(
-            contentType = contentType,
-            cardImageURL = bannerImageURL,
-            cardTitle = title,
+            type = contentType,
+            imageUrl = bannerImageURL,
+            title = title,
             carouselImages = carouselImages,
             genre = genre,
             year = year,
-            parentalRating = parentalLevel,
+            parentalLevel = parentalLevel,
             description = description,
             expirationTime = expirationTime,
-            providerLogoUrl = providerLogoUrl,
+            channelLogoUrl = providerLogoUrl,
             contentRating = contentRating,
             duration = movieDuration,
             products = products,

@@ -20,8 +20,8 @@ enum class ParentalRating(
     X("AGE_X", "X", "10");
 
     companion object {
-        fun getDefaultValue() = SC.value
-        fun getDefaultAgile() = PLUS_EIGHTEEN.agile
+        val defaultValue get() = SC.value
+        val defaultAgile get() = PLUS_EIGHTEEN.agile
 
         fun fromItaas(value: String?) = values().firstOrNull { it.itaas == value } ?: SC
         fun fromAgile(value: String?) = values().firstOrNull { it.agile == value } ?: SC

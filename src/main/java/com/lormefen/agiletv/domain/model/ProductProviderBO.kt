@@ -89,7 +89,7 @@ data class ProductProviderBO(
      * none matches.
      */
     val isUserSubscribed: Boolean
-        get() = PreferencesHelper.providers.firstOrNull { it.pid == this.pid }?.isUserSubscribed
+        get() = PreferencesHelper.providers.firstOrNull { it.pid == this.pid }?.isUserSubscribed()
             ?: false
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -63,9 +63,8 @@ data class ProfileBO
         }
     }
 
-    fun getIdOrDefault(): String {
-        return if(isAdmin()) "default" else id
-    }
+    val idOrDefault: String
+        get() = if(isAdmin()) "default" else id
 
     fun getProfileTypeTitle(): String? {
         return if(isAdmin()) "Admin" else null

@@ -22,9 +22,9 @@ data class ProgramBO(
     val description: String = String.EMPTY,
     private val products: List<ProductProviderBO> = emptyList(),
     private val isRecommended: Boolean = false,
-    override val isFavorite: Boolean = false,
-    override val isRated: Boolean = false,
-    override val isLike: Boolean = false,
+    private val isFavorite: Boolean = false,
+    private val isRated: Boolean = false,
+    private val isLike: Boolean = false,
     private val seasonsNumber: Int? = 0,
     val liveChannelPids: List<String>? = null,
     val relations: ContentRelations? = null,
@@ -32,6 +32,9 @@ data class ProgramBO(
     private val subscriptionType: SubscriptionType? = SubscriptionType.Unknown,
     val channelLogoUrl: String = String.EMPTY,
 ) : TaggeableNavigationRowItem() {
+    override fun isFavorite() = isFavorite
+    override fun isRated() = isRated
+    override fun isLike() = isLike
   override fun describeContents() = 0
 
   /**
@@ -144,22 +147,22 @@ data class ProgramBO(
 
 
   override fun toMiniInfo() = NavigationMiniInfo(
-      contentType = contentType,
-      imageURL = bannerImageURL,
+      type = contentType,
+      imageUrl = bannerImageURL,
       title = title,
       genre = genre,
       year = year,
       parentalLevel = parentalLevel,
       description = description,
-      providers = products,
+      products = products,
       duration = duration.toDuration(),
       subscriptionType = subscriptionType,
   )
 
   override val contentType: ContentType = ContentType.LIVEPROGRAM
 
-  override val isLiveContent: Boolean
-    get() = true
+  override fun isLiveContent(): Boolean =
+    true
 
 
   /**

@@ -287,7 +287,7 @@ data class PvrBO(
         // duration is in milliseconds, and integer division drops the remainder. For example,
         // 5400000 gives 90 minutes and 119999 gives 1.
         val minutes = (duration / (1000 * 60)).toInt()
-        return toDuration(minutes)
+        return minutes.toDuration()
     }
 
     override fun genre(): String {
@@ -318,23 +318,23 @@ data class PvrBO(
 
 
     override fun toMiniInfo(): NavigationMiniInfo = NavigationMiniInfo(
-            contentType = this@PvrBO.contentType,
-            coverImageURL = this@PvrBO.coverImageURL,
+            type = this@PvrBO.contentType,
+            imageUrl = this@PvrBO.coverImageURL,
             title = this@PvrBO.displayTitle,
             genre = this@PvrBO.genre(),
             parentalLevel = this@PvrBO.parentalLevel,
             description = this@PvrBO.description,
-            isParentalProtected = this@PvrBO.isSeries,
-            validityTime = this@PvrBO.parseExpirationTime(),
-            isOnAirChannelLogoURL = this@PvrBO.liveChannelLogo,
+            isSeries = this@PvrBO.isSeries,
+            expirationTime = this@PvrBO.parseExpirationTime(),
+            channelLogoUrl = this@PvrBO.liveChannelLogo,
             contentRating = this@PvrBO.contentRating,
-            programTime = this@PvrBO.parseDuration(),
+            duration = this@PvrBO.parseDuration(),
             startTime = this@PvrBO.startTime,
             endTime = this@PvrBO.endTime,
-            bookmarkTime = this@PvrBO.bookmark,
-            isSeriesContent = true,
-            isRecordingContent = true,
-            showTitle = this@PvrBO.episodeTitle,
+            bookmark = this@PvrBO.bookmark,
+            hasRecording = true,
+            hasCatchup = true,
+            subtitle = this@PvrBO.episodeTitle,
             isTVShow = this@PvrBO.isTVShow
     )
 
@@ -347,7 +347,7 @@ data class PvrBO(
                 subtitle = subtitle,
                 genre = genre(),
                 parentalLevel = parentalLevel(),
-                duration = toDuration(TimeUnit.MILLISECONDS.toMinutes(duration().toLong()).toInt()),
+                duration = TimeUnit.MILLISECONDS.toMinutes(duration().toLong()).toInt().toDuration(),
                 callToAction = contentRating,
                 episodeNumber = episodeNumber,
                 seasonNumber = seasonNumber

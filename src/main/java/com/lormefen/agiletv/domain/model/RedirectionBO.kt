@@ -51,17 +51,17 @@ data class RedirectionBO(
      * redirection fields are not passed on.
      */
     override fun toMiniInfo() = NavigationMiniInfo(
-        contentType = contentType,
-        coverImage = bannerImageURL.ifBlank { coverImageURL },
+        type = contentType,
+        imageUrl = bannerImageURL.ifBlank { coverImageURL },
         title = title,
-        mainRating = genre,
+        genre = genre,
         year = year,
-        maxAllowedAge = parentalLevel,
+        parentalLevel = parentalLevel,
         typeContent = typeContent,
-        wideIconImageURL = iconImageURL,
-        wideIconText = iconMiniInfoText,
-        isWideIcon = wideIcon,
-        synopsis = description
+        editorialIcon = iconImageURL,
+        iconMiniInfoText = iconMiniInfoText,
+        wideIcon = wideIcon,
+        description = description
     )
 
     companion object CREATOR : Parcelable.Creator<RedirectionBO> {

@@ -24,10 +24,9 @@ data class ScanBO(
      * Title and cover are always blanked here; the mini info shows only a QR code.
      */
     override fun toMiniInfo() = NavigationMiniInfo(
-        contentType = contentType,
-        coverImage = String.EMPTY,
+        type = contentType,
+        imageUrl = String.EMPTY,
         title = String.EMPTY,
-        showQr = true
     )
 
     /**

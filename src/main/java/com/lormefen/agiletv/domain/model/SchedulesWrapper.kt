@@ -70,17 +70,17 @@ interface SchedulesWrapper {
         // A null thumbnail or logo becomes an empty string, but genre and parentalLevel stay
         // nullable.
         return NavigationMiniInfo(
-            contentType = contentType,
-            coverImageURL = thumbnail() ?: "",
+            type = contentType,
+            imageUrl = thumbnail() ?: "",
             title = title(),
-            logoUrl = channelLogoUrl ?: "",
+            channelLogoUrl = channelLogoUrl ?: "",
             genre = genre(),
             year = year(),
             parentalLevel = parentalLevel(),
             description = description(),
             startTime = startTime(),
             endTime = endTime(),
-            isRecorded = isRecording()
+            hasRecording = isRecording()
         )
     }
 }

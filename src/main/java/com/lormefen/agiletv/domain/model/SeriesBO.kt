@@ -24,9 +24,9 @@ data class SeriesBO(
     private val description: String = String.EMPTY,
     val products: List<ProductProviderBO> = listOf(),
     private val isRecommended: Boolean = false,
-    override val isFavorite: Boolean = false,
+    private val isFavorite: Boolean = false,
     private val isRated: Boolean = false,
-    override val isLike: Boolean = false,
+    private val isLike: Boolean = false,
     private val seasonsNumber: Int? = 0,
     val relations: ContentRelations? = null,
     val subscriptionType: SubscriptionType? = SubscriptionType.Unknown,
@@ -35,11 +35,13 @@ data class SeriesBO(
     private val contentRating: String = String.EMPTY,
     private val carouselImages: CarouselImages? = null
 ) : TaggeableNavigationRowItem(), VodBOWrapper, Parcelable {
+    override fun isFavorite() = isFavorite
+    override fun isLike() = isLike
     override val contentType = ContentType.SERIES
 
     override fun relations(): ContentRelations? = relations
 
-    override fun getProductsList(): List<ProductProviderBO> = products
+    override val productsList: List<ProductProviderBO> get() = products
 
     /**
      * Recomputed from products on every access, not stored.
@@ -47,7 +49,7 @@ data class SeriesBO(
     val vodIconType: VodIconType
         get() = getVodIconType(products)
 
-    override fun isVODPremium(): Boolean = isPremium(products)
+    fun isVODPremium(): Boolean = isPremium(products)
 
     override fun isRated(): Boolean = isRated
 
@@ -65,10 +67,10 @@ data class SeriesBO(
     /**
      * Null when there is no first episode.
      */
-    override fun getPlaybackEpisodePid(): String? = firstEpisode?.pid
-    override fun getPlaybackMediaId(): String? = relations?.mediaPid()
-    override fun getExpirationUnixTime(): Long = expirationTime
-    override fun getSeriesPid(): String = pid
+    override val playbackEpisodePid: String? get() = firstEpisode?.pid
+    override val playbackMediaId: String? get() = relations?.mediaPid()
+    override val expirationUnixTime: Long get() = expirationTime
+    override val seriesPid: String get() = pid
 
     /**
      * A series always counts as VOD content.
@@ -91,8 +93,8 @@ data class SeriesBO(
      */
     override fun toMiniInfo(): NavigationMiniInfo {
         return NavigationMiniInfo(
-            contentType = contentType,
-            coverImageURL = bannerImageURL,
+            type = contentType,
+            imageUrl = bannerImageURL,
             title = title,
             carouselImages = carouselImages,
             genre = genre,
@@ -100,8 +102,8 @@ data class SeriesBO(
             description = description,
             duration = duration.toDuration(),
             expirationTime = parseExpirationTime(),
-            providersList = products,
-            disneyLogoUrl = providerLogoUrl,
+            products = products,
+            channelLogoUrl = providerLogoUrl,
             contentRating = contentRating,
             subscriptionType = subscriptionType
         )

@@ -33,8 +33,8 @@ data class TopicBO(
      */
     override fun toMiniInfo(): NavigationMiniInfo =
             NavigationMiniInfo(
-                    contentType = contentType,
-                    imageURL = bannerImageURL,
+                    type = contentType,
+                    imageUrl = bannerImageURL,
                     title = title,
                     genre = genre,
                     parentalLevel = parentalLevel,

@@ -32,18 +32,18 @@ data class YoutubeBO(
 
     override fun toMiniInfo(): NavigationMiniInfo =
             NavigationMiniInfo(
-                    contentType = contentType,
-                    imageURL = if (bannerImageURL.isBlank()) coverImageURL else bannerImageURL,
+                    type = contentType,
+                    imageUrl = if (bannerImageURL.isBlank()) coverImageURL else bannerImageURL,
                     title = title,
                     genre = genre,
                     year = year,
                     parentalLevel = parentalLevel,
                     description = description,
-                    iconText = typeContent,
-                    iconImageURL = iconImageURL,
+                    typeContent = typeContent,
+                    editorialIcon = iconImageURL,
                     iconMiniInfoText = iconMiniInfoText,
                     wideIcon = wideIcon,
-                    duration = toDuration(duration)
+                    duration = duration.toDuration()
             )
 
     /**

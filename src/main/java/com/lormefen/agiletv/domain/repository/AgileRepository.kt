@@ -34,7 +34,7 @@ interface AgileRepository {
      * @param userId user identifier
      * @return [ProfileListBO] object containing the profiles of the user
      */
-    suspend fun queryProfiles(userId: String): ProfileListBO
+    suspend fun queryProfiles(userId: String?): ProfileListBO
 
     /**
      * Add a new Agile profile.
@@ -49,13 +49,13 @@ interface AgileRepository {
      * @return new profile identifier
      */
     suspend fun addProfile(
-        userId: String,
-        name: String,
-        parentalLevel: String,
-        icon: String,
-        extProfileId: String,
-        braveheartId: String,
-        braveheartToken: String
+        userId: String?,
+        name: String?,
+        parentalLevel: String?,
+        icon: String?,
+        extProfileId: String?,
+        braveheartId: String?,
+        braveheartToken: String?
     ): String
 
     /**
@@ -68,11 +68,11 @@ interface AgileRepository {
      * @return true if the profile is updated
      */
     suspend fun updateProfile(
-        userId: String,
-        profileId: String,
-        name: String,
-        parentalLevel: String,
-        icon: String
+        userId: String?,
+        profileId: String?,
+        name: String?,
+        parentalLevel: String?,
+        icon: String?
     ): Boolean
 
     /**
@@ -81,7 +81,7 @@ interface AgileRepository {
      * @param profileId profile identifier to delete in Agile core backend
      * @return Return true if everything goes right and false if it doesn't
      */
-    suspend fun deleteProfile(userId: String, profileId: String): Boolean
+    suspend fun deleteProfile(userId: String?, profileId: String?): Boolean
 
     /**
      * Update channels of a profile
@@ -93,9 +93,9 @@ interface AgileRepository {
      * @return true if everything goes right
      */
     suspend fun updateChannel(
-        userId: String,
-        profileId: String,
-        channelId: String,
+        userId: String?,
+        profileId: String?,
+        channelId: String?,
         isFavorite: Boolean,
         isLocked: Boolean
     ): Boolean
@@ -109,9 +109,9 @@ interface AgileRepository {
      * @return true if everything goes right
      */
     suspend fun addOrUpdateBookmark(
-        userId: String,
+        userId: String?,
         profileId: String? = null,
-        contentId: String,
+        contentId: String?,
         timestamp: String? = null,
         expiration: String? = null,
         bookmarkStatus: BookmarkStatus? = null
@@ -125,7 +125,7 @@ interface AgileRepository {
      * @param contentId
      * @return bookmark info
      */
-    suspend fun getBookmark(userId: String, profileId: String, contentId: String): BookmarkBO?
+    suspend fun getBookmark(userId: String?, profileId: String?, contentId: String?): BookmarkBO?
 
     /**
      * Return a list of bookmarks.
@@ -136,7 +136,7 @@ interface AgileRepository {
      * @return list of bookmarks
      */
     suspend fun getBookmarks(
-        userId: String,
+        userId: String?,
         profileId: String? = null,
         page: Int? = null,
         limit: Int? = null,
@@ -150,7 +150,7 @@ interface AgileRepository {
      * @param userId user identifier
      */
     suspend fun getRecordingsCapacity(
-        userId: String
+        userId: String?
     ): RecordingSpaceBO
 
 
@@ -161,8 +161,8 @@ interface AgileRepository {
      * @param status recording status
      */
     suspend fun getRecordingsList(
-        userId: String,
-        status: AgileRecordingStatus,
+        userId: String?,
+        status: AgileRecordingStatus?,
         page: Int? = null,
         limit: Int? = null,
         sort: String? = null
@@ -177,9 +177,9 @@ interface AgileRepository {
      *
      */
     suspend fun getRecordingsFromSeries(
-        userId: String,
-        seriesEmissionId: String,
-        status: AgileRecordingStatus
+        userId: String?,
+        seriesEmissionId: String?,
+        status: AgileRecordingStatus?
     ): ServiceContentResponse
 
     /**
@@ -189,17 +189,17 @@ interface AgileRepository {
      * @param emissionIdList ids separated by commas
      */
     suspend fun getRecordingsListByIds(
-        userId: String,
-        emissionIdList: String
+        userId: String?,
+        emissionIdList: String?
     ): List<PvrBO>
 
     /**
      * Unlike most methods here, every argument is required and nothing has a default.
      */
     suspend fun getChannels(
-        userId: String,
-        profileId: String,
-        deviceType: String
+        userId: String?,
+        profileId: String?,
+        deviceType: String?
     ): List<ChannelBO>
 
 
@@ -216,9 +216,9 @@ interface AgileRepository {
      * @param status recording status
      */
     suspend fun getRecordingDetailById(
-        userId: String,
-        recordingId: String,
-        status: AgileRecordingStatus
+        userId: String?,
+        recordingId: String?,
+        status: AgileRecordingStatus?
     ): PvrBO
 
 
@@ -229,8 +229,8 @@ interface AgileRepository {
      * @param emissionId emission identifier
      */
     suspend fun getRecordingDetailByEmissionId(
-        userId: String,
-        emissionId: String
+        userId: String?,
+        emissionId: String?
     ): PvrBO
 
 
@@ -246,10 +246,10 @@ interface AgileRepository {
      * @return pvr recording
      */
     suspend fun addRecording(
-        userId: String,
-        contentId: String,
-        channelId: String,
-        recordingMode: AgileRecordingMode,
+        userId: String?,
+        contentId: String?,
+        channelId: String?,
+        recordingMode: AgileRecordingMode?,
         recordingSeason: String? = null
     ): PvrBO
 
@@ -262,11 +262,11 @@ interface AgileRepository {
      * @return true if everything goes right
      */
     suspend fun deleteRecording(
-        userId: String,
-        recordingId: String,
-        recordingSeason: String,
-        recordingMode: AgileRecordingMode,
-        status: AgileRecordingStatus
+        userId: String?,
+        recordingId: String?,
+        recordingSeason: String?,
+        recordingMode: AgileRecordingMode?,
+        status: AgileRecordingStatus?
     ): Boolean
 
     /**
@@ -275,7 +275,7 @@ interface AgileRepository {
      * @param userId user identifier
      */
     suspend fun getScheduledEpisodesRecordingsList(
-        userId: String
+        userId: String?
     ): List<PvrBO>
 
     /**
@@ -289,10 +289,10 @@ interface AgileRepository {
      * @return true if everything goes right
      */
     suspend fun addReminder(
-        userId: String,
-        profileId: String,
-        contentId: String,
-        timestamp: String
+        userId: String?,
+        profileId: String?,
+        contentId: String?,
+        timestamp: String?
     ): Boolean
 
     /**
@@ -303,7 +303,7 @@ interface AgileRepository {
      *
      * @return reminder info
      */
-    suspend fun getReminder(userId: String, profileId: String, contentId: String): ReminderBO?
+    suspend fun getReminder(userId: String?, profileId: String?, contentId: String?): ReminderBO?
 
     /**
      * Return a list of reminders.
@@ -313,7 +313,7 @@ interface AgileRepository {
      * @return list of reminders
      */
     suspend fun getReminders(
-        userId: String,
+        userId: String?,
         profileId: String? = null,
         page: Int? = null,
         limit: Int? = null,
@@ -330,23 +330,23 @@ interface AgileRepository {
      *
      * @return Return true if everything goes right and false if it doesn't
      */
-    suspend fun deleteReminder(userId: String, profileId: String, contentId: String): Boolean
+    suspend fun deleteReminder(userId: String?, profileId: String?, contentId: String?): Boolean
 
     /**
      * Returns AdService's hypermedias for targeting advertising
      */
     suspend fun getAdServiceUrl(
-        actions: List<AdServiceAction>,
-        adGroups: List<String>,
-        bossId: String,
-        contentSourceTypes: List<AdServiceContentType>,
-        deviceType: String,
-        email: String,
-        locale: String,
-        productId: String,
-        region: String,
-        stbModel: String,
-        version: String
+        actions: List<AdServiceAction>?,
+        adGroups: List<String>?,
+        bossId: String?,
+        contentSourceTypes: List<AdServiceContentType>?,
+        deviceType: String?,
+        email: String?,
+        locale: String?,
+        productId: String?,
+        region: String?,
+        stbModel: String?,
+        version: String?
     ) : AdServiceUrlBO
 
     /**
@@ -362,8 +362,8 @@ interface AgileRepository {
      * @param providerId Provider id
      */
     suspend fun getNextContent(
-        contentId: String,
-        contentType: String,
+        contentId: String?,
+        contentType: String?,
         bossId: String? = null,
         userId: String? = null,
         channelId: String? = null,
@@ -379,6 +379,6 @@ interface AgileRepository {
      *
      * @return [SortFieldsBO] object
      */
-    suspend fun getMenuSubcategoriesSortingFields(url: String): SortFieldsBO
+    suspend fun getMenuSubcategoriesSortingFields(url: String?): SortFieldsBO
 
 }

@@ -21,16 +21,16 @@ interface OrchestratorRepository {
      * Paging here uses nullable page and size instead of the limit and offset pair of
      * ItaasRepository.
      */
-    suspend fun getKeepWatching(header: String,
-                                profileId: String,
-                                ageRating: String,
-                                appVersion: String,
-                                deviceType: String,
-                                locale: String,
+    suspend fun getKeepWatching(header: String?,
+                                profileId: String?,
+                                ageRating: String?,
+                                appVersion: String?,
+                                deviceType: String?,
+                                locale: String?,
                                 page: Int?, size: Int?): ServiceContentResponse
 
-    suspend fun getServiceWithCount(header: String,
-                                    path: String,
+    suspend fun getServiceWithCount(header: String?,
+                                    path: String?,
                                     page: Int?,
                                     size: Int?): ServiceContentResponse
 }

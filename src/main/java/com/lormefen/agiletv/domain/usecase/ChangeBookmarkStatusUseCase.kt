@@ -32,7 +32,7 @@ class ChangeBookmarkStatusUseCase(
 
             // The watched position is an absolute time, e.g. start 1,000,000 ms plus progress
             // 30,000 ms gives 1,030,000 ms.
-            watchedStartTime = millisToDate(params.startTimeMs + params.progressMs, "yyyy-MM-dd'T'HH:mm:ss'Z'")
+            watchedStartTime = (params.startTimeMs + params.progressMs).millisToDate("yyyy-MM-dd'T'HH:mm:ss'Z'")
             if (watchedStartTime == null)
                 return false
 
@@ -40,7 +40,7 @@ class ChangeBookmarkStatusUseCase(
             // empty string, while a null expiration stays null.
             params.expirationUnixTime?.let {
                 expirationDate =
-                    millisToDate(TimeUnit.SECONDS.toMillis(it), "yyyy-MM-dd'T'HH:mm:ss'Z'")
+                    TimeUnit.SECONDS.toMillis(it).millisToDate("yyyy-MM-dd'T'HH:mm:ss'Z'")
                         ?: ""
             }
 

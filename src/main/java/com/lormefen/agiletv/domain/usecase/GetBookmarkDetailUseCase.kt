@@ -39,7 +39,7 @@ class GetBookmarkDetailUseCase constructor(private val rowContentHelper: RowCont
         val catchup = rowContentHelper.getLiveDetails(listOf(bookmark)).filterIsInstance<CatchUpBO>().firstOrNull()
 
         return if (catchup != null) {
-            val channel = findChannelAssociated(channels, catchup)
+            val channel = channels.findChannelAssociated(catchup)
             val duration = RowContentHelperUtils.getDurationWithOffset(catchup, channel)
             // The bookmark is dropped unless the programme has a positive expiration time and
             // either has no live channel pid or that pid occurs as text within allowedChannels.
@@ -76,7 +76,7 @@ class GetBookmarkDetailUseCase constructor(private val rowContentHelper: RowCont
         val recording = rowContentHelper.getAgileRecordingDetails(listOf(bookmark)).filterIsInstance<PvrBO>().firstOrNull()
 
         return if (recording != null) {
-            val channel = findChannelAssociated(channels, recording)
+            val channel = channels.findChannelAssociated(recording)
             val duration = RowContentHelperUtils.getDurationWithOffset(recording, channel)
             bookmark.copy(
                 title = recording.title,
@@ -114,7 +114,7 @@ class GetBookmarkDetailUseCase constructor(private val rowContentHelper: RowCont
                 bookmark = bookmark.bookmark,
                 duration = parentMedia?.durationInMillis ?: 0,
                 type = BookmarkType.VOD,
-                isSeries = parentMedia?.isSeriesContent ?: false,
+                isSeries = parentMedia?.isSeriesContent() ?: false,
                 seriesTitle = (parentMedia as? EpisodeBO)?.seriesTitle ?: EMPTY,
                 episodeNumber = (parentMedia as? EpisodeBO)?.episodeNumber ?: EMPTY,
                 seasonNumber = (parentMedia as? EpisodeBO)?.seasonNumber ?: EMPTY,

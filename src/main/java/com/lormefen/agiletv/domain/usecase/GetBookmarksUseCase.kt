@@ -8,7 +8,7 @@ import com.lormefen.agiletv.domain.repository.AgileRepository
 class GetBookmarksUseCase(
     private val agileRepository: AgileRepository,
     private val rowContentHelper: RowContentHelper
-): UseCase<GetBookmarksUseCase.Params, List<NavigationRowItem>>() {
+): UseCase<GetBookmarksUseCase.Params, List<NavigationRowItem>?>() {
     override suspend fun run(params: Params): List<NavigationRowItem>? {
         throw NullPointerException()
     }

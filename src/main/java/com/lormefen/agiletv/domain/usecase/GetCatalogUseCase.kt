@@ -7,7 +7,7 @@ import com.lormefen.agiletv.domain.repository.AgilePubFrontalRepository
 
 class GetCatalogUseCase(
     private val agilePubFrontalRepository: AgilePubFrontalRepository
-) : UseCase<GetCatalogUseCase.Params, CatalogBO>() {
+) : UseCase<GetCatalogUseCase.Params, CatalogBO?>() {
 
     data class Params(
         val versionName: String

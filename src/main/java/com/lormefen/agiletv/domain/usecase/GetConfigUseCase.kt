@@ -6,7 +6,7 @@ import com.lormefen.agiletv.domain.repository.AgileConfigRepository
 
 class GetConfigUseCase(
     private val agileConfigRepository: AgileConfigRepository
-) : UseCaseNoParams<AgileConfigBO>() {
+) : UseCaseNoParams<AgileConfigBO?>() {
 
     /**
      * Hands back the repository result as is, including null.

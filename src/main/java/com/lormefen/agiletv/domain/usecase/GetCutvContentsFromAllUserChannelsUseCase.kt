@@ -21,7 +21,7 @@ import org.threeten.bp.temporal.ChronoUnit
 
 class GetCutvContentsFromAllUserChannelsUseCase(
     private val braveheartRepository: BraveheartRepository
-) : UseCase<List<NavigationRow>, GetCutvContentsFromAllUserChannelsUseCase.Params>() {
+) : UseCase<GetCutvContentsFromAllUserChannelsUseCase.Params, List<NavigationRow>>() {
 
     companion object {
         private const val TIMESTAMP_PARAM = "{timestamp}"
@@ -43,7 +43,7 @@ class GetCutvContentsFromAllUserChannelsUseCase(
         val urlParams = mutableMapOf<String, String>().apply {
             // Seconds are dropped before rounding with a 300-second step, so calls within the same
             // window can send the same timestamp.
-            val time = roundToNearest(Instant.now().truncatedTo(ChronoUnit.MINUTES).epochSecond, 300)
+            val time = Instant.now().truncatedTo(ChronoUnit.MINUTES).epochSecond.roundToNearest(300)
             put(TIMESTAMP_PARAM, time.toString())
             put(CHANNELS_PARAM, channelsParam)
             // Runs after both puts, so the helper sees them in the map, and any key it returns

@@ -10,9 +10,9 @@ import com.lormefen.agiletv.utils.getAuthorizationHeader
 class GetDRMConfigUseCase(
     private val agileAuthentication: AgileAuthentication,
     private val registerRepository: RegisterRepository
-) : UseCase<List<DrmConfigBO>, GetDRMConfigUseCase.Params>() {
+) : UseCase<GetDRMConfigUseCase.Params, List<DrmConfigBO>>() {
 
-    override suspend fun run(params: Params?): List<DrmConfigBO> {
+    override suspend fun run(params: Params): List<DrmConfigBO> {
         // Params is required; calling run without it throws NullPointerException.
         val authentication = agileAuthentication.authenticate(params!!.agileConfig)
         // If authentication returns null, the repository is queried with no authorization header

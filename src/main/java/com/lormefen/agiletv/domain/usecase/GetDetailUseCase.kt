@@ -241,7 +241,7 @@ class GetDetailUseCase(
         ) {
             pid
         } else {
-            concatPidPrefix(pid, ContentType.LIVE)
+            pid.concatPidPrefix(ContentType.LIVE)
         }
         val rating = getParentalRatingFilter()?.itaas
         val contentList = braveheart.getContents(fixedPid, RelatedContentTypeEnum.LIVE, rating)
@@ -316,13 +316,13 @@ class GetDetailUseCase(
     private suspend fun getRecordingDetail(params: Params): DetailNavigationItem {
         val id = params.id
         val recordingStatus = params.recordingStatus
-        val recordingDetail = if (isAgileRecordingPid(id)) {
+        val recordingDetail = if (id.isAgileRecordingPid()) {
             // A null status is sent as UNKNOWN. Non-agile ids are looked up by emission id with
             // the recording prefix removed.
             val status = recordingStatus ?: AgileRecordingStatus.UNKNOWN
             agile.getRecordingDetailById(params.userId, id, status)
         } else {
-            agile.getRecordingDetailByEmissionId(params.userId, removeRecordingPidPrefix(id))
+            agile.getRecordingDetailByEmissionId(params.userId, id.removeRecordingPidPrefix())
         }
         return if (recordingDetail != null) {
             val rows = getSeriesEpisodes(
@@ -339,7 +339,7 @@ class GetDetailUseCase(
             // left.
             if (!recordingDetail.isRecorded) {
                 getLiveDetail(
-                    pid = removePidPrefix(recordingDetail.emissionId, ContentType.LIVEEPISODE),
+                    pid = recordingDetail.emissionId.removePidPrefix(ContentType.LIVEEPISODE),
                     seasonText = params.seasonText,
                     todayText = params.todayText,
                     yesterdayText = params.yesterdayText,
@@ -355,7 +355,7 @@ class GetDetailUseCase(
                     // Both pids have the recording prefix removed before comparing, so a bookmark
                     // matches whether or not either side carries that prefix. Only the first 1000
                     // bookmarks are searched.
-                    removeRecordingPidPrefix(it.pid) == removeRecordingPidPrefix(recordingDetail.emissionId)
+                    removeRecordingPidPrefix(it.pid) == recordingDetail.emissionId.removeRecordingPidPrefix()
                 } as? BookmarkBO
                 DetailNavigationItem(
                     detailContent = recordingDetail.copy(

@@ -40,7 +40,7 @@ class GetNavigationUseCase(
 
             navData = orchestratorRepository.getScreen(
                     url,
-                    AppConfiguration.getAgilePubFrontalScreensUrl(),
+                    AppConfiguration.agilePubFrontalScreensUrl,
                     params.type.entryPoint,
                     params.productId,
                     params.offlineMode,

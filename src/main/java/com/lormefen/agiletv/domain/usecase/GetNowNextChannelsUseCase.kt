@@ -12,7 +12,7 @@ class GetNowNextChannelsUseCase(
     override suspend fun run(params: GetChannelProgramGuideUseCase.Params): List<NavigationRowItem> {
         // The requested bounds are converted to milliseconds and used only for filtering. The
         // fetch below ignores them.
-        val progression = LongRange(secondsToMillis(params.startTimeSec), secondsToMillis(params.endTimeSec))
+        val progression = LongRange(params.startTimeSec.secondsToMillis(), params.endTimeSec.secondsToMillis())
         val timeWindow = currentTimeWindow()
         // The guide is always fetched for the current time window, so items outside it never reach
         // the filter.

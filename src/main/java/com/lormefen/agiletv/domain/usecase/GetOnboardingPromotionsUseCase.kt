@@ -1,6 +1,7 @@
 package com.lormefen.agiletv.domain.usecase
 
 import com.lormefen.agiletv.domain.UseCaseNoParams
+import com.lormefen.agiletv.domain.model.OnboardingPromoBO
 import com.lormefen.agiletv.domain.repository.AgilePubFrontalRepository
 
 /**
@@ -8,7 +9,7 @@ import com.lormefen.agiletv.domain.repository.AgilePubFrontalRepository
  */
 class GetOnboardingPromotionsUseCase(
     private val agilePubFrontalRepository: AgilePubFrontalRepository
-) : UseCaseNoParams() {
+) : UseCaseNoParams<List<OnboardingPromoBO>>() {
 
     override suspend fun run() = agilePubFrontalRepository.getPromotions()
 }

@@ -53,8 +53,8 @@ class GetPlayUrlUseCase : UseCase<GetPlayUrlUseCase.Params, String?>() {
     private fun appendOffsetToUri(uri: Uri, pairTime: Pair<Long?, Long?>, contentPlaybackType: EventPlayerPlaybackType) =
         addOffsetParamsToUri(
             uri,
-            pairTime.first?.let { millisToDate(it, SIMPLE_DATE_FORMAT) },
-            pairTime.second?.let { millisToDate(it, SIMPLE_DATE_FORMAT) },
+            pairTime.first?.let { it.millisToDate(SIMPLE_DATE_FORMAT) },
+            pairTime.second?.let { it.millisToDate(SIMPLE_DATE_FORMAT) },
             contentPlaybackType
         ).toString()
 

@@ -63,7 +63,7 @@ class GetSeriesEpisodesUseCase(
     internal suspend fun getAllLiveContentsFromBraveheart(pid: String) {
         val itaas = getParentalRatingFilter()?.itaas
         braveheart.getContents(pid, RelatedContentTypeEnum.LIVE, itaas, withSubContent = true)
-            .filterNot { it.isExpired }.run {
+            .filterNot { it.isExpired() }.run {
                 artists = filterIsInstance<ArtistBO>()
                 catchUpList = filterIsInstance<CatchUpBO>()
                 episodes = filterIsInstance<EpisodeBO>()

@@ -22,7 +22,7 @@ class GetSubscriptionsUseCase(
         }?.mapNotNull { bo ->
             params.providers
                 .find { it.subscriptionId == bo.providerSubscriptionId }
-                ?.let { addProviderData(bo, it) }
+                ?.let { bo.addProviderData(it) }
         } ?: listOf()
 
     data class Params(

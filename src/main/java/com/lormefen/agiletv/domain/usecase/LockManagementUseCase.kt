@@ -18,7 +18,7 @@ class LockManagementUseCase(
         agileRepository.updateChannel(
             userId = params.userId,
             profileId = if (params.isAdmin) "default" else params.profileId,
-            channelId = concatPidPrefix(params.channelId, ContentType.CHANNEL),
+            channelId = params.channelId.concatPidPrefix(ContentType.CHANNEL),
             isFavorite = params.isFavorite,
             isAdd = params.action == MgmtAction.ADD
         )

@@ -11,7 +11,7 @@ class QueryProfilesUseCase(private val agile: AgileRepository) : UseCase<QueryPr
             agile.queryProfiles(params.userId)
                     .let { results ->
                         results?.profiles?.orEmpty().orEmpty()
-                                .sortedByDescending { it.isAdmin }.also { profiles ->
+                                .sortedByDescending { it.isAdmin() }.also { profiles ->
                                     PreferencesHelper.adminProfilePin = results?.userPin
                                     // Sorting puts admin profiles first, so the first entry is the
                                     // main profile. The flag is true for an empty list or when any

@@ -23,7 +23,7 @@ class ReminderManagementUseCase(private val agileRepository: AgileRepository) : 
                     params.userId,
                     profileId,
                     params.item.pid,
-                    millisToDate(params.item.startTime, "yyyy-MM-dd'T'HH:mm:ss'Z'") ?: ""
+                    params.item.startTime.millisToDate("yyyy-MM-dd'T'HH:mm:ss'Z'") ?: ""
                 )
             }
             ReminderMgmtAction.DELETE -> {

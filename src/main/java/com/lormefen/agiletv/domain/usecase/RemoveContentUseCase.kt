@@ -12,7 +12,7 @@ import com.lormefen.agiletv.domain.model.navigation.NavigationRowItem
 import com.lormefen.agiletv.domain.repository.AgileRepository
 import com.lormefen.agiletv.domain.repository.BraveheartRepository
 import com.lormefen.agiletv.domain.utils.concatPidPrefix
-import com.lormefen.agiletv.domain.utils.profileIdOrDefault
+import com.lormefen.agiletv.domain.utils.getProfileIdOrDefault
 import com.lormefen.agiletv.domain.utils.removePidPrefix
 import com.lormefen.agiletv.domain.utils.removeRecordingPidPrefix
 import com.lormefen.agiletv.utils.withBraveheartLogin
@@ -87,7 +87,7 @@ class RemoveContentUseCase(
         if (emissionId != null) {
             val bookmark = agileRepository.getBookmark(
                 userId,
-                profileIdOrDefault,
+                getProfileIdOrDefault(),
                 emissionId.concatPidPrefix(ContentType.LIVE)
             )
             if (bookmark != null) {
@@ -101,7 +101,7 @@ class RemoveContentUseCase(
         return changeBookmarkStatusUseCase.run(
             ChangeBookmarkStatusUseCase.Params(
                 pid = bookmark.pid,
-                profileId = profileIdOrDefault,
+                profileId = getProfileIdOrDefault(),
                 userId = userId,
                 status = BookmarkStatus.DELETED
             )

@@ -17,13 +17,13 @@ class UpdateChannelsPropertiesUseCase(private val agileRepository: AgileReposito
 
         newChannelsList.forEach { newChannel ->
             val itemToChange = currentChannelsList.find { currentItem ->
-                concatPidPrefix(currentItem.pid, ContentType.CHANNEL) ==
-                        concatPidPrefix(newChannel.pid, ContentType.CHANNEL)
+                currentItem.pid.concatPidPrefix(ContentType.CHANNEL) ==
+                        newChannel.pid.concatPidPrefix(ContentType.CHANNEL)
             }
 
             itemToChange?.let {
                 if (newChannel.isFavorite != itemToChange.isFavorite) {
-                    favoritesList[concatPidPrefix(newChannel.pid, ContentType.CHANNEL)] =
+                    favoritesList[newChannel.pid.concatPidPrefix(ContentType.CHANNEL)] =
                         newChannel.isFavorite
                 }
             }
@@ -32,12 +32,12 @@ class UpdateChannelsPropertiesUseCase(private val agileRepository: AgileReposito
 
         newChannelsList.forEach { newChannel ->
             val itemToChange = currentChannelsList.find { currentItem ->
-                concatPidPrefix(currentItem.pid, ContentType.CHANNEL) ==
-                        concatPidPrefix(newChannel.pid, ContentType.CHANNEL)
+                currentItem.pid.concatPidPrefix(ContentType.CHANNEL) ==
+                        newChannel.pid.concatPidPrefix(ContentType.CHANNEL)
             }
             itemToChange?.let {
                 if (newChannel.isLocked != itemToChange.isLocked) {
-                    lockedList[concatPidPrefix(newChannel.pid, ContentType.CHANNEL)] =
+                    lockedList[newChannel.pid.concatPidPrefix(ContentType.CHANNEL)] =
                         newChannel.isLocked
                 }
             }

@@ -1,6 +1,6 @@
 package com.lormefen.agiletv.featureflags.data
 
-internal sealed class Result<T> {
+sealed class Result<T> {
     data class Success<T>(val data: T?) : Result<T>()
     /**
      * code and error are private, so callers can only tell an Error apart by its type.

@@ -2,7 +2,7 @@ package com.lormefen.agiletv.presentation.common
 
 import com.lormefen.agiletv.presentation.ui.dialog.enums.PinDialogType
 
-interface AnalyticsListener {
+fun interface AnalyticsListener {
     /**
      * Passes the PIN dialog type that was showing when forgot-PIN was pressed.
      */

@@ -47,7 +47,7 @@ abstract class BaseFragment<TBinding : ViewDataBinding, TViewModel : ViewModel>(
     lateinit var navigationActions: NavigationActions
         protected set
 
-    protected open val navController : NavController? = null
+    protected open fun getNavController(): NavController? = null
 
     /**
      * Resolved from the Koin scope on first use, with synchronized initialisation.
@@ -261,7 +261,7 @@ abstract class BaseFragment<TBinding : ViewDataBinding, TViewModel : ViewModel>(
     private fun setNavigationActions() {
         // This runs in onAttach, before onCreate and before any view. An overriding navController
         // must already be usable at that point.
-        navigationActions = getKoinScope().get { parametersOf(requireActivity(), navController) }
+        navigationActions = getKoinScope().get { parametersOf(requireActivity(), getNavController()) }
     }
 
     private fun showNetworkSnackBar(): Snackbar? {

@@ -140,10 +140,10 @@ abstract class BaseMobileActivity<TBinding: ViewDataBinding, TViewModel: BaseVie
     }
 
     /**
-     * This runs during base-class construction, so an override of getEnableCustomBackPressed must
+     * This runs during base-class construction, so an override of enableCustomBackPressed must
      * not read subclass fields, which are not yet initialized at that point.
      */
-    private val onBackPressedCallback = object : OnBackPressedCallback(getEnableCustomBackPressed()) {
+    private val onBackPressedCallback = object : OnBackPressedCallback(enableCustomBackPressed) {
         override fun handleOnBackPressed() {
             onCustomBackPressed()
         }
@@ -311,7 +311,7 @@ abstract class BaseMobileActivity<TBinding: ViewDataBinding, TViewModel: BaseVie
 
     //#region Templates
     /**
-     * This is called when custom back pressed is being used ([getEnableCustomBackPressed] = true)
+     * This is called when custom back pressed is being used ([enableCustomBackPressed] = true)
      */
     open fun onCustomBackPressed() {
 
@@ -319,7 +319,7 @@ abstract class BaseMobileActivity<TBinding: ViewDataBinding, TViewModel: BaseVie
     /**
      * Return true if the callback handling the onBackPressed event should start enabled
      */
-    open fun getEnableCustomBackPressed() = false
+    open val enableCustomBackPressed: Boolean get() = false
 
     /**
      * This should retrieve expected arguments

@@ -1007,7 +1007,7 @@ object BindingAdapter : KoinComponent {
     ) {
         // Track ids are list positions, and selection matches the configured audio languageTag. An
         // adapter that is not an OnAddDataSetListener receives nothing.
-        val adapter = this.adapter as? OnAddDataSetListener
+        val adapter = this.adapter as? OnAddDataSetListener<Any>
         val items =
             audioList?.mapIndexed { index, trackId ->
                 val isSelected = currentConfig?.audio?.languageTag == trackId
@@ -1027,8 +1027,8 @@ object BindingAdapter : KoinComponent {
         with(adapter) {
             // adapter here is the RecyclerView's property. A null list leaves the current data in
             // place.
-            if (listItems != null && adapter != null && adapter is OnAddDataSetListener) {
-                (adapter as? OnAddDataSetListener)?.addDataSet(listItems)
+            if (listItems != null && adapter != null && adapter is OnAddDataSetListener<*>) {
+                (adapter as? OnAddDataSetListener<Any>)?.addDataSet(listItems)
             }
         }
     }
@@ -1039,7 +1039,7 @@ object BindingAdapter : KoinComponent {
         subtitleList: Array<String>?,
         currentConfig: TrackConfig?
     ) {
-        with(this.adapter as? OnAddDataSetListener) {
+        with(this.adapter as? OnAddDataSetListener<Any>) {
             val list: MutableList<SubtitleTrack> = mutableListOf()
             // A "none" entry with id -1 always comes first; real tracks take ids from 0. A null
             // list yields only this entry.

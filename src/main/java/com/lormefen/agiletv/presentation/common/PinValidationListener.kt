@@ -1,6 +1,6 @@
 package com.lormefen.agiletv.presentation.common
 
-interface PinValidationListener {
+fun interface PinValidationListener {
     fun onPinValidated(validated: Boolean)
     /**
      * Defaults to a no-op, so only onPinValidated must be implemented.

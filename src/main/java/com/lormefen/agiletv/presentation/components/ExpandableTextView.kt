@@ -58,7 +58,7 @@ class ExpandableTextView @JvmOverloads constructor(
     binding.expandableTextviewButton.onFocusChangeListener =
       OnFocusChangeListener { v, hasFocus -> onFocusChange(v, hasFocus) }
     // The first report of hidden lines makes the view expandable and applies the collapsed state.
-    binding.expandableTextviewText.setLineHiddenListener { hasHiddenLine: Boolean ->
+    binding.expandableTextviewText.lineHiddenListener = { hasHiddenLine: Boolean ->
       if (hasHiddenLine && !isExpandable) {
         isExpandable = true
         changeState(isExpanded = false)

@@ -40,7 +40,7 @@ class ImageDownloaderWorker(
                 .parallelMap {
                     Timber.tag("IMAGE_DOWNLOADER_WORKER")
                         .v("ImageDownloaderWorker download logo ${it.logo()}")
-                    downloadImage( context = appContext, url = it.logo())
+                    downloadImage( context = appContext, imageUrl = it.logo())
                 }
 
             Timber.tag("IMAGE_DOWNLOADER_WORKER")

@@ -12,7 +12,7 @@ import com.lormefen.agiletv.domain.datasource.PreferencesHelper
 import com.lormefen.agiletv.domain.model.enums.ContentType
 import com.lormefen.agiletv.domain.repository.AgileRepository
 import com.lormefen.agiletv.domain.utils.concatPidPrefix
-import com.lormefen.agiletv.domain.utils.profileIdOrDefault
+import com.lormefen.agiletv.domain.utils.getProfileIdOrDefault
 import java.util.concurrent.TimeUnit
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -31,10 +31,10 @@ class RemindersPeriodicWorker(appContext: Context, workerParams: WorkerParameter
         // Without a signed-in user there is nothing to fetch; returning success keeps the periodic
         // schedule and avoids a retry.
         val agileUserId = PreferencesHelper.agileUserId.takeIf { it.isNotBlank() } ?: return Result.success()
-        val reminders = agileRepository.getReminders(agileUserId, profileIdOrDefault)
+        val reminders = agileRepository.getReminders(agileUserId, getProfileIdOrDefault())
         // Each reminder gets its own one-time execution, keyed by the content id with the live
         // prefix.
-        reminders.forEach { ReminderWorker.launchNewExecution(workManager, concatPidPrefix(it.contentId, ContentType.LIVE), it.reminderTime) }
+        reminders.forEach { ReminderWorker.launchNewExecution(workManager, it.contentId.concatPidPrefix(ContentType.LIVE), it.reminderTime) }
         return Result.success()
     }
 

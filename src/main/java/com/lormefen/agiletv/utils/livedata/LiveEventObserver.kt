@@ -2,7 +2,7 @@ package com.lormefen.agiletv.utils.livedata
 
 import androidx.lifecycle.Observer
 
-class LiveEventObserver<out T: Any>(private val onEventUnhandledContent: (T) -> Unit) : Observer<LiveEvent<T>> {
+class LiveEventObserver<T: Any>(private val onEventUnhandledContent: (T) -> Unit) : Observer<LiveEvent<T>> {
     /**
      * Only the first observer to read an event receives it; repeats are dropped.
      */

@@ -10,7 +10,7 @@ enum class TvChannelType(val value:String) {
          * Matches the platform value string, not the constant name; unknown or unmatched strings
          * fall back to OTHER instead of throwing.
          */
-        fun valueOf(value: String): TvChannelType {
+        fun valueOf(value: String?): TvChannelType {
             TvChannelType.values().forEach { type ->
                 if (type.value == value) return@valueOf type
             }

@@ -47,7 +47,7 @@ object BindingAdapter {
     fun setChannelLogo(
         imageView: ImageView,
         channelLogo: String?,
-        channelName: TextView?,
+        channelName: TextView? = null,
         isOfflineMode: Boolean? = false
     ) {
         imageView.loadImage(

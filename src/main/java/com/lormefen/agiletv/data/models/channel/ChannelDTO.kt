@@ -63,7 +63,7 @@ data class ChannelDTO(
         // mediasetConfiguration arrives as a JSON string inside the channel, so it is parsed in a
         // second step.
         val msChannelConfigurations: MediasetChannelConfigurations? = msConfiguration
-            ?.let { parseObject(it, MediasetChannelConfigurations::class.java) }
+            ?.let { it.parseObject(MediasetChannelConfigurations::class.java) }
 
         // Each device kind reads its own entry: "AndroidTV_Antenna" for TV and "Android" for other
         // devices.
@@ -76,8 +76,8 @@ data class ChannelDTO(
         // "type". A deeplink configured only for the other device kind leaves the declared type in
         // place.
         val transformedType: ChannelType =
-            if ((mbConfiguration?.deeplink != null && !isAndroidTVDevice) ||
-                (tvConfiguration?.deeplink != null && isAndroidTVDevice)
+            if ((mbConfiguration?.deeplink != null && !isAndroidTVDevice()) ||
+                (tvConfiguration?.deeplink != null && isAndroidTVDevice())
             )
                 ChannelType.BARKER
             else

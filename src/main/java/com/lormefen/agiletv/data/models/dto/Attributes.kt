@@ -45,7 +45,7 @@ data class Attributes(
     // Translations are reparsed on every read; if a language code repeats, the last entry wins.
     val translationsAsMap: Map<String, String>
         get() = translations.orEmpty().associate { it.languageCode to it.translationText }
-    private val translations: List<TranslationDTO>? get() = ca_translations?.map { parseObject(it, TranslationDTO::class.java) }
+    private val translations: List<TranslationDTO>? get() = ca_translations?.map { it.parseObject(TranslationDTO::class.java) }
     // Blank is treated as unknown (null), not false, unlike canRecord, where a blank value gives
     // false.
     val hasCatchup: Boolean? get() = ca_hasCatchup?.firstOrNull()?.takeIf { it.isNotBlank() }?.toBoolean()
@@ -53,11 +53,11 @@ data class Attributes(
     val liveChannelPid: List<String>? get() = ca_liveChannelPid
     // Each element is a separately encoded object parsed anew on every access, so cache the result
     // if it is read often.
-    val liveChannel: List<LiveChannelDTO>? get() = ca_liveChannels?.map { parseObject(it, LiveChannelDTO::class.java) }
-    val products: List<ProductDTO>? get() = ca_products?.map { parseObject(it, ProductDTO::class.java) }
-    val parentalRatings: List<ParentalRatingDTO>? get() = ca_ageRating?.map { parseObject(it, ParentalRatingDTO::class.java) }
+    val liveChannel: List<LiveChannelDTO>? get() = ca_liveChannels?.map { it.parseObject(LiveChannelDTO::class.java) }
+    val products: List<ProductDTO>? get() = ca_products?.map { it.parseObject(ProductDTO::class.java) }
+    val parentalRatings: List<ParentalRatingDTO>? get() = ca_ageRating?.map { it.parseObject(ParentalRatingDTO::class.java) }
     val genreNames: List<String>? get() = ca_genre_names
-    val genres: List<GenreDTO>? get() = ca_genres?.map { parseObject(it, GenreDTO::class.java) }
+    val genres: List<GenreDTO>? get() = ca_genres?.map { it.parseObject(GenreDTO::class.java) }
     // With no attributes this yields REWIND false and FORWARD true, from the differing defaults
     // above.
     val timeShiftCapabilities: Map<TrickPlayAction, Boolean>

@@ -453,12 +453,12 @@ data class BraveheartItemDTO(
 
     // Parsed again on every read; a null end gives 0, which the LIVE branch treats as "no end
     // known" rather than as already ended.
-    val endTime: Long get() = end?.let { dateToMillis(it, "yyyy-MM-dd'T'HH:mm:ss") } ?: 0L
+    val endTime: Long get() = end?.let { it.dateToMillis("yyyy-MM-dd'T'HH:mm:ss") } ?: 0L
     // Unlike startTime and endTime, which are milliseconds, this value is converted to seconds, so
     // never compare it with them directly.
-    val expirationTime: Long get() = expirationDate?.let { millisToSeconds(dateToMillis(it, "yyyy-MM-dd'T'HH:mm:ss")) } ?: 0L
+    val expirationTime: Long get() = expirationDate?.let { (it.dateToMillis("yyyy-MM-dd'T'HH:mm:ss")).millisToSeconds() } ?: 0L
     // Uses the same pattern as endTime; a null start gives 0.
-    val startTime: Long get() = start?.let { dateToMillis(it, "yyyy-MM-dd'T'HH:mm:ss") } ?: 0L
+    val startTime: Long get() = start?.let { it.dateToMillis("yyyy-MM-dd'T'HH:mm:ss") } ?: 0L
 
     // Live only strictly after the start and before the end. For example, with startTime 1000 and
     // endTime 2000, this holds for now from 1001 to 1999. If the end is missing (0) it is never

@@ -165,11 +165,11 @@ data class ItaasItemDTO(
             ContentType.APPLICATION -> ApplicationBO(
                 pid ?: "",
                 title ?: "",
-                coverOrEmpty(images),
+                images.coverOrEmpty(),
                 appPackage ?: "",
                 itemDescription,
                 deeplinkWearAppPackage = deeplinkPackageName ?: "",
-                coverImage = bannerOrEmpty(images)
+                coverImage = images.bannerOrEmpty()
             )
 
             // mediaId is preferred; recordingsMediaId is only used when mediaId is null, not when
@@ -177,7 +177,7 @@ data class ItaasItemDTO(
             ContentType.CHANNEL -> ChannelBO(
                 id = pid ?: "",
                 title = title ?: "",
-                imageIcon = iconOrEmpty(images),
+                imageIcon = images.iconOrEmpty(),
                 number = channelNumber ?: 0,
                 mediaId = mediaId ?: recordingsMediaId ?: "",
                 barkerUrl = barkerUrl,
@@ -189,7 +189,7 @@ data class ItaasItemDTO(
             ContentType.COLLECTION -> CollectionBO(
                 id = pid ?: "",
                 title = title ?: "",
-                image = coverOrEmpty(images),
+                image = images.coverOrEmpty(),
                 description = itemDescription,
                 collectionItems = collectionItems ?: 0,
                 collectionEndpoint = collectionEndpoint ?: "",
@@ -215,8 +215,8 @@ data class ItaasItemDTO(
                 type = ContentType.EPISODE,
                 id = pid ?: "",
                 title = title ?: "",
-                image = landscapeOrBanner(images),
-                coverImage = bannerOrLandscape(images),
+                image = images.landscapeOrBanner(),
+                coverImage = images.bannerOrLandscape(),
                 imdbRating = imdbRating ?: "",
                 duration = duration ?: 0,
                 numberOfEpisodes = episodesNumber?.toString() ?: "",
@@ -248,9 +248,9 @@ data class ItaasItemDTO(
             ContentType.MOVIE -> MovieBO(
                 id = pid ?: "",
                 title = title ?: "",
-                image = landscapeOrBanner(images),
-                coverImage = bannerOrLandscape(images),
-                portraitImage = coverOrEmpty(images),
+                image = images.landscapeOrBanner(),
+                coverImage = images.bannerOrLandscape(),
+                portraitImage = images.coverOrEmpty(),
                 genreList = genresNames ?: "",
                 year = year ?: 0,
                 parentalRating = parentalRating,
@@ -289,8 +289,8 @@ data class ItaasItemDTO(
                     CatchUpBO(
                         id = pid ?: "",
                         title = title ?: "",
-                        image = landscapeOrBanner(images),
-                        coverImage = bannerOrLandscape(images),
+                        image = images.landscapeOrBanner(),
+                        coverImage = images.bannerOrLandscape(),
                         imdbRating = imdbRating ?: "",
                         description = itemDescription,
                         startDate = startDate,
@@ -316,8 +316,8 @@ data class ItaasItemDTO(
                     LiveBO(
                         id = pid ?: "",
                         title = title ?: "",
-                        image = landscapeOrBanner(images),
-                        coverImage = bannerOrLandscape(images),
+                        image = images.landscapeOrBanner(),
+                        coverImage = images.bannerOrLandscape(),
                         liveProgramPid = liveProgramPid ?: "",
                         liveSeriesPid = liveSeriesPid ?: "",
                         duration = duration ?: 0,
@@ -349,8 +349,8 @@ data class ItaasItemDTO(
                 type = ContentType.LIVEEPISODE,
                 id = pid ?: "",
                 title = title ?: "",
-                image = landscapeOrBanner(images),
-                coverImage = bannerOrLandscape(images),
+                image = images.landscapeOrBanner(),
+                coverImage = images.bannerOrLandscape(),
                 numberOfEpisodes = episodesNumber?.toString() ?: "",
                 description = itemDescription,
                 liveChannelPids = liveChannelPids ?: listOf(),
@@ -367,8 +367,8 @@ data class ItaasItemDTO(
             ContentType.LIVEPROGRAM -> ProgramBO(
                 id = pid ?: "",
                 title = title ?: "",
-                image = landscapeOrBanner(images),
-                coverImage = bannerOrLandscape(images),
+                image = images.landscapeOrBanner(),
+                coverImage = images.bannerOrLandscape(),
                 genreList = genresNames ?: "",
                 year = year ?: 0,
                 parentalRating = parentalRating,
@@ -393,8 +393,8 @@ data class ItaasItemDTO(
             ContentType.LIVESERIES -> LiveSeriesBO(
                 id = pid ?: "",
                 title = title ?: "",
-                image = landscapeOrBanner(images),
-                coverImage = bannerOrLandscape(images),
+                image = images.landscapeOrBanner(),
+                coverImage = images.bannerOrLandscape(),
                 numberOfSeasons = relations?.liveSeasonPids?.size,
                 genreList = genresNames ?: "",
                 parentalRating = parentalRating,
@@ -443,7 +443,7 @@ data class ItaasItemDTO(
                     UnknownBO(
                         id = pid ?: "",
                         title = title ?: "",
-                        image = coverOrEmpty(images)
+                        image = images.coverOrEmpty()
                     )
                 }
             }
@@ -453,9 +453,9 @@ data class ItaasItemDTO(
             ContentType.SERIES -> SeriesBO(
                 id = pid ?: "",
                 title = title ?: "",
-                imageRectangle = landscapeOrBanner(images).ifEmpty { coverOrEmpty(images) },
-                coverImage = bannerOrLandscape(images),
-                portraitImage = coverOrEmpty(images),
+                imageRectangle = images.landscapeOrBanner().ifEmpty { images.coverOrEmpty() },
+                coverImage = images.bannerOrLandscape(),
+                portraitImage = images.coverOrEmpty(),
                 genreList = genresNames ?: "",
                 parentalRating = parentalRating,
                 durationMinutes = duration ?: 0,
@@ -471,8 +471,8 @@ data class ItaasItemDTO(
             ContentType.TOPIC -> TopicBO(
                 id = pid ?: "",
                 title = title ?: "",
-                image = landscapeOrBanner(images),
-                coverImage = bannerOrLandscape(images),
+                image = images.landscapeOrBanner(),
+                coverImage = images.bannerOrLandscape(),
                 parentalRating = parentalRating,
                 description = itemDescription,
                 searchKeywords = searchKeywords ?: ""
@@ -483,11 +483,11 @@ data class ItaasItemDTO(
             ContentType.YOUTUBE, ContentType.YOUTUBE_KIDS -> YoutubeBO(
                 id = pid ?: "",
                 title = title ?: "",
-                image = coverOrEmpty(images),
+                image = images.coverOrEmpty(),
                 type = type,
-                icon = iconOrEmpty(images),
+                icon = images.iconOrEmpty(),
                 description = itemDescription,
-                coverImage = bannerOrEmpty(images),
+                coverImage = images.bannerOrEmpty(),
                 videoUrl = videoUrl ?: "",
                 liveChannelPid = liveChannelPid ?: ""
             )
@@ -495,7 +495,7 @@ data class ItaasItemDTO(
             else -> UnknownBO(
                 id = pid ?: "",
                 title = title ?: "",
-                image = landscapeOrBanner(images)
+                image = images.landscapeOrBanner()
             )
         }
     }

@@ -223,9 +223,9 @@ data class RowItemDTO(
     // contentDuration is preferred, and duration is used only when contentDuration yields 0. A
     // real zero contentDuration therefore looks the same as a missing one and also falls back.
     private fun parseEditorialDuration(): Int {
-        val durationEditorial = parseStringNumber(contentDuration)
+        val durationEditorial = contentDuration.parseStringNumber()
         return if (durationEditorial == 0) {
-            parseStringNumber(duration)
+            duration.parseStringNumber()
         } else {
             durationEditorial
         }
@@ -257,7 +257,7 @@ data class RowItemDTO(
                 } else {
                     ContentType.YOUTUBE
                 },
-                year = parseStringNumber(this.year),
+                year = this.year.parseStringNumber(),
                 genre = this.genre ?: String.EMPTY,
                 parentalRating = parentalRating,
                 duration = parseEditorialDuration(),
@@ -277,7 +277,7 @@ data class RowItemDTO(
                 cover = images.coverOrEmpty(),
                 appPackage = appPackage ?: String.EMPTY,
                 description = description ?: String.EMPTY,
-                year = parseStringNumber(year),
+                year = year.parseStringNumber(),
                 genre = genre ?: String.EMPTY,
                 parentalRating = parentalRating,
                 typeContent = typeContent ?: String.EMPTY,
@@ -334,15 +334,15 @@ data class RowItemDTO(
                     bannerLandscape = images.bannerOrLandscape(),
                     cover = images.coverOrEmpty(),
                     genre = genres ?: String.EMPTY,
-                    year = parseStringNumber(this.year),
+                    year = this.year.parseStringNumber(),
                     rating = parentalRating,
                     duration = parseEditorialDuration(),
                     availableUntil = availableUntil ?: 0,
                     description = this.description ?: String.EMPTY,
                     products = productsList ?: emptyList(),
-                    isFavorite = isFavorite(tags),
-                    isRated = isRated(tags),
-                    isLiked = isLike(tags),
+                    isFavorite = tags.isFavorite(),
+                    isRated = tags.isRated(),
+                    isLiked = tags.isLike(),
                     relations = relations?.transform(),
                     imdbRating = imdbRating ?: String.EMPTY,
                     subscriptions = SubscriptionType.getByProductProvidersList(productsList ?: emptyList()),
@@ -407,9 +407,9 @@ data class RowItemDTO(
                     availableUntil = availableUntil ?: 0,
                     description = this.description ?: String.EMPTY,
                     products = productsList ?: emptyList(),
-                    isFavorite = isFavorite(tags),
-                    isRated = isRated(tags),
-                    isLiked = isLike(tags),
+                    isFavorite = tags.isFavorite(),
+                    isRated = tags.isRated(),
+                    isLiked = tags.isLike(),
                     relations = relations?.transform(),
                     seasonPids = relations?.seasonPids?.size,
                     imdbRating = imdbRating ?: String.EMPTY,
@@ -431,7 +431,7 @@ data class RowItemDTO(
                     description = this.description ?: String.EMPTY,
                     products = productsList ?: emptyList(),
                     imdbRating = imdbRating ?: String.EMPTY,
-                    year = parseStringNumber(this.year),
+                    year = this.year.parseStringNumber(),
                     seasonNumber = seasonsNumber?.toString() ?: String.EMPTY,
                     episodeNumber = episodeNumber?.toString() ?: String.EMPTY,
                     relations = relations?.transform(),
@@ -493,7 +493,7 @@ data class RowItemDTO(
                         liveChannelAvailableUntil = finish,
                         bannerLandscape = images.bannerOrLandscape(),
                         genre = if (genres.isNullOrBlank()) this.genre ?: "" else genres,
-                        year = parseStringNumber(this.year),
+                        year = this.year.parseStringNumber(),
                         parentalRating = parentalRating,
                         description = finalDescription,
                         liveChannelPid = liveChannelPid ?: String.EMPTY,
@@ -503,9 +503,9 @@ data class RowItemDTO(
                         seriesNumber = seriesNumber?.toString() ?: String.EMPTY,
                         relations = relations?.transform(),
                         channel = attributes?.liveChannel?.firstOrNull()?.transform(),
-                        isFavorite = isFavorite(tags),
-                        isLiked = isLike(tags),
-                        isRated = isRated(tags),
+                        isFavorite = tags.isFavorite(),
+                        isLiked = tags.isLike(),
+                        isRated = tags.isRated(),
                         canRecord = attributes?.canRecord ?: false,
                         isRestartable = hasCatchup,
                         keywordId = keywordId ?: String.EMPTY,
@@ -525,7 +525,7 @@ data class RowItemDTO(
                     description = this.description ?: String.EMPTY,
                     duration = parseEditorialDuration(),
                     genre = if (genres.isNullOrBlank()) this.genre ?: "" else genres,
-                    year = parseStringNumber(this.year),
+                    year = this.year.parseStringNumber(),
                     parentalRating = parentalRating,
                 )
             }
@@ -538,7 +538,7 @@ data class RowItemDTO(
                     title = title ?: String.EMPTY,
                     cover = images.coverOrEmpty(),
                     description = this.description ?: String.EMPTY,
-                    year = parseStringNumber(year),
+                    year = year.parseStringNumber(),
                     genre = genre ?: String.EMPTY,
                     parentalRating = parentalRating,
                     typeContent = typeContent ?: String.EMPTY,
@@ -588,7 +588,7 @@ data class RowItemDTO(
                         cover = images.coverOrEmpty(),
                         appPackage = appPackage,
                         description = this.description ?: String.EMPTY,
-                        year = parseStringNumber(year),
+                        year = year.parseStringNumber(),
                         genre = genre ?: String.EMPTY,
                         parentalRating = ParentalRating.fromAgileToValue(this.parentalRating),
                         typeContent = typeContent ?: String.EMPTY,
@@ -613,7 +613,7 @@ data class RowItemDTO(
                         duration = parseEditorialDuration(),
                         genre = if (genres.isNullOrBlank()) this.genre ?: "" else genres,
                         parentalRating = ParentalRating.fromAgileToValue(this.parentalRating),
-                        year = parseStringNumber(this.year),
+                        year = this.year.parseStringNumber(),
                     )
                 } else {
                     UnknownBO(

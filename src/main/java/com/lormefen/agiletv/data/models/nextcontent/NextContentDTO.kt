@@ -1,7 +1,7 @@
 package com.lormefen.agiletv.data.models.nextcontent
 
 import com.lormefen.agiletv.commons.utils.EMPTY
-import com.lormefen.agiletv.data.utils.seriesTitle
+import com.lormefen.agiletv.data.utils.getSeriesTitle
 import com.lormefen.agiletv.domain.model.CatchUpBO
 import com.lormefen.agiletv.domain.model.ContentRelations
 import com.lormefen.agiletv.domain.model.EpisodeBO
@@ -105,7 +105,7 @@ data class NextContentDTO(
                             start = displayTime ?: duration?.toLong() ?: 0,
                             episodeNumber = episodeNumber,
                             genre = genre.orEmpty(),
-                            serie = title.seriesTitle,
+                            serie = title.getSeriesTitle(),
                             ageRating = ageRating,
                             contentRelations = ContentRelations(
                                 contentIds = listOfNotNull(mediaId),

@@ -23,7 +23,7 @@ abstract class BaseRemoteDataSource(
 
     abstract val analyticsErrorType: AnalyticsErrors.AnalyticsErrorType
 
-    protected fun checkErrorCode(
+    fun checkErrorCode(
         response: Response<ResponseBody>,
         errorCode: Int? = null,
         removeLastPath: Boolean? = false
@@ -33,14 +33,14 @@ abstract class BaseRemoteDataSource(
         // reported even on HTTP success, and zero counts as success.
         if ((errorCode == null && !serverResponse.isSuccessful) || (errorCode != null && errorCode != 0)) {
             reportError(
-                retCode = errorCode ?: serverResponse.code(),
-                endpoint = serverResponse.request().url().getEndpoint(removeLastPath),
-                message = serverResponse.message()
+                retCode = errorCode ?: serverResponse.code,
+                endpoint = getEndpoint(serverResponse.request.url, removeLastPath),
+                message = serverResponse.message
             )
         }
     }
 
-    protected fun reportError(
+    fun reportError(
         retCode: Int = ResponseCode.UNKNOWN.code,
         endpoint: String? = null,
         exception: Exception? = null,
@@ -50,13 +50,17 @@ abstract class BaseRemoteDataSource(
             analyticsErrorType,
             when (exception) {
                 is UnknownHostException -> isNetworkAvailable()
-                else -> AgileApplication.applicationInstance.hasConnectivity()
+                else -> AgileApplication.getApplicationInstance().hasConnectivity()
             },
             retCode,
             endpoint,
             message
         )
     }
+
+    /** Reports a failure before any response existed under the name of the calling method. */
+    fun reportError(callerName: String?, exception: Exception?, message: String?) =
+        reportError(endpoint = callerName, exception = exception, message = message)
 
     fun <T> reportError(
         response: Response<ResponseBody>,
@@ -68,7 +72,7 @@ abstract class BaseRemoteDataSource(
 
         reportError(
             retCode = retCode,
-            endpoint = response.raw().request().url().getEndpoint(removeLastPath),
+            endpoint = getEndpoint(response.raw().request.url, removeLastPath),
             message = message
         )
     }

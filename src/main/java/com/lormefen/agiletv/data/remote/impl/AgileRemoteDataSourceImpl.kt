@@ -80,14 +80,14 @@ class AgileRemoteDataSourceImpl(
             // The anonymous object's enclosing method supplies the calling method's name for the
             // report without hard-coding it. It can be null, which reportError accepts. This
             // pattern repeats in every catch block below.
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             // A thrown call (no connection, timeout, serialization) never reaches parsing. It
             // becomes UNKNOWN with an empty message and keeps the exception for the caller.
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         // Both an HTTP error status and an unparseable body come back from create as Result.Error.
         // In either case the raw response is reported before the error is rebuilt for the caller.
-        return when (val result = create(apiResponse, AgileProfileListDTO::class.java, gson)) {
+        return when (val result = apiResponse.create(AgileProfileListDTO::class.java, gson)) {
             is Result.Success -> Result.Success(result.data.transform())
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -120,12 +120,12 @@ class AgileRemoteDataSourceImpl(
             )
             api.addProfile(userId = userId, profile = dto)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         // The response body is parsed as the same profile DTO, and only its id is returned. A body
         // without an id gives Success with whatever id the DTO holds.
-        return when (val result = create(apiResponse, AgileProfileBodyDTO::class.java, gson)) {
+        return when (val result = apiResponse.create(AgileProfileBodyDTO::class.java, gson)) {
             is Result.Success -> Result.Success(result.data.id)
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -148,7 +148,7 @@ class AgileRemoteDataSourceImpl(
             )
             api.updateProfile(userId = userId, profileId = profileId, profile = dto)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         // The body is ignored. The outcome depends only on the HTTP status; see
@@ -160,7 +160,7 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.deleteProfile(userId = userId, profileId = profileId)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         return parseBooleanJsonResponse(apiResponse)
@@ -180,10 +180,10 @@ class AgileRemoteDataSourceImpl(
                 userId = userId, profileId = profileId, page = page, limit = limit, sort = sort
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
-        return when (val result = create(apiResponse, AgileReminderListDTO::class.java, gson)) {
+        return when (val result = apiResponse.create(AgileReminderListDTO::class.java, gson)) {
             is Result.Success -> Result.Success(result.data.reminders.parallelMap { it.transform() })
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -199,10 +199,10 @@ class AgileRemoteDataSourceImpl(
             if (profileId == null) api.getReminder(userId = userId, contentId = contentId)
             else api.getReminderByProfile(userId = userId, profileId = profileId, contentId = contentId)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
-        return when (val result = create(apiResponse, AgileReminderDTO::class.java, gson)) {
+        return when (val result = apiResponse.create(AgileReminderDTO::class.java, gson)) {
             is Result.Success -> Result.Success(result.data.transform())
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -223,7 +223,7 @@ class AgileRemoteDataSourceImpl(
                 userId = userId, profileId = profileId, contentId = contentId, reminder = dto
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         return parseBooleanJsonResponse(apiResponse)
@@ -236,7 +236,7 @@ class AgileRemoteDataSourceImpl(
             if (profileId == null) api.deleteReminder(userId = userId, contentId = contentId)
             else api.deleteReminderByProfile(userId = userId, profileId = profileId, contentId = contentId)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         return parseBooleanJsonResponse(apiResponse)
@@ -258,10 +258,10 @@ class AgileRemoteDataSourceImpl(
                 statusIn = statusIn
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
-        return when (val result = create(apiResponse, BookmarkListDTO::class.java, gson)) {
+        return when (val result = apiResponse.create(BookmarkListDTO::class.java, gson)) {
             is Result.Success -> {
                 // Bookmarks take their total from the server. The recording lists below use the
                 // size of the returned page instead.
@@ -283,10 +283,10 @@ class AgileRemoteDataSourceImpl(
             if (profileId == null) api.getBookmark(userId = userId, contentId = contentId)
             else api.getBookmarkByProfile(userId = userId, profileId = profileId, contentId = contentId)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
-        return when (val result = create(apiResponse, BookmarkDTO::class.java, gson)) {
+        return when (val result = apiResponse.create(BookmarkDTO::class.java, gson)) {
             is Result.Success -> Result.Success(result.data.transform())
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -311,7 +311,7 @@ class AgileRemoteDataSourceImpl(
                 userId = userId, profileId = profileId, contentId = contentId, bookmark = dto
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         // The bookmark cache is cleared as soon as the call returns without throwing, before the
@@ -361,7 +361,7 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.getScheduledRecordingsList(userId = userId)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         // The anonymous TypeToken subclass keeps the full List<AgileRecordingDTO> type, which
@@ -386,7 +386,7 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.getRecordingByEmissionIdMultiple(userId = userId, emissionIdList = emissionIdList)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         val type = object : TypeToken<List<AgileRecordingDTO>>() {}.type
@@ -412,14 +412,14 @@ class AgileRemoteDataSourceImpl(
             val dto = AddRecordingDTO(contentId, channelId, recordingSeason, recordingMode.name)
             api.addRecording(userId = userId, recording = dto)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         // Both the recordings list and the recording management caches are cleared before the body
         // is parsed. An error status clears them too, so the next read goes to the server.
         cacheInvalidator.invalidate(Path.AGILE_RECORDINGS)
         cacheInvalidator.invalidate(Path.AGILE_RECORDING_MANAGEMENT)
-        return when (val result = create(apiResponse, AddRecordingResponseDTO::class.java, gson)) {
+        return when (val result = apiResponse.create(AddRecordingResponseDTO::class.java, gson)) {
             is Result.Success -> Result.Success(result.data.transform())
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -434,10 +434,10 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.getRecordingsCapacity(userId = userId)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
-        return when (val result = create(apiResponse, AgileRecordingSpaceDTO::class.java, gson)) {
+        return when (val result = apiResponse.create(AgileRecordingSpaceDTO::class.java, gson)) {
             is Result.Success -> Result.Success(result.data.transform())
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -480,7 +480,7 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.getRecordingByEmissionId(userId = userId, emissionId = emissionId)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         // The detail parser for status-specific lookups is reused, since the body has the same
@@ -497,7 +497,7 @@ class AgileRemoteDataSourceImpl(
             if (profileId == null) api.getChannels(userId = userId, deviceType = deviceType)
             else api.getChannelsByProfile(userId = userId, profileId = profileId, deviceType = deviceType)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         // A TypeToken is needed for the same reason as above: the channel endpoint returns a bare
@@ -530,7 +530,7 @@ class AgileRemoteDataSourceImpl(
                     userId = userId, profileId = profileId, channelId = channelId, config = config
                 )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         // Only the HTTP status decides the result. No channel cache is cleared here.
@@ -541,10 +541,10 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.getBackendHealth()
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
-        return when (val result = create(apiResponse, HealthDTO::class.java, gson)) {
+        return when (val result = apiResponse.create(HealthDTO::class.java, gson)) {
             is Result.Success -> Result.Success(result.data.transform())
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -560,10 +560,10 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.getMenuSubcategoriesSortingFields(url = url)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
-        return when (val result = create(apiResponse, SubcategoriesSortFieldsDTOList::class.java, gson)) {
+        return when (val result = apiResponse.create(SubcategoriesSortFieldsDTOList::class.java, gson)) {
             is Result.Success -> Result.Success(result.data.transform())
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -603,10 +603,10 @@ class AgileRemoteDataSourceImpl(
                 version = version
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
-        return when (val result = create(apiResponse, AdServiceUrlDTO::class.java, gson)) {
+        return when (val result = apiResponse.create(AdServiceUrlDTO::class.java, gson)) {
             is Result.Success -> Result.Success(result.data.transform())
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -643,10 +643,10 @@ class AgileRemoteDataSourceImpl(
                 nextContentCatalog = providerId ?: "AgileTVLiveContents"
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
-        return when (val result = create(apiResponse, NextContentDTO::class.java, gson)) {
+        return when (val result = apiResponse.create(NextContentDTO::class.java, gson)) {
             is Result.Success -> Result.Success(result.data.transform())
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -660,7 +660,7 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.deleteScheduledRecording(userId = userId, recordingId = recordingId)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         // The caches are cleared after any non-throwing delete, including one the server rejected.
@@ -675,7 +675,7 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.deleteCompletedRecording(userId = userId, recordingId = recordingId)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         // The same cache clearing applies as for scheduled deletion, covering both recording
@@ -695,7 +695,7 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.getScheduledRecordings(userId = userId, page = page, limit = limit, sort = sort)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         // In the returned response, total is the size of this page only, not the overall count.
@@ -712,7 +712,7 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.getCompletedRecordings(userId = userId, page = page, limit = limit, sort = sort)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         return parseRecordingListJsonResponse(apiResponse)
@@ -727,7 +727,7 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.getScheduledRecordingDetail(userId = userId, recordingId = recordingId)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         return parseRecordingDetailJsonResponse(apiResponse)
@@ -740,7 +740,7 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.getCompletedRecordingDetail(userId = userId, recordingId = recordingId)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         return parseRecordingDetailJsonResponse(apiResponse)
@@ -755,7 +755,7 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.getScheduledRecordingSeriesId(userId = userId, seriesEmissionId = seriesEmissionId)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
 
@@ -769,7 +769,7 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             api.getCompletedRecordingSeriesId(userId = userId, seriesEmissionId = seriesEmissionId)
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
 
@@ -779,7 +779,7 @@ class AgileRemoteDataSourceImpl(
     // Parse json response to a list of scheduled and completed recordings
     private suspend fun parseRecordingListJsonResponse(response: Response<ResponseBody?>)
             : Result<ServiceContentResponse> =
-        when (val result = create(response, AgileRecordingDTOList::class.java, gson)) {
+        when (val result = response.create(AgileRecordingDTOList::class.java, gson)) {
             is Result.Success -> {
                 // The list field may be absent from the body, and the two fields below distinguish
                 // that case.
@@ -805,7 +805,7 @@ class AgileRemoteDataSourceImpl(
     // Parse json response to retrieve only one scheduled or completed recording
     private fun parseRecordingDetailJsonResponse(response: Response<ResponseBody?>)
             : Result<PvrBO> =
-        when (val result = create(response, AgileRecordingDTO::class.java, gson)) {
+        when (val result = response.create(AgileRecordingDTO::class.java, gson)) {
             is Result.Success -> Result.Success(result.data.transform())
             is Result.Error -> {
                 // This is the shared single-recording parser for the id, emission-id and

@@ -23,9 +23,9 @@ class AppsRemoteDataSourceImpl(
         return Result.Success(
             orderAppsByUsage(
                 context = context,
-                systemApps = getSystemApps(pm)
+                systemApps = pm.getSystemApps()
                     .filter { it.packageName != "com.lormefen.agiletv" },
-                installedApps = getInstalledApps(pm)
+                installedApps = pm.getInstalledApps()
                     .filter { it.packageName != "com.lormefen.agiletv.debug" },
             ).filterIsInstance<ApplicationBO>(),
         )

@@ -42,7 +42,7 @@ import timber.log.Timber
  */
 class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                                      connectivityChecker: ConnectivityChecker,
-                                     private val braveheartApi: BraveheartAPI)
+                                     internal val braveheartApi: BraveheartAPI)
     : BaseRemoteDataSource(analytics, connectivityChecker), BraveheartRemoteDataSource {
     /**
      * Sent as platformVersion only with login and token renewal.
@@ -58,21 +58,21 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
             try {
-                val response = braveheartApi.loginWithMailAndPass(mail = mail,
+                val response = braveheartApi.loginByEmailAndPass(email = mail,
                                                                   password = password,
                                                                   platformVersion = platformVersion,
                                                                   source = source)
 
                 return@withContext when (val result = response.create(BraveheartLoginDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
                         // checkErrorCode runs on every parsed success before the DTO is mapped to
                         // the domain model.
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         Result.Success(result.data.toBO())
                     }
                 }
@@ -103,12 +103,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
                 return@withContext when (val result = response.create(BraveheartLoginDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         Result.Success(result.data.toBO())
                     }
                 }
@@ -137,12 +137,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
                 return@withContext when (val result = response.create(BraveheartResultDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             // A missing items list yields an empty success, not an error.
                             val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
@@ -182,12 +182,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
                 return@withContext when (val result = response.create(BraveheartResultDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
                                     ?: emptyList()
@@ -231,12 +231,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
                 return@withContext when (val result = response.create(BraveheartTotalCountResultDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             val listNavigationRowItems = items?.contents?.parallelMap { it.toNavigationRowItem(userProviders) }
                                     ?: emptyList()
@@ -277,7 +277,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                 val callerName = object {}.javaClass.enclosingMethod?.name
                 withContext(Dispatchers.IO) {
                     try {
-                        val response = braveheartApi.getRecommendedV2(similarToPid = similarToPid,
+                        val response = braveheartApi.getRecommendations(similarToPid = similarToPid,
                                                                       channelIds = allowedChannelsSorted(),
                                                                       path = path,
                                                                       limit = limit,
@@ -288,12 +288,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
                         return@withContext when (val result = response.create(BraveheartTotalCountResultDTO::class.java)) {
                             is Result.Error -> {
-                                reportError(remoteBaseData = response, result = result, hasTokens = false)
+                                reportError(response = response, result = result, removeLastPath = false)
                                 Result
                                         .Error(result.code, result.error, result.exception)
                             }
                             is Result.Success -> {
-                                checkErrorCode(remoteBaseData = response, hasTokens = false)
+                                checkErrorCode(response = response, removeLastPath = false)
                                 return@withContext with(result.data) {
                                     val listNavigationRowItems = items?.contents?.parallelMap { it.toNavigationRowItem(userProviders) }
                                             ?: emptyList()
@@ -315,7 +315,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                 val callerName = object {}.javaClass.enclosingMethod?.name
                 withContext(Dispatchers.IO) {
                     try {
-                        val response = braveheartApi.getRecommended(similarToPid = similarToPid,
+                        val response = braveheartApi.getRecommendations(similarToPid = similarToPid,
                                                                     channelIds = allowedChannelsSorted(),
                                                                     path = path,
                                                                     limit = limit,
@@ -326,12 +326,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
                         return@withContext when (val result = response.create(BraveheartResultDTO::class.java)) {
                             is Result.Error -> {
-                                reportError(remoteBaseData = response, result = result, hasTokens = false)
+                                reportError(response = response, result = result, removeLastPath = false)
                                 Result
                                         .Error(result.code, result.error, result.exception)
                             }
                             is Result.Success -> {
-                                checkErrorCode(remoteBaseData = response, hasTokens = false)
+                                checkErrorCode(response = response, removeLastPath = false)
                                 return@withContext with(result.data) {
                                     val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
                                             ?: emptyList()
@@ -364,7 +364,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
             try {
-                val response = braveheartApi.getSimilarToContents(channelIds = allowedChannelsSorted(),
+                val response = braveheartApi.getSimilarContentsByLast(channelIds = allowedChannelsSorted(),
                                                                   path = path,
                                                                   limit = limit,
                                                                   offset = offset,
@@ -373,12 +373,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
                 return@withContext when (val result = response.create(BraveheartResultDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
                                     ?: emptyList()
@@ -408,10 +408,10 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
             try {
-                val response = braveheartApi.getSchedules(allowedAgerating = allowedAgeRating,
-                                                          liveChannelPids = liveChannelPids,
-                                                          startDate = startTime,
-                                                          endDate = endTime)
+                val response = braveheartApi.getSchedules(allowedAgeRating = allowedAgeRating,
+                                                          pids = liveChannelPids,
+                                                          startTime = startTime,
+                                                          endTime = endTime)
                 // Prefetch only warms up the request; its content is not parsed
                 if (onlyPrefetch) return@withContext when (response.isSuccessful) {
                     // A successful prefetch yields an empty list, so an empty result here does not
@@ -427,12 +427,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                 // inside the try would become the result instead.
                 when (val result = response.create(BraveheartScheduleResultDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             // Qualified with this because the local val result from the when
                             // shadows the DTO's own result property inside with; without this. the
@@ -458,19 +458,19 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
             try {
-                val response = braveheartApi.getSchedules(allowedAgerating = allowedAgeRating,
-                                                          liveChannelPids = liveChannelPids,
-                                                          startDate = startTime,
-                                                          endDate = endTime)
+                val response = braveheartApi.getSchedules(allowedAgeRating = allowedAgeRating,
+                                                          pids = liveChannelPids,
+                                                          startTime = startTime,
+                                                          endTime = endTime)
 
                 when (val result = response.create(BraveheartScheduleResultDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             // Entries are filtered before mapping, so those for which isLiveNow()
                             // is false are never converted. This is the same request as
@@ -516,12 +516,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
                 return@withContext when (val result = response.create(BraveheartCatchupResultDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             // Items are mapped with toBO rather than toNavigationRowItem.
                             // this.result is qualified for the same shadowing reason as in
@@ -553,15 +553,15 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                 // asks for LandscapeCover with LiveEpisode, LiveSchedule and LiveSeason, and also
                 // includes CA_LiveChannelPid.
                 false -> braveheartApi.getContentDetailByPid(pid = pid,
-                                                             fields = "Cover,Banner",
-                                                             filter = "Episode,Season",
-                                                             includes = "CA_AgeRating,CA_AgeRatingPid,CA_Genres,CA_Products",
-                                                             channelIds = allowedChannelsSorted())
+                                                             includeImages = "Cover,Banner",
+                                                             includeRelations = "Episode,Season",
+                                                             includeAttributes = "CA_AgeRating,CA_AgeRatingPid,CA_Genres,CA_Products",
+                                                             includeChannels = allowedChannelsSorted())
                 true -> braveheartApi.getContentDetailByPid(pid = pid,
-                                                            fields = "LandscapeCover",
-                                                            filter = "LiveEpisode,LiveSchedule,LiveSeason",
-                                                            includes = "CA_AgeRating,CA_AgeRatingPid,CA_Genres,CA_Products,CA_LiveChannelPid",
-                                                            channelIds = allowedChannelsSorted())
+                                                            includeImages = "LandscapeCover",
+                                                            includeRelations = "LiveEpisode,LiveSchedule,LiveSeason",
+                                                            includeAttributes = "CA_AgeRating,CA_AgeRatingPid,CA_Genres,CA_Products,CA_LiveChannelPid",
+                                                            includeChannels = allowedChannelsSorted())
             }
         } catch (e: Exception) {
             // Computed inside the catch because this method has no withContext block. The catch is
@@ -574,14 +574,14 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
         return when (val result = response.create(BraveheartResultDTO::class.java)) {
             is Result.Error -> {
-                // This method, getTags, addOrUpdateProfile and delProfile report with hasTokens =
+                // This method, getTags, addOrUpdateProfile and delProfile report with removeLastPath =
                 // true. Every other call here passes false.
-                reportError(remoteBaseData = response, result = result, hasTokens = true)
+                reportError(response = response, result = result, removeLastPath = true)
                 Result
                         .Error(result.code, result.error, result.exception)
             }
             is Result.Success -> {
-                checkErrorCode(remoteBaseData = response, hasTokens = true)
+                checkErrorCode(response = response, removeLastPath = true)
                 val listNavigationRowItems = result.data.items?.parallelMap { it.toNavigationRowItem(userProviders) } ?: emptyList()
                 // No totalContent is passed here, unlike the other paged calls.
                 Result.Success(ServiceContentResponse(content = listNavigationRowItems))
@@ -600,20 +600,20 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
             try {
                 // The only call here that sets avoidDelayedChannels; filterCatchupDisabled keeps
                 // its default.
-                val response = braveheartApi.getContentsByPids(pids = pids,
+                val response = braveheartApi.getContents(pids = pids,
                                                                relatedContents = relatedContents,
-                                                               channelIds = allowedChannelsSorted(
+                                                               includeOnlyChannels = allowedChannelsSorted(
                                                                        avoidDelayedChannels = avoidDelayedChannels),
                                                                allowedAgeRating = allowedAgeRating)
 
                 return@withContext when (val result = response.create(BraveheartResultDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             // streamingType is applied to every mapped item.
                             val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(streamingType, userProviders) }
@@ -641,12 +641,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
                 return@withContext when (val result = response.create(SubscriptionStatusListDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             // A missing subs list yields an empty success.
                             val listNavigationRowItems = subs?.parallelMap { it.toBO() }
@@ -711,12 +711,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
                 return@withContext when (val result = response.create(BraveheartResultDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
                                     ?: emptyList()
@@ -763,12 +763,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
                 return@withContext when (val result = response.create(BraveheartResultDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
                                     ?: emptyList()
@@ -809,12 +809,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
                 return@withContext when (val result = response.create(BraveheartResultDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = true)
+                        reportError(response = response, result = result, removeLastPath = true)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = true)
+                        checkErrorCode(response = response, removeLastPath = true)
                         return@withContext with(result.data) {
                             val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
                                     ?: emptyList()
@@ -836,7 +836,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
             try {
-                val response = braveheartApi.addAutoIncrementTag(id = id,
+                val response = braveheartApi.tagAutoIncrementContent(id = id,
                                                                  profileId = _profileId,
                                                                  tagName = tagName,
                                                                  pids = pids,
@@ -845,12 +845,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                 // content is discarded, and success is always Result.Success(true), never false.
                 return@withContext when (val result = response.create(BraveheartUserDetailsDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         return@withContext Result.Success(true)
                     }
                 }
@@ -883,12 +883,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                 val response = braveheartApi.addOrmodifyProfile(adminId, profileId, token, obj)
                 return@withContext when (val result = response.create(BraveheartUserDetailsDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = true)
+                        reportError(response = response, result = result, removeLastPath = true)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = true)
+                        checkErrorCode(response = response, removeLastPath = true)
                         return@withContext Result.Success(true)
                     }
                 }
@@ -906,15 +906,15 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
         return withContext(Dispatchers.IO) {
             try {
                 // The profileId argument is sent as superId.
-                val response = braveheartApi.delProfile(id = id, superId = profileId, token = token)
+                val response = braveheartApi.delProfile(adminId = id, profileId = profileId, token = token)
                 return@withContext when (val result = response.create(BraveheartUserDetailsDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = true)
+                        reportError(response = response, result = result, removeLastPath = true)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = true)
+                        checkErrorCode(response = response, removeLastPath = true)
                         return@withContext Result.Success(true)
                     }
                 }
@@ -940,22 +940,22 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
             try {
                 // Parsed with the total-count DTO, so totalContent is the server's totalCount
                 // rather than the page size.
-                val response = braveheartApi.getItemsFromServiceByPid(path = path,
+                val response = braveheartApi.getItemsFromServiceByPid(url = path,
                                                                       limit = limit,
                                                                       offset = offset,
-                                                                      filter = filter,
+                                                                      allowedAgeRating = filter,
                                                                       showOnlyContentsWithoutParent = showOnlyContentsWithoutParent,
                                                                       contentTypes = contentTypes,
                                                                       orderBy = orderBy)
 
                 return@withContext when (val result = response.create(BraveheartTotalCountResultDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             val listNavigationRowItems = items?.contents?.parallelMap { it.toNavigationRowItem(userProviders) }
                                     ?: emptyList()
@@ -996,12 +996,12 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
                 return@withContext when (val result = response.create(BraveheartResultDTO::class.java)) {
                     is Result.Error -> {
-                        reportError(remoteBaseData = response, result = result, hasTokens = false)
+                        reportError(response = response, result = result, removeLastPath = false)
                         Result
                                 .Error(result.code, result.error, result.exception)
                     }
                     is Result.Success -> {
-                        checkErrorCode(remoteBaseData = response, hasTokens = false)
+                        checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
                                     ?: emptyList()
@@ -1021,13 +1021,13 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
     }
 
 
-    override fun getAnalyticsErrorType() = AnalyticsErrors.AnalyticsErrorType.BRAVEHEART
+    override val analyticsErrorType get() = AnalyticsErrors.AnalyticsErrorType.BRAVEHEART
 
     /**
      * Read from PreferencesHelper on every access, so a profile switch applies to the next
      * request. Falls back to "default" when no profile is stored or idOrDefault is null.
      */
-    private val _profileId: String
+    internal val _profileId: String
         get() = PreferencesHelper.profile?.idOrDefault ?: "default"
 
     /**
@@ -1035,10 +1035,10 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
      * String.COMMA. filterCatchupDisabled is passed as withTimeShift. Every caller here keeps its
      * default of true, and only getContents sets avoidDelayedChannels.
      */
-    private fun allowedChannelsSorted(filterCatchupDisabled: Boolean = true,
+    internal fun allowedChannelsSorted(filterCatchupDisabled: Boolean = true,
                                       avoidDelayedChannels: Boolean = false): String {
-        return PreferencesHelper.getAllowedChannelsSorted(splittedBy = String.COMMA,
-                                                          withTimeShift = filterCatchupDisabled,
+        return PreferencesHelper.getAllowedChannelsSorted(separator = String.COMMA,
+                                                          onlyWithCutv = filterCatchupDisabled,
                                                           avoidDelayedChannels = avoidDelayedChannels)
     }
 }

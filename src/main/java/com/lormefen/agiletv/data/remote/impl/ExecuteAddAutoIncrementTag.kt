@@ -32,7 +32,7 @@ internal suspend fun BraveheartRemoteDataSourceImpl.executeAddAutoIncrementTag(
                 Result.Error(response2.code, response2.error, response2.exception)
             }
             is Result.Success -> {
-                checkErrorCode(response, hasParams = hasParams)
+                checkErrorCode(response, removeLastPath = hasParams)
                 // Succeeds unless some returned tag item carries an error
                 val items = response2.data.items
                 Result.Success(items.isNullOrEmpty() || items.all { it.error == null })

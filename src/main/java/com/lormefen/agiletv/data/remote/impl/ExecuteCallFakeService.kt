@@ -31,7 +31,7 @@ internal suspend fun BraveheartRemoteDataSourceImpl.executeCallFakeService(
                 Result.Error(response2.code, response2.error, response2.exception)
             }
             is Result.Success -> {
-                checkErrorCode(response, hasParams = hasParams)
+                checkErrorCode(response, removeLastPath = hasParams)
                 // A missing content or list gives an empty list rather than an error.
                 Result.Success(response2.data.content?.list?.parallelMap {
                     it.transform(userProviders)

@@ -51,8 +51,8 @@ internal suspend fun executeDetailRelatedCall(
             val data = response.create(BraveheartResultDTO::class.java)
             when (data) {
                 is Result.Success -> {
-                    // Called even after a successful parse; showError follows hasParams.
-                    remote.checkErrorCode(data = response, showError = hasParams)
+                    // Called even after a successful parse; removeLastPath follows hasParams.
+                    remote.checkErrorCode(response, removeLastPath = hasParams)
 
                     Result.Success(
                         ServiceContentResponse(

@@ -58,7 +58,7 @@ class GetRecommendedResultCall(
                 when (val result = response.create(BraveheartResultDTO::class.java)) {
                     is Result.Success -> {
                         // Runs only after a successful parse, on the same response.
-                        dataSource.checkErrorCode(response, hasParams = hasParams)
+                        dataSource.checkErrorCode(response, removeLastPath = hasParams)
                         val dto = result.data
                         val contents = dto.items?.parallelMap(GetRecommendedItemMapper7(userProviders))
                         val content = ServiceContentResponse(
@@ -76,7 +76,7 @@ class GetRecommendedResultCall(
         } catch (e: Exception) {
             // Any exception is reported under callerName and returned as an UNKNOWN error with an
             // empty message.
-            dataSource.reportError(callerName = callerName, exception = e, errorMessage = e.message)
+            dataSource.reportError(callerName = callerName, exception = e, message = e.message)
             Result.Error(
                 ResponseCode.UNKNOWN.code,
                 String.EMPTY,

@@ -60,7 +60,7 @@ class GetRecommendedTotalCountCall(
                     is Result.Success -> {
                         // Runs only after the body parsed successfully, and checks the same
                         // response object.
-                        dataSource.checkErrorCode(response, hasParams = hasParams)
+                        dataSource.checkErrorCode(response, removeLastPath = hasParams)
                         val dto = result.data
                         // A missing items block or contents list becomes an empty list below.
                         val contents = dto.items?.contents?.parallelMap(GetRecommendedItemMapper4(userProviders))
@@ -82,7 +82,7 @@ class GetRecommendedTotalCountCall(
             // Exceptions from the request, parsing, mapping or checks are reported under
             // callerName. They are returned as an UNKNOWN error with an empty message instead of
             // being rethrown.
-            dataSource.reportError(callerName = callerName, exception = e, errorMessage = e.message)
+            dataSource.reportError(callerName = callerName, exception = e, message = e.message)
             Result.Error(
                 ResponseCode.UNKNOWN.code,
                 String.EMPTY,

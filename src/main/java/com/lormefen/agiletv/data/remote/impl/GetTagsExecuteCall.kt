@@ -42,7 +42,7 @@ internal suspend fun BraveheartRemoteDataSourceImpl.executeCall(
 		if (onlyPrefetch && onBuildPrefetchResponse != null) return if (response.isSuccessful) Result.Success(onBuildPrefetchResponse()) else Result.Error(response.code())
 		when (val result = response.create(BraveheartResultDTO::class.java)) {
 			is Result.Success -> {
-				checkErrorCode(response, hasParams = hasParams)
+				checkErrorCode(response, removeLastPath = hasParams)
 				// A missing item list gives an empty success, not an error.
 				return Result.Success(data = result.data.items?.parallelMap { transform(false, userProviders) } ?: emptyList())
 			}
@@ -56,7 +56,7 @@ internal suspend fun BraveheartRemoteDataSourceImpl.executeCall(
 	catch (exception: Exception) {
 		// Exceptions from the request or the mapping land here and become an UNKNOWN-coded error
 		// with an empty message.
-		reportError(innerCallName = callerName, errorException = exception, errorResponse = exception.message)
+		reportError(callerName = callerName, exception = exception, message = exception.message)
 		return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = exception)
 	}
 }

@@ -45,7 +45,7 @@ class ItaasRemoteDataSourceImpl constructor(
             // The empty anonymous object is used only to read the name of the enclosing function
             // for the error report. enclosingMethod can be null, so the report may carry no method
             // name.
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, throwable = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             // Any exception, whether from the network or from parsing, is returned as UNKNOWN with
             // an empty error text. The original exception is kept for callers.
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = e)
@@ -55,17 +55,17 @@ class ItaasRemoteDataSourceImpl constructor(
         // back as Result.Error, not as an exception.
         return when (val result = apiResponse.create(ItaasContentDTO::class.java)) {
             is Result.Success -> {
-                // This is an optional service, so the same isOptionalService flag is passed to
+                // This is an optional service, so the same removeLastPath flag is passed to
                 // checkErrorCode here and to reportError on failure. The flag must stay in step
                 // between the two calls.
-                checkErrorCode(response = apiResponse, isOptionalService = true)
+                checkErrorCode(response = apiResponse, removeLastPath = true)
                 // A missing content or list yields an empty list, not an error, so callers cannot
                 // tell "no data" from an empty page.
                 val list = result.data.content?.list?.map { it.transform(userProviders) } ?: emptyList()
                 Result.Success(list)
             }
             is Result.Error -> {
-                reportError(response = apiResponse, result = result, isOptionalService = true)
+                reportError(response = apiResponse, result = result, removeLastPath = true)
                 // A new Result.Error is built only to change the generic type. Code, error text
                 // and exception are passed through unchanged.
                 Result.Error(result.code, result.error, result.exception)
@@ -99,7 +99,7 @@ class ItaasRemoteDataSourceImpl constructor(
                 )
             }
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, throwable = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = e)
         }
 
@@ -133,7 +133,7 @@ class ItaasRemoteDataSourceImpl constructor(
                 channels = getAllowedChannels()
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, throwable = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = e)
         }
 
@@ -170,7 +170,7 @@ class ItaasRemoteDataSourceImpl constructor(
                 channels = getAllowedChannels()
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, throwable = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = e)
         }
 
@@ -178,13 +178,13 @@ class ItaasRemoteDataSourceImpl constructor(
             is Result.Success -> {
                 // The count is taken from the server only. Unlike callService, there is no
                 // fallback to the list size.
-                checkErrorCode(response = apiResponse, isOptionalService = true)
+                checkErrorCode(response = apiResponse, removeLastPath = true)
                 val list = result.data.content?.list?.map { it.transform(userProviders) } ?: emptyList()
                 val total = result.data.content?.count ?: 0
                 Result.Success(ServiceContentResponse(list, total))
             }
             is Result.Error -> {
-                reportError(response = apiResponse, result = result, isOptionalService = true)
+                reportError(response = apiResponse, result = result, removeLastPath = true)
                 Result.Error(result.code, result.error, result.exception)
             }
         }
@@ -206,7 +206,7 @@ class ItaasRemoteDataSourceImpl constructor(
                 providers = productSubscriptionProviders
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, throwable = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = e)
         }
 
@@ -241,7 +241,7 @@ class ItaasRemoteDataSourceImpl constructor(
                 providers = productSubscriptionProviders
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, throwable = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = e)
         }
 
@@ -268,7 +268,7 @@ class ItaasRemoteDataSourceImpl constructor(
                 channels = getAllowedChannels()
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, throwable = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = e)
         }
 
@@ -295,7 +295,7 @@ class ItaasRemoteDataSourceImpl constructor(
                 providers = productSubscriptionProviders
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, throwable = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = e)
         }
 
@@ -322,7 +322,7 @@ class ItaasRemoteDataSourceImpl constructor(
                 providers = productSubscriptionProviders
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, throwable = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = e)
         }
 
@@ -347,20 +347,20 @@ class ItaasRemoteDataSourceImpl constructor(
                 url = getGetAllContentsUrl()
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, throwable = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = e)
         }
 
         return when (val result = apiResponse.create(ItaasProvidersDTO::class.java)) {
             is Result.Success -> {
-                checkErrorCode(response = apiResponse, isOptionalService = true)
+                checkErrorCode(response = apiResponse, removeLastPath = true)
                 // Provider entries are transformed without userProviders, because they are
                 // themselves the provider list.
                 val list = result.data.content?.list?.map { it.transform() } ?: emptyList()
                 Result.Success(list)
             }
             is Result.Error -> {
-                reportError(response = apiResponse, result = result, isOptionalService = true)
+                reportError(response = apiResponse, result = result, removeLastPath = true)
                 Result.Error(result.code, result.error, result.exception)
             }
         }
@@ -381,7 +381,7 @@ class ItaasRemoteDataSourceImpl constructor(
                 offset = offset
             )
         } catch (e: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, throwable = e, message = e.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = e)
         }
 
@@ -417,6 +417,6 @@ class ItaasRemoteDataSourceImpl constructor(
     /**
      * Errors reported by this data source are tagged as ITAAS in analytics.
      */
-    override fun getAnalyticsErrorType() = AnalyticsErrors.AnalyticsErrorType.ITAAS
+    override val analyticsErrorType get() = AnalyticsErrors.AnalyticsErrorType.ITAAS
 
 }

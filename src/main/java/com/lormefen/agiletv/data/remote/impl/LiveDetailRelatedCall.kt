@@ -73,7 +73,7 @@ internal class LiveDetailRelatedCall(
         Result.Error(result.code, result.error, result.exception)
       }
       is Result.Success -> {
-        dataSource.checkErrorCode(response, hasParams = hasParams)
+        dataSource.checkErrorCode(response, removeLastPath = hasParams)
         // When the items list is null, the result is an empty row list rather than an error.
         val items = result.data.items?.parallelMap(transform = LiveDetailRelatedTransform(userProviders)::invoke) ?: emptyList()
         Result.Success(ServiceContentResponse(items = items))

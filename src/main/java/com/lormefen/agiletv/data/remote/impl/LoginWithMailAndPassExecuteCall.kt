@@ -26,7 +26,7 @@ internal suspend fun BraveheartRemoteDataSourceImpl.executeCall(
 		when (val result = response.create(BraveheartLoginDTO::class.java)) {
 			
 			is Result.Success -> {
-				checkErrorCode(response, hasParams = hasParams)
+				checkErrorCode(response, removeLastPath = hasParams)
 				val data = result.data.transform()
 				return Result.Success(data = data)
 			}
@@ -39,7 +39,7 @@ internal suspend fun BraveheartRemoteDataSourceImpl.executeCall(
 	}
 	catch (exception: Exception) {
 		// Any exception becomes an UNKNOWN-coded error with empty text.
-		reportError(innerCallName = callerName, errorException = exception, errorResponse = exception.message)
+		reportError(callerName = callerName, exception = exception, message = exception.message)
 		return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = exception)
 	}
 }

@@ -161,7 +161,7 @@ class OrchestratorRemoteDataSourceImpl(
         } catch (e: Exception) {
             // The anonymous object only serves to resolve the enclosing method name for the report
             reportError(
-                methodName = object {}.javaClass.enclosingMethod?.name,
+                callerName = object {}.javaClass.enclosingMethod?.name,
                 exception = e,
                 message = e.message
             )
@@ -210,7 +210,7 @@ class OrchestratorRemoteDataSourceImpl(
         } catch (e: Exception) {
             // The anonymous object only serves to resolve the enclosing method name for the report
             reportError(
-                methodName = object {}.javaClass.enclosingMethod?.name,
+                callerName = object {}.javaClass.enclosingMethod?.name,
                 exception = e,
                 message = e.message
             )
@@ -232,7 +232,7 @@ class OrchestratorRemoteDataSourceImpl(
     /**
      * Errors reported by this source are tagged as ORCHESTRATOR.
      */
-    override fun getAnalyticsErrorType() = AnalyticsErrors.AnalyticsErrorType.ORCHESTRATOR
+    override val analyticsErrorType get() = AnalyticsErrors.AnalyticsErrorType.ORCHESTRATOR
 
     private suspend fun getGenericScreen(
         serviceUrl: String,

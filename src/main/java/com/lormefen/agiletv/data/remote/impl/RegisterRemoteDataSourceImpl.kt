@@ -42,7 +42,7 @@ class RegisterRemoteDataSourceImpl(
             registerApi.addUserAccessData(mac = mac)
         } catch (ex: Exception) {
             // the anonymous object only serves to look up the name of the calling method
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
             // Any exception from the call, such as a transport failure, ends here with the UNKNOWN
             // code, so parsing below only sees a received response.
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = ex)
@@ -71,7 +71,7 @@ class RegisterRemoteDataSourceImpl(
         val response = try {
             registerApi.getCredentials(mac = mac, challenge = challenge)
         } catch (ex: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = ex)
         }
 
@@ -96,7 +96,7 @@ class RegisterRemoteDataSourceImpl(
             else
                 registerApi.getDrmConfig()
         } catch (ex: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
             // Unlike the other calls, this one passes the exception message as the error text
             // instead of an empty string.
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = ex.message, exception = ex)
@@ -117,7 +117,7 @@ class RegisterRemoteDataSourceImpl(
         val response = try {
             registerApi.getUserInfo(userEmail = userEmail)
         } catch (ex: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = ex)
         }
 
@@ -143,7 +143,7 @@ class RegisterRemoteDataSourceImpl(
         val response = try {
             registerApi.registerDevice(login = login, playerId = playerId, deviceType = deviceType)
         } catch (ex: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = ex)
         }
 
@@ -165,7 +165,7 @@ class RegisterRemoteDataSourceImpl(
         val response = try {
             registerApi.resetClientPIN(nif = nif, userEmail = userEmail, newPin = newPin)
         } catch (ex: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = ex)
         }
 
@@ -187,7 +187,7 @@ class RegisterRemoteDataSourceImpl(
         val response = try {
             registerApi.resetClientRandomPIN(nif = nif, userEmail = userEmail)
         } catch (ex: Exception) {
-            reportError(methodName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
+            reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = ex)
         }
 

@@ -34,12 +34,12 @@ internal suspend fun BraveheartRemoteDataSourceImpl.renewTokenExecuteCall(
 
         when (val result = response.create(BraveheartLoginDTO::class.java)) {
             is Result.Success -> {
-                checkErrorCode(response, hasParams = hasParams)
+                checkErrorCode(response, removeLastPath = hasParams)
                 val auth = (result.data as BraveheartLoginDTO).transform()
                 Result.Success(auth)
             }
             is Result.Error -> {
-                reportError(response, result, hasParams = hasParams)
+                reportError(response, result, removeLastPath = hasParams)
                 Result.Error(result.code, result.error, result.exception)
             }
         }

@@ -48,7 +48,7 @@ internal suspend fun BraveheartRemoteDataSourceImpl.searchExecuteCall(
 
         when (val result = response.create(BraveheartResultDTO::class.java)) {
             is Result.Success -> {
-                checkErrorCode(response, hasParams = hasParams)
+                checkErrorCode(response, removeLastPath = hasParams)
                 val data = (result.data as BraveheartResultDTO)
                 // Items are transformed concurrently. A null item list gives an empty result, not
                 // an error.
@@ -60,7 +60,7 @@ internal suspend fun BraveheartRemoteDataSourceImpl.searchExecuteCall(
                 Result.Success(serviceResponse)
             }
             is Result.Error -> {
-                reportError(response, result, hasParams = hasParams)
+                reportError(response, result, removeLastPath = hasParams)
                 Result.Error(result.code, result.error, result.exception)
             }
         }

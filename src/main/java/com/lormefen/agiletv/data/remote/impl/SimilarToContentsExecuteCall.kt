@@ -46,7 +46,7 @@ internal suspend fun BraveheartRemoteDataSourceImpl.executeCall(
         }
         when (val result = response.create(BraveheartV2ResultDTO::class.java)) {
             is Result.Success -> {
-                checkErrorCode(response, hasParams = hasParams)
+                checkErrorCode(response, removeLastPath = hasParams)
                 val contents = result.data.contents
                 // A missing contents block or list gives an empty success, not an error.
                 val items: List<NavigationRowItem> = if (contents?.contents == null) {

@@ -16,7 +16,7 @@ enum class SubscriptionType {
             val prderId = if (providerId.startsWith("TY_")) "PRV_$providerId" else providerId
             val provider = providers.firstOrNull { it.pid == prderId}
             // If no provider matches, or its flag is null or false, the result is SVOD.
-            return if(provider?.isUserSubscribed == true) SubsSVOD else  SVOD
+            return if(provider?.isUserSubscribed() == true) SubsSVOD else  SVOD
         }
         fun getByAcquisitionType(
             acquisitionType: String,

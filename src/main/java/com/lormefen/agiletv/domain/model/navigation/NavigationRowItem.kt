@@ -95,8 +95,8 @@ abstract class NavigationRowItem : Parcelable, Serializable {
     fun nextContentTimer(delayMs: Long) : Long = TimeUnit.SECONDS.toMillis((duration() - displayTime()).toLong()) + delayMs
 
     open fun toMiniInfo() = NavigationMiniInfo(
-        contentType = contentType,
-        coverImageURL = coverImageURL,
+        type = contentType,
+        imageUrl = coverImageURL,
         title = title
     )
     open fun canBeRecorded() : Boolean = false
@@ -107,7 +107,7 @@ abstract class NavigationRowItem : Parcelable, Serializable {
     fun parseExpirationTime(): String {
         // A null from timeLeftInMinutes yields an empty string, which makes hasExpirationTime
         // false.
-        val minutesLeft: Long = timeLeftInMinutes(expirationUnixTime.toEpochSeconds())?.toLong() ?: return ""
+        val minutesLeft: Long = expirationUnixTime.toEpochSeconds().timeLeftInMinutes()?.toLong() ?: return ""
         // VOD and PVR content show days up to one week, other content up to two days
         val maxMinutesForDays = if (isVODContent() || contentType == ContentType.PVR) 10080 else 2880
         return when {

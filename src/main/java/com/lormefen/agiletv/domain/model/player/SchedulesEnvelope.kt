@@ -12,5 +12,5 @@ class SchedulesEnvelope(
     private val cachedTime: Long
 ) {
     // Cached schedules are valid for one hour
-    fun isExpired() = millisToSeconds(System.currentTimeMillis()) - cachedTime > 60 * 60
+    fun isExpired() = System.currentTimeMillis().millisToSeconds() - cachedTime > 60 * 60
 }

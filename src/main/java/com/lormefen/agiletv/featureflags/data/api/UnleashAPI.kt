@@ -5,7 +5,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-internal interface UnleashAPI {
+interface UnleashAPI {
     /**
      * The path is relative to the Retrofit base URL. appName and environment have defaults.
      * Response lets non-2xx statuses come back as values.

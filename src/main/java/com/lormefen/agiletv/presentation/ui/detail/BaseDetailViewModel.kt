@@ -556,7 +556,7 @@ abstract class BaseDetailViewModel(
             // and was held as pending can now be posted.
             loadRelatedRows(it)
             // Safe mode skips the related-content request entirely.
-            if (!AgileApplication.isSafeMode()) {
+            if (!AgileApplication.isSafeMode) {
                 it.detailNavigationItem?.let { detailNavigation ->
                     loadRelated(
                         getEmissionId(
@@ -671,7 +671,7 @@ abstract class BaseDetailViewModel(
     fun loadArtistsRow(detail: DetailNavigationItem) {
         // Equivalent to "not safe mode and (TV device or artists present)". On TV an empty cast
         // row is still posted. Elsewhere it is posted only when there are artists.
-        if (!AgileApplication.isSafeMode() && (isAndroidTVDevice() && detail.artistList.isEmpty() || detail.artistList.isNotEmpty())) {
+        if (!AgileApplication.isSafeMode && (isAndroidTVDevice() && detail.artistList.isEmpty() || detail.artistList.isNotEmpty())) {
             _rowUpdated.value = LiveEvent(
                 newArtistsRow(detail.artistList)
             )
@@ -718,7 +718,7 @@ abstract class BaseDetailViewModel(
                 true,
                 availableMedia
             )
-            if (!AgileApplication.isSafeMode()) {
+            if (!AgileApplication.isSafeMode) {
                 _rowUpdated.value = LiveEvent(
                     NavigationRow(
                         id = "ROW_2",

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.lormefen.agiletv.featureflags.data.models.enums.Feature
 
-internal data class FeatureBO(
+data class FeatureBO(
     val feature: Feature,
     val enabled: Boolean
 ) : Parcelable {

@@ -4,7 +4,7 @@ import com.lormefen.agiletv.featureflags.data.models.bo.FeatureBO
 import com.lormefen.agiletv.featureflags.data.models.enums.Feature
 import com.google.gson.annotations.SerializedName
 
-internal data class FeaturesDTO(
+data class FeaturesDTO(
 
     @SerializedName("toggles")
     private val toggles: List<FeatureDTO>? = null

@@ -24,7 +24,7 @@ enum class Feature(val feature : String, val defaultValue : Boolean = false) {
          * Matches the remote flag name, not the constant name, and returns UNKNOWN on no match
          * instead of throwing.
          */
-        fun valueOf(value: String): Feature {
+        fun valueOf(value: String?): Feature {
             return values().firstOrNull { it.feature == value }
                 ?: UNKNOWN
         }

@@ -18,7 +18,7 @@ class UnleashRemoteDataSourceImpl(private val unleashApi: UnleashAPI) : UnleashR
             val response = unleashApi.getFeatures(
                 userId = userId,
                 groupId = groupId,
-                deviceType = "Android",
+                platform = "Android",
                 provinceId = provinceId,
                 bossId = bossId,
                 productId = productId

@@ -43,7 +43,7 @@ import com.google.android.material.appbar.MaterialToolbar
 class TabsSelectorFragment :
         BaseFragment<FragmentTabsSelectorBinding, TabsSelectorViewModel>(
             layoutId = R.layout.fragment_tabs_selector,
-            viewModel = TabsSelectorViewModel::class
+            viewModelClass = TabsSelectorViewModel::class
         ), BottomSheetListener {
 
     private val safeArgs: TabsSelectorFragmentArgs by navArgs()
@@ -60,8 +60,7 @@ class TabsSelectorFragment :
         SORTING_FIELDS
     }
 
-    override val navController: NavController
-        get() = findNavController()
+    override fun getNavController(): NavController = findNavController()
 
     override fun isBottomBarVisible(): Boolean = true
 
@@ -203,7 +202,7 @@ class TabsSelectorFragment :
             setNavigationOnClickListener {
                 // Back navigation from the toolbar does nothing in safe mode.
                 if (!AgileApplication.isSafeMode) {
-                    navController.popBackStack()
+                    getNavController().popBackStack()
                 }
             }
 
@@ -269,8 +268,8 @@ class TabsSelectorFragment :
         // decide the sheet's items and handling.
         drawerOption = drawer
         navigationActions.onShowBottomSheetDialog(
-            isCentered = false,
-            dialogConfig = DialogConfig(
+            fullScreen = false,
+            customDialogConfig = DialogConfig(
                 hasChaptersColumn = true,
                 backOnClickListener = true
             )
@@ -301,7 +300,7 @@ class TabsSelectorFragment :
         // Both flags are flipped from their current values. isSafeModeEnabled is not used for this
         // and is only forwarded to the view model.
         AgileApplication.apply {
-            isBlocked = !isBlocked
+            setBlocked(!isBlocked())
             isSafeMode = !isSafeMode
         }
 
@@ -336,7 +335,7 @@ class TabsSelectorFragment :
         // The dialog cannot be cancelled, so it closes only through its own actions.
         showDialog(PinDialog.newInstance(pinDialogType,
                 { analytics?.onEventPress(AnalyticsEventType.KIDS_FORGOT_PIN) },
-                dialogConfig = DialogConfig(isCancelable = false),
+                customConfig = DialogConfig(isCancelable = false),
                 listener = object : PinValidationListener {
                     override fun onPinValidated(isValidated: Boolean) {
                         if (isValidated) {

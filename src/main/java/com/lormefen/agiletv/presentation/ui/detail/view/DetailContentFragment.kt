@@ -80,13 +80,13 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
 
     private val playerViewModel by sharedViewModel<PlayerViewModel>()
     private val safeArgs: DetailContentFragmentArgs by navArgs()
-    private val workManager by inject<WorkManager>()
+    internal val workManager by inject<WorkManager>()
 
     private var bottomSheetBehavior: BottomSheetBehavior<MaterialCardView>? = null
     private var channelId: String? = null
     private var detailContentPagerAdapter: DetailContentPagerAdapter? = null
     private var detailContentListener: DetailContentListener? = null
-    private var fromPlayer = false
+    internal var fromPlayer = false
     private var overlapMode = false
     private var isFutureContent = false
 
@@ -139,7 +139,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
                 detailContentListener?.onContentLoaded()
                 viewModel.favouriteChanged.observe(viewLifecycleOwner) {
                     analytics?.onEventPress(
-                        AnalyticsEventType.DETAIL_FAVORITE, mapOf(
+                        AnalyticsEventType.DETAIL_FAVOURITES, mapOf(
                             EventAnalyticsType.IDENTIFIER.name to (item?.tagPid ?: ""),
                             EventAnalyticsType.TITLE.name to (item?.title ?: ""),
                             EventAnalyticsType.ACTIVE.name to it.toString()
@@ -483,7 +483,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
         super.onMenuClosed(menu)
     }
 
-    private fun onWatchByProvider() {
+    internal fun onWatchByProvider() {
         mViewModel.playProviders.value?.let { providers ->
             if (providers.size == 1) {
                 openMediaOrProvider(providers.first())

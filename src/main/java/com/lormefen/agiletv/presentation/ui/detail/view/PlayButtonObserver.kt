@@ -26,9 +26,9 @@ private class PlayButtonObserver(
             // counts as available.
             if (viewModel.isChannelUnavailable.value == true) {
                 fragment.navigationActions.onShowBottomSheetDialog(
-                    overlay = false,
-                    dialogConfig = DialogConfig(
-                        message = fragment.getString(R.string.detail_open_with)
+                    fullScreen = false,
+                    customDialogConfig = DialogConfig(
+                        description = fragment.getString(R.string.detail_open_with)
                     )
                 )
             } else {

@@ -9,7 +9,7 @@ import com.lormefen.agiletv.presentation.ui.detail.viewmodel.DetailViewModel
  * @param viewModel The [DetailViewModel] to update.
  * @param detailItem The [DetailNavigationItem] loaded.
  */
-private class UpdateButtonsAction(
+internal class UpdateButtonsAction(
     private val viewModel: DetailViewModel,
     private val detailItem: DetailNavigationItem,
 ) : () -> Unit {

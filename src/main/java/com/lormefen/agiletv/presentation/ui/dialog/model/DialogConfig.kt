@@ -12,5 +12,11 @@ data class DialogConfig(
     val description: String? = null,
     val showPinReminder: Boolean = true,
     val showPeek: Boolean = false,
-    val dismissAfterAction: Boolean = false
+    val dismissAfterAction: Boolean = false,
+    val hasChaptersColumn: Boolean = false,
+    val backOnClickListener: Boolean = false,
+    val isCancelable: Boolean = true,
+    val resetMarginBottom: Boolean = true,
+    val showCastButton: Boolean = false,
+    val isBottomSheet: Boolean = false
 ) : Parcelable

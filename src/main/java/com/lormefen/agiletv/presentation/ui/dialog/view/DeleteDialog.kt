@@ -40,8 +40,8 @@ import com.lormefen.agiletv.presentation.ui.navigation.utils.IntentBuilder
 import com.lormefen.agiletv.utils.removeThisFragment
 
 class DeleteDialog : BaseFragment<DialogDeleteBinding, ActionDialogViewModel>(
-    layout = R.layout.dialog_delete,
-    vClass = ActionDialogViewModel::class
+    layoutId = R.layout.dialog_delete,
+    viewModelClass = ActionDialogViewModel::class
 ) {
 
     private var callback: ActionDialogListener? = null

@@ -14,7 +14,7 @@ import com.lormefen.agiletv.presentation.ui.common.viewmodel.EmptyViewModel
  */
 class DetailOnBoardingDialog private constructor() : BaseDialogFragment<DialogDetailOnboardingBinding, EmptyViewModel>(
     layout = R.layout.dialog_detail_onboarding,
-    vClass = EmptyViewModel::class
+    viewModelClass = EmptyViewModel::class
 ), OnUnderstoodListener {
 
     override fun observeViewModel(viewModel: EmptyViewModel) {

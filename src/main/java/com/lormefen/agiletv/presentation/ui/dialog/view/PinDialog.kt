@@ -20,6 +20,7 @@ import com.lormefen.agiletv.presentation.common.PinValidationListener
 import com.lormefen.agiletv.presentation.common.PinWidgetListener
 import com.lormefen.agiletv.presentation.ui.dialog.enums.ActionDialogType
 import com.lormefen.agiletv.presentation.ui.dialog.enums.PinDialogType
+import com.lormefen.agiletv.presentation.ui.dialog.model.ActionResult
 import com.lormefen.agiletv.presentation.ui.dialog.model.DialogConfig
 import com.lormefen.agiletv.presentation.ui.dialog.viewmodel.PinDialogViewModel
 import com.lormefen.agiletv.utils.hideSystemBars
@@ -32,7 +33,7 @@ class PinDialog private constructor(
     private val pinValidatedListener: PinValidationListener?,
     private val fromPlayer: Boolean,
 ) : BaseDialogFragment<DialogPinMobileBinding, PinDialogViewModel>(
-    layoutResId = R.layout.dialog_pin_mobile,
+    layout = R.layout.dialog_pin_mobile,
     PinDialogViewModel::class
 ), ConfirmationDialogListener, PinWidgetListener {
 
@@ -175,19 +176,45 @@ class PinDialog private constructor(
 
     companion object {
         fun newInstance(
-            dlgType: PinDialogType,
+            dialogType: PinDialogType,
             analyticsListener: AnalyticsListener? = null,
             profile: ProfileBO? = null,
             fromPlayer: Boolean = false,
             customConfig: DialogConfig = DialogConfig(),
-            pinValidatedListener: PinValidationListener? = null
+            listener: PinValidationListener? = null
         ): PinDialog {
-            return PinDialog(dlgType, analyticsListener, profile, pinValidatedListener, fromPlayer)
+            return PinDialog(dialogType, analyticsListener, profile, listener, fromPlayer)
                 .apply {
                     // Only the DialogConfig goes into the arguments bundle; the other values are
                     // held in constructor fields.
                     this.arguments = bundleOf("dialog_config_arg" to customConfig)
                 }
         }
+
+        /**
+         * The callback hears once, when the dialog is gone, how it ended: Success for a valid PIN,
+         * Failure when cancelled, null when closed without an answer.
+         */
+        fun newInstance(
+            dialogType: PinDialogType,
+            fromPlayer: Boolean = false,
+            callback: PinDialogListener,
+            customConfig: DialogConfig? = null
+        ): PinDialog = newInstance(
+            dialogType,
+            fromPlayer = fromPlayer,
+            customConfig = customConfig ?: DialogConfig(),
+            listener = object : PinValidationListener {
+                private var result: ActionResult? = null
+
+                override fun onPinValidated(validated: Boolean) {
+                    result = if (validated) ActionResult.Success else ActionResult.Failure
+                }
+
+                override fun onDismiss() {
+                    callback.onDismiss(result)
+                }
+            }
+        )
     }
 }

@@ -13,7 +13,7 @@ import com.lormefen.agiletv.utils.livedata.LiveEventObserver
 
 class PlayerOnBoardingDialog private constructor() :
     BaseDialogFragment<DialogPlayerOnboardingBinding, PlayerOnBoardingDialogViewModel>(
-        layoutResId = R.layout.dialog_player_onboarding,
+        layout = R.layout.dialog_player_onboarding,
         PlayerOnBoardingDialogViewModel::class
     ) {
 

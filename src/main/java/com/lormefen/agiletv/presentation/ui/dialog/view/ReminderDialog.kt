@@ -36,8 +36,8 @@ class ReminderDialog private constructor() :
         // is on screen.
         viewModel.getReminderDetail(reminderId)
 
-        viewModel.cancelAction.observe(viewLifecycleOwner) { dismiss() }
-        viewModel.goAction.observe(viewLifecycleOwner) { goToFuture() }
+        viewModel.getCancelAction().observe(viewLifecycleOwner) { dismiss() }
+        viewModel.getGoAction().observe(viewLifecycleOwner) { goToFuture() }
     }
 
     private fun goToFuture() {

@@ -137,10 +137,10 @@ class SchedulesPageFragment :
                     if (channel.barkerPackage() == "com.mitelelite") {
                         scheduleSelected = schedule
                         onShowBottomSheetDialog(
-                            isListeningDismiss = false,
-                            config = DialogConfig(
+                            fullScreen = false,
+                            customDialogConfig = DialogConfig(
                                 title = getString(R.string.channel_only_available_on_tv_title),
-                                message = getString(R.string.channel_only_available_on_tv_description)
+                                description = getString(R.string.channel_only_available_on_tv_description)
                             )
                         )
                     } else startMedia(channel, true)

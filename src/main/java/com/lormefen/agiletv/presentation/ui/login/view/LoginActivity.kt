@@ -157,7 +157,7 @@ class LoginActivity :
     }
   }
 
-  override val enableCustomBackPressed = true
+  override val enableCustomBackPressed get() = true
 
   override fun getFragmentContainer(binding: ActivityLoginBinding) = binding.root.id
 

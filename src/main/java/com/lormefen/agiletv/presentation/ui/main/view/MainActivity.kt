@@ -68,7 +68,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MainActivity :
-    BaseMobileActivity<ActivityMainBinding, MainViewModel>(layoutId = R.layout.activity_main, viewModel = MainViewModel::class),
+    BaseMobileActivity<ActivityMainBinding, MainViewModel>(layout = R.layout.activity_main, viewModelClass = MainViewModel::class),
     NavigationListener, PlayerEventListener, OnChromecastStatusListener {
     private val playerSharedViewModel: PlayerViewModel by viewModel()
 
@@ -303,7 +303,7 @@ class MainActivity :
     override fun onNewIntent(intent: Intent?) {
         // In blocked or safe mode the base handling is skipped and the app is not marked running,
         // but deep link and search intents below are still processed.
-        if (!AgileApplication.isBlocked() && !AgileApplication.isSafeMode()) {
+        if (!AgileApplication.isBlocked() && !AgileApplication.isSafeMode) {
             super.onNewIntent(intent)
             AgileApplication.setRunning(true)
         }
@@ -339,7 +339,7 @@ class MainActivity :
         } else {
             // An ordinary relaunch goes home only when no dialog is open and no playback has
             // started. When home is already shown, it behaves like a back press.
-            if (!AgileApplication.isBlocked() && !AgileApplication.isSafeMode()) {
+            if (!AgileApplication.isBlocked() && !AgileApplication.isSafeMode) {
                 if (currentNavigationType != NavigationType.HOME && !checkDialogOpened() && !playerManager.isStarted()) {
                     navigationActions.openNavigationFragment(NavigationType.HOME)
                 } else if (currentNavigationType == NavigationType.HOME){
@@ -579,12 +579,12 @@ class MainActivity :
     }
 
     override fun onCustomBackPressed() {
-        if (AgileApplication.isBlocked() || AgileApplication.isSafeMode()) {
+        if (AgileApplication.isBlocked() || AgileApplication.isSafeMode) {
             val visibleFragment = getVisibleNavigationFragment()
             if (visibleFragment is TabsSelectorFragment) {
                 // In safe mode, the first tabs screen cannot be left by back; a snack bar is shown
                 // instead.
-                if (getPreviousNavigationFragment() == null && AgileApplication.isSafeMode()) {
+                if (getPreviousNavigationFragment() == null && AgileApplication.isSafeMode) {
                     showSnackBar(R.string.safe_mode_enabled_block)
                 } else {
                     superOnBackPressed()

@@ -32,7 +32,7 @@ open class BaseMainViewModel(
             params = GetNavigationUseCase.Params(
                 type = NavigationType.CONFIGURATION,
                 productId = PreferencesHelper.productId,
-                showEncryptedAssets = featureFlagManager.isConsolidationEnabled,
+                showEncryptedAssets = featureFlagManager.isConsolidationEnabled(),
                 url = PreferencesHelper.agileConfigBO.consolidatedServiceUrl
             )
         ) { navBO: NavigationBO? ->

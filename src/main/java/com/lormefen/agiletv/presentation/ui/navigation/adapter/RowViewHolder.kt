@@ -131,8 +131,8 @@ data class RowViewHolder(
             getItemList()?.let {
                 val adapter = it.adapter
                 if (adapter != null) {
-                    if (row.items.isNotEmpty() && adapter is OnAddDataSetListener) {
-                        adapter.addDataSet(row.items)
+                    if (row.items.isNotEmpty() && adapter is OnAddDataSetListener<*>) {
+                        (adapter as OnAddDataSetListener<NavigationRowItem>).addDataSet(row.items)
                     }
                 }
             }

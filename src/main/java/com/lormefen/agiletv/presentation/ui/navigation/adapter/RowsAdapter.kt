@@ -21,7 +21,7 @@ class RowsAdapter(
     private val dataSet: MutableList<NavigationRow>,
     private val adapterParams: RowAdapterParams,
     private val rowsScrollStateHolder: RowsScrollStateHolder
-) : RecyclerView.Adapter<RowViewHolder>(), OnAddDataSetListener {
+) : RecyclerView.Adapter<RowViewHolder>(), OnAddDataSetListener<NavigationRow> {
 
     /**
      * Returned as the same list, not a copy. Passing that list back to setRemovedDataSet empties

@@ -290,7 +290,7 @@ class MosaicDataProvider(
             RowType.MYTV -> {
                 if (dsParams.navRow.isKeepWatchingRow && !isEnableHideKeepWatching(
                         dsParams.navType,
-                        featureFlagManager.isEnableHideKeepWatchingHome,
+                        featureFlagManager.isEnableHideKeepWatchingHome(),
                         featureFlagManager.isEnableHideKeepWatchingMyTv
                     )
                 ) {

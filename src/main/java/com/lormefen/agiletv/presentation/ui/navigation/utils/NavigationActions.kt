@@ -102,7 +102,7 @@ class NavigationActions(activity: Activity, private val navController: NavContro
             DetailAction.PVR_LIST -> {
                 NavGraphMainDirections.bottomMenuHomeInput(
                     NavigationType.PVR,
-                    pvr = pvr
+                    navigation = pvr
                 )
             }
 
@@ -159,10 +159,10 @@ class NavigationActions(activity: Activity, private val navController: NavContro
             pMediaId = item.playbackMediaId,
             pContentId = item.playbackContentId,
             pContentType = item.playbackContentType,
-            isRecording = item.isRecordingContent(),
-            recordingStatus = item.playbackRecordingStatus ?: AgileRecordingStatus.UNKNOWN,
-            alternativeContentId = item.playbackAlternativeContentId,
-            imageUrl = item.coverImageURL
+            pIsRecording = item.isRecordingContent(),
+            pRecordingStatus = item.playbackRecordingStatus ?: AgileRecordingStatus.UNKNOWN,
+            pAlternativeContentId = item.playbackAlternativeContentId,
+            pChannelImage = item.coverImageURL
         )
 
         // If neither a content id nor a channel id is present, nothing is opened and no error is
@@ -389,12 +389,12 @@ class NavigationActions(activity: Activity, private val navController: NavContro
         overlapMode: Boolean = true
     ) {
         val navDirections = NavGraphMainDirections.actionGlobalDetailDest(
-            id = id,
-            contentTypeName = contentType,
+            contentId = id,
+            contentType = contentType,
             assetType = assetType,
             recordingStatus = recordingStatus,
             fromPlayer = fromPlayer,
-            overlappedMode = overlapMode
+            overlapMode = overlapMode
         )
 
         // Reads the arguments of the current entry as detail args and skips the navigation when
@@ -444,8 +444,8 @@ class NavigationActions(activity: Activity, private val navController: NavContro
         )
         val directions =
             NavGraphMainDirections.actionGlobalDetailRowDest(
-                detailRowContentParams = params,
-                selectedPosition = position
+                detailContentRowParams = params,
+                position = position
             )
         navController?.navigateSafely(directions)
     }
@@ -499,8 +499,8 @@ class NavigationActions(activity: Activity, private val navController: NavContro
         customDialogConfig: DialogConfig? = null
     ) {
         val directions = NavGraphMainDirections.actionGlobalBottomSheetDialog(
-            originCast = fromCastButton,
-            fullScreen = fullScreen,
+            fromCastButton = fromCastButton,
+            fullScreenMode = fullScreen,
             dialogConfig = customDialogConfig
         )
         navController?.navigateSafely(directions)

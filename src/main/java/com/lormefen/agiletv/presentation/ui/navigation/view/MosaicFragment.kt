@@ -109,8 +109,7 @@ class MosaicFragment :
     private var detailMosaic: Boolean = false
     private lateinit var itemId: String
 
-    override val navController: NavController
-        get() = findNavController()
+    override fun getNavController(): NavController = findNavController()
 
     override fun getFragmentArgs(args: Bundle) {
         super.getFragmentArgs(args)

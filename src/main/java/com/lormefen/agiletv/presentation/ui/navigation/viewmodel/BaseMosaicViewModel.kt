@@ -70,9 +70,9 @@ abstract class BaseMosaicViewModel(
                 getContentsUseCase(
                     viewModelScope,
                     GetContentsUseCase.Params(
-                        catalog = AppConfiguration.getCatalogName(),
-                        lentesSafeMode = AgileApplication.isSafeMode(),
-                        macCode = AppConfiguration.getMacCode(),
+                        catalog = AppConfiguration.catalogName,
+                        lentesSafeMode = AgileApplication.isSafeMode,
+                        macCode = AppConfiguration.macCode,
                         navigationRow = navigationRow.copy(totalItems = totalItems),
                         navigationType = navigationType,
                         getUserContentAndPremiumSubscriptions = getUserContentAndPremiumSubscriptions(),
@@ -102,7 +102,7 @@ abstract class BaseMosaicViewModel(
 
             else -> {
                 val params = MosaicDataProvider.Params(
-                    macCode = AppConfiguration.getMacCode(),
+                    macCode = AppConfiguration.macCode,
                     totalItems = totalItems,
                     itemPid = itemPid,
                     title = title,

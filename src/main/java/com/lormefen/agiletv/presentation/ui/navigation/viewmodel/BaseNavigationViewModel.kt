@@ -474,7 +474,7 @@ open class BaseNavigationViewModel(
                     viewModelScope,
                     params = GetContentsUseCase.Params(
                         catalogName = catalogName,
-                        safeMode = AgileApplication.isSafeMode(),
+                        safeMode = AgileApplication.isSafeMode,
                         macCode = macCode,
                         sourceRow = row,
                         navigationType = navigationType,
@@ -603,7 +603,7 @@ open class BaseNavigationViewModel(
                 GetContentsUseCase.Params(
                     catalogName = AppConfiguration.catalogName,
                     language = nav.categories,
-                    safeMode = AgileApplication.isSafeMode(),
+                    safeMode = AgileApplication.isSafeMode,
                     macCode = AppConfiguration.macCode,
                     sourceRow = row,
                     navigationType = navigationType,

@@ -96,14 +96,14 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
     NextContentListener, MenuProvider, AdsListener {
 
     private val safeArgs: NavGraphPlayerArgs by navArgs()
-    private var fullScreen = false
+    internal var fullScreen = false
 
-    private var channelId: String? = null
+    internal var channelId: String? = null
     private var mediaId: String? = null
     private var contentId: String? = null
     private var alternativeContentId: String? = null
     private var recordingStatus = AgileRecordingStatus.UNKNOWN
-    private var contentType = ContentType.UNKNOWN
+    internal var contentType = ContentType.UNKNOWN
     private var isRecording = false
 
     private var showMenuOptions = true
@@ -120,7 +120,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
     private var horizontalSwipping = false
     private var verticalSwipping = false
 
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
     private val playerManager: PlayerManager by injectPlayer()
 
     private var onBoardingDialog: PlayerOnBoardingDialog? = null
@@ -131,8 +131,8 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
     private var nextContentCanceled = false
     private var nextContentCountDownTimer: CountDownTimer? = null
 
-    private var isPinDialogShowing = false
-    private var isVODShouldBeResumed = false
+    internal var isPinDialogShowing = false
+    internal var isVODShouldBeResumed = false
 
     /**
      * Runs once per batch of skip taps. Removing itself first drops any later posts of the same
@@ -200,8 +200,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         return true
     }
 
-    override val navController: NavController
-        get() = findNavController()
+    override fun getNavController(): NavController = findNavController()
 
     private fun addBookmark() {
         if (playerManager.isPlaying()) {
@@ -294,7 +293,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         }
     }
 
-    private fun configureSystemBars(screenOrientation: Int) {
+    internal fun configureSystemBars(screenOrientation: Int) {
         if (screenOrientation == ORIENTATION_LANDSCAPE) {
             hideSystemBars()
         } else {
@@ -662,7 +661,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         // the screen drops to portrait instead, and userPortrait later restores free rotation in
         // onConfigurationChanged.
         if (isLiveVideo && orientation == ORIENTATION_LANDSCAPE) {
-            if (!navController.popBackStack(R.id.epg_dest, false)) {
+            if (!getNavController().popBackStack(R.id.epg_dest, false)) {
                 fullScreen = false
                 userPortrait = true
                 disableOrientationSensor()
@@ -792,7 +791,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
                     mViewModel.isPipModeEnabled = true
                 } else {
                     isVODShouldBeResumed = true
-                    navController.popBackStack(R.id.navigation_dest, false)
+                    getNavController().popBackStack(R.id.navigation_dest, false)
                 }
             }
         }
@@ -1016,7 +1015,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
                 onLaunchNextContent()
             }
 
-            else -> navController.popBackStack()
+            else -> getNavController().popBackStack()
         }
     }
 
@@ -1037,8 +1036,8 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
             if (channel.barkerPackage() == "com.mitelelite") {
                 mViewModel.setSelectedChannelDrawer(channel)
                 navigationActions.onShowBottomSheetDialog(
-                    isTablet = orientation == ORIENTATION_LANDSCAPE,
-                    bottomSheetParams = DialogConfig(
+                    fullScreen = orientation == ORIENTATION_LANDSCAPE,
+                    customDialogConfig = DialogConfig(
                         title = getString(R.string.channel_only_available_on_tv_title),
                         description = getString(R.string.channel_only_available_on_tv_description)
                     ),
@@ -1581,7 +1580,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         handler.postDelayed({ setZapperTranslation(screenOrientation) }, 300)
     }
 
-    private fun setZapperTranslation(screenOrientation: Int) {
+    internal fun setZapperTranslation(screenOrientation: Int) {
         translateZapper(
             if (screenOrientation == ORIENTATION_LANDSCAPE) {
                 zapperTranslationX
@@ -1819,7 +1818,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         }
     }
 
-    private fun registerAccelerometerSensor() {
+    internal fun registerAccelerometerSensor() {
         // The accelerometer is used only for VOD outside PiP, to notice the device being held
         // landscape.
         if (isLiveVideo.not() && mViewModel.isPipModeEnabled.not()) {

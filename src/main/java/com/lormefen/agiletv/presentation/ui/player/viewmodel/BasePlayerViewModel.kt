@@ -107,7 +107,7 @@ abstract class BasePlayerViewModel(
     internal val tagsManagementUseCase: TagsManagementUseCase,
     protected val schedulesCache: SchedulesCache
 ) : BaseViewModel(applicationContext) {
-    protected val ioDispatcher = ioDispatcher
+    internal val ioDispatcher = ioDispatcher
 
     private val adServiceDataSet = mutableMapOf<AdServiceContentType, String?>()
     var adServiceUrl: String? = null
@@ -157,7 +157,7 @@ abstract class BasePlayerViewModel(
     var channelPid = String.EMPTY
         private set
     private var channelPlaybackUrl: String? = null
-    private var channelVODTitle: String? = null
+    internal var channelVODTitle: String? = null
     private val _duration by lazy { MutableLiveData<Long>() }
     private val _progress by lazy { MutableLiveData<Long>() }
     protected val _endTime by lazy { MutableLiveData<Long>() }
@@ -165,7 +165,7 @@ abstract class BasePlayerViewModel(
     private val _errorVisible = MutableLiveData(false)
     internal val _itemRecorded by lazy { MutableLiveData<LiveEvent<SchedulesWrapper>>() }
     protected val _item by lazy { MutableLiveData<NavigationRowItem>() }
-    protected val _isLive by lazy { MutableLiveData<Boolean>() }
+    internal val _isLive by lazy { MutableLiveData<Boolean>() }
     private val _isTimeShifted = MutableLiveData(false)
     private val _isPlaybackLocked = MutableLiveData(false)
     val hasImageErrorToDisplay: MergeLiveData<Boolean, Boolean> by lazy {
@@ -181,7 +181,7 @@ abstract class BasePlayerViewModel(
     private val _playChannelPid by lazy { MutableLiveData<String>() }
     protected val _playUrl by lazy { MutableLiveData<String>() }
     private val _recordingSuccess by lazy { MutableLiveData<LiveEvent<Boolean>>() }
-    protected val _requirePin by lazy { MutableLiveData<PlayerUnlockType>() }
+    internal val _requirePin by lazy { MutableLiveData<PlayerUnlockType>() }
     protected val _scheduledRecordings: MutableList<PvrBO> = ArrayList()
     protected val _startTime by lazy { MutableLiveData<Long>() }
     private val _showTimeShift = MutableLiveData(true)
@@ -197,7 +197,7 @@ abstract class BasePlayerViewModel(
 
     var beginOffset: Long? = null
         private set
-    private var providerId: String? = null
+    internal var providerId: String? = null
     private var reproducingMultipleContents: Boolean = false
     private var subtitleTrack: Track? = null
     private var audioTrack: Track? = null
@@ -623,7 +623,7 @@ abstract class BasePlayerViewModel(
         }
     }
 
-    private fun getBookmark(
+    internal fun getBookmark(
         isLive: Boolean,
         id: String,
         startTime: Long = 0L,

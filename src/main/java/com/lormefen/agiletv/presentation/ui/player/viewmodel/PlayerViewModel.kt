@@ -126,7 +126,7 @@ class PlayerViewModel(
     var isFullWidthAllowed: Boolean = false
     var currentChannelUnlocked: Boolean = false
     var isFirstPlayback: Boolean = true
-    private var isChromecastConnected: Boolean = false
+    internal var isChromecastConnected: Boolean = false
 
     init {
         // Registered here and removed in onCleared; without the removal the shared list would keep

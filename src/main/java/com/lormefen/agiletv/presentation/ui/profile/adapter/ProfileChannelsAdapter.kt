@@ -15,7 +15,7 @@ class ProfileChannelsAdapter(
     private val channelListener: ChannelListener,
     private val channelAction: ProfileChannelViewFragment.Action
 ) : RecyclerView.Adapter<ProfileChannelsAdapter.ChannelItemHolder>(),
-    OnAddDataSetListener {
+    OnAddDataSetListener<ChannelItem> {
 
     private var recyclerView: RecyclerView? = null
     private val dataSet = mutableListOf<ChannelItem>()

@@ -127,7 +127,7 @@ class HomeSettingsFragment :
                 PinDialog.newInstance(
                     dialogType = PinDialogType.VerifyAndSaveUser,
                     profile = profile,
-                    pinValidationListener = object : PinValidationListener {
+                    listener = object : PinValidationListener {
                         override fun onPinValidated(isValid: Boolean) {
                             // An invalid PIN leaves the app blocked and this screen open. Only a
                             // valid one unblocks and leaves.

@@ -36,7 +36,7 @@ import com.lormefen.agiletv.databinding.FragmentProfileCreateBinding
 class ProfileCreateFragment :
     BaseFragment<FragmentProfileCreateBinding, ProfileCreateViewModel>(
         layoutId = R.layout.fragment_profile_create,
-        viewModel = ProfileCreateViewModel::class),
+        viewModelClass = ProfileCreateViewModel::class),
     ProfileListener,
     SettingsItemListener {
 

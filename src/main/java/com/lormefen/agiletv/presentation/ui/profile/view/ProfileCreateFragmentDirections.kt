@@ -9,10 +9,10 @@ abstract class ProfileCreateFragmentDirections private constructor() {
   private data class ActionProfileCreateFragmentToDefaultLanguageFragment(
     val profileId: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_profileCreateFragment_to_defaultLanguageFragment
+    override val actionId: Int get() = R.id.action_profileCreateFragment_to_defaultLanguageFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       // The key is always written, even with a null value, so the receiving arguments parser finds
       // it.
       val result = Bundle()

@@ -18,7 +18,7 @@ import com.lormefen.agiletv.presentation.ui.profile.viewmodel.ProfileParentContr
  */
 class ProfileParentalControlFragment : BaseFragment<FragmentParentalControlBinding , ProfileParentControlViewModel>(
     layoutId = R.layout.fragment_parental_control,
-    clazz = ProfileParentControlViewModel::class),
+    viewModelClass = ProfileParentControlViewModel::class),
     OnProfileParentControlSelectedListener {
 
     /**

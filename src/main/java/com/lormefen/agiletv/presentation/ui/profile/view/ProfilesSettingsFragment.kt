@@ -29,7 +29,7 @@ import com.lormefen.agiletv.utils.showDialog
  */
 class ProfilesSettingsFragment : BaseFragment<FragmentProfilesSettingsBinding, ProfilesSettingsViewModel>(
     layoutId = R.layout.fragment_profiles_settings,
-    clazz = ProfilesSettingsViewModel::class),
+    viewModelClass = ProfilesSettingsViewModel::class),
     OnProfileSelectedListener {
 
     private val safeArgs: ProfilesSettingsFragmentArgs by navArgs()
@@ -152,9 +152,9 @@ class ProfilesSettingsFragment : BaseFragment<FragmentProfilesSettingsBinding, P
 
         showDialog(
             PinDialog.newInstance(
-                type = PinDialogType.VerifyPin,
+                dialogType = PinDialogType.VerifyPin,
                 profile = profile,
-                dialogCallback = object: PinValidationListener {
+                listener = object: PinValidationListener {
 
                     // Only a true result continues; false does nothing here.
                     override fun onPinValidated(validated: Boolean) {

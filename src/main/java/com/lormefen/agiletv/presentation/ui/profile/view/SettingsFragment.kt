@@ -104,7 +104,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel
         val settingsToolbarToolbar: Toolbar = binding.settingsToolbar
 
         // The toolbar title and up button follow the navController back stack.
-        settingsToolbarToolbar.setupWithNavController(navController)
+        settingsToolbarToolbar.setupWithNavController(getNavController())
 
         // Applies pending binding values now instead of on the next frame.
         binding.executePendingBindings()

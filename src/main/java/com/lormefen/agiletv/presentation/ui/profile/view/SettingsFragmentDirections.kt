@@ -13,9 +13,9 @@ abstract class SettingsFragmentDirections private constructor() {
   private data class ActionParentalControlSettingsToProfileParentalControl(
     private val profileId: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_parentalControlSettings_to_profileParentalControl
+    override val actionId: Int get() = R.id.action_parentalControlSettings_to_profileParentalControl
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // A null profileId is still stored under its key, so a reader that requires the key finds
       // it.

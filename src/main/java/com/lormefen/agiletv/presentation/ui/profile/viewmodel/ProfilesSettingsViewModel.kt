@@ -88,7 +88,7 @@ class ProfilesSettingsViewModel(
         //After changing the profile it is not necessary to request the profile again
         PreferencesHelper.mustRequestProfile = false
         // The unblock happens immediately, before the channel update below completes.
-        AgileApplication.blocked = false
+        AgileApplication.setBlocked(false)
         // The callback runs only through onSuccess; if the update fails, the view is never told to
         // refresh.
         updateChannelsPropertiesUseCase(

@@ -16,7 +16,7 @@ import com.lormefen.agiletv.presentation.common.SubscriptionClickListener
  */
 class SubscriptionAdapter(private val subsListener: SubscriptionClickListener) :
     RecyclerView.Adapter<SubscriptionAdapter.SubscriptionViewHolder>(),
-    OnAddDataSetListener {
+    OnAddDataSetListener<SubscriptionStatusBO> {
 
     private val dataSet: MutableList<SubscriptionStatusBO> = mutableListOf()
 

@@ -76,7 +76,7 @@ abstract class SetupViewModel(
     private fun assignCatalog(catalogName_: String?) {
         catalogName.value = catalogName_
         // Assigned before Koin is reinitialized and before any content load starts.
-        AppConfiguration.catalogName = catalogName_
+        AppConfiguration.catalogName = catalogName_.orEmpty()
 
         (getApplication() as AgileApplication).reInitializeKoin()
         // False when no onboarding data is stored.

@@ -1,0 +1,47 @@
+package com.branovex.android.player;
+
+import android.content.Context;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.Semaphore;
+
+/**
+ * The app's playlist controller, started behind the SDK licence check: the player loader's
+ * background step (which waits for a licensed PlayerSDK) is not run, its main-thread continuation
+ * is, as it would be after that step. No key is made and PlayerSDK stays uninitialised.
+ */
+class ControllerBehindLicence extends SingleControllerPlaylist {
+
+    ControllerBehindLicence(Context context, PlaylistListener listener) {
+        super(context, listener);
+    }
+
+    @Override
+    protected void preparePlayer(ExtraParameters extraParameters) {
+        try {
+            Class<?> loaderClass = Class.forName(PlayerController.class.getName() + "$AsyncPlayerLoader");
+            Constructor<?> constructor = loaderClass.getDeclaredConstructor(PlayerController.class,
+                    PlayerPlugin.class, ExtraParameters.class);
+            constructor.setAccessible(true);
+            Object playerLoader = constructor.newInstance(this, getPlayerPlugin(getPlayerConfig()), extraParameters);
+            Field loaderField = PlayerController.class.getDeclaredField("loader");
+            loaderField.set(this, playerLoader);
+            Field lock = PlayerController.class.getDeclaredField("openReleaseLock");
+            lock.setAccessible(true);
+            ((Semaphore) lock.get(this)).release();
+            Method onPostExecute = loaderClass.getDeclaredMethod("onPostExecute", Throwable.class);
+            onPostExecute.setAccessible(true);
+            getMainHandler().post(() -> {
+                try {
+                    onPostExecute.invoke(playerLoader, (Throwable) null);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package com.branovex.android.player;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.branovex.android.player.exceptions.BranovexPlayerException;
+import com.branovex.android.player.models.AudioTrack;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Jobs 2-4 through the app's playlist controller: open a DASH stream from a loopback server, play
+ * it, select tracks, save its state; and the licence check refusing it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlaybackTest {
+
+    private HttpServer server;
+    private final List<PlayerController.State> states = new ArrayList<>();
+    private final List<BranovexPlayerException> fatalErrors = new ArrayList<>();
+    private final List<PlayerConfig> itemChanges = new ArrayList<>();
+    private SingleControllerPlaylist controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestMedia.serveManifest();
+        TestMedia.installDevice();
+        controller = new ControllerBehindLicence(RuntimeEnvironment.getApplication(), itemChanges::add);
+        listenTo(controller);
+    }
+
+    @After
+    public void tearDown() {
+        TestMedia.answerLicenceRegistration();
+        server.stop(0);
+    }
+
+    private void listenTo(PlayerController playerController) {
+        playerController.addPlayerListener(new AbstractPlayerListener() {
+            @Override public void onStateChanged(PlayerController.State state) { states.add(state); }
+            @Override public void onFatalErrorOccurred(BranovexPlayerException e) { fatalErrors.add(e); }
+        });
+    }
+
+    private PlayerConfig.Builder stream(String path) {
+        return new PlayerConfig.Builder(TestMedia.url(server, path)).contentType(0).autoPlay(true);
+    }
+
+    private void openAndPlay(PlayerConfig config) throws InterruptedException {
+        controller.open(config);
+        TestMedia.runUntil(() -> states.contains(PlayerController.State.Playing) || !fatalErrors.isEmpty());
+        assertEquals(Collections.emptyList(), fatalErrors);
+    }
+
+    private String playedAudioLanguage() {
+        TrackSelection audio = controller.getPlayer().getCurrentTrackSelections().get(1);
+        return audio == null ? null : audio.getSelectedFormat().language;
+    }
+
+    @Test
+    public void playsADashStreamInThePreferredAudioLanguage() throws Exception {
+        openAndPlay(stream("/stream.mpd").preferredAudioLanguage("es").get());
+
+        assertEquals(List.of(PlayerController.State.Preparing, PlayerController.State.Buffering,
+                PlayerController.State.Playing), states);
+        assertEquals(10_000_000L, controller.getDuration());
+        assertEquals(2, controller.getAudioTracks().size());
+        assertEquals("es", controller.getAudioTrack().getLanguage());
+        assertFalse(controller.getVideoQualities().isEmpty());
+        TestMedia.runUntil(() -> controller.getPosition() >= 300_000);
+        assertTrue(controller.getPosition() >= 300_000);
+        controller.pause();
+        TestMedia.runUntil(() -> states.contains(PlayerController.State.Pausing));
+        assertEquals(PlayerController.State.Pausing, controller.getPlayerState());
+    }
+
+    @Test
+    public void aChosenAudioTrackIsPlayedAndKeptInTheSavedState() throws Exception {
+        openAndPlay(stream("/stream.mpd").preferredAudioLanguage("es").get());
+        AudioTrack english = controller.getAudioTracks().get(0);
+        assertEquals("en", english.getLanguage());
+
+        controller.setAudioTrack(english);
+        TestMedia.runUntil(() -> "en".equals(playedAudioLanguage()));
+
+        assertEquals(english, controller.getAudioTrack());
+        assertEquals("en", playedAudioLanguage());
+        Bundle saved = new Bundle();
+        assertTrue(controller.saveState(saved));
+        assertEquals(0, saved.getInt("SAVED_PLAYLIST_INDEX_BUNDLE_KEY"));
+        PlayerConfig restored = new PlayerConfig.Builder(saved.getBundle("SAVED_PLAYBACK_STATE_BUNDLE_KEY")).get();
+        assertEquals(TestMedia.url(server, "/stream.mpd"), restored.contentUrl);
+        assertEquals(english.getOriginalGroupIndex(), restored.audioTrackGroupIndex);
+        assertTrue(restored.positionUs > 0);
+    }
+
+    @Test
+    public void contentParametersReachTheManifestRequestAcrossARedirect() throws Exception {
+        Bundle headers = new Bundle();
+        headers.putString("X-Auth", "secret");
+        Bundle query = new Bundle();
+        query.putString("token", "t1");
+
+        openAndPlay(stream("/moved.mpd").contentParameters(headers).contentQueryParameters(query).get());
+
+        assertEquals("/moved.mpd?token=t1 secret", TestMedia.requests.get(0));
+        assertTrue(TestMedia.requests.get(1), TestMedia.requests.get(1).matches("/stream\\.mpd.* secret"));
+    }
+
+    @Test
+    public void aMissingManifestIsAFatalError() throws Exception {
+        controller.open(stream("/missing.mpd").get());
+        TestMedia.runUntil(() -> !fatalErrors.isEmpty());
+
+        assertEquals(1, fatalErrors.size());
+        assertFalse(states.contains(PlayerController.State.Playing));
+    }
+
+    @Test
+    public void theNextPlaylistItemIsAnnouncedAndPlayed() throws Exception {
+        PlayerConfig first = stream("/stream.mpd").get();
+        PlayerConfig second = stream("/stream.mpd?item=2").get();
+        controller.open(0, List.of(first, second));
+        TestMedia.runUntil(() -> !itemChanges.isEmpty());
+        assertEquals(List.of(first), itemChanges);
+
+        assertEquals(second, controller.nextItem());
+        TestMedia.runUntil(() -> itemChanges.size() > 1);
+
+        assertEquals(List.of(first, second), itemChanges);
+        assertEquals(1, controller.getPlayer().getCurrentWindowIndex());
+    }
+
+    @Test
+    public void openRefusesAConfigWithoutContent() {
+        assertThrows(IllegalArgumentException.class, () -> controller.open(new PlayerConfig.Builder("").get()));
+        assertThrows(IllegalArgumentException.class, () -> controller.open((PlayerConfig) null));
+    }
+
+    @Test
+    public void theLicenceRegistrationWithoutAKeyEndsPlayback() throws Exception {
+        openAndPlay(stream("/stream.mpd").get());
+
+        TestMedia.answerLicenceRegistration();
+        TestMedia.runUntil(() -> !fatalErrors.isEmpty() && controller.getPlayer() == null);
+
+        assertEquals(23, fatalErrors.get(0).getType());
+        assertNull(controller.getPlayer());
+    }
+
+    @Test
+    public void withoutTheSdkLicenceCheckAControllerDoesNotPlay() throws Exception {
+        SingleControllerPlaylist unlicensed = new SingleControllerPlaylist(RuntimeEnvironment.getApplication(), c -> { });
+        listenTo(unlicensed);
+
+        unlicensed.open(stream("/stream.mpd").get());
+        TestMedia.runUntil(() -> !fatalErrors.isEmpty());
+
+        assertEquals(8, fatalErrors.get(0).getType());
+        assertNull(unlicensed.getPlayer());
+        assertTrue(TestMedia.requests.isEmpty());
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the IMA ads SDK (com.google.ads.interactivemedia.v3): own code written from the project's callers.
+// Ad services are not rebuilt: nothing here plays or schedules ads, stream requests are answered
+// with an error, so callers go on without ads.
+package com.google.ads.interactivemedia.v3.api;
+
+/** An error of the ad service or of the ad playback. */
+public class AdError extends Exception {
+
+  public AdError(String message) {
+    super(message);
+  }
+}

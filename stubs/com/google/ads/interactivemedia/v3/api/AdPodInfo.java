@@ -1,0 +1,11 @@
+// Stand-in for the IMA ads SDK (com.google.ads.interactivemedia.v3): own code written from the project's callers.
+// Ad services are not rebuilt: nothing here plays or schedules ads, stream requests are answered
+// with an error, so callers go on without ads.
+package com.google.ads.interactivemedia.v3.api;
+
+/** Where an ad's pod is placed. */
+public interface AdPodInfo {
+
+  /** Seconds into the content: 0 for a pre-roll, -1 for a post-roll. */
+  double getTimeOffset();
+}

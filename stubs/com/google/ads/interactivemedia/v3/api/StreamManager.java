@@ -1,0 +1,22 @@
+// Stand-in for the IMA ads SDK (com.google.ads.interactivemedia.v3): own code written from the project's callers.
+// Ad services are not rebuilt: nothing here plays or schedules ads, stream requests are answered
+// with an error, so callers go on without ads.
+package com.google.ads.interactivemedia.v3.api;
+
+/** Manages the ads of a stream with dynamically inserted ads. */
+public interface StreamManager {
+
+  void addAdErrorListener(AdErrorEvent.AdErrorListener listener);
+
+  void addAdEventListener(AdEvent.AdEventListener listener);
+
+  void init();
+
+  void destroy();
+
+  /** The ad playing now, or null. */
+  Ad getCurrentAd();
+
+  /** The last cue point that starts before {@code streamTimeSeconds}, or null. */
+  CuePoint getPreviousCuePointForStreamTime(double streamTimeSeconds);
+}

@@ -1,0 +1,748 @@
+// Stand-in for the modified ExoPlayer library (2.11 base + additions): own code written from the project's callers.
+package com.google.android.exoplayer2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
+import com.google.android.exoplayer2.source.MaskingMediaPeriod;
+import com.google.android.exoplayer2.source.MediaPeriod;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.SampleStream;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectorResult;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Clock;
+import java.io.IOException;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The player. Everything runs on the application looper: the source is prepared, its timeline
+ * published, the period of the current window created and prepared, the track selector run and the
+ * chosen renderers enabled; the playback position then advances on the clock (at the playback speed)
+ * while playing, until the window's duration is reached.
+ */
+final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, MediaPeriod.Callback,
+    TrackSelector.InvalidationListener, PlayerMessage.Sender {
+
+  private static final int DEFAULT_RENDERING_INTERVAL_MS = 10;
+
+  private final Renderer[] renderers;
+  private final TrackSelector trackSelector;
+  private final LoadControl loadControl;
+  private final BandwidthMeter bandwidthMeter;
+  private final Clock clock;
+  private final Looper looper;
+  private final Handler handler;
+  private final boolean useStandaloneMediaClock;
+  private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<>();
+  private final Timeline.Window window = new Timeline.Window();
+  private final Timeline.Period period = new Timeline.Period();
+  private final Runnable tick = this::doSomeWork;
+
+  private MediaSource mediaSource;
+  private Timeline timeline = Timeline.EMPTY;
+  private Object manifest;
+  private MediaPeriod mediaPeriod;
+  private MediaSource.MediaPeriodId mediaPeriodId;
+  private boolean periodPrepared;
+  private TrackGroupArray trackGroups = TrackGroupArray.EMPTY;
+  private TrackSelectionArray trackSelections = new TrackSelectionArray();
+  private TrackSelectorResult trackSelectorResult;
+  private boolean[] rendererEnabled;
+
+  private int playbackState = STATE_IDLE;
+  private boolean playWhenReady;
+  private int playbackSuppressionReason;
+  private boolean isPlaying;
+  private boolean released;
+  private PlaybackParameters playbackParameters = PlaybackParameters.DEFAULT;
+  private int renderingIntervalMs = DEFAULT_RENDERING_INTERVAL_MS;
+
+  private int windowIndex;
+  private int periodIndex;
+  private long positionUs;
+  private long lastTickRealtimeMs;
+  private long pendingSeekPositionUs = C.TIME_UNSET;
+
+  ExoPlayerImpl(Renderer[] renderers, TrackSelector trackSelector, LoadControl loadControl,
+      BandwidthMeter bandwidthMeter, Clock clock, Looper looper, boolean useStandaloneMediaClock) {
+    Assertions.checkState(renderers.length > 0);
+    this.renderers = renderers;
+    this.trackSelector = trackSelector;
+    this.loadControl = loadControl;
+    this.bandwidthMeter = bandwidthMeter;
+    this.clock = clock;
+    this.looper = looper;
+    this.handler = new Handler(looper);
+    this.useStandaloneMediaClock = useStandaloneMediaClock;
+    this.rendererEnabled = new boolean[renderers.length];
+    for (int i = 0; i < renderers.length; i++) {
+      renderers[i].setIndex(i);
+    }
+    trackSelector.init(this, bandwidthMeter);
+  }
+
+  // Listeners.
+
+  @Override
+  public void addListener(EventListener listener) {
+    listeners.addIfAbsent(listener);
+  }
+
+  @Override
+  public void removeListener(EventListener listener) {
+    listeners.remove(listener);
+  }
+
+  @Override
+  public Looper getPlaybackLooper() {
+    return looper;
+  }
+
+  @Override
+  public Looper getApplicationLooper() {
+    return looper;
+  }
+
+  // Preparation.
+
+  @Override
+  public void prepare(MediaSource mediaSource) {
+    prepare(mediaSource, true, true);
+  }
+
+  @Override
+  public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
+    Assertions.checkState(!released);
+    releaseSourceAndPeriod();
+    if (resetPosition) {
+      windowIndex = 0;
+      positionUs = 0;
+      pendingSeekPositionUs = C.TIME_UNSET;
+    }
+    if (resetState) {
+      timeline = Timeline.EMPTY;
+      manifest = null;
+    }
+    this.mediaSource = mediaSource;
+    loadControl.onPrepared();
+    setPlaybackState(STATE_BUFFERING);
+    mediaSource.prepareSource(this, bandwidthMeter.getTransferListener());
+    scheduleTick();
+  }
+
+  @Override
+  public void onSourceInfoRefreshed(MediaSource source, Timeline timeline) {
+    if (source != mediaSource || released) {
+      return;
+    }
+    boolean first = this.timeline.isEmpty() && mediaPeriod == null;
+    this.timeline = timeline;
+    this.manifest = timeline.isEmpty() ? null : timeline.getWindow(
+        Math.min(windowIndex, timeline.getWindowCount() - 1), window).manifest;
+    int reason = first ? TIMELINE_CHANGE_REASON_PREPARED : TIMELINE_CHANGE_REASON_DYNAMIC;
+    for (EventListener l : listeners) {
+      l.onTimelineChanged(timeline, reason);
+    }
+    if (mediaPeriod == null && !timeline.isEmpty()) {
+      if (windowIndex >= timeline.getWindowCount()) {
+        windowIndex = 0;
+      }
+      timeline.getWindow(windowIndex, window);
+      long startUs = pendingSeekPositionUs != C.TIME_UNSET ? pendingSeekPositionUs
+          : (positionUs != 0 ? positionUs : window.defaultPositionUs);
+      pendingSeekPositionUs = C.TIME_UNSET;
+      startPeriod(window.firstPeriodIndex, startUs);
+    }
+  }
+
+  private void startPeriod(int periodIndex, long windowPositionUs) {
+    this.periodIndex = periodIndex;
+    this.positionUs = Math.max(0, windowPositionUs);
+    timeline.getPeriod(periodIndex, period, true);
+    mediaPeriodId = new MediaSource.MediaPeriodId(period.uid);
+    periodPrepared = false;
+    mediaPeriod = mediaSource.createPeriod(mediaPeriodId, loadControl.getAllocator(), positionUs);
+    mediaPeriod.prepare(this, positionUs);
+  }
+
+  @Override
+  public void onPrepared(MediaPeriod preparedPeriod) {
+    if (preparedPeriod != mediaPeriod || released) {
+      return;
+    }
+    periodPrepared = true;
+    trackGroups = mediaPeriod.getTrackGroups();
+    if (!selectAndEnableTracks()) {
+      return;
+    }
+    for (EventListener l : listeners) {
+      l.onPeriodPrepared(mediaPeriod, trackSelections);
+    }
+    maybeBecomeReady();
+  }
+
+  @Override
+  public void onTrackSelectionsInvalidated() {
+    if (periodPrepared && !released) {
+      handler.post(() -> {
+        if (periodPrepared && !released) {
+          selectAndEnableTracks();
+        }
+      });
+    }
+  }
+
+  /** Runs the selector for the current period and (re-)enables the renderers. */
+  private boolean selectAndEnableTracks() {
+    RendererCapabilities[] capabilities = new RendererCapabilities[renderers.length];
+    for (int i = 0; i < renderers.length; i++) {
+      capabilities[i] = renderers[i].getCapabilities();
+    }
+    TrackSelectorResult result;
+    try {
+      result = trackSelector.selectTracks(capabilities, trackGroups, mediaPeriodId, timeline, manifest);
+    } catch (ExoPlaybackException e) {
+      onError(e);
+      return false;
+    }
+    if (trackSelectorResult != null && result.isEquivalent(trackSelectorResult)) {
+      trackSelector.onSelectionActivated(result.info);
+      return true;
+    }
+    disableRenderers();
+    trackSelectorResult = result;
+    trackSelections = result.selections;
+    trackSelector.onSelectionActivated(result.info);
+    TrackSelection[] selections = result.selections.getAll();
+    SampleStream[] streams = mediaPeriod.selectTracks(selections, positionUs);
+    try {
+      for (int i = 0; i < renderers.length; i++) {
+        TrackSelection selection = i < selections.length ? selections[i] : null;
+        if (result.isRendererEnabled(i) && selection != null && streams[i] != null) {
+          Format[] formats = new Format[selection.length()];
+          for (int j = 0; j < formats.length; j++) {
+            formats[j] = selection.getFormat(j);
+          }
+          renderers[i].enable(result.rendererConfigurations[i], formats, streams[i], positionUs, false, 0);
+          rendererEnabled[i] = true;
+          if (isPlaying) {
+            renderers[i].start();
+          }
+        }
+      }
+    } catch (ExoPlaybackException e) {
+      onError(e);
+      return false;
+    }
+    loadControl.onTracksSelected(renderers, trackGroups, trackSelections);
+    for (EventListener l : listeners) {
+      l.onTracksChanged(trackGroups, trackSelections);
+    }
+    return true;
+  }
+
+  private void maybeBecomeReady() {
+    if (playbackState != STATE_BUFFERING || !periodPrepared) {
+      return;
+    }
+    long bufferedUs = Math.max(0, mediaPeriod.getBufferedPositionUs() - positionUs);
+    if (loadControl.shouldStartPlayback(bufferedUs, playbackParameters.speed, false)
+        || mediaPeriod.getBufferedPositionUs() >= getWindowDurationUs()) {
+      setPlaybackState(STATE_READY);
+      if (!loadControl.shouldContinueLoading(bufferedUs, playbackParameters.speed)) {
+        for (EventListener l : listeners) {
+          l.onFullyBuffered();
+        }
+      }
+    }
+  }
+
+  // Playback loop.
+
+  private void scheduleTick() {
+    handler.removeCallbacks(tick);
+    lastTickRealtimeMs = clock.elapsedRealtime();
+    handler.postDelayed(tick, renderingIntervalMs);
+  }
+
+  private void doSomeWork() {
+    if (released || playbackState == STATE_IDLE || playbackState == STATE_ENDED) {
+      return;
+    }
+    long nowMs = clock.elapsedRealtime();
+    long elapsedMs = nowMs - lastTickRealtimeMs;
+    lastTickRealtimeMs = nowMs;
+    try {
+      if (mediaPeriod != null && !periodPrepared) {
+        mediaPeriod.maybeThrowPrepareError();
+      } else if (mediaPeriod == null && mediaSource != null) {
+        mediaSource.maybeThrowSourceInfoRefreshError();
+      }
+      if (playbackState == STATE_BUFFERING) {
+        maybeBecomeReady();
+      }
+      updateSelectedTracks();
+      if (isPlaying) {
+        positionUs += (long) (elapsedMs * 1000 * playbackParameters.speed);
+      }
+      for (int i = 0; i < renderers.length; i++) {
+        if (rendererEnabled[i]) {
+          renderers[i].render(positionUs, nowMs * 1000);
+          renderers[i].maybeThrowStreamError();
+        }
+      }
+      long durationUs = getWindowDurationUs();
+      if (isPlaying && durationUs != C.TIME_UNSET && positionUs >= durationUs) {
+        onWindowEnded();
+      }
+    } catch (ExoPlaybackException e) {
+      onError(e);
+      return;
+    } catch (IOException e) {
+      onError(ExoPlaybackException.createForSource(e));
+      return;
+    } catch (RuntimeException e) {
+      onError(ExoPlaybackException.createForUnexpected(e));
+      return;
+    }
+    if (playbackState == STATE_BUFFERING || playbackState == STATE_READY) {
+      handler.postDelayed(tick, renderingIntervalMs);
+    }
+  }
+
+  /** Lets adaptive selections of the prepared period pick their track again. */
+  private void updateSelectedTracks() {
+    if (mediaPeriod == null || !periodPrepared) {
+      return;
+    }
+    long bufferedUs = Math.max(0, mediaPeriod.getBufferedPositionUs() - positionUs);
+    long durationUs = getWindowDurationUs();
+    long availableUs = durationUs == C.TIME_UNSET ? C.TIME_UNSET : Math.max(0, durationUs - positionUs);
+    for (TrackSelection selection : trackSelections.getAll()) {
+      if (selection != null) {
+        selection.updateSelectedTrack(positionUs, bufferedUs, availableUs);
+      }
+    }
+  }
+
+  private void onWindowEnded() {
+    int next = timeline.getNextWindowIndex(windowIndex);
+    if (next == C.INDEX_UNSET) {
+      positionUs = getWindowDurationUs();
+      setPlaybackState(STATE_ENDED);
+      return;
+    }
+    releasePeriod();
+    windowIndex = next;
+    timeline.getWindow(windowIndex, window);
+    startPeriod(window.firstPeriodIndex, window.defaultPositionUs);
+    setPlaybackState(STATE_BUFFERING);
+    for (EventListener l : listeners) {
+      l.onPositionDiscontinuity(DISCONTINUITY_REASON_PERIOD_TRANSITION);
+    }
+  }
+
+  private long getWindowDurationUs() {
+    if (timeline.isEmpty() || windowIndex >= timeline.getWindowCount()) {
+      return C.TIME_UNSET;
+    }
+    timeline.getWindow(windowIndex, window);
+    return window.isDynamic ? C.TIME_UNSET : window.durationUs;
+  }
+
+  private void onError(ExoPlaybackException error) {
+    releaseSourceAndPeriod();
+    setPlaybackState(STATE_IDLE);
+    for (EventListener l : listeners) {
+      l.onPlayerError(error);
+    }
+  }
+
+  // State.
+
+  private void setPlaybackState(int state) {
+    boolean changed = playbackState != state;
+    playbackState = state;
+    if (changed) {
+      for (EventListener l : listeners) {
+        l.onPlayerStateChanged(playWhenReady, playbackState);
+      }
+    }
+    updateIsPlaying();
+  }
+
+  private void updateIsPlaying() {
+    boolean nowPlaying = playWhenReady && playbackSuppressionReason == 0 && playbackState == STATE_READY;
+    if (nowPlaying == isPlaying) {
+      return;
+    }
+    isPlaying = nowPlaying;
+    lastTickRealtimeMs = clock.elapsedRealtime();
+    try {
+      for (int i = 0; i < renderers.length; i++) {
+        if (!rendererEnabled[i]) {
+          continue;
+        }
+        if (nowPlaying && renderers[i].getState() == Renderer.STATE_ENABLED) {
+          renderers[i].start();
+        } else if (!nowPlaying && renderers[i].getState() == Renderer.STATE_STARTED) {
+          renderers[i].stop();
+        }
+      }
+    } catch (ExoPlaybackException e) {
+      handler.post(() -> onError(e));
+    }
+    for (EventListener l : listeners) {
+      l.onIsPlayingChanged(nowPlaying);
+    }
+  }
+
+  @Override
+  public int getPlaybackState() {
+    return playbackState;
+  }
+
+  @Override
+  public void setPlayWhenReady(boolean playWhenReady) {
+    setPlayWhenReady(playWhenReady, 0);
+  }
+
+  /** Sets playWhenReady and why playback is suppressed (0: not suppressed). */
+  void setPlayWhenReady(boolean playWhenReady, int playbackSuppressionReason) {
+    boolean changed = this.playWhenReady != playWhenReady;
+    this.playWhenReady = playWhenReady;
+    this.playbackSuppressionReason = playbackSuppressionReason;
+    if (changed) {
+      for (EventListener l : listeners) {
+        l.onPlayerStateChanged(playWhenReady, playbackState);
+      }
+    }
+    updateIsPlaying();
+    if (playbackState == STATE_BUFFERING || playbackState == STATE_READY) {
+      scheduleTick();
+    }
+  }
+
+  @Override
+  public boolean getPlayWhenReady() {
+    return playWhenReady;
+  }
+
+  @Override
+  public boolean isPlaying() {
+    return isPlaying;
+  }
+
+  @Override
+  public boolean isLoading() {
+    return mediaPeriod != null && playbackState == STATE_BUFFERING;
+  }
+
+  // Seeking.
+
+  @Override
+  public void seekToDefaultPosition() {
+    seekToDefaultPosition(windowIndex);
+  }
+
+  @Override
+  public void seekToDefaultPosition(int windowIndex) {
+    seekTo(windowIndex, C.TIME_UNSET);
+  }
+
+  @Override
+  public void seekTo(long positionMs) {
+    seekTo(windowIndex, positionMs);
+  }
+
+  @Override
+  public void seekTo(int windowIndex, long positionMs) {
+    if (windowIndex < 0 || (!timeline.isEmpty() && windowIndex >= timeline.getWindowCount())) {
+      throw new IllegalSeekPositionException(timeline, windowIndex, positionMs);
+    }
+    long targetUs;
+    if (positionMs == C.TIME_UNSET) {
+      targetUs = timeline.isEmpty() ? 0 : timeline.getWindow(windowIndex, window).defaultPositionUs;
+    } else {
+      targetUs = C.msToUs(positionMs);
+    }
+    if (timeline.isEmpty() || mediaPeriod == null) {
+      this.windowIndex = windowIndex;
+      this.positionUs = targetUs;
+      this.pendingSeekPositionUs = targetUs;
+    } else if (windowIndex != this.windowIndex) {
+      releasePeriod();
+      this.windowIndex = windowIndex;
+      timeline.getWindow(windowIndex, window);
+      startPeriod(window.firstPeriodIndex, targetUs);
+      if (playbackState != STATE_IDLE) {
+        setPlaybackState(STATE_BUFFERING);
+      }
+    } else {
+      positionUs = mediaPeriod.seekToUs(targetUs);
+      try {
+        for (int i = 0; i < renderers.length; i++) {
+          if (rendererEnabled[i]) {
+            renderers[i].resetPosition(positionUs);
+          }
+        }
+      } catch (ExoPlaybackException e) {
+        onError(e);
+        return;
+      }
+      if (playbackState == STATE_ENDED) {
+        setPlaybackState(STATE_BUFFERING);
+        scheduleTick();
+      }
+    }
+    for (EventListener l : listeners) {
+      l.onPositionDiscontinuity(DISCONTINUITY_REASON_SEEK);
+    }
+    for (EventListener l : listeners) {
+      l.onSeekProcessed();
+    }
+  }
+
+  @Override
+  public void setPlaybackParameters(PlaybackParameters playbackParameters) {
+    if (playbackParameters == null) {
+      playbackParameters = PlaybackParameters.DEFAULT;
+    }
+    if (this.playbackParameters.equals(playbackParameters)) {
+      return;
+    }
+    this.playbackParameters = playbackParameters;
+    for (int i = 0; i < renderers.length; i++) {
+      try {
+        renderers[i].setOperatingRate(playbackParameters.speed);
+      } catch (ExoPlaybackException e) {
+        // The speed stays a request for that renderer.
+      }
+    }
+    for (EventListener l : listeners) {
+      l.onPlaybackParametersChanged(playbackParameters);
+    }
+  }
+
+  @Override
+  public PlaybackParameters getPlaybackParameters() {
+    return playbackParameters;
+  }
+
+  @Override
+  public void setRenderingInterval(int renderingIntervalMs) {
+    this.renderingIntervalMs = Math.max(1, renderingIntervalMs);
+  }
+
+  // Stop and release.
+
+  @Override
+  public void stop() {
+    stop(false);
+  }
+
+  @Override
+  public void stop(boolean reset) {
+    handler.removeCallbacks(tick);
+    releaseSourceAndPeriod();
+    if (reset) {
+      timeline = Timeline.EMPTY;
+      manifest = null;
+      windowIndex = 0;
+      positionUs = 0;
+    }
+    loadControl.onStopped();
+    setPlaybackState(STATE_IDLE);
+  }
+
+  @Override
+  public void release() {
+    if (released) {
+      return;
+    }
+    handler.removeCallbacks(tick);
+    releaseSourceAndPeriod();
+    for (Renderer renderer : renderers) {
+      renderer.reset();
+    }
+    loadControl.onReleased();
+    released = true;
+    playbackState = STATE_IDLE;
+    isPlaying = false;
+    listeners.clear();
+  }
+
+  private void disableRenderers() {
+    for (int i = 0; i < renderers.length; i++) {
+      if (!rendererEnabled[i]) {
+        continue;
+      }
+      try {
+        if (renderers[i].getState() == Renderer.STATE_STARTED) {
+          renderers[i].stop();
+        }
+      } catch (ExoPlaybackException e) {
+        // Disabled anyway.
+      }
+      renderers[i].disable();
+      rendererEnabled[i] = false;
+    }
+  }
+
+  private void releasePeriod() {
+    disableRenderers();
+    trackSelectorResult = null;
+    if (mediaPeriod != null) {
+      if (mediaPeriod instanceof MaskingMediaPeriod) {
+        ((MaskingMediaPeriod) mediaPeriod).releasePeriod();
+      } else {
+        mediaSource.releasePeriod(mediaPeriod);
+      }
+      mediaPeriod = null;
+      mediaPeriodId = null;
+      periodPrepared = false;
+    }
+  }
+
+  private void releaseSourceAndPeriod() {
+    releasePeriod();
+    trackGroups = TrackGroupArray.EMPTY;
+    trackSelections = new TrackSelectionArray();
+    if (mediaSource != null) {
+      mediaSource.releaseSource(this);
+      mediaSource = null;
+    }
+  }
+
+  // Messages.
+
+  @Override
+  public PlayerMessage createMessage(PlayerMessage.Target target) {
+    return new PlayerMessage(this, target, handler);
+  }
+
+  @Override
+  public void sendMessage(PlayerMessage message) {
+    Handler target = message.getHandler() != null ? message.getHandler() : handler;
+    Runnable deliver = () -> {
+      try {
+        message.deliver();
+      } catch (ExoPlaybackException e) {
+        onError(e);
+      }
+    };
+    if (target.getLooper() == Looper.myLooper()) {
+      deliver.run();
+    } else {
+      target.post(deliver);
+    }
+  }
+
+  // Getters.
+
+  @Override
+  public int getRendererCount() {
+    return renderers.length;
+  }
+
+  @Override
+  public int getRendererType(int index) {
+    return renderers[index].getTrackType();
+  }
+
+  @Override
+  public Object getCurrentManifest() {
+    return manifest;
+  }
+
+  @Override
+  public Timeline getCurrentTimeline() {
+    return timeline;
+  }
+
+  @Override
+  public TrackGroupArray getCurrentTrackGroups() {
+    return trackGroups;
+  }
+
+  @Override
+  public TrackSelectionArray getCurrentTrackSelections() {
+    return trackSelections;
+  }
+
+  @Override
+  public int getCurrentPeriodIndex() {
+    return timeline.isEmpty() ? 0 : periodIndex;
+  }
+
+  @Override
+  public int getCurrentWindowIndex() {
+    return windowIndex;
+  }
+
+  @Override
+  public long getDuration() {
+    if (timeline.isEmpty()) {
+      return C.TIME_UNSET;
+    }
+    return timeline.getWindow(windowIndex, window).getDurationMs();
+  }
+
+  @Override
+  public long getCurrentPosition() {
+    return C.usToMs(positionUs);
+  }
+
+  @Override
+  public long getPositionInPeriod() {
+    if (timeline.isEmpty()) {
+      return getCurrentPosition();
+    }
+    timeline.getWindow(windowIndex, window);
+    return C.usToMs(positionUs + window.positionInFirstPeriodUs);
+  }
+
+  @Override
+  public long getBufferedPosition() {
+    if (mediaPeriod == null || !periodPrepared) {
+      return getCurrentPosition();
+    }
+    long bufferedUs = mediaPeriod.getBufferedPositionUs();
+    long durationUs = getWindowDurationUs();
+    if (durationUs != C.TIME_UNSET) {
+      bufferedUs = Math.min(bufferedUs, durationUs);
+    }
+    return C.usToMs(Math.max(positionUs, bufferedUs));
+  }
+
+  @Override
+  public long getBackBufferedPosition() {
+    long backBufferUs = loadControl.getBackBufferDurationUs();
+    return C.usToMs(Math.max(0, positionUs - backBufferUs));
+  }
+
+  @Override
+  public boolean isCurrentWindowDynamic() {
+    return !timeline.isEmpty() && timeline.getWindow(windowIndex, window).isDynamic;
+  }
+
+  @Override
+  public boolean isPlayingAd() {
+    return mediaPeriodId != null && mediaPeriodId.isAd();
+  }
+
+  @Override
+  public long getContentDuration() {
+    return getDuration();
+  }
+
+  @Override
+  public long getContentPosition() {
+    return getCurrentPosition();
+  }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the modified ExoPlayer library (2.11 base + additions): own code written from the project's callers.
+package com.google.android.exoplayer2.source.smoothstreaming;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+/** The default SmoothStreaming chunk source (chunk loading is media work not done by this stand-in). */
+public final class DefaultSsChunkSource implements SsChunkSource {
+
+  /** Creates {@link DefaultSsChunkSource}s reading through a data source factory. */
+  public static final class Factory implements SsChunkSource.Factory {
+    private final DataSource.Factory dataSourceFactory;
+
+    public Factory(DataSource.Factory dataSourceFactory) {
+      this.dataSourceFactory = dataSourceFactory;
+    }
+
+    public DataSource.Factory getDataSourceFactory() {
+      return dataSourceFactory;
+    }
+  }
+
+  private DefaultSsChunkSource() {}
+}
