@@ -96,6 +96,10 @@ public class DefaultTimeBar extends View implements TimeBar {
     return super.onKeyDown(keyCode, event);
   }
 
+  public void showScrubber() { invalidate(); }
+
+  public void hideScrubber(long disappearAnimationDurationMs) { invalidate(); }
+
   private void stopScrubbing(boolean canceled) {
     scrubbing = false;
     for (OnScrubListener l : listeners) l.onScrubStop(this, scrubPosition, canceled);

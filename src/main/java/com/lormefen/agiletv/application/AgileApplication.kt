@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import androidx.work.Configuration
 import com.lormefen.agiletv.di.apiModule
 import com.lormefen.agiletv.di.chromecastModule
 import com.lormefen.agiletv.di.dataSourceModule
@@ -21,7 +22,9 @@ import java.util.Locale
 
 /**
  * The app's Application: the base start sequence with the app's own Koin modules, plus the
- * process-wide UI state read through the companion.
+ * process-wide UI state read through the companion. WorkManager is initialised on demand from
+ * this class's configuration, since no library manifest (and so no WorkManager initializer) is
+ * merged into the app's manifest.
  */
 class AgileApplication : BaseAgileApplication(
     listOf(
@@ -37,7 +40,7 @@ class AgileApplication : BaseAgileApplication(
         mobileHttpCacheModule,
         getUpdateManagerModule(),
     )
-) {
+), Configuration.Provider {
 
     /** The activity last resumed and not yet destroyed; null while the app has none. */
     var topBaseActivity: Activity? = null
@@ -63,6 +66,8 @@ class AgileApplication : BaseAgileApplication(
         })
         super.onCreate()
     }
+
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onNewYouboraSessionCreated(
         deviceId: String,

@@ -9,7 +9,7 @@ import com.lormefen.agiletv.domain.datasource.PreferencesHelper
 import com.lormefen.agiletv.domain.model.AgileConfigBO
 import com.lormefen.agiletv.domain.model.CredentialsBO
 import com.lormefen.agiletv.domain.repository.RegisterRepository
-import com.lormefen.agiletv.utils.getTypeName
+import com.lormefen.agiletv.utils.typeName
 import com.lormefen.agiletv.utils.getUserCredentials
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -144,10 +144,10 @@ class AgileAuthentication(
     private fun getCredentialsReport(newCredentials: CredentialsBO) {
         with(newCredentials) {
             analyticsYoubora.onGetCredentialsFinished(
-                possibleErrorCode = code.toString(),
-                possibleCallCenter = callCenter,
-                possibleUserBoss = bossId,
-                possibleUserEmail = email
+                code = code.toString(),
+                callCenter = callCenter,
+                bossId = bossId,
+                email = email
             )
         }
     }
@@ -184,9 +184,9 @@ class AgileAuthentication(
             retried = true
             analyticsYoubora.onAuthorizationException(
                 code = exception.code,
-                type = exception.getTypeName(),
+                type = exception.typeName,
                 error = exception.error,
-                errorDescription = exception.errorDescription
+                description = exception.errorDescription
             )
             // Matched on both type and code. Transient failures keep the stored state, so the
             // retry can still use its refresh token. Any other error discards the state, so the
@@ -203,10 +203,10 @@ class AgileAuthentication(
     private fun processEnd(authState: AuthState?, e: AuthorizationException?) =
         authState.also {
             analyticsYoubora.onProcessEnded(
-                isProcessFinishedSuccesfully = authState?.isAuthorized == true,
-                exception = e?.getTypeName(),
-                possibleErrorCode = e?.code,
-                error = e?.errorDescription
+                success = authState?.isAuthorized == true,
+                errorType = e?.typeName,
+                errorCode = e?.code,
+                errorDescription = e?.errorDescription
             )
         }
 

@@ -9,8 +9,9 @@ import java.util.concurrent.Semaphore;
 
 /**
  * The app's playlist controller, started behind the SDK licence check: the player loader's
- * background step (which waits for a licensed PlayerSDK) is not run, its main-thread continuation
- * is, as it would be after that step. No key is made and PlayerSDK stays uninitialised.
+ * background step (which waits for a licensed PlayerSDK) is not run; the main-thread steps before
+ * it (the analytics start) and after it are, as they would be around that step. No key is made
+ * and PlayerSDK stays uninitialised.
  */
 class ControllerBehindLicence extends SingleControllerPlaylist {
 
@@ -21,6 +22,14 @@ class ControllerBehindLicence extends SingleControllerPlaylist {
     @Override
     protected void preparePlayer(ExtraParameters extraParameters) {
         try {
+            // As preparePlayer does before its loader: start the analytics sessions of a new item.
+            Field sessionType = PlayerController.class.getDeclaredField("analyticsSessionType");
+            sessionType.setAccessible(true);
+            if (sessionType.getInt(this) == 0) {
+                Method startSessions = PlayerController.class.getDeclaredMethod("maybeStartAnalyticsSessions");
+                startSessions.setAccessible(true);
+                startSessions.invoke(this);
+            }
             Class<?> loaderClass = Class.forName(PlayerController.class.getName() + "$AsyncPlayerLoader");
             Constructor<?> constructor = loaderClass.getDeclaredConstructor(PlayerController.class,
                     PlayerPlugin.class, ExtraParameters.class);

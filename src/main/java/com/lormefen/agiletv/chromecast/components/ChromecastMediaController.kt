@@ -69,7 +69,7 @@ class ChromecastMediaController(
         analytics.onSeek()
 
         if (!chromecastUtils.isLiveStreamTimeShifted()) {
-            chromecastUtils.setTimeShiftInProgress(true)
+            chromecastUtils.isTimeShiftInProgress = true
             timeShiftPosition = position
             chromecastUtils.startLiveTimeShift(System.currentTimeMillis() + position)
         } else {
@@ -79,7 +79,7 @@ class ChromecastMediaController(
             if (onWatchLive) {
                 requestBuilder.setIsSeekToInfinite(true)
             } else {
-                chromecastUtils.getRemoteMediaClient()?.let { client ->
+                chromecastUtils.remoteMediaClient?.let { client ->
                     requestBuilder.setPosition(client.approximateStreamPosition + position)
                 }
             }
@@ -88,7 +88,7 @@ class ChromecastMediaController(
 
             // Without a remote media client, neither the seek nor the seek-end analytics event
             // happens.
-            val seekResult = chromecastUtils.getRemoteMediaClient()?.seek(seekRequest)
+            val seekResult = chromecastUtils.remoteMediaClient?.seek(seekRequest)
 
             // Seek end is reported only when the receiver confirms success.
             seekResult?.setResultCallback { result ->
@@ -107,7 +107,7 @@ class ChromecastMediaController(
             onSeek(position = timeShiftPosition, onWatchLive = false)
 
             // Both flags are cleared so later status updates do not repeat the seek.
-            chromecastUtils.setTimeShiftInProgress(false)
+            chromecastUtils.isTimeShiftInProgress = false
             timeShiftPosition = 0
         }
     }

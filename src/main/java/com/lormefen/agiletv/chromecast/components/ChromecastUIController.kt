@@ -37,7 +37,7 @@ class ChromecastUIController constructor(
     private val channelLogoImage: ImageView? = null,
     private val infoTitleTextView: TextView? = null,
     private val expandedControlsBackground: ImageView? = null,
-    private val expandedStatusTextView: Pair<TextView, String>? = null,
+    private val expandedStatusTextView: Pair<TextView, String?>? = null,
 ) :
     UIController(), KoinComponent {
 
@@ -57,7 +57,7 @@ class ChromecastUIController constructor(
      */
     private fun initLiveUI() {
         liveSeekBar?.let { seekBar ->
-            seekBar.setListener { timeShiftMilliseconds, isFinalPosition ->
+            seekBar.listener = PlayerTimeBar.PlayerTimeBarListener { timeShiftMilliseconds, isFinalPosition ->
                 trickplayListener?.onSeek(timeShiftMilliseconds, isFinalPosition)
             }
 
@@ -70,16 +70,16 @@ class ChromecastUIController constructor(
                         // liveStartTime 1_000_000 plus progressMs 5_000 places the thumb at
                         // 1_005_000. The buffer end is offset the same way from the seekable range
                         // end.
-                        if (chromecastUtils.isLiveStreamTimeShifted) {
-                            seekBar.setLiveProgress(progressMs + chromecastUtils.liveStartTime)
+                        if (chromecastUtils.isLiveStreamTimeShifted()) {
+                            seekBar.liveProgress = progressMs + chromecastUtils.liveStartTime
                             chromecastUtils.remoteMediaClient?.mediaStatus?.liveSeekableRange?.endTime?.let { endTime ->
-                                seekBar.setLiveBuffer(chromecastUtils.liveStartTime + endTime)
+                                seekBar.liveBuffer = chromecastUtils.liveStartTime + endTime
                             }
                         } else {
                             // When not shifted, progress and buffer are both pinned to the wall
                             // clock, so the bar sits at the live edge.
-                            seekBar.setLiveProgress(System.currentTimeMillis())
-                            seekBar.setLiveBuffer(System.currentTimeMillis())
+                            seekBar.liveProgress = System.currentTimeMillis()
+                            seekBar.liveBuffer = System.currentTimeMillis()
                         }
                     }
                 }, 1000L)
@@ -124,7 +124,7 @@ class ChromecastUIController constructor(
      * The progress bar background color depends on the stream type
      */
     private fun refreshMiniControllerSeekBar() {
-        if (chromecastUtils.isLiveStream) {
+        if (chromecastUtils.isLiveStream()) {
             vodSeekBarMiniController?.setBackgroundColor(Color.TRANSPARENT)
         } else {
             vodSeekBarMiniController?.setBackgroundResource(CommonsR.color.seekbar_background)
@@ -151,7 +151,7 @@ class ChromecastUIController constructor(
         // progress listener starts feeding positions.
         updateMetadata()
 
-        if (chromecastUtils.isLiveStream) {
+        if (chromecastUtils.isLiveStream()) {
             initLiveUI()
         } else {
             initVodUI()
@@ -168,7 +168,7 @@ class ChromecastUIController constructor(
         }
 
         channelLogoImage?.let {
-            it.isVisible = chromecastUtils.isLiveStream
+            it.isVisible = chromecastUtils.isLiveStream()
             val channel = chromecastUtils.mCurrentChannel
             setChannelLogo(it, channel?.logo())
         }

@@ -12,7 +12,7 @@ import com.google.android.gms.cast.framework.media.widget.MiniControllerFragment
 
 class AgileMiniControllerFragment : MiniControllerFragment() {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View = super.onCreateView(inflater, container, savedInstanceState)
 
         // The progress bar is held as mSubtitle. When uiMediaController is null, nothing is bound
@@ -23,7 +23,7 @@ class AgileMiniControllerFragment : MiniControllerFragment() {
         mediaController?.apply {
             // Tapping the icon opens the expanded controller.
             bindViewToLaunchExpandedController(mIcon)
-            bindViewToUIController(mSubtitle, ChromecastUIController(progressBar = mSubtitle))
+            bindViewToUIController(mSubtitle, ChromecastUIController(vodSeekBarMiniController = mSubtitle))
         }
         return view
     }

@@ -83,19 +83,19 @@ class ExpandedControlsActivity : ExpandedControllerActivity() {
         mediaController.apply {
             // The mobile captions button is bound even when live has made it invisible.
             bindViewToClosedCaption(mClosedCaption)
-            bindViewToUIController(seekBarIndicators, ChromecastUIController(mediaController, statusText = seekBarIndicators))
-            bindViewToUIController(customSeekBar, ChromecastUIController(mediaController, seekBar = customSeekBar))
-            bindViewToUIController(castSeekBar, ChromecastUIController(mediaController, castSeekBar = castSeekBar))
-            bindViewToUIController(mClosedCaptionTablet, ChromecastUIController(mediaController, closeCaption = mClosedCaptionTablet))
-            bindViewToUIController(mMuteTablet, ChromecastUIController(mediaController, muteToggle = mMuteTablet))
-            bindViewToUIController(mParentalRating, ChromecastUIController(mediaController, parentalRating = mParentalRating))
-            bindViewToUIController(mGenre, ChromecastUIController(mediaController, genres = mGenre))
-            bindViewToUIController(channelLogo, ChromecastUIController(mediaController, channelLogo = channelLogo))
+            bindViewToUIController(seekBarIndicators, ChromecastUIController(mediaController, vodSeekBarIndicator = seekBarIndicators))
+            bindViewToUIController(customSeekBar, ChromecastUIController(mediaController, liveSeekBar = customSeekBar))
+            bindViewToUIController(castSeekBar, ChromecastUIController(mediaController, vodSeekBar = castSeekBar))
+            bindViewToUIController(mClosedCaptionTablet, ChromecastUIController(mediaController, rewindButton = mClosedCaptionTablet))
+            bindViewToUIController(mMuteTablet, ChromecastUIController(mediaController, forwardButton = mMuteTablet))
+            bindViewToUIController(mParentalRating, ChromecastUIController(mediaController, parentalRatingLabel = mParentalRating))
+            bindViewToUIController(mGenre, ChromecastUIController(mediaController, genresTextView = mGenre))
+            bindViewToUIController(channelLogo, ChromecastUIController(mediaController, channelLogoImage = channelLogo))
             bindViewToUIController(spaceView, ChromecastUIController(mediaController, spaceView = spaceView))
-            bindViewToUIController(mTitle, ChromecastUIController(mediaController, title = mTitle))
-            bindViewToUIController(backgroundImageView, ChromecastUIController(mediaController, videoView = backgroundImageView))
+            bindViewToUIController(mTitle, ChromecastUIController(mediaController, infoTitleTextView = mTitle))
+            bindViewToUIController(backgroundImageView, ChromecastUIController(mediaController, expandedControlsBackground = backgroundImageView))
             // The message is read once here, so it stays fixed if the session changes later.
-            bindViewToUIController(statusTextView, ChromecastUIController(mediaController, statusMsgView = Pair(statusTextView, getStatusMsg())))
+            bindViewToUIController(statusTextView, ChromecastUIController(mediaController, expandedStatusTextView = Pair(statusTextView, getStatusMsg())))
             bindImageViewToMuteToggle(mMuteMobile)
         }
     }
@@ -103,7 +103,7 @@ class ExpandedControlsActivity : ExpandedControllerActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_cast, menu)
         // Returning true keeps the menu, with its cast button, shown.
-        setUpMediaRouteButton(this, menu, R.id.menu_item_cast)
+        setUpMediaRouteButton(menu, R.id.menu_item_cast)
         return true
     }
 

@@ -43,7 +43,7 @@ interface AgileAPI {
     @GET
     suspend fun getMenuSubcategoriesSortingFields(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Url url: String = String.EMPTY
+        @Url url: String? = String.EMPTY
     ): Response<ResponseBody>
 
     //Recording
@@ -51,7 +51,7 @@ interface AgileAPI {
     @GET("/api/recording-mgmt/users/{userId}/capacity")
     suspend fun getRecordingsCapacity(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String
+        @Path("userId") userId: String?
     ): Response<ResponseBody>
 
     /**
@@ -59,11 +59,11 @@ interface AgileAPI {
      */
     @GET("/api/recording-mgmt/users/{userId}/completed-recordings")
     suspend fun getCompletedRecordings(
-        @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Header("Authorization") header: String? = AppConfiguration.agileAuthenticationHeader,
+        @Path("userId") userId: String?,
         @Query("page") page: Int? = 0,
         @Query("size") limit: Int? = 20,
-        @Query("sort") sort: String = "start,desc"
+        @Query("sort") sort: String? = "start,desc"
     ): Response<ResponseBody>
 
     /**
@@ -73,8 +73,8 @@ interface AgileAPI {
     @GET("/api/recording-mgmt/users/{userId}/completed-recordings/{recordingId}")
     suspend fun getCompletedRecordingDetail(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Path("recordingId") recordingId: String
+        @Path("userId") userId: String?,
+        @Path("recordingId") recordingId: String?
     ): Response<ResponseBody>
 
     /**
@@ -84,8 +84,8 @@ interface AgileAPI {
     @GET("/api/recording-mgmt/users/{userId}/completed-recordings/content/{seriesEmissionId}")
     suspend fun getCompletedRecordingSeriesId(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Path("seriesEmissionId") seriesEmissionId: String
+        @Path("userId") userId: String?,
+        @Path("seriesEmissionId") seriesEmissionId: String?
     ): Response<ResponseBody>
 
     /**
@@ -94,8 +94,8 @@ interface AgileAPI {
      */
     @DELETE("/api/recording-mgmt/users/{userId}/completed-recordings/{recordingId}")
     suspend fun deleteCompletedRecording(
-        @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Header("Authorization") header: String? = AppConfiguration.agileAuthenticationHeader,
+        @Path("userId") userId: String?,
         @Path("recordingId") recordingId: String
     ): Response<ResponseBody>
 
@@ -104,11 +104,11 @@ interface AgileAPI {
      */
     @GET("/api/recording-mgmt/users/{userId}/scheduled-recordings")
     suspend fun getScheduledRecordings(
-        @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Header("Authorization") header: String? = AppConfiguration.agileAuthenticationHeader,
+        @Path("userId") userId: String?,
         @Query("page") page: Int? = 0,
         @Query("size") limit: Int? = 20,
-        @Query("sort") sort: String = "start,asc"
+        @Query("sort") sort: String? = "start,asc"
     ): Response<ResponseBody>
 
     /**
@@ -118,8 +118,8 @@ interface AgileAPI {
     @GET("/api/recording-mgmt/users/{userId}/scheduled-recordings/{recordingId}")
     suspend fun getScheduledRecordingDetail(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Path("recordingId") recordingId: String
+        @Path("userId") userId: String?,
+        @Path("recordingId") recordingId: String?
     ): Response<ResponseBody>
 
     /**
@@ -128,7 +128,7 @@ interface AgileAPI {
     @POST("/api/recording-mgmt/users/{userId}/scheduled-recordings")
     suspend fun addRecording(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Path("userId") userId: String?,
         @Body body: AddRecordingDTO
     ): Response<ResponseBody>
 
@@ -138,8 +138,8 @@ interface AgileAPI {
      */
     @DELETE("/api/recording-mgmt/users/{userId}/scheduled-recordings/{recordingId}")
     suspend fun deleteScheduledRecording(
-        @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Header("Authorization") header: String? = AppConfiguration.agileAuthenticationHeader,
+        @Path("userId") userId: String?,
         @Path("recordingId") recordingId: String
     ): Response<ResponseBody>
 
@@ -150,8 +150,8 @@ interface AgileAPI {
     @GET("/api/recording-mgmt/users/{userId}/scheduled-recordings/content/{seriesEmissionId}")
     suspend fun getScheduledRecordingSeriesId(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Path("seriesEmissionId") seriesEmissionId: String
+        @Path("userId") userId: String?,
+        @Path("seriesEmissionId") seriesEmissionId: String?
     ): Response<ResponseBody>
 
     /**
@@ -160,7 +160,7 @@ interface AgileAPI {
     @GET("/api/recording-mgmt/users/{userId}/scheduled-emissions")
     suspend fun getScheduledRecordingsList(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String
+        @Path("userId") userId: String?
     ): Response<ResponseBody>
 
     /**
@@ -169,8 +169,8 @@ interface AgileAPI {
     @GET("/api/recording-mgmt/users/{userId}/recordings/multiple")
     suspend fun getRecordingByEmissionIdMultiple(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Query("emissionIds") emissionIds: String = String.EMPTY
+        @Path("userId") userId: String?,
+        @Query("emissionIds") emissionIds: String? = String.EMPTY
     ): Response<ResponseBody>
 
     /**
@@ -179,8 +179,8 @@ interface AgileAPI {
     @GET("/api/recording-mgmt/users/{userId}/recordings/{emissionId}")
     suspend fun getRecordingByEmissionId(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Path("emissionId") emissionId: String
+        @Path("userId") userId: String?,
+        @Path("emissionId") emissionId: String?
     ): Response<ResponseBody>
 
     /**
@@ -189,10 +189,10 @@ interface AgileAPI {
     @GET("/api/reminder-mgmt/users/{userId}/reminders")
     suspend fun getReminders(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Path("userId") userId: String?,
         @Query("page") page: Int? = 0,
         @Query("size") limit: Int? = 20,
-        @Query("sort") sort: String = "created,asc"
+        @Query("sort") sort: String? = "created,asc"
     ): Response<ResponseBody>
 
     /**
@@ -201,8 +201,8 @@ interface AgileAPI {
     @GET("/api/reminder-mgmt/users/{userId}/reminders/{contentId}")
     suspend fun getReminder(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Path("contentId") contentId: String
+        @Path("userId") userId: String?,
+        @Path("contentId") contentId: String?
     ): Response<ResponseBody>
 
     /**
@@ -211,8 +211,8 @@ interface AgileAPI {
     @PUT("/api/reminder-mgmt/users/{userId}/reminders/{contentId}")
     suspend fun addReminder(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Path("contentId") contentId: String,
+        @Path("userId") userId: String?,
+        @Path("contentId") contentId: String?,
         @Body body: AgileReminderDTO
     ): Response<ResponseBody>
 
@@ -222,8 +222,8 @@ interface AgileAPI {
     @DELETE("/api/reminder-mgmt/users/{userId}/reminders/{contentId}")
     suspend fun deleteReminder(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Path("contentId") contentId: String
+        @Path("userId") userId: String?,
+        @Path("contentId") contentId: String?
     ): Response<ResponseBody>
 
     /**
@@ -232,11 +232,11 @@ interface AgileAPI {
     @GET("/api/reminder-mgmt/users/{userId}/profiles/{profileId}/reminders")
     suspend fun getRemindersByProfile(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Path("userId") userId: String?,
         @Path("profileId") profileId: String,
         @Query("page") page: Int? = 0,
         @Query("size") limit: Int? = 20,
-        @Query("sort") sort: String = "created,asc"
+        @Query("sort") sort: String? = "created,asc"
     ): Response<ResponseBody>
 
     /**
@@ -245,9 +245,9 @@ interface AgileAPI {
     @GET("/api/reminder-mgmt/users/{userId}/profiles/{profileId}/reminders/{contentId}")
     suspend fun getReminderByProfile(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Path("userId") userId: String?,
         @Path("profileId") profileId: String,
-        @Path("contentId") contentId: String
+        @Path("contentId") contentId: String?
     ): Response<ResponseBody>
 
     /**
@@ -256,9 +256,9 @@ interface AgileAPI {
     @PUT("/api/reminder-mgmt/users/{userId}/profiles/{profileId}/reminders/{contentId}")
     suspend fun addReminderByProfile(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Path("userId") userId: String?,
         @Path("profileId") profileId: String,
-        @Path("contentId") contentId: String,
+        @Path("contentId") contentId: String?,
         @Body body: AgileReminderDTO
     ): Response<ResponseBody>
 
@@ -268,9 +268,9 @@ interface AgileAPI {
     @DELETE("/api/reminder-mgmt/users/{userId}/profiles/{profileId}/reminders/{contentId}")
     suspend fun deleteReminderByProfile(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Path("userId") userId: String?,
         @Path("profileId") profileId: String,
-        @Path("contentId") contentId: String
+        @Path("contentId") contentId: String?
     ): Response<ResponseBody>
 
     /**
@@ -279,11 +279,11 @@ interface AgileAPI {
     @GET("/api/bookmark-mgmt/users/{userId}/bookmarks")
     suspend fun getBookmarks(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Path("userId") userId: String?,
         @Query("page") page: Int? = 0,
         @Query("size") limit: Int? = 10,
-        @Query("sort") sort: String = "updated,desc",
-        @Query("statusIn") statusIn: String
+        @Query("sort") sort: String? = "updated,desc",
+        @Query("statusIn") statusIn: String?
     ): Response<ResponseBody>
 
     /**
@@ -292,8 +292,8 @@ interface AgileAPI {
     @GET("/api/bookmark-mgmt/users/{userId}/bookmarks/{contentId}")
     suspend fun getBookmark(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Path("contentId") contentId: String
+        @Path("userId") userId: String?,
+        @Path("contentId") contentId: String?
     ): Response<ResponseBody>
 
     /**
@@ -302,8 +302,8 @@ interface AgileAPI {
     @PUT("/api/bookmark-mgmt/users/{userId}/bookmarks/{contentId}")
     suspend fun addOrUpdateBookmark(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Path("contentId") contentId: String,
+        @Path("userId") userId: String?,
+        @Path("contentId") contentId: String?,
         @Body body: BookmarkDTO,
     ): Response<ResponseBody>
 
@@ -313,12 +313,12 @@ interface AgileAPI {
     @GET("/api/bookmark-mgmt/users/{userId}/profiles/{profileId}/bookmarks")
     suspend fun getBookmarksByProfile(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Path("userId") userId: String?,
         @Path("profileId") profileId: String,
         @Query("page") page: Int? = 0,
         @Query("size") limit: Int? = 10,
-        @Query("sort") sort: String = "updated,desc",
-        @Query("statusIn") statusIn: String
+        @Query("sort") sort: String? = "updated,desc",
+        @Query("statusIn") statusIn: String?
     ): Response<ResponseBody>
 
     /**
@@ -327,9 +327,9 @@ interface AgileAPI {
     @GET("/api/bookmark-mgmt/users/{userId}/profiles/{profileId}/bookmarks/{contentId}")
     suspend fun getBookmarkByProfile(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Path("userId") userId: String?,
         @Path("profileId") profileId: String,
-        @Path("contentId") contentId: String
+        @Path("contentId") contentId: String?
     ): Response<ResponseBody>
 
     /**
@@ -338,9 +338,9 @@ interface AgileAPI {
     @PUT("/api/bookmark-mgmt/users/{userId}/profiles/{profileId}/bookmarks/{contentId}")
     suspend fun addOrUpdateBookmarkByProfile(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Path("userId") userId: String?,
         @Path("profileId") profileId: String,
-        @Path("contentId") contentId: String,
+        @Path("contentId") contentId: String?,
         @Body body: BookmarkDTO,
     ): Response<ResponseBody>
 
@@ -350,8 +350,8 @@ interface AgileAPI {
     @GET("/api/tvchannel-mgmt/v2/users/{userId}/{deviceType}/tvchannels")
     suspend fun getChannels(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Path("deviceType") deviceType: String
+        @Path("userId") userId: String?,
+        @Path("deviceType") deviceType: String?
     ): Response<ResponseBody>
 
     /**
@@ -360,8 +360,8 @@ interface AgileAPI {
     @PUT("/api/tvchannel-mgmt/v2/users/{userId}/tvchannels/{channelId}")
     suspend fun updateChannel(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Path("channelId") channelId: String,
+        @Path("userId") userId: String?,
+        @Path("channelId") channelId: String?,
         @Body body: ChannelProfileConfig
     ): Response<ResponseBody>
 
@@ -371,9 +371,9 @@ interface AgileAPI {
     @GET("/api/tvchannel-mgmt/v2/users/{userId}/profiles/{profileId}/{deviceType}/tvchannels")
     suspend fun getChannelsByProfile(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Path("userId") userId: String?,
         @Path("profileId") profileId: String,
-        @Path("deviceType") deviceType: String
+        @Path("deviceType") deviceType: String?
     ): Response<ResponseBody>
 
     /**
@@ -384,9 +384,9 @@ interface AgileAPI {
     @PUT("/api/tvchannel-mgmt/v2/users/{userId}/profiles/{profileId}/tvchannels/{channelId}")
     suspend fun updateChannelByProfile(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Path("userId") userId: String?,
         @Path("profileId") profileId: String,
-        @Path("channelId") channelId: String,
+        @Path("channelId") channelId: String?,
         @Body body: ChannelProfileConfig
     ): Response<ResponseBody>
 
@@ -398,7 +398,7 @@ interface AgileAPI {
     @GET("/api/profile-mgmt/users/{userId}/profiles")
     suspend fun queryProfiles(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String
+        @Path("userId") userId: String?
     ): Response<ResponseBody>
 
     /**
@@ -410,7 +410,7 @@ interface AgileAPI {
     @POST("/api/profile-mgmt/users/{userId}/profiles")
     suspend fun addProfile(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
+        @Path("userId") userId: String?,
         @Body body: AgileProfileBodyDTO
     ): Response<ResponseBody>
 
@@ -420,8 +420,8 @@ interface AgileAPI {
     @PUT("/api/profile-mgmt/users/{userId}/profiles/{profileId}")
     suspend fun updateProfile(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Path("profileId") profileId: String,
+        @Path("userId") userId: String?,
+        @Path("profileId") profileId: String?,
         @Body body: AgileProfileBodyDTO
     ): Response<ResponseBody>
 
@@ -431,41 +431,41 @@ interface AgileAPI {
     @DELETE("/api/profile-mgmt/users/{userId}/profiles/{profileId}")
     suspend fun deleteProfile(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Path("userId") userId: String,
-        @Path("profileId") profileId: String
+        @Path("userId") userId: String?,
+        @Path("profileId") profileId: String?
     ): Response<ResponseBody>
 
 
     @GET("/api/ad-service/v1/url")
     suspend fun getAdServiceUrl(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-        @Query("action") actions: String,
-        @Query("advertisementGroups") adGroups: String,
-        @Query("bossId") bossId: String,
-        @Query("contentSourceType") contentTypes: String,
-        @Query("deviceType") deviceType: String,
-        @Query("email") email: String,
-        @Query("locale") locale: String,
-        @Query("productId") productId: String,
-        @Query("region") region: String,
-        @Query("stbModel") stbModel: String,
-        @Query("version") version: String
+        @Query("action") actions: String?,
+        @Query("advertisementGroups") adGroups: String?,
+        @Query("bossId") bossId: String?,
+        @Query("contentSourceType") contentTypes: String?,
+        @Query("deviceType") deviceType: String?,
+        @Query("email") email: String?,
+        @Query("locale") locale: String?,
+        @Query("productId") productId: String?,
+        @Query("region") region: String?,
+        @Query("stbModel") stbModel: String?,
+        @Query("version") version: String?
     ): Response<ResponseBody>
 
     @GET("/api/contents/next-content-mgmt/{language}/content/{contentType}/{contentId}")
     suspend fun getNextContent(
         @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
         @Path("language") language: String,
-        @Path("contentId") contentId: String,
-        @Path("contentType") contentType: String,
-        @Query("catalog") catalog: String,
-        @Query("bossId") bossId: String,
+        @Path("contentId") contentId: String?,
+        @Path("contentType") contentType: String?,
+        @Query("catalog") catalog: String?,
+        @Query("bossId") bossId: String?,
         @Query("version") version: String,
         @Query("deviceType") deviceType: String,
-        @Query("user") userId: String,
-        @Query("channelId") channelId: String,
-        @Query("seriesPid") seriesPid: String,
+        @Query("user") userId: String?,
+        @Query("channelId") channelId: String?,
+        @Query("seriesPid") seriesPid: String?,
         @Query("seasonNumber") seasonNumber: Int?,
-        @Query("providerId") providerId: String
+        @Query("providerId") providerId: String?
     ): Response<ResponseBody>
 }

@@ -172,7 +172,7 @@ interface BraveheartAPI {
                        @Query("offset") offset: Int = 0,
                        @Query("relatedContents") relatedContents: Boolean = true,
                        @Query("searchFields") searchFields: String = "title,actor,director,keywords",
-                       @Query("hasProductPermission") subscriptionPremiumProviders: String,
+                       @Query("hasProductPermission") subscriptionPremiumProviders: String?,
                        @Query("includeOnlyChannels") includeOnlyChannels: String? = null,
                        @Query("token") token: String): Response<ResponseBody>
     //********************************* END LIVE QUERYS *****************************************/

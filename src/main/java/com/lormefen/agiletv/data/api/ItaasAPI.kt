@@ -42,7 +42,7 @@ interface ItaasAPI {
             @Query("offset") offset: Int = 0,
             @Query("orderBy") orderBy: String = "Visits:D",
             @Query("CA_LiveChannelPid") includeChannels: String = "None",
-            @Query("CA_HasProductPermission") productSubscriptionTags: String): Response<ResponseBody>
+            @Query("CA_HasProductPermission") productSubscriptionTags: String?): Response<ResponseBody>
 
     @GET("contents/all")
     suspend fun getPopularInSearches(
@@ -53,7 +53,7 @@ interface ItaasAPI {
             @Query("limit") limit: Int = 30,
             @Query("offset") offset: Int = 0,
             @Query("CA_LiveChannelPid") includeChannels: String = "None",
-            @Query("CA_HasProductPermission") productSubscriptionTags: String): Response<ResponseBody>
+            @Query("CA_HasProductPermission") productSubscriptionTags: String?): Response<ResponseBody>
 
 
     /**
@@ -69,7 +69,7 @@ interface ItaasAPI {
             @Query("includeAttributes") includeAttributes: String = "CA_AgeRating,CA_AgeRatingPid,CA_Genres,CA_Products,CA_LiveChannels,LiveSchedule,CA_Description,CA_LiveProgram",
             @Query("CA_AgeRatingPidFilter") allowedAgeRating: String? = null,
             @Query("CA_LiveChannelPid") includeChannels: String = "None",
-            @Query("CA_HasProductPermission") productSubscriptionTags: String): Response<ResponseBody>
+            @Query("CA_HasProductPermission") productSubscriptionTags: String?): Response<ResponseBody>
 
     /**
      * This shares its name with the pids-based getContents below, and calls resolve by the
@@ -79,7 +79,7 @@ interface ItaasAPI {
      */
     @GET
     suspend fun getContents(
-            @Url url: String = String.EMPTY,
+            @Url url: String? = String.EMPTY,
             @Query("limit") limit: Int? = null,
             @Query("offset") offset: Int? = null,
             @Query("CA_AgeRatingPidFilter") allowedAgeRating: String? = null,
@@ -138,6 +138,6 @@ interface ItaasAPI {
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
             @Query("CA_LiveChannelPid") includeChannels: String = "None",
-            @Query("CA_HasProductPermission") productSubscriptionTags: String
+            @Query("CA_HasProductPermission") productSubscriptionTags: String?
     ): Response<ResponseBody>
 }

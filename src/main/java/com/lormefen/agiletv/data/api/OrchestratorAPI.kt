@@ -33,12 +33,12 @@ interface OrchestratorAPI {
      */
     @GET("/api/agiletv-orchestrator/v1/profiles/{profileId}/rows/keepwatching")
     suspend fun getKeepWatching(
-            @Header("Authorization") header: String,
-            @Path("profileId") profileId: String,
-            @Query("ageRating") ageRating: String,
-            @Query("appVersion") appVersion: String,
-            @Query("deviceType") deviceType: String,
-            @Query("locale") locale: String,
+            @Header("Authorization") header: String?,
+            @Path("profileId") profileId: String?,
+            @Query("ageRating") ageRating: String?,
+            @Query("appVersion") appVersion: String?,
+            @Query("deviceType") deviceType: String?,
+            @Query("locale") locale: String?,
             @Query("page") page: Int,
             @Query("size") size: Int): Response<ResponseBody>
 
@@ -48,8 +48,8 @@ interface OrchestratorAPI {
      */
     @GET
     suspend fun getServiceWithCount(
-            @Header("Authorization") header: String,
-            @Url url: String,
+            @Header("Authorization") header: String?,
+            @Url url: String?,
             @Query("page") page: Int,
             @Query("size") size: Int): Response<ResponseBody>
 

@@ -17,9 +17,9 @@ interface RegisterAPI {
     @POST("api/onboarding/v2/drm")
     suspend fun registerDevice(
             @Header("Authorization") header: String = AppConfiguration.drmAuthenticationHeader,
-            @Query("login") login: String,
-            @Query("playerId") playerId: String,
-            @Query("deviceType") deviceType: String): Response<ResponseBody>
+            @Query("login") login: String?,
+            @Query("playerId") playerId: String?,
+            @Query("deviceType") deviceType: String?): Response<ResponseBody>
 
     /**
      * The server receives the query name exactly as spelled in the annotation. Changing that
@@ -28,31 +28,31 @@ interface RegisterAPI {
     @POST("api/onboarding/credentials")
     suspend fun getCredentials(
             @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-            @Query("mac") mac: String,
-            @Query("challange") challenge: String): Response<ResponseBody>
+            @Query("mac") mac: String?,
+            @Query("challange") challenge: String?): Response<ResponseBody>
 
     @POST("api/onboarding/user")
     suspend fun getUserInfo(
             @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-            @Query("email") userEmail: String): Response<ResponseBody>
+            @Query("email") userEmail: String?): Response<ResponseBody>
 
     @POST("api/onboarding/addUserAccessData")
     suspend fun addUserAccessData(
             @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-            @Query("mac") mac: String): Response<ResponseBody>
+            @Query("mac") mac: String?): Response<ResponseBody>
 
     @POST("api/onboarding/resetClientPIN")
     suspend fun resetClientPIN(
             @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-            @Query("nif") nif: String,
-            @Query("userEmail") userEmail: String,
-            @Query("pin") pin: String): Response<ResponseBody>
+            @Query("nif") nif: String?,
+            @Query("userEmail") userEmail: String?,
+            @Query("pin") pin: String?): Response<ResponseBody>
 
     @POST("api/onboarding/resetClientRandomPIN")
     suspend fun resetClientRandomPIN(
             @Header("Authorization") header: String = AppConfiguration.agileAuthenticationHeader,
-            @Query("nif") nif: String,
-            @Query("userEmail") userEmail: String): Response<ResponseBody>
+            @Query("nif") nif: String?,
+            @Query("userEmail") userEmail: String?): Response<ResponseBody>
 
     /**
      * This request carries no Authorization header. getSecureDrmConfig below takes the header

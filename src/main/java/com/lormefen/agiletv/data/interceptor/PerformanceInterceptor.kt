@@ -102,10 +102,10 @@ class PerformanceInterceptor(
 
         // Analytics events are sent whether or not a trace was created.
         fullPath?.takeIf { it.isNotEmpty() }?.let {
-            Analytics.sendEvent(AnalyticsCategory.DETAILED_REQUEST, label = it, value = responseStatus)
+            Analytics.sendEvent(AnalyticsCategory.DETAILED_REQUEST, eventName = it, eventValue = responseStatus)
         }
         totalPath?.takeIf { it.isNotEmpty() }?.let {
-            Analytics.sendEvent(AnalyticsCategory.REQUEST, label = it, value = responseStatus)
+            Analytics.sendEvent(AnalyticsCategory.REQUEST, eventName = it, eventValue = responseStatus)
         }
 
         return response

@@ -184,10 +184,10 @@ class RemoteLogsInterceptor(
             ).joinToString(String.UNDERSCORE)
 
             remoteDatabase.sendData(
-                refName = userId,
-                childName = PreferencesHelper.getAgileUserId().takeIf { it.isNotEmpty() },
-                paths = listOf(sentAtFirstValue, logId),
-                metrics = metric
+                scopeId = userId,
+                userId = PreferencesHelper.getAgileUserId().takeIf { it.isNotEmpty() },
+                children = listOf(sentAtFirstValue, logId),
+                value = metric
             )
         } catch (exception: Exception) {
             Timber.tag("RemoteLogsInterceptor").e(exception, "error sending log")

@@ -12,21 +12,21 @@ import com.lormefen.agiletv.domain.utils.Result
  * through Result.
  */
 interface AgilePubFrontalRemoteDataSource {
-    suspend fun getCatalog(version: String): Result<CatalogBO>
+    suspend fun getCatalog(version: String?): Result<CatalogBO>
 
     /**
      * The user's providers are passed with the entry point and product, so the same screen request
      * can differ per user.
      */
     suspend fun getScreen(
-        entryPoint: String,
-        productId: String,
+        entryPoint: String?,
+        productId: String?,
         userProviders: List<ProviderBO>
     ): Result<NavigationBO>
 
     suspend fun getPromotions(): Result<List<OnboardingPromoBO>>
 
     suspend fun getSubcategories(
-        productId: String,
+        productId: String?,
     ): Result<List<MenuSectionExpandedBO>>
 }

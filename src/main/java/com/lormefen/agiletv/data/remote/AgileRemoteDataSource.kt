@@ -27,8 +27,8 @@ interface AgileRemoteDataSource {
      * page, limit and sort are nullable, so callers may leave any of them out of the request.
      */
     suspend fun getRecordingsList(
-        userId: String,
-        status: AgileRecordingStatus,
+        userId: String?,
+        status: AgileRecordingStatus?,
         page: Int?,
         limit: Int?,
         sort: String?
@@ -38,38 +38,38 @@ interface AgileRemoteDataSource {
      * The emission ids travel as one String, not as a list; callers build that String themselves.
      */
     suspend fun getRecordingsListByIds(
-        userId: String,
-        emissionIdList: String
+        userId: String?,
+        emissionIdList: String?
     ): Result<List<PvrBO>>
 
     suspend fun getRecordingsFromSeriesId(
-        userId: String,
-        seriesEmissionId: String,
-        status: AgileRecordingStatus
+        userId: String?,
+        seriesEmissionId: String?,
+        status: AgileRecordingStatus?
     ): Result<ServiceContentResponse>
 
     suspend fun getScheduledEpisodesRecordingsList(
-        userId: String
+        userId: String?
     ): Result<List<PvrBO>>
 
     suspend fun getRecordingDetailById(
-        userId: String, recordingId: String, status: AgileRecordingStatus
+        userId: String?, recordingId: String?, status: AgileRecordingStatus?
     ): Result<PvrBO>
 
     suspend fun getRecordingDetailByEmissionId(
-        userId: String, emissionId: String
+        userId: String?, emissionId: String?
     ): Result<PvrBO>
 
     suspend fun addRecording(
-        userId: String,
-        contentId: String,
-        channelId: String,
-        recordingMode: AgileRecordingMode,
+        userId: String?,
+        contentId: String?,
+        channelId: String?,
+        recordingMode: AgileRecordingMode?,
         recordingSeason: String?
     ): Result<PvrBO>
 
     suspend fun getRecordingsCapacity(
-        userId: String
+        userId: String?
     ): Result<RecordingSpaceBO>
 
     /**
@@ -77,34 +77,34 @@ interface AgileRemoteDataSource {
      * the recording id.
      */
     suspend fun deleteRecording(
-        userId: String,
-        recordingId: String,
+        userId: String?,
+        recordingId: String?,
         recordingSeason: String?,
-        recordingMode: AgileRecordingMode,
-        status: AgileRecordingStatus
+        recordingMode: AgileRecordingMode?,
+        status: AgileRecordingStatus?
     ): Result<Boolean>
 
     suspend fun getReminder(
-        userId: String,
+        userId: String?,
         profileId: String?,
-        contentId: String
+        contentId: String?
     ): Result<ReminderBO>
 
     suspend fun addReminder(
-        userId: String,
+        userId: String?,
         profileId: String?,
-        contentId: String,
+        contentId: String?,
         timestamp: String?
     ): Result<Boolean>
 
     suspend fun deleteReminder(
-        userId: String,
+        userId: String?,
         profileId: String?,
-        contentId: String
+        contentId: String?
     ): Result<Boolean>
 
     suspend fun getReminders(
-        userId: String,
+        userId: String?,
         profileId: String?,
         page: Int?,
         limit: Int?,
@@ -112,7 +112,7 @@ interface AgileRemoteDataSource {
     ): Result<List<ReminderBO>>
 
     suspend fun getMenuSubcategoriesSortingFields(
-        url: String
+        url: String?
     ) : Result<SortFieldsBO>
 
     /**
@@ -120,23 +120,23 @@ interface AgileRemoteDataSource {
      * as a String.
      */
     suspend fun getNextContent(
-        contentId: String,
-        contentType: String,
-        bossId: String,
-        userId: String,
-        channelId: String,
+        contentId: String?,
+        contentType: String?,
+        bossId: String?,
+        userId: String?,
+        channelId: String?,
         seriesPid: String?,
         seasonNumber: Int?,
         providerId: String?
-    ) : Result<NavigationRowItem>
+    ) : Result<NavigationRowItem?>
 
     suspend fun queryProfiles(
-        userId: String
+        userId: String?
     ): Result<ProfileListBO>
 
     suspend fun deleteProfile(
-        userId: String,
-        profileId: String
+        userId: String?,
+        profileId: String?
     ): Result<Boolean>
 
     /**
@@ -144,7 +144,7 @@ interface AgileRemoteDataSource {
      * later update or delete calls is passed as a String.
      */
     suspend fun addProfile(
-        userId: String,
+        userId: String?,
         name: String?,
         parentalLevel: String?,
         icon: String?,
@@ -154,23 +154,23 @@ interface AgileRemoteDataSource {
     ): Result<String>
 
     suspend fun updateProfile(
-        userId: String,
-        profileId: String,
+        userId: String?,
+        profileId: String?,
         name: String?,
         parentalLevel: String?,
         icon: String?,
     ): Result<Boolean>
 
     suspend fun getChannels(
-        userId: String,
+        userId: String?,
         profileId: String?,
-        deviceType: String
+        deviceType: String?
     ): Result<List<ChannelBO>>
 
     suspend fun updateChannel(
-        userId: String,
+        userId: String?,
         profileId: String?,
-        channelId: String,
+        channelId: String?,
         isFavorite: Boolean,
         isLocked: Boolean
     ): Result<Boolean>
@@ -184,20 +184,20 @@ interface AgileRemoteDataSource {
     suspend fun getAdServiceUrl(
         actions: List<AdServiceAction>?,
         adGroups: List<String>?,
-        bossId: String,
+        bossId: String?,
         contentSourceTypes: List<AdServiceContentType>?,
-        deviceType: String,
-        email: String,
-        locale: String,
-        productId: String,
-        region: String,
-        stbModel: String,
-        version: String,
+        deviceType: String?,
+        email: String?,
+        locale: String?,
+        productId: String?,
+        region: String?,
+        stbModel: String?,
+        version: String?,
     ): Result<AdServiceUrlBO>
 
 
     suspend fun getBookmarks(
-        userId: String,
+        userId: String?,
         profileId: String?,
         page: Int?,
         limit: Int?,
@@ -209,17 +209,17 @@ interface AgileRemoteDataSource {
      * A single call both creates and updates a bookmark; bookmarkStatus decides the stored state.
      */
     suspend fun addOrUpdateBookmark(
-        userId: String,
+        userId: String?,
         profileId: String?,
-        contentId: String,
+        contentId: String?,
         timestamp: String?,
         expiration: String?,
         bookmarkStatus: BookmarkStatus?
     ): Result<Boolean>
 
     suspend fun getBookmark(
-        userId: String,
+        userId: String?,
         profileId: String?,
-        contentId: String
+        contentId: String?
     ): Result<BookmarkBO>
 }

@@ -40,8 +40,8 @@ interface BraveheartRemoteDataSource {
     suspend fun getContents(
         pids: String,
         relatedContents: RelatedContentTypeEnum,
-        allowedAgeRating: String,
-        streamingType: StreamingType,
+        allowedAgeRating: String?,
+        streamingType: StreamingType?,
         userProviders: List<ProviderBO>,
         avoidDelayedChannels: Boolean
     ): Result<List<NavigationRowItem>>
@@ -49,10 +49,10 @@ interface BraveheartRemoteDataSource {
     suspend fun getTags(
         id: String,
         token: String,
-        pid: String,
+        pid: String?,
         kidsContentsOnly: Boolean,
         filterBookmarkedContents: Boolean,
-        parentalRating: String,
+        parentalRating: String?,
         userProviders: List<ProviderBO>
     ): Result<List<NavigationRowItem>>
 
@@ -82,8 +82,8 @@ interface BraveheartRemoteDataSource {
         path: String,
         limit: Int,
         offset: Int,
-        parentalRating: String,
-        includeOnlyChannels: String,
+        parentalRating: String?,
+        includeOnlyChannels: String?,
         userProviders: List<ProviderBO>
     ): Result<ServiceContentResponse>
 
@@ -98,7 +98,7 @@ interface BraveheartRemoteDataSource {
         channelsLimit: Int,
         channelsOffset: Int,
         parentalRating: String,
-        includeOnlyChannels: String,
+        includeOnlyChannels: String?,
         userProviders: List<ProviderBO>
     ): Result<BraveheartCutvListContentBO>
 
@@ -109,8 +109,8 @@ interface BraveheartRemoteDataSource {
         path: String,
         limit: Int,
         offset: Int,
-        parentalRating: String,
-        includeOnlyChannels: String,
+        parentalRating: String?,
+        includeOnlyChannels: String?,
         userProviders: List<ProviderBO>
     ): Result<ServiceContentResponse>
 
@@ -131,7 +131,7 @@ interface BraveheartRemoteDataSource {
      */
     suspend fun getSchedules(
         liveChannelPids: String,
-        allowedAgeRating: String,
+        allowedAgeRating: String?,
         startTime: Long,
         endTime: Long,
         userProviders: List<ProviderBO>,
@@ -140,7 +140,7 @@ interface BraveheartRemoteDataSource {
 
     suspend fun getSchedulesLiveNow(
         liveChannelPids: String,
-        allowedAgeRating: String,
+        allowedAgeRating: String?,
         startTime: Long,
         endTime: Long,
         userProviders: List<ProviderBO>
@@ -152,7 +152,7 @@ interface BraveheartRemoteDataSource {
         contentTypes: String,
         kidsContentsOnly: Boolean,
         token: String,
-        subscriptionPremiumProviders: String,
+        subscriptionPremiumProviders: String?,
         userProviders: List<ProviderBO>
     ): Result<ServiceContentResponse>
 
@@ -163,7 +163,7 @@ interface BraveheartRemoteDataSource {
         similarToPid: String,
         contentTypes: String,
         parentalRating: String,
-        subscriptionPremiumProviders: String,
+        subscriptionPremiumProviders: String?,
         userProviders: List<ProviderBO>
     ): Result<ServiceContentResponse>
 
@@ -173,10 +173,10 @@ interface BraveheartRemoteDataSource {
         limit: Int,
         similarToPid: String,
         contentTypes: String,
-        liveContentTypes: String,
+        liveContentTypes: String?,
         parentalRating: String,
-        contentGenrePids: String,
-        subscriptionPremiumProviders: String,
+        contentGenrePids: String?,
+        subscriptionPremiumProviders: String?,
         userProviders: List<ProviderBO>
     ): Result<ServiceContentResponse>
 
@@ -190,7 +190,7 @@ interface BraveheartRemoteDataSource {
         limit: Int,
         offset: Int,
         similarToPid: String,
-        subscriptionPremiumProviders: String,
+        subscriptionPremiumProviders: String?,
         parentalRating: String,
         requestTime: Long?,
         userProviders: List<ProviderBO>
@@ -198,7 +198,7 @@ interface BraveheartRemoteDataSource {
 
     suspend fun getSimilarToContents(
         path: String,
-        subscriptionPremiumProviders: String,
+        subscriptionPremiumProviders: String?,
         parentalRating: String,
         limit: Int,
         offset: Int,

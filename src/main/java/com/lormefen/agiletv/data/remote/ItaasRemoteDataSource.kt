@@ -14,7 +14,7 @@ interface ItaasRemoteDataSource {
         path: String,
         limit: Int,
         offset: Int,
-        filter: String,
+        filter: String?,
         userProviders: List<ProviderBO>
     ): Result<ServiceContentResponse>
 
@@ -31,8 +31,8 @@ interface ItaasRemoteDataSource {
      * No paging parameters; the whole list comes back at once.
      */
     suspend fun callFakeService(
-        path: String,
-        filter: String,
+        path: String?,
+        filter: String?,
         userProviders: List<ProviderBO>
     ): Result<List<NavigationRowItem>>
 
@@ -40,20 +40,20 @@ interface ItaasRemoteDataSource {
         path: String,
         limit: Int,
         offset: Int,
-        filter: String,
+        filter: String?,
         userProviders: List<ProviderBO>
     ): Result<ServiceContentResponse>
 
     suspend fun getContentDetails(
         pids: String,
         relatedContents: Boolean,
-        filter: String,
-        productSubscriptionProviders: String,
+        filter: String?,
+        productSubscriptionProviders: String?,
         userProviders: List<ProviderBO>
     ): Result<ServiceContentResponse>
 
     suspend fun getPopularInSearches(
-        productSubscriptionProviders: String,
+        productSubscriptionProviders: String?,
         userProviders: List<ProviderBO>
     ): Result<List<NavigationRowItem>>
 
@@ -65,7 +65,7 @@ interface ItaasRemoteDataSource {
     ): Result<ServiceContentResponse>
 
     suspend fun getMostVisitedContents(
-        productSubscriptionProviders: String,
+        productSubscriptionProviders: String?,
         userProviders: List<ProviderBO>
     ): Result<List<NavigationRowItem>>
 
@@ -73,7 +73,7 @@ interface ItaasRemoteDataSource {
         pid: String,
         limit: Int,
         offset: Int,
-        productSubscriptionProviders: String,
+        productSubscriptionProviders: String?,
         userProviders: List<ProviderBO>
     ): Result<ServiceContentResponse>
 

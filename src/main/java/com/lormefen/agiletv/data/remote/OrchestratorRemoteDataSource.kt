@@ -13,19 +13,19 @@ interface OrchestratorRemoteDataSource {
      * page and size are nullable, so either may be left out.
      */
     suspend fun getServiceWithCount(
-        header: String,
-        path: String,
+        header: String?,
+        path: String?,
         page: Int?,
         size: Int?
     ): Result<ServiceContentResponse>
 
     suspend fun getKeepWatching(
-        header: String,
-        profileId: String,
-        ageRating: String,
-        appVersion: String,
-        deviceType: String,
-        locale: String,
+        header: String?,
+        profileId: String?,
+        ageRating: String?,
+        appVersion: String?,
+        deviceType: String?,
+        locale: String?,
         page: Int?,
         size: Int?
     ): Result<ServiceContentResponse>
@@ -36,7 +36,7 @@ interface OrchestratorRemoteDataSource {
      */
     suspend fun getScreen(
         serviceUrl: String,
-        pubFrontalURL: String,
+        pubFrontalURL: String?,
         entryPoint: String,
         productId: String,
         retries: Int = 0,

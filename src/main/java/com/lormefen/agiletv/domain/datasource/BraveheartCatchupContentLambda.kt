@@ -34,9 +34,9 @@ internal suspend fun braveheartCatchupContentLambda(
         row.endpoint,
         mapOf(
             "{catalog}" to catalogName,
-            "{id}" to bo.id,
-            "{profile_id}" to helper.profileId,
-            "{token}" to bo.token
+            "{id}" to bo.getId(),
+            "{profile_id}" to helper.getProfileId(),
+            "{token}" to bo.getToken()
         )
     ).let { url ->
         val urlWithChannels = if (url.contains("includeOnlyChannels")) {
@@ -44,8 +44,7 @@ internal suspend fun braveheartCatchupContentLambda(
             // allowed channels apply only when it has none.
             url
         } else {
-            replaceUserIncludeOnlyChannels(
-                url,
+            url.replaceUserIncludeOnlyChannels(
                 PreferencesHelper.getAllowedChannels(),
                 row.includeOnlyChannels
             )
@@ -65,14 +64,14 @@ internal suspend fun braveheartCatchupContentLambda(
                 AppConfiguration.braveheartUrl + finalUrl,
                 limit,
                 offset,
-                helper.parentalFilter
+                helper.getParentalFilter()
             )
         }
 
     // An empty result is returned unchanged. Otherwise each item gets its channel icon.
     if (response.contentList.isNotEmpty()) {
         val contentList = response.contentList.map {
-            it.addChannelIcon()
+            addChannelIcon(it)
         }
         response = response.copy(contentList = contentList)
     }

@@ -35,9 +35,9 @@ internal suspend fun braveheartServiceCallLambda(
                 urlParams.toMutableMap().apply {
                     // toMutableMap copies urlParams, so the caller's map is never changed. Login
                     // and profile values overwrite any entries under the same keys.
-                    put("{id}", bo.id)
-                    put("{profile_id}", helper.profileId)
-                    put("{token}", bo.token)
+                    put("{id}", bo.getId())
+                    put("{profile_id}", helper.getProfileId())
+                    put("{token}", bo.getToken())
                     // This runs after id, profile and token are set, so addCatalogToURL sees them
                     // through this map. Its returned entries replace existing keys.
                     putAll(
@@ -55,7 +55,7 @@ internal suspend fun braveheartServiceCallLambda(
                 },
                 limit,
                 offset,
-                helper.parentalFilter,
+                helper.getParentalFilter(),
                 PreferencesHelper.getAllowedChannels()
             )
         }
@@ -63,9 +63,9 @@ internal suspend fun braveheartServiceCallLambda(
             // The parameters match the FAVORITES branch, but no count is requested.
             helper.braveheart.getItemsFromService(
                 urlParams.toMutableMap().apply {
-                    put("{id}", bo.id)
-                    put("{profile_id}", helper.profileId)
-                    put("{token}", bo.token)
+                    put("{id}", bo.getId())
+                    put("{profile_id}", helper.getProfileId())
+                    put("{token}", bo.getToken())
                     putAll(
                         RowContentHelperUtils.addCatalogToURL(
                             catalogName,
@@ -81,7 +81,7 @@ internal suspend fun braveheartServiceCallLambda(
                 },
                 limit,
                 offset,
-                helper.parentalFilter,
+                helper.getParentalFilter(),
                 PreferencesHelper.getAllowedChannels()
             )
         }

@@ -40,9 +40,9 @@ internal suspend fun braveheartSubscriptionCatchupContentLambda(
     catalogName: String
 ): ServiceContentResponse {
     val urlParamsMap = urlParams.toMutableMap().apply {
-        put("{id}", bo.id)
-        put("{profile_id}", helper.profileId)
-        put("{token}", bo.token)
+        put("{id}", bo.getId())
+        put("{profile_id}", helper.getProfileId())
+        put("{token}", bo.getToken())
         // Login and profile keys are put first so addCatalogToURL sees them. Its entries then
         // overwrite matching keys, and the caller's map stays untouched because it was copied.
         putAll(RowContentHelperUtils.addCatalogToURL(catalogName, row.endpoint, this))
@@ -62,8 +62,7 @@ internal suspend fun braveheartSubscriptionCatchupContentLambda(
                 PreferencesHelper.getAllowedChannels()
             )
         } else {
-            builder = replaceUserIncludeOnlyChannels(
-                parsedUrl,
+            builder = parsedUrl.replaceUserIncludeOnlyChannels(
                 PreferencesHelper.getAllowedChannels(),
                 row.includeOnlyChannels
             )
@@ -85,9 +84,9 @@ internal suspend fun braveheartSubscriptionCatchupContentLambda(
     // Subscription rows can tighten the parental filter through restrictParentalContent. Otherwise
     // the helper's filter is used unchanged.
     val parental = if (subscriptionParental) {
-        ParentalRating.restrictParentalContent(helper.parentalFilter)
+        ParentalRating.restrictParentalContent(helper.getParentalFilter())
     } else {
-        helper.parentalFilter
+        helper.getParentalFilter()
     }
 
     return helper.getBackendSubscriptionContent(
@@ -104,7 +103,7 @@ internal suspend fun braveheartSubscriptionCatchupContentLambda(
             // Channel icons are added only when items came back. An empty response is returned as
             // received.
             val contentList = serviceResponse.contentList.map {
-                it.addChannelIcon()
+                addChannelIcon(it)
             }
             serviceResponse.copy(contentList = contentList)
         } else {

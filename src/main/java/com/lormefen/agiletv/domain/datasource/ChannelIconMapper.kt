@@ -10,5 +10,5 @@ internal object ChannelIconMapper : (NavigationRowItem) -> NavigationRowItem {
     /**
      * Wraps addChannelIcon so it can be passed where an item mapping function is expected.
      */
-    override fun invoke(channel: NavigationRowItem) = channel.addChannelIcon()
+    override fun invoke(channel: NavigationRowItem) = addChannelIcon(channel)
 }

@@ -70,9 +70,9 @@ internal class ContentsByPidLambda(
                 catalogName,
                 url,
                 urlParams.toMutableMap().apply {
-                    this["{id}"] = bo.id
+                    this["{id}"] = bo.getId()
                     this["{profile_id}"] = helper.getProfileId()
-                    this["{token}"] = bo.token
+                    this["{token}"] = bo.getToken()
                 }
             )
         )

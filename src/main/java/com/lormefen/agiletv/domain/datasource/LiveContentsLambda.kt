@@ -65,9 +65,9 @@ internal class LiveContentsLambda(
                             seasonNumber = item.seasonNumber,
                             expirationTime = item.expirationTime,
                             relations = item.relations,
-                            isFavorite = item.isFavorite,
-                            isLike = item.isLike,
-                            isRated = item.isRated,
+                            isFavorite = item.isFavorite(),
+                            isLike = item.isLike(),
+                            isRated = item.isRated(),
                         )
 
                         else -> null

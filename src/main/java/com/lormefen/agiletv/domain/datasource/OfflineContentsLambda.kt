@@ -25,7 +25,7 @@ internal class OfflineContentsLambda(
         val matchingItems = channelsFromUser.mapNotNull { channel ->
             if (TvUtil.findMatchingDTTChannel(AgileApplication.applicationContext, channel) != null) {
                 // Marked playable because a matching DTT channel exists on this device.
-                channel.toLiveBO(isPlayable = true)
+                channel.toLiveBO(offlineMode = true)
             } else {
                 null
             }

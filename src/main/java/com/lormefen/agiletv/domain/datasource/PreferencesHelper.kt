@@ -452,7 +452,7 @@ object PreferencesHelper {
         getChannelData()
             .map { channel ->
                 if (channel.pid.concatPidPrefix(ContentType.CHANNEL) == id.concatPidPrefix(ContentType.CHANNEL)) {
-                    channel.copy(favorite = favorite)
+                    channel.copy(isFavorite = favorite)
                 } else {
                     channel
                 }
@@ -468,7 +468,7 @@ object PreferencesHelper {
         getChannelData()
             .map { channel ->
                 map[channel.pid.concatPidPrefix(ContentType.CHANNEL)]
-                    ?.let { channel.copy(favorite = it) }
+                    ?.let { channel.copy(isFavorite = it) }
                     ?: channel
             }
             .also { setChannelData(it) }
@@ -486,7 +486,7 @@ object PreferencesHelper {
         getChannelData()
             .map { channel ->
                 if (channel.pid.concatPidPrefix(ContentType.CHANNEL) == id.concatPidPrefix(ContentType.CHANNEL)) {
-                    channel.copy(locked = locked)
+                    channel.copy(isLocked = locked)
                 } else {
                     channel
                 }
@@ -502,7 +502,7 @@ object PreferencesHelper {
         getChannelData()
             .map { channel ->
                 map[channel.pid.concatPidPrefix(ContentType.CHANNEL)]
-                    ?.let { channel.copy(locked = it) }
+                    ?.let { channel.copy(isLocked = it) }
                     ?: channel
             }
             .also { setChannelData(it) }

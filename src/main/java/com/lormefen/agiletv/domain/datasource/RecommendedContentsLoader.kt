@@ -21,13 +21,13 @@ internal class RecommendedContentsLoader(
 
     override suspend fun invoke(login: BraveheartLoginBO): ServiceContentResponse {
         val endpoint = row.endpoint
-        val tokens = mutableMapOf<String, String?>().apply {
+        val tokens = mutableMapOf<String, String>().apply {
             putAll(urlParams)
             // Login values are put after urlParams, so they win over urlParams entries with the
             // same token key.
-            put("{id}", login.id)
-            put("{profile_id}", helper.profileId)
-            put("{token}", login.token)
+            put("{id}", login.getId())
+            put("{profile_id}", helper.getProfileId())
+            put("{token}", login.getToken())
             // addCatalogToURL receives the map being built, so it sees urlParams and the login
             // tokens; its entries are added last and replace any same keys.
             putAll(RowContentHelperUtils.addCatalogToURL(catalogName, row.endpoint, this))
@@ -41,25 +41,25 @@ internal class RecommendedContentsLoader(
             // request is made.
             if (subPremParam.isEmpty()) return ServiceContentResponse()
             response = helper.braveheart.getRecommended(
-                endpoint = parsedUrl,
-                userId = login.id,
-                token = login.token,
-                maxItems = maxItems,
+                path = parsedUrl,
+                id = login.getId(),
+                token = login.getToken(),
+                limit = maxItems,
                 offset = offset,
-                commercialTypes = subPremParam,
-                parentalControlFilter = helper.getParentalFilter(),
+                subscriptionPremiumProviders = subPremParam,
+                parentalRating = helper.getParentalFilter(),
                 requestTime = requestTime,
             )
         } ?: run {
             // With no commercial types configured, the request carries no commercial filter at
             // all.
             response = helper.braveheart.getRecommended(
-                endpoint = parsedUrl,
-                userId = login.id,
-                token = login.token,
-                maxItems = maxItems,
+                path = parsedUrl,
+                id = login.getId(),
+                token = login.getToken(),
+                limit = maxItems,
                 offset = offset,
-                parentalControlFilter = helper.getParentalFilter(),
+                parentalRating = helper.getParentalFilter(),
                 requestTime = requestTime,
             )
         }

@@ -59,7 +59,7 @@ import com.lormefen.agiletv.domain.utils.findChannelAssociated
 import com.lormefen.agiletv.domain.utils.getAppLanguageTag
 import com.lormefen.agiletv.domain.utils.getMethodName
 import com.lormefen.agiletv.domain.utils.getProfileIdOrDefault
-import com.lormefen.agiletv.utils.getAuthorizationHeader
+import com.lormefen.agiletv.utils.authorizationHeader
 import com.lormefen.agiletv.utils.getParentalRatingFilter
 import com.lormefen.agiletv.utils.withBraveheartLogin
 import kotlinx.coroutines.coroutineScope
@@ -69,7 +69,7 @@ class RowContentHelper constructor(
     private val agile: AgileRepository,
     private val agileAuthentication: AgileAuthentication,
     private val appsRepository: AppsRepository,
-    private val braveheart: BraveheartRepository,
+    internal val braveheart: BraveheartRepository,
     private val itaas: ItaasRepository,
     private val orchestratorRepository: OrchestratorRepository,
 ) {
@@ -190,9 +190,9 @@ class RowContentHelper constructor(
                 // switches to the call that also returns a count. Nulls become limit 30 and offset
                 // 0.
                 if (maxItems == null && offset == null) {
-                    braveheart.getItemsFromService(itemsUri.toString(), limit, itemOffset, parentalFilter = parentalFilter)
+                    braveheart.getItemsFromService(itemsUri.toString(), limit, itemOffset, parentalRating = parentalFilter)
                 } else {
-                    braveheart.getItemsFromServiceWithCount(itemsUri.toString(), limit, itemOffset, parentalFilter = parentalFilter)
+                    braveheart.getItemsFromServiceWithCount(itemsUri.toString(), limit, itemOffset, parentalRating = parentalFilter)
                 }
             }
 
@@ -231,7 +231,7 @@ class RowContentHelper constructor(
         }
         val networkCallApi = parseParams(row.endpoint, urlParams)
         braveheart.getItemsFromServiceWithCount(
-            AppConfiguration.braveheartUrl + networkCallApi, limit, offset, parentalFilter = getParentalFilter()
+            AppConfiguration.braveheartUrl + networkCallApi, limit, offset, parentalRating = getParentalFilter()
         )
     } ?: ServiceContentResponse()
 
@@ -244,7 +244,7 @@ class RowContentHelper constructor(
                     parseParams(row.endpoint, urlParams.plus(Pair("{profile_id}", getProfileId())))
                 braveheart.getFakeContents(
                     networkCallApi,
-                    parentalFilter = getParentalFilter()
+                    parentalRating = getParentalFilter()
                 )
             }
 
@@ -253,7 +253,7 @@ class RowContentHelper constructor(
                     parseParams(row.endpoint, urlParams.plus(Pair("{profile_id}", getProfileId())))
                 itaas.getFakeContents(
                     AppConfiguration.itaasUrl + networkCallApi,
-                    parentalFilter = getParentalFilter()
+                    filter = getParentalFilter()
                 )
             }
 
@@ -300,7 +300,7 @@ class RowContentHelper constructor(
         braveheart,
         getMethodName(object {}::class.java)
     ) { _: BraveheartLoginBO ->
-        braveheart.getItemsFromServiceWithCount(path, limit, offset, parentalFilter = getParentalFilter())
+        braveheart.getItemsFromServiceWithCount(path, limit, offset, parentalRating = getParentalFilter())
     }
 
     suspend fun getCutvPaginatedByChannel(
@@ -369,11 +369,11 @@ class RowContentHelper constructor(
         ) { bo: BraveheartLoginBO ->
             val contentList = mapToLiveSchedules(
                 braveheart.getTags(
-                    id = bo.id,
-                    token = bo.token,
-                    sexInfo = kidsContentsOnly,
-                    usersWhoFollowYou = true,
-                    parentalFilter = getParentalFilter()
+                    id = bo.getId(),
+                    token = bo.getToken(),
+                    kidsContentsOnly = kidsContentsOnly,
+                    filterBookmarkedContents = true,
+                    parentalRating = getParentalFilter()
                 ).contentList.filterIsInstance<TaggeableNavigationRowItem>()
             )
             // The count is the size of the mapped list, not a server total.
@@ -504,7 +504,7 @@ class RowContentHelper constructor(
             ?: String.EMPTY
         // Episode title is always empty for TV shows.
         val episodeTitle = if (isTVShow) String.EMPTY else episode?.title ?: ""
-        val parentalLevel = episode?.parentalLevel ?: program?.parentalLevel ?: item.parentalLevel()
+        val parentalLevel = episode?.parentalLevel ?: program?.parentalLevel ?: item.parentalLevel().orEmpty()
         val year = episode?.year ?: program?.year ?: 0
         // Only LiveBO and CatchUpBO are completed. Any other type yields null.
         return when (item) {
@@ -585,7 +585,7 @@ class RowContentHelper constructor(
             item.pid
         }
         val contentNetworkCall = itaas.getContentDetails(
-            editorialVodIds, false, parentalFilter = getParentalFilter(), filterSubscription = staticRowProviders
+            editorialVodIds, false, filter = getParentalFilter(), productSubscriptionProviders = staticRowProviders
         ).contentList
 
         val vodsDetail = mutableListOf<NavigationRowItem>()
@@ -599,7 +599,7 @@ class RowContentHelper constructor(
                     is EpisodeBO -> {
                         if (itemDetail is EpisodeBO)
                             item.copy(
-                                synopsis = itemDetail.contentRating(),
+                                contentRating = itemDetail.contentRating(),
                                 genre = itemDetail.genre,
                                 parentalLevel = itemDetail.parentalLevel,
                                 products = itemDetail.products,
@@ -615,7 +615,7 @@ class RowContentHelper constructor(
                                 parentalLevel = itemDetail.parentalLevel,
                                 products = itemDetail.products,
                                 subscriptionType = itemDetail.subscriptionType,
-                                synopsis = itemDetail.contentRating()
+                                contentRating = itemDetail.contentRating()
                             )
                         else item
                     }
@@ -627,7 +627,7 @@ class RowContentHelper constructor(
                                 parentalLevel = itemDetail.parentalLevel,
                                 products = itemDetail.products,
                                 subscriptionType = itemDetail.subscriptionType,
-                                synopsis = itemDetail.contentRating()
+                                contentRating = itemDetail.contentRating()
                             )
                         else item
                     }
@@ -664,27 +664,27 @@ class RowContentHelper constructor(
             // than a CatchUpBO or LiveBO, are dropped.
             if (psbData != null && (psbData is CatchUpBO || psbData is LiveBO)) {
                 val pid = psbData.pid
-                val liveChannelPid = psbData.liveChannelPid()
+                val liveChannelPid = psbData.liveChannelPid().orEmpty()
                 val genre = psbData.genre()
                 val duration = psbData.duration()
                 // A blank parental level from the playbill data falls back to the item's own
                 // level.
-                val parentalLevel = psbData.parentalLevel().ifBlank {
+                val parentalLevel = psbData.parentalLevel().orEmpty().ifBlank {
                     item.parentalLevel
                 }
                 val startTimestamp = psbData.startTime()
                 val endTimestamp = psbData.endTime()
-                val description = psbData.contentRating()
+                val description = psbData.contentRating().orEmpty()
                 catchupDetails.add(
                     item.copy(
                         pid = pid,
                         liveChannelPid = liveChannelPid,
-                        synopsis = description,
-                        genreId = genre,
-                        durationInMillis = duration,
+                        contentRating = description,
+                        genre = genre,
+                        duration = duration,
                         parentalLevel = parentalLevel,
-                        startTimestamp = startTimestamp,
-                        endTimestamp = endTimestamp
+                        startTime = startTimestamp,
+                        endTime = endTimestamp
                     )
                 )
             }
@@ -784,7 +784,7 @@ class RowContentHelper constructor(
     suspend fun getRecordingsRow(row: NavigationRow, limit: Int?): ServiceContentResponse {
         val channelData = PreferencesHelper.getChannelData()
         val recordings = agile.getRecordingsList(
-            utc = PreferencesHelper.agileUserId,
+            userId = PreferencesHelper.agileUserId,
             status = when (row.rowSubtype) {
                 RowSubtype.RECORDINGS_SCHEDULED -> AgileRecordingStatus.SCHEDULED
                 RowSubtype.RECORDINGS_FINISHED -> AgileRecordingStatus.COMPLETED
@@ -802,7 +802,7 @@ class RowContentHelper constructor(
             return ServiceContentResponse(recordings.contentList, recordings.catalogueItems, hasNext = recordings.hasNext)
         } else {
             val bookmarkResponse = agile.getBookmarks(
-                utc = PreferencesHelper.agileUserId,
+                userId = PreferencesHelper.agileUserId,
                 profileId = getProfileIdOrDefault(),
                 limit = row.maxItems.takeIf { it > 0 }
             ).contentList
@@ -813,7 +813,7 @@ class RowContentHelper constructor(
             finishedRecordings.map { recording ->
                 bookmarkResponse.firstOrNull { it.pid == recording.lifetimeId }?.let { bookmark ->
                     if (recording.recordingMode == AgileRecordingMode.SINGLE) {
-                        recording.bookmarkTimestamp = (bookmark as? BookmarkBO)?.bookmark ?: 0
+                        recording.bookmark = (bookmark as? BookmarkBO)?.bookmark ?: 0
                         recording.duration = getDurationWithOffset(recording, channelData.findChannelAssociated(recording))
                     }
                 }
@@ -859,7 +859,7 @@ class RowContentHelper constructor(
     suspend fun getKeepWatchingRow(row: NavigationRow, page: Int? = null, limit: Int? = null): ServiceContentResponse {
         // Without an authorization header, no request is made and the response is empty.
         val authState = PreferencesHelper.agileConfigBO.let { agileAuthentication.authenticate(it) }
-        val authorization = authState?.getAuthorizationHeader()
+        val authorization = authState?.authorizationHeader
         val profileId = getProfileIdOrDefault()
         val parentalRating = ParentalRating.fromAnyToItaas(PreferencesHelper.profile?.parentalLevel)
         val appVersion = "1.6.0.2"
@@ -937,12 +937,12 @@ class RowContentHelper constructor(
                         if (matchingItem.expirationTime <= 0 || (matchingItem.liveChannelPid.isNotEmpty() && !profileAllowedChannels.contains(matchingItem.liveChannelPid))) return@forEach
                         bookmarkList.add(
                             bookmark.copy(
-                                type = BookmarkType.CATCHUP, imageUrl = matchingItem.coverImageURL,
-                                duration = timestampWithOffset, name = matchingItem.title,
-                                isSeriesContent = matchingItem.isSeries, episodeNumber = matchingItem.episodeNumber,
-                                seasonNumber = matchingItem.seasonNumber, expirationUnixTime = matchingItem.expirationTime,
+                                type = BookmarkType.CATCHUP, coverImageURL = matchingItem.coverImageURL,
+                                duration = timestampWithOffset, title = matchingItem.title,
+                                isSeries = matchingItem.isSeries, episodeNumber = matchingItem.episodeNumber,
+                                seasonNumber = matchingItem.seasonNumber, expirationTime = matchingItem.expirationTime,
                                 startTime = matchingItem.startTime, endTime = matchingItem.endTime, lifetimeId = matchingItem.lifetimeId,
-                                isTVShow = matchingItem.isTVShow, channelId = matchingItem.liveChannelPid,
+                                isTVShow = matchingItem.isTVShow, liveChannelPid = matchingItem.liveChannelPid,
                                 bannerImageURL = matchingItem.bannerImageURL
                             )
                         )
@@ -955,16 +955,16 @@ class RowContentHelper constructor(
                         val matchingSerie = appContent.find { it.pid == matchingItem.parentContentId }
                         bookmarkList.add(
                             bookmark.copy(
-                                pid = matchingItem.pid, name = matchingSerie?.title ?: "",
-                                imageUrl = matchingSerie?.coverImageURL ?: "",
+                                pid = matchingItem.pid, title = matchingSerie?.title ?: "",
+                                coverImageURL = matchingSerie?.coverImageURL ?: "",
                                 bannerImageURL = matchingSerie?.coverImageURL ?: "",
                                 duration = matchingSerie?.durationInMillis ?: 0, type = BookmarkType.VOD,
-                                isSeriesContent = matchingSerie?.isSeriesContent == true,
-                                seasonName = (matchingSerie as? EpisodeBO)?.seriesTitle ?: "",
+                                isSeries = matchingSerie?.isSeriesContent() == true,
+                                seriesTitle = (matchingSerie as? EpisodeBO)?.seriesTitle ?: "",
                                 episodeNumber = (matchingSerie as? EpisodeBO)?.episodeNumber ?: "",
                                 seasonNumber = (matchingSerie as? EpisodeBO)?.seasonNumber ?: "",
-                                expirationUnixTime = matchingSerie?.expirationUnixTime ?: 0L,
-                                parentPid = matchingSerie?.pid ?: "", productsList = matchingSerie?.productsList ?: emptyList()
+                                expirationTime = matchingSerie?.expirationUnixTime ?: 0L,
+                                parentContentId = matchingSerie?.pid ?: "", products = matchingSerie?.productsList ?: emptyList()
                             )
                         )
                     }
@@ -973,12 +973,12 @@ class RowContentHelper constructor(
                         val catchupItem = recordingsContentsPid.find { it.pid == matchingItem.programId } as? CatchUpBO
                         bookmarkList.add(
                             bookmark.copy(
-                                type = BookmarkType.PVR, imageUrl = matchingItem.coverImageURL,
-                                duration = timestampWithOffset, name = matchingItem.title,
-                                isSeriesContent = matchingItem.isSeries, episodeNumber = matchingItem.episodeNumber,
-                                seasonNumber = matchingItem.seasonNumber, expirationUnixTime = matchingItem.expirationTime,
+                                type = BookmarkType.PVR, coverImageURL = matchingItem.coverImageURL,
+                                duration = timestampWithOffset, title = matchingItem.title,
+                                isSeries = matchingItem.isSeries, episodeNumber = matchingItem.episodeNumber,
+                                seasonNumber = matchingItem.seasonNumber, expirationTime = matchingItem.expirationTime,
                                 startTime = matchingItem.startTime, endTime = matchingItem.endTime, lifetimeId = matchingItem.lifetimeId,
-                                isTVShow = catchupItem?.isTVShow ?: false, channelId = matchingItem.liveChannelPid,
+                                isTVShow = catchupItem?.isTVShow ?: false, liveChannelPid = matchingItem.liveChannelPid,
                                 bannerImageURL = matchingItem.bannerImageURL
                             )
                         )
@@ -1021,7 +1021,7 @@ class RowContentHelper constructor(
         val bookmarks = agile.getBookmarks(
             PreferencesHelper.agileUserId,
             getProfileIdOrDefault(),
-            filterStatus = filterBookmarkStatus
+            statusIn = filterBookmarkStatus
         ).contentList
         // A missing recording detail or sub-recording list yields an empty result.
         return recordingsDetail?.let { items ->
@@ -1037,7 +1037,7 @@ class RowContentHelper constructor(
                 contentDetail.apply {
                     // The bookmark position is 0 when no bookmark matches the recording's
                     // lifetimeId.
-                    bookmarkTimestamp = matchingBookmark?.bookmark ?: 0L
+                    bookmark = matchingBookmark?.bookmark ?: 0L
                 }
                 appContent.add(contentDetail)
             }
@@ -1118,7 +1118,7 @@ class RowContentHelper constructor(
                             parentalLevel = detail.parentalLevel,
                             description = detail.description,
                             liveChannelPid = channel.pid.concatPidPrefix(ContentType.CHANNEL),
-                            associatedChannel = channel,
+                            channel = channel,
                         )
 
                         is EpisodeBO -> liveBo.copy(
@@ -1127,7 +1127,7 @@ class RowContentHelper constructor(
                             parentalLevel = detail.parentalLevel,
                             description = detail.description,
                             liveChannelPid = channel.pid.concatPidPrefix(ContentType.CHANNEL),
-                            associatedChannel = channel,
+                            channel = channel,
                         )
 
                         is ProgramBO -> liveBo.copy(
@@ -1136,19 +1136,19 @@ class RowContentHelper constructor(
                             parentalLevel = detail.parentalLevel ?: "",
                             description = detail.description,
                             liveChannelPid = channel.pid.concatPidPrefix(ContentType.CHANNEL),
-                            associatedChannel = channel,
+                            channel = channel,
                         )
 
                         else -> liveBo.copy(
                             coverImageURL = channel.coverImageURL,
                             liveChannelPid = channel.pid.concatPidPrefix(ContentType.CHANNEL),
-                            associatedChannel = channel,
+                            channel = channel,
                         )
                     }
                 } ?: liveBo.copy(
                     coverImageURL = channel.coverImageURL,
                     liveChannelPid = channel.pid.concatPidPrefix(ContentType.CHANNEL),
-                    associatedChannel = channel,
+                    channel = channel,
                 )
 
                 add(index to newLiveItem)
@@ -1170,10 +1170,10 @@ class RowContentHelper constructor(
      * The profile's parental level is converted to the ITAAS form. A missing profile passes null
      * to the conversion.
      */
-    private fun getParentalFilter(): String =
+    internal fun getParentalFilter(): String =
         ParentalRating.fromAnyToItaas(PreferencesHelper.profile?.parentalLevel)
 
-    private fun getProfileId(): String =
+    internal fun getProfileId(): String =
         PreferencesHelper.profile?.id ?: "default"
 
 }

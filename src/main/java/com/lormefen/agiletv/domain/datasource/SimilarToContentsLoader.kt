@@ -20,14 +20,14 @@ internal class SimilarToContentsLoader(
 
     override suspend fun invoke(login: BraveheartLoginBO): ServiceContentResponse {
         val parsedUrl = RowContentHelperUtils.parseParams(
-            endpoint = row.endpoint,
-            tokens = mutableMapOf<String, String?>().apply {
+            path = row.endpoint,
+            urlParams = mutableMapOf<String, String>().apply {
                 putAll(urlParams)
                 // These puts come after urlParams, so the login id and token replace any
                 // same-named entries.
-                put("{id}", login.id)
-                put("{profile_id}", helper.profileId)
-                put("{token}", login.token)
+                put("{id}", login.getId())
+                put("{profile_id}", helper.getProfileId())
+                put("{token}", login.getToken())
                 // addCatalogToURL sees the map built so far; its result is merged last and
                 // overrides same keys.
                 putAll(RowContentHelperUtils.addCatalogToURL(catalogName, row.endpoint, this))
@@ -40,19 +40,19 @@ internal class SimilarToContentsLoader(
             // Commercial types that produce no parameter give an empty row without any request.
             if (subPremParam.isEmpty()) return ServiceContentResponse()
             response = helper.braveheart.getSimilarToContents(
-                endpoint = parsedUrl,
-                commercialTypes = subPremParam,
-                parentalControlFilter = helper.getParentalFilter(),
-                maxItems = maxItems,
+                path = parsedUrl,
+                subscriptionPremiumProviders = subPremParam,
+                parentalRating = helper.getParentalFilter(),
+                limit = maxItems,
                 offset = offset,
             )
         } ?: run {
             // Login id and token are not passed as arguments here; they reach the request only
             // through the endpoint tokens.
             response = helper.braveheart.getSimilarToContents(
-                endpoint = parsedUrl,
-                parentalControlFilter = helper.getParentalFilter(),
-                maxItems = maxItems,
+                path = parsedUrl,
+                parentalRating = helper.getParentalFilter(),
+                limit = maxItems,
                 offset = offset
             )
         }

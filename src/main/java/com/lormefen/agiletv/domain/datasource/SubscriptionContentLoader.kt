@@ -40,11 +40,11 @@ internal class SubscriptionContentLoader(
         if (baseUrl.isEmpty()) return ServiceContentResponse()
 
         val endpoint = row.endpoint
-        val tokens = mutableMapOf<String, String?>().apply {
+        val tokens = mutableMapOf<String, String>().apply {
             putAll(urlParams)
-            put("{id}", login.id)
-            put("{profile_id}", helper.profileId)
-            put("{token}", login.token)
+            put("{id}", login.getId())
+            put("{profile_id}", helper.getProfileId())
+            put("{token}", login.getToken())
             putAll(RowContentHelperUtils.addCatalogToURL(catalogName, row.endpoint, this))
         }.toMap()
         // The row endpoint is relative, so the backend base URL is prepended.
@@ -62,9 +62,9 @@ internal class SubscriptionContentLoader(
 
         helper.getBackendSubscriptionContent(
             backend = backend,
-            row = row,
+            endpoint = row,
             subsPremium = subsPremium,
-            uriBuilder = builder,
+            itemsUri = builder,
             limit = limit,
             offset = offset,
             parentalFilter = parentalFilterContent,

@@ -29,15 +29,14 @@ data class ArtistBO(
      * mNavType is passed.
      */
     override fun toMosaicParams(row: NavigationRow, mNavType: NavigationType) = MosaicParams(
-        navigationType = NavigationType.NONE,
-        rowPosition = -1,
-        row = row.copy(
+        navType = NavigationType.NONE,
+        navRow = row.copy(
             title = title,
             rowType = RowType.CAST,
             items = emptyList()
         ),
-        inmediateAction = true,
-        playRowItemPid = pid
+        isContentByPidGrid = true,
+        itemId = pid
     )
 
     /**

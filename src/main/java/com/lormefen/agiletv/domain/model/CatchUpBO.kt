@@ -149,7 +149,7 @@ data class CatchUpBO(
             bookmark = if (mediaItem == null) startTime else 0
         )
 
-    override fun toMiniInfo(type: ContentType, label: String) = super<SchedulesWrapper>.toMiniInfo(type, label)
+    override fun toMiniInfo(type: ContentType, label: String?) = super<SchedulesWrapper>.toMiniInfo(type, label)
 
     override fun isRecording() = itemRecorded
 
@@ -178,19 +178,19 @@ data class CatchUpBO(
     }
 
     override fun liveItemInfo() = NavigationRowItemLiveInfo(
-        channelPid = liveChannelPid,
+        liveChannelPid = liveChannelPid,
         liveContentType = liveContentType,
-        programPid = liveProgramPid,
-        seriesPid = liveSeriesPid,
+        liveProgramPid = liveProgramPid,
+        liveSeriesPid = liveSeriesPid,
     )
 
     override fun toNextContentItem(): NextContentItem {
         return NextContentItem(
             pid = pid,
             contentType = contentType,
-            coverURL = coverImageURL,
+            coverImageUrl = coverImageURL,
             title = title,
-            episodeTitle = episodeTitle,
+            subtitle = episodeTitle,
             genre = genre(),
             parentalLevel = parentalLevel(),
             duration = TimeUnit.SECONDS.toMinutes(duration().toLong()).toInt().toDuration(),

@@ -330,5 +330,5 @@ data class ChannelBO(
 
     // Only title, logo and pid are carried over, together with the given offline flag. Playback
     // and barker data are dropped.
-    fun toLiveBO(offlineMode: Boolean) = LiveBO(name = title, logo = coverImageURL, liveChannelPid = pid, offlineMode = offlineMode)
+    fun toLiveBO(offlineMode: Boolean) = LiveBO(title = title, channelLogoUrl = coverImageURL, liveChannelPid = pid, offlineMode = offlineMode)
 }

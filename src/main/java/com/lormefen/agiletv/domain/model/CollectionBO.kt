@@ -14,15 +14,15 @@ import kotlinx.parcelize.Parcelize
  * Business Object for a collection, shown as a mosaic.
  */
 @Parcelize
-data class CollectionBO(override val pid: String = EMPTY,
-                        override val title: String = EMPTY,
-                        override val coverImageURL: String = EMPTY,
+data class CollectionBO(override val pid: String = String.EMPTY,
+                        override val title: String = String.EMPTY,
+                        override val coverImageURL: String = String.EMPTY,
                         private val numberOfItems: Int = 0,
-                        private val description: String = EMPTY,
-                        private val collectionEndpoint : String = EMPTY,
-                        private val collectionBackend : String?= EMPTY,
+                        private val description: String = String.EMPTY,
+                        private val collectionEndpoint : String = String.EMPTY,
+                        private val collectionBackend : String?= String.EMPTY,
                         private val collectionRowType: RowType,
-                        private val collectionItems : String = EMPTY): NavigationRowItem() {
+                        private val collectionItems : String = String.EMPTY): NavigationRowItem() {
 
     override val contentType: ContentType = ContentType.COLLECTION
 
@@ -40,7 +40,7 @@ data class CollectionBO(override val pid: String = EMPTY,
 
         // The mosaic always opens with NavigationType.NONE whatever mNavType is passed, and its
         // total comes from numberOfItems, not from the row's items.
-        return MosaicParams( navType = NavigationType.NONE, totalItems = numberOfItems,
-                mosaicRow = rowCollection, orchMosaic = collectionItems)
+        return MosaicParams( navType = NavigationType.NONE, totalElements = numberOfItems,
+                navRow = rowCollection, navRowItems = collectionItems)
     }
 }

@@ -8,21 +8,21 @@ import android.os.Parcelable
  * createFromParcel and writeToParcel.
  */
 data class ContentRelations(
-    val actorPids: MutableList<String>? = null,
-    val directorPids: MutableList<String>? = null,
-    val episodePids: MutableList<String>? = null,
-    val firstEpisodePids: MutableList<String>? = null,
-    private val genrePids: MutableList<String>? = null,
-    private val liveChannelPids: MutableList<String>? = null,
-    private val liveProgramPids: MutableList<String>? = null,
-    private val liveSchedulePids: MutableList<String>? = null,
-    private val mainMediaPids: MutableList<String>? = null,
-    val mediaPids: MutableList<String>? = null,
-    val moviePids: MutableList<String>? = null,
-    private val parentContentPids: MutableList<String>? = null,
-    val providerPids: MutableList<String>? = null,
-    val seriesPids: MutableList<String>? = null,
-    private val lastEpisodePids: MutableList<String>? = null
+    val actorPids: List<String>? = null,
+    val directorPids: List<String>? = null,
+    val episodePids: List<String>? = null,
+    val firstEpisodePids: List<String>? = null,
+    private val genrePids: List<String>? = null,
+    private val liveChannelPids: List<String>? = null,
+    private val liveProgramPids: List<String>? = null,
+    private val liveSchedulePids: List<String>? = null,
+    private val mainMediaPids: List<String>? = null,
+    val mediaPids: List<String>? = null,
+    val moviePids: List<String>? = null,
+    private val parentContentPids: List<String>? = null,
+    val providerPids: List<String>? = null,
+    val seriesPids: List<String>? = null,
+    private val lastEpisodePids: List<String>? = null
 ) : Parcelable {
 
     fun mediaPid(): String? {

@@ -160,7 +160,7 @@ data class EpisodeBO constructor(
 
   // The position is always 0, and the pid is empty when mediaItem is null.
   override fun toBookmark(mediaItem: MediaBO?): BookmarkBO =
-    BookmarkBO(mediaItem?.pid.orEmpty(), type = BookmarkType.VOD, position = 0L)
+    BookmarkBO(mediaItem?.pid.orEmpty(), type = BookmarkType.VOD, bookmark = 0L)
 
   override fun toNextContentItem(): NextContentItem =
     NextContentItem(pid, contentType, coverImageURL, parseTitle(seasonNumber, episodeNumber, seriesTitle),

@@ -27,11 +27,11 @@ data class GenreBO(
      */
     override fun toMosaicParams(row: NavigationRow, mNavType: NavigationType): MosaicParams {
         return MosaicParams(
-            navigationType = NavigationType.NONE,
-            navigationRow = row.copy(rowTitle = title, items = emptyList()),
-            isIndexed = true,
-            sectionId = pid,
-            externalFilter = moviesNumber > 0 && seriesNumber > 0
+            navType = NavigationType.NONE,
+            navRow = row.copy(title = title, items = emptyList()),
+            isContentByPidGrid = true,
+            itemId = pid,
+            multipleContentsByID = moviesNumber > 0 && seriesNumber > 0
         )
     }
 

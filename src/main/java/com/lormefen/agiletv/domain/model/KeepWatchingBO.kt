@@ -137,10 +137,8 @@ data class KeepWatchingBO(
         return logoUrl?.let { logo ->
             listOf(
                 ProductProviderBO(
-                    productId = providerId.orEmpty(),
-                    logoUrl = logo,
-                    gaBigLogoUrl = logo
-                )
+                    providerId = providerId.orEmpty(),
+                    logoImage = logo)
             )
         } ?: emptyList()
 

@@ -171,7 +171,7 @@ data class LiveBO(
 
   override val keyword: String get() = keywordId
 
-  override fun parentChannelPid(): String? = liveChannelPid
+  override fun parentChannelPid(): String = liveChannelPid
 
   override fun duration(): Int {
     return duration

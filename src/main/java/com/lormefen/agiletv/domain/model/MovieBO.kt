@@ -73,8 +73,8 @@ data class MovieBO(
      */
     override fun toBookmark(mediaItem: MediaBO?): BookmarkBO {
         return BookmarkBO(
-            networkId = mediaItem?.pid ?: "",
-            bookmarkType = BookmarkType.VOD,
+            pid = mediaItem?.pid ?: "",
+            type = BookmarkType.VOD,
         )
     }
 

@@ -9,6 +9,7 @@ class NifBO {
     override fun equals(other: Any?): Boolean {
         when (this === other) {
             true -> return true
+            else -> {}
         }
         when (other is NifBO) {
             true -> {
@@ -18,15 +19,19 @@ class NifBO {
         }
         when (callCenter != other.callCenter) {
             true -> return false
+            else -> {}
         }
         when (nif != other.nif) {
             true -> return false
+            else -> {}
         }
         when (username != other.username) {
             true -> return false
+            else -> {}
         }
         when (code != other.code) {
             true -> return false
+            else -> {}
         }
         return true
     }

@@ -25,11 +25,11 @@ class PremiumProviderBO(
         mNavType: NavigationType
     ): MosaicParams {
         val params = MosaicParams(
-            navigationType = NavigationType.NONE,
-            row = row.copy(title = title, items = emptyList()),
-            fitToBanner = true,
-            maintainPid = pid,
-            showCollapsedTitles = moviesNumber > 0 && seriesNumber > 0
+            navType = NavigationType.NONE,
+            navRow = row.copy(title = title, items = emptyList()),
+            isContentByPidGrid = true,
+            itemId = pid,
+            multipleContentsByID = moviesNumber > 0 && seriesNumber > 0
         )
         return params
     }

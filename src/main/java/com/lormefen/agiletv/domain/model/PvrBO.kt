@@ -342,22 +342,22 @@ data class PvrBO(
         return NextContentItem(
                 pid = pid,
                 contentType = contentType,
-                imageURL = coverImageURL,
+                coverImageUrl = coverImageURL,
                 title = title,
                 subtitle = subtitle,
                 genre = genre(),
                 parentalLevel = parentalLevel(),
                 duration = TimeUnit.MILLISECONDS.toMinutes(duration().toLong()).toInt().toDuration(),
-                callToAction = contentRating,
+                contentRating = contentRating,
                 episodeNumber = episodeNumber,
                 seasonNumber = seasonNumber
         )
     }
 
-    override fun toBookmark(mediaItem: MediaBO): BookmarkBO {
+    override fun toBookmark(mediaItem: MediaBO?): BookmarkBO {
         return BookmarkBO(
-                contentType = BookmarkType.NPVR,
-                time = startTime,
-                contentId = lifetimeId)
+                type = BookmarkType.NPVR,
+                startTime = startTime,
+                lifetimeId = lifetimeId)
     }
 }

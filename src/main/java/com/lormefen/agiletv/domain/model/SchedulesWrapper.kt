@@ -39,7 +39,7 @@ interface SchedulesWrapper {
     fun thumbnail(): String?
     fun parentalLevel(): String?
     fun year(): Int
-    fun genre(): String?
+    fun genre(): String
 
     fun parentChannelPid(): String
     fun pid(): String
@@ -67,8 +67,7 @@ interface SchedulesWrapper {
      * to fullscreen, title, description, date, genre, logo and class type for example
      */
     fun toMiniInfo(contentType: ContentType, channelLogoUrl: String? = null): NavigationMiniInfo {
-        // A null thumbnail or logo becomes an empty string, but genre and parentalLevel stay
-        // nullable.
+        // A null thumbnail or logo becomes an empty string, but parentalLevel stays nullable.
         return NavigationMiniInfo(
             type = contentType,
             imageUrl = thumbnail() ?: "",

@@ -37,7 +37,7 @@ data class SectionBO(
         mNavType,
         row.catalogueItems,
         row.copy(catalogueItems = 0, items = emptyList()),
-        isSection = true
+        isFromSectionRedirection = true
     )
 
     /**

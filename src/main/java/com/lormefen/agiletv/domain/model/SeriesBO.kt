@@ -82,9 +82,9 @@ data class SeriesBO(
      */
     override fun toBookmark(mediaItem: MediaBO?): BookmarkBO {
         return BookmarkBO(
-            id = mediaItem?.pid ?: "",
+            pid = mediaItem?.pid ?: "",
             type = BookmarkType.VOD,
-            timestamp = 0L
+            bookmark = 0L
         )
     }
 

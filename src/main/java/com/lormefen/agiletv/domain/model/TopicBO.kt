@@ -47,18 +47,18 @@ data class TopicBO(
      */
     override fun toMosaicParams(row: NavigationRow, mNavType: NavigationType): MosaicParams =
             MosaicParams(
-                    navigationType = NavigationType.NONE,
-                    id = pid,
-                    row = row.copy(
-                            pid = this.pid,
-                            position = 0,
+                    navType = NavigationType.NONE,
+                    itemId = pid,
+                    navRow = row.copy(
+                            contentId = this.pid,
+                            index = 0,
                             title = this.title,
                             rowType = RowType.TOPICS,
-                            backEnd = BackEnd.ITAAS,
-                            url = String.EMPTY,
+                            backend = BackEnd.ITAAS,
+                            endpoint = String.EMPTY,
                             items = emptyList()
                     ),
-                    navTopicsPage = true
+                    isContentByPidGrid = true
             )
 
     /**

@@ -3,7 +3,7 @@ package com.lormefen.agiletv.domain.model
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
 import com.lormefen.agiletv.domain.model.enums.SubscriptionType
 import com.lormefen.agiletv.domain.model.enums.VodIconType
-import com.lormefen.agiletv.utils.getMostPreferenceProducts
+import com.lormefen.agiletv.utils.mostPreferenceProducts
 
 interface VodBOWrapper {
 
@@ -13,7 +13,7 @@ interface VodBOWrapper {
      */
     fun getVodIconType(products: List<ProductProviderBO>): VodIconType {
         var vodIconType = VodIconType.UNKNOWN
-        val mostPreferenceProducts = getMostPreferenceProducts(products)
+        val mostPreferenceProducts = products.mostPreferenceProducts
         if (mostPreferenceProducts.isNotEmpty()) {
             val product = mostPreferenceProducts.first()
             if (product.isPremium)
@@ -24,6 +24,7 @@ interface VodBOWrapper {
                     SubscriptionType.SubsSVOD -> vodIconType = VodIconType.INCLUDED
                     SubscriptionType.SVOD -> vodIconType = VodIconType.SUBSCRIPTION
                     SubscriptionType.AVOD -> vodIconType = VodIconType.INCLUDED
+                    else -> {}
                 }
             }
         }

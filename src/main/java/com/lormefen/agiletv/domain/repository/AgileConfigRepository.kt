@@ -6,5 +6,5 @@ import com.lormefen.agiletv.domain.model.AgileConfigBO
  * Suspends, so it must be called from a coroutine.
  */
 interface AgileConfigRepository {
-    suspend fun getConfig(): AgileConfigBO
+    suspend fun getConfig(): AgileConfigBO?
 }

@@ -10,7 +10,7 @@ interface AgilePubFrontalRepository {
      * The version string is passed through unchanged, and the implementation decides how it is
      * used.
      */
-    suspend fun getCatalog(version: String?): CatalogBO
+    suspend fun getCatalog(version: String?): CatalogBO?
     suspend fun getPromotions(): List<OnboardingPromoBO>
     /**
      * All three arguments are required, and offlineMode is passed on to the implementation.
@@ -19,7 +19,7 @@ interface AgilePubFrontalRepository {
         entryPoint: String?,
         productId: String?,
         offlineMode: Boolean
-    ): NavigationBO
+    ): NavigationBO?
 
     suspend fun getSubcategories(productId: String?): List<MenuSectionExpandedBO>
 

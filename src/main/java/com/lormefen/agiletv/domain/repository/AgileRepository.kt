@@ -34,7 +34,7 @@ interface AgileRepository {
      * @param userId user identifier
      * @return [ProfileListBO] object containing the profiles of the user
      */
-    suspend fun queryProfiles(userId: String?): ProfileListBO
+    suspend fun queryProfiles(userId: String?): ProfileListBO?
 
     /**
      * Add a new Agile profile.
@@ -56,7 +56,7 @@ interface AgileRepository {
         extProfileId: String?,
         braveheartId: String?,
         braveheartToken: String?
-    ): String
+    ): String?
 
     /**
      * Update a profile.
@@ -206,7 +206,7 @@ interface AgileRepository {
     /**
      * Check the backend health-check url and returns the result.
      */
-    suspend fun checkBackEndHealth(): BackendHealthBO
+    suspend fun checkBackEndHealth(): BackendHealthBO?
 
     /**
      * Return detailed information about a PVR recording.
@@ -219,7 +219,7 @@ interface AgileRepository {
         userId: String?,
         recordingId: String?,
         status: AgileRecordingStatus?
-    ): PvrBO
+    ): PvrBO?
 
 
     /**
@@ -231,7 +231,7 @@ interface AgileRepository {
     suspend fun getRecordingDetailByEmissionId(
         userId: String?,
         emissionId: String?
-    ): PvrBO
+    ): PvrBO?
 
 
     /**
@@ -347,7 +347,7 @@ interface AgileRepository {
         region: String?,
         stbModel: String?,
         version: String?
-    ) : AdServiceUrlBO
+    ) : AdServiceUrlBO?
 
     /**
      * Return the next content to be played
@@ -370,7 +370,7 @@ interface AgileRepository {
         seriesPid: String? = null,
         seasonNumber: Int? = null,
         providerId: String? = null
-    ) : NavigationRowItem
+    ) : NavigationRowItem?
 
     /**
      * Return all sort fields for a menu generated.
@@ -379,6 +379,6 @@ interface AgileRepository {
      *
      * @return [SortFieldsBO] object
      */
-    suspend fun getMenuSubcategoriesSortingFields(url: String?): SortFieldsBO
+    suspend fun getMenuSubcategoriesSortingFields(url: String?): SortFieldsBO?
 
 }

@@ -16,9 +16,9 @@ import com.lormefen.agiletv.domain.model.navigation.NavigationRowItem
 interface BraveheartRepository {
 
     suspend fun loginWithMailAndPass(mail: String, password: String, source: String)
-    : BraveheartLoginBO
+    : BraveheartLoginBO?
 
-    suspend fun renewToken(token: String, source: String): BraveheartLoginBO
+    suspend fun renewToken(token: String, source: String): BraveheartLoginBO?
 
     suspend fun getFakeContents(
         path: String,
@@ -62,7 +62,7 @@ interface BraveheartRepository {
         path: String,
         limit: Int,
         offset: Int,
-        parentalRating: String,
+        parentalRating: String?,
         includeOnlyChannels: String? = null
     ): ServiceContentResponse
 
@@ -74,7 +74,7 @@ interface BraveheartRepository {
         path: String,
         limit: Int,
         offset: Int,
-        parentalRating: String,
+        parentalRating: String?,
         includeOnlyChannels: String? = null
     ): ServiceContentResponse
 
@@ -111,7 +111,7 @@ interface BraveheartRepository {
 
     suspend fun getSchedulesLiveNow(
         liveChannelPids: String,
-        allowedAgeRating: String
+        allowedAgeRating: String?
     ): List<NavigationRowItem>
 
 
@@ -121,7 +121,7 @@ interface BraveheartRepository {
         contentTypes: String,
         kidsContentsOnly: Boolean,
         token: String,
-        subscriptionPremiumProviders: String
+        subscriptionPremiumProviders: String?
     ): ServiceContentResponse
 
 
@@ -146,7 +146,7 @@ interface BraveheartRepository {
         similarToPid: String,
         contentTypes: String,
         parentalRating: String,
-        subscriptionPremiumProviders: String
+        subscriptionPremiumProviders: String?
     ): ServiceContentResponse
 
 
@@ -156,10 +156,10 @@ interface BraveheartRepository {
         limit: Int,
         similarToPid: String,
         contentTypes: String,
-        liveContentTypes: String,
+        liveContentTypes: String?,
         parentalRating: String,
-        contentGenrePids: String,
-        subscriptionPremiumProviders: String
+        contentGenrePids: String?,
+        subscriptionPremiumProviders: String?
     )
             : ServiceContentResponse
 
@@ -188,7 +188,7 @@ interface BraveheartRepository {
         id: String,
         profileId: String,
         name: String,
-        password: String,
+        password: String?,
         familyRole: Int?
     ): Boolean
 

@@ -52,4 +52,14 @@ interface ItaasRepository {
                                 filter: String?): List<NavigationRowItem>
 
     suspend fun getContentFromPlaybill(playbill: String): ServiceContentResponse
+
+    /**
+     * Contents of one content type (its pid prefix, e.g. ContentType.LIVE.pid) from the
+     * contents/all listing, one page of numItems from offset.
+     */
+    suspend fun getContentsByKeyword(contentType: String,
+                                     lightRequest: Boolean,
+                                     numItems: Int,
+                                     offset: Int,
+                                     parentalFilter: String?): ServiceContentResponse
 }

@@ -15,7 +15,7 @@ interface OrchestratorRepository {
                           offlineMode: Boolean,
                           allowedChannels: String,
                           offset: Int,
-                          rowsLimit: Int?): NavigationBO
+                          rowsLimit: Int?): NavigationBO?
 
     /**
      * Paging here uses nullable page and size instead of the limit and offset pair of

@@ -8,12 +8,12 @@ import com.lormefen.agiletv.domain.model.OnboardingUserDataBO
 interface RegisterRepository {
 
     suspend fun getCredentials(mac: String?,
-                               challenge: String?): CredentialsBO
+                               challenge: String?): CredentialsBO?
 
     suspend fun getDrmConfig(header: String?,
                              useNotSecureDrm: Boolean): List<DrmConfigBO>
 
-    suspend fun getUserInfo(userEmail: String?): OnboardingUserDataBO
+    suspend fun getUserInfo(userEmail: String?): OnboardingUserDataBO?
 
     /**
      * The reset calls and addUserAccessData return a bare Int rather than a model.
@@ -27,7 +27,7 @@ interface RegisterRepository {
 
     suspend fun registerDevice(login: String?,
                                playerId: String?,
-                               deviceType: String?): DrmDeviceDataBO
+                               deviceType: String?): DrmDeviceDataBO?
 
     suspend fun addUserAccessData(mac: String?): Int
 }

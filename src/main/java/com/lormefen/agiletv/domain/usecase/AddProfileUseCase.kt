@@ -28,8 +28,8 @@ class AddProfileUseCase(
                 parentalRating,
                 iconCode,
                 String.EMPTY,
-                braveheartBo.id,
-                braveheartBo.token
+                braveheartBo.getId(),
+                braveheartBo.getToken()
             )
 
             // When agile creates no profile, stop before the braveheart call, so there is nothing
@@ -40,12 +40,12 @@ class AddProfileUseCase(
             // addProfile.
             val isBraveheartUpdated = braveheart
                 .addOrUpdateProfile(
-                    token = braveheartBo.token,
-                    userId = braveheartBo.id,
-                    novaProfileId = id,
+                    token = braveheartBo.getToken(),
+                    id = braveheartBo.getId(),
+                    profileId = id,
                     name = profileName,
                     password = params.password,
-                    icon = params.icon.value
+                    familyRole = params.icon.value
                 )
             if (isBraveheartUpdated) {
                 id

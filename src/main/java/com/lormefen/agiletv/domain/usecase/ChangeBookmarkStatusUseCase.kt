@@ -19,8 +19,8 @@ class ChangeBookmarkStatusUseCase(
         if (params.bookmarkStatus != BookmarkStatus.IN_PROGRESS || params.progressMs == null) {
             return agileRepository.addOrUpdateBookmark(
                 userId = params.userId,
-                type = params.profileId,
-                pId = params.pid,
+                profileId = params.profileId,
+                contentId = params.pid,
                 bookmarkStatus = params.bookmarkStatus
             )
         } else {
@@ -46,10 +46,10 @@ class ChangeBookmarkStatusUseCase(
 
             return agileRepository.addOrUpdateBookmark(
                 userId = params.userId,
-                type = params.profileId,
-                pId = params.pid,
-                watchedStartTime = watchedStartTime,
-                expirationDate = expirationDate,
+                profileId = params.profileId,
+                contentId = params.pid,
+                timestamp = watchedStartTime,
+                expiration = expirationDate,
                 bookmarkStatus = params.bookmarkStatus
             )
         }

@@ -14,13 +14,13 @@ class ChangeSubscriptionStatusUseCase(
     override suspend fun run(params: Params) {
 
         // The remote status is changed first, inside a login for the given source.
-        braveheart.withBraveheartLogin(params.source) {
+        withBraveheartLogin(braveheart, params.source) {
 
             braveheart.setSubscriptionStatus(
-                userId = it.id,
-                userToken = it.token,
+                id = it.getId(),
+                token = it.getToken(),
                 pid = params.subscriptionPid,
-                isActivate = params.isSubscribed
+                status = params.isSubscribed
             )
         }
 

@@ -6,12 +6,12 @@ import com.lormefen.agiletv.domain.repository.AgileRepository
 
 class CheckBackendHealthUseCase(
     private val repository: AgileRepository
-) : UseCaseNoParams<BackendHealthBO>()
+) : UseCaseNoParams<BackendHealthBO?>()
 {
     /**
      * Takes no parameters and returns the repository's health result without changing it.
      */
-    override suspend fun run(): BackendHealthBO
+    override suspend fun run(): BackendHealthBO?
     {
         return repository.checkBackEndHealth()
     }

@@ -18,8 +18,8 @@ class DelProfileUseCase(
             return false
 
         // A null result from the login wrapper is reported as false.
-        return braveheart.withBraveheartLogin(params.source) {
-            braveheart.delProfile(it.token, it.id, params.id)
+        return withBraveheartLogin(braveheart, params.source) {
+            braveheart.delProfile(it.getToken(), it.getId(), params.id)
         } ?: false
     }
 

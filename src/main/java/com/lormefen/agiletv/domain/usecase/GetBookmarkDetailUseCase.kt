@@ -108,19 +108,19 @@ class GetBookmarkDetailUseCase constructor(private val rowContentHelper: RowCont
             // fallbacks.
             val parentMedia = detailList.firstOrNull { media.parentContentId == it.pid }
             bookmark.copy(
-                title = parentMedia?.title ?: EMPTY,
-                coverImageURL = parentMedia?.coverImageURL ?: EMPTY,
-                bannerImageURL = parentMedia?.coverImageURL ?: EMPTY,
+                title = parentMedia?.title ?: String.EMPTY,
+                coverImageURL = parentMedia?.coverImageURL ?: String.EMPTY,
+                bannerImageURL = parentMedia?.coverImageURL ?: String.EMPTY,
                 bookmark = bookmark.bookmark,
                 duration = parentMedia?.durationInMillis ?: 0,
                 type = BookmarkType.VOD,
                 isSeries = parentMedia?.isSeriesContent() ?: false,
-                seriesTitle = (parentMedia as? EpisodeBO)?.seriesTitle ?: EMPTY,
-                episodeNumber = (parentMedia as? EpisodeBO)?.episodeNumber ?: EMPTY,
-                seasonNumber = (parentMedia as? EpisodeBO)?.seasonNumber ?: EMPTY,
+                seriesTitle = (parentMedia as? EpisodeBO)?.seriesTitle ?: String.EMPTY,
+                episodeNumber = (parentMedia as? EpisodeBO)?.episodeNumber ?: String.EMPTY,
+                seasonNumber = (parentMedia as? EpisodeBO)?.seasonNumber ?: String.EMPTY,
                 expirationTime = parentMedia?.expirationUnixTime ?: 0,
-                parentPid = parentMedia?.pid ?: EMPTY,
-                productsList = parentMedia?.productsList ?: emptyList()
+                parentContentId = parentMedia?.pid ?: String.EMPTY,
+                products = parentMedia?.productsList ?: emptyList()
             )
         } else {
             null

@@ -22,7 +22,7 @@ class GetCatalogUseCase(
              */
             if (AppConfiguration.isCCMAFlavor()) {
                 it.copy(
-                    fileName = "new_agile_full_premium_androidmobile"
+                    catalogName = "new_agile_full_premium_androidmobile"
                 )
             } else {
                 it

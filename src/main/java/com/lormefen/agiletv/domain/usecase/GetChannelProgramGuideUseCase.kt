@@ -22,9 +22,9 @@ open class GetChannelProgramGuideUseCase(
     override suspend fun run(params: Params) =
 
         braveheartRepository.getSchedules(
-            channelLiveId = params.liveChannelPid,
-            rating = getParentalRatingFilter()?.itaas,
-            fromTimeSec = params.startTimeSec,
-            toTimeSec = params.endTimeSec
+            liveChannelPids = params.liveChannelPid,
+            allowedAgeRating = getParentalRatingFilter()?.itaas,
+            startTime = params.startTimeSec,
+            endTime = params.endTimeSec
         )
 }

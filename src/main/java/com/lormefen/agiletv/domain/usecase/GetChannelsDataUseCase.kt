@@ -55,7 +55,7 @@ open class GetChannelsDataUseCase(
             agileRepository.getChannels(
                 userId = params.userId,
                 profileId = profileId,
-                ip = "Android"
+                deviceType = "Android"
             ).distinctBy {
                 it.pid
             }.also {

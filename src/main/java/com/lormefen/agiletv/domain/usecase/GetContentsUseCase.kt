@@ -81,7 +81,7 @@ class GetContentsUseCase(private val rowHelper: RowContentHelper) : UseCase<GetC
 
                 RowType.EDITORIAL -> {
                     if (params.useRemoteConsolidation) {
-                        row.items.map { it.addChannelIcon() }
+                        row.items.map { addChannelIcon(it) }
                     } else {
                         val catchup = row.items.filterIsInstance<CatchUpBO>()
                         // Relies on item equality; a VOD item equal to a catch-up would also be
@@ -125,14 +125,14 @@ class GetContentsUseCase(private val rowHelper: RowContentHelper) : UseCase<GetC
                                 // input row is then returned unchanged.
                                 ServiceContentResponse()
                             } else {
-                                rowHelper.getKeepWatchingRow(row, maxItems = row.maxItems)
+                                rowHelper.getKeepWatchingRow(row, limit = row.maxItems)
                             }
                         }
 
                         RowSubtype.KIDS_FAVORITES -> rowHelper.getFavoritesRow(true)
 
                         RowSubtype.RECORDINGS_FINISHED, RowSubtype.RECORDINGS_SCHEDULED -> {
-                            rowHelper.getRecordingsRow(row, maxItems = row.maxItems,)
+                            rowHelper.getRecordingsRow(row, limit = row.maxItems,)
                         }
 
                         else -> ServiceContentResponse()
@@ -155,7 +155,7 @@ class GetContentsUseCase(private val rowHelper: RowContentHelper) : UseCase<GetC
                     // Only PARENTAL_SUBSCRIPTION requests parental content; SUBSCRIPTION and
                     // TOPICS share the call without it.
                     val rowResponse = row.rowType == RowType.PARENTAL_SUBSCRIPTION
-                    rowHelper.getSubscriptionContent(params.catalogName, row, params.subscriptionAndPremium, replaceableStrings, parental = rowResponse, safeMode = params.isSafeMode).let { rowResponse ->
+                    rowHelper.getSubscriptionContent(params.catalogName, row, params.subscriptionAndPremium, replaceableStrings, subscriptionParental = rowResponse, isSafeMode = params.isSafeMode).let { rowResponse ->
                         row.catalogueItems = rowResponse.catalogueItems
                         rowResponse.contentList
                     }
@@ -168,7 +168,7 @@ class GetContentsUseCase(private val rowHelper: RowContentHelper) : UseCase<GetC
                 }
 
                 // The upper bound is cut to the whole minute, so 10:42:37 becomes 10:42:00.
-                RowType.SEARCH -> rowHelper.getCatchupContent(params.catalogName, row, row.maxItems, to = System.currentTimeMillis().truncatedTo(ChronoUnit.MINUTES)).let { rowResponse ->
+                RowType.SEARCH -> rowHelper.getCatchupContent(params.catalogName, row, row.maxItems, requestTime = System.currentTimeMillis().truncatedTo(ChronoUnit.MINUTES)).let { rowResponse ->
                     when {
                         rowResponse == null -> emptyList()
                         rowResponse.contentList.isEmpty() -> emptyList()
@@ -194,7 +194,7 @@ class GetContentsUseCase(private val rowHelper: RowContentHelper) : UseCase<GetC
                 }
 
                 RowType.SUBSCRIPTION_CATCHUP -> {
-                    rowHelper.getSubscriptionCatchupContent(params.catalogName, row, params.subscriptionAndPremium, replaceableStrings, safeMode = params.isSafeMode).let { rowResponse ->
+                    rowHelper.getSubscriptionCatchupContent(params.catalogName, row, params.subscriptionAndPremium, replaceableStrings, isSafeMode = params.isSafeMode).let { rowResponse ->
                         row.catalogueItems = rowResponse.catalogueItems
                         rowResponse.contentList
                     }
@@ -203,7 +203,7 @@ class GetContentsUseCase(private val rowHelper: RowContentHelper) : UseCase<GetC
                 RowType.GENRES,
                 RowType.PREMIUM_PROVIDERS -> {
 
-                    rowHelper.getSubscriptionContent(params.catalogName, row, params.subscriptionAndPremium, replaceableStrings, safeMode = params.isSafeMode).let { rowResponse ->
+                    rowHelper.getSubscriptionContent(params.catalogName, row, params.subscriptionAndPremium, replaceableStrings, isSafeMode = params.isSafeMode).let { rowResponse ->
                         when {
                             rowResponse.contentList.isEmpty() -> emptyList()
                             else -> {
@@ -251,10 +251,10 @@ class GetContentsUseCase(private val rowHelper: RowContentHelper) : UseCase<GetC
                         ContentType.PVR -> it.millisToExpire() > 0L
                         else -> true
                     }
-                }.subList(maxSize = params.navigationRow.maxItems, section = section),
+                }.subList(limit = params.navigationRow.maxItems, section = section),
                 title = requestedItems,
                 showTitle = params.navigationRow.showTitle,
-                recordingsSpace = neededElements
+                space = neededElements
             )
         } else {
             // With nothing loaded the input row itself is returned, items untouched but

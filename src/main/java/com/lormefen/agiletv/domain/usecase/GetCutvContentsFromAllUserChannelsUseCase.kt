@@ -82,13 +82,12 @@ class GetCutvContentsFromAllUserChannelsUseCase(
                 val endpoint = sortField?.let { referenceRow.endpoint.replaceEndpointOrderByValue(it) }
                     ?: referenceRow.endpoint
                 val newRow = referenceRow.copy(
-                    id = "UNK${index + channelOffset}",
-                    idNumber = index + channelOffset,
+                    contentId = "UNK${index + channelOffset}",
+                    index = index + channelOffset,
                     rowType = RowType.CATCHUP_LOADED,
                     title = userFilteredChannels.firstOrNull { c -> c.pid == bo.channelId }?.title() ?: "",
-                    items = bo.schedules.map { item -> item.addChannelIcon() },
+                    items = bo.schedules.map { item -> addChannelIcon(item) },
                     endpoint = endpoint.replace(CHANNELS_PARAM, bo.channelId),
-                    isFiltered = true,
                     catalogueItems = bo.itemCount
                 )
 
@@ -117,7 +116,7 @@ class GetCutvContentsFromAllUserChannelsUseCase(
                     // Needs a positive maxItems; with maxItems 10 and 25 catalogue items, the row
                     // gets a GRID section.
                     if (row.items.isNotEmpty() && row.maxItems > 0 && row.catalogueItems > row.maxItems) {
-                        section = SectionBO(redirection = row.sectionRedirection)
+                        section = SectionBO(sectionRedirection = row.sectionRedirection)
                     }
                 }
                 else -> {}

@@ -5,7 +5,7 @@ import com.lormefen.agiletv.domain.UseCase
 import com.lormefen.agiletv.domain.model.AgileConfigBO
 import com.lormefen.agiletv.domain.model.DrmConfigBO
 import com.lormefen.agiletv.domain.repository.RegisterRepository
-import com.lormefen.agiletv.utils.getAuthorizationHeader
+import com.lormefen.agiletv.utils.authorizationHeader
 
 class GetDRMConfigUseCase(
     private val agileAuthentication: AgileAuthentication,
@@ -17,7 +17,7 @@ class GetDRMConfigUseCase(
         val authentication = agileAuthentication.authenticate(params!!.agileConfig)
         // If authentication returns null, the repository is queried with no authorization header
         // rather than failing.
-        val access = if (authentication != null) getAuthorizationHeader(authentication) else null
+        val access = if (authentication != null) authentication.authorizationHeader else null
         return registerRepository.getDrmConfig(access, params.useNotSecureDrm)
     }
 

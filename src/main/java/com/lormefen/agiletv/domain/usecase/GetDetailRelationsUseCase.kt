@@ -69,8 +69,8 @@ class GetDetailRelationsUseCase(private val agile: AgileRepository,
         // list.
         return withBraveheartLogin(braveheart, getMethodName(object {}.javaClass)) { login ->
             braveheart.getLiveDetailRelated(
-                login.id,
-                login.token,
+                login.getId(),
+                login.getToken(),
                 FETCH_SIZE,
                 id,
                 types,
@@ -106,8 +106,8 @@ class GetDetailRelationsUseCase(private val agile: AgileRepository,
         // Unlike the live path, these items are returned without schedule mapping.
         return withBraveheartLogin(braveheart, getMethodName(object {}.javaClass)) { login ->
             braveheart.getDetailRelated(
-                login.id,
-                login.token,
+                login.getId(),
+                login.getToken(),
                 FETCH_SIZE,
                 id,
                 types,

@@ -88,7 +88,7 @@ class GetDetailUseCase(
         // Provider icons are added right after fetching, so every item picked below already
         // carries them.
         val contents = braveheart.getContents(pid, relatedContentTypeEnum, rating, streamingType)
-        val contentsWithLogo = contents.addVodProviderIcon()
+        val contentsWithLogo = addVodProviderIcon(contents)
         val detailContent: NavigationRowItem? =
             when (contentType) {
                 ContentType.CATCHUP -> {
@@ -152,7 +152,7 @@ class GetDetailUseCase(
                     val statuses = listOf(BookmarkStatus.IN_PROGRESS, BookmarkStatus.COMPLETED).joinToString()
                     // Only up to 1000 bookmarks are read. Episodes beyond that get no bookmark
                     // data when grouped by season.
-                    val bookmarks = agile.getBookmarks(userId, profileId, status = statuses, maxItems = 1000).contentList
+                    val bookmarks = agile.getBookmarks(userId, profileId, statusIn = statuses, limit = 1000).contentList
                         .filterIsInstance<BookmarkBO>()
                     val bookmarkDetails = rowContentHelper.getAgileBookmarksDetails(bookmarks, BookmarkDetailType.ONLY_VOD)
                     val episodes = contentsWithLogo.filterIsInstance<EpisodeBO>()
@@ -168,7 +168,7 @@ class GetDetailUseCase(
                         val episodeBO: EpisodeBO? = episodes.firstOrNull { it.pid == pid }?.copy(
                             genre = seriesBO.genre,
                             seriesTitle = seriesBO.title,
-                            providerImg = seriesBO.providerLogoUrl
+                            providerLogoUrl = seriesBO.providerLogoUrl
                         )
                         seriesBO.copy(firstEpisode = episodeBO)
                     }
@@ -179,17 +179,17 @@ class GetDetailUseCase(
 
         val products: List<ProductProviderBO> = getProviders(detailContent, contentsWithLogo)
         return DetailNavigationItem(
-            detailContent = detailContent,
-            isCatchup = isCatchup,
-            isRecordable = isRecordable,
-            products = products,
-            artists = getArtistList(contentsWithLogo, getRelations(detailContent)),
-            mediaUrls = if (contentType == ContentType.CATCHUP) {
+            detailNavigationItem = detailContent,
+            hasCatchupTV = isCatchup,
+            canRecord = isRecordable,
+            productProviderList = products,
+            artistList = getArtistList(contentsWithLogo, getRelations(detailContent)),
+            mediaList = if (contentType == ContentType.CATCHUP) {
                 listOfNotNull(firstMediaItem)
             } else {
                 contentsWithLogo.filterIsInstance<MediaBO>()
             },
-            navigationRows = contentList
+            episodesRows = contentList
         )
     }
 
@@ -247,11 +247,11 @@ class GetDetailUseCase(
         val contentList = braveheart.getContents(fixedPid, RelatedContentTypeEnum.LIVE, rating)
         val detailContent = getDetailContent(contentList, isFutureContent)
         return DetailNavigationItem(
-            detailContent = detailContent,
-            isCatchup = detailContent?.hasCatchup() == true,
-            isRecordable = detailContent?.canBeRecorded() == true,
-            artists = getArtistList(contentList, getRelations(detailContent)),
-            navigationRows = detailContent?.let {
+            detailNavigationItem = detailContent,
+            hasCatchupTV = detailContent?.hasCatchup() == true,
+            canRecord = detailContent?.canBeRecorded() == true,
+            artistList = getArtistList(contentList, getRelations(detailContent)),
+            episodesRows = detailContent?.let {
                 getSeriesEpisodes(it, seasonText, todayText, yesterdayText, includeAllSeriesEpisodes, userId)
             } ?: emptyList()
         )
@@ -276,13 +276,13 @@ class GetDetailUseCase(
         val series = getSeriesEpisodesUseCase.run(params)
         // If the result of adding the channel icon is not a LiveSeriesBO, the detail content is
         // null and isCatchup and isRecordable are false.
-        val liveSeries = series.liveSeries?.addChannelIcon() as? LiveSeriesBO
+        val liveSeries = series.liveSeries?.let { addChannelIcon(it) } as? LiveSeriesBO
         return DetailNavigationItem(
-            detailContent = liveSeries,
-            isCatchup = liveSeries?.hasCatchup == true,
-            isRecordable = liveSeries?.canBeRecorded() == true,
-            artists = series.artists,
-            navigationRows = series.rows
+            detailNavigationItem = liveSeries,
+            hasCatchupTV = liveSeries?.hasCatchup == true,
+            canRecord = liveSeries?.canBeRecorded() == true,
+            artistList = series.artists,
+            episodesRows = series.rows
         )
     }
 
@@ -304,9 +304,9 @@ class GetDetailUseCase(
             if (catchupProduct != null) {
                 products[index] = productProviderBO.copy(
                     packageName = catchupProduct.packageName,
-                    deeplinkUrl = catchupProduct.deepLinkUrl,
+                    deepLinkUrl = catchupProduct.deepLinkUrl,
                     className = catchupProduct.className,
-                    urlPartial = catchupProduct.completeUrl
+                    completeUrl = catchupProduct.completeUrl
                 )
             }
         }
@@ -350,25 +350,25 @@ class GetDetailUseCase(
             } else {
                 // Progress is taken from the matching bookmark, if any
                 val profileId = getProfileIdOrDefault()
-                val response = agile.getBookmarks(params.userId, profileId = profileId, maxItems = 1000)
+                val response = agile.getBookmarks(params.userId, profileId = profileId, limit = 1000)
                 val bookmarkDetail = response.contentList.firstOrNull {
                     // Both pids have the recording prefix removed before comparing, so a bookmark
                     // matches whether or not either side carries that prefix. Only the first 1000
                     // bookmarks are searched.
-                    removeRecordingPidPrefix(it.pid) == recordingDetail.emissionId.removeRecordingPidPrefix()
+                    it.pid.removeRecordingPidPrefix() == recordingDetail.emissionId.removeRecordingPidPrefix()
                 } as? BookmarkBO
                 DetailNavigationItem(
-                    detailContent = recordingDetail.copy(
-                        progress = bookmarkDetail?.bookmark ?: 0L,
+                    detailNavigationItem = recordingDetail.copy(
+                        bookmark = bookmarkDetail?.bookmark ?: 0L,
                         duration = recordingDetail.endTime - recordingDetail.startTime
                     ),
-                    artists = recordingDetail.cast,
-                    navigationRows = rows
+                    artistList = recordingDetail.cast,
+                    episodesRows = rows
                 )
             }
         } else {
             // An unknown recording gives an empty detail rather than an error.
-            DetailNavigationItem(detailContent = null)
+            DetailNavigationItem(detailNavigationItem = null)
         }
     }
 
@@ -477,7 +477,7 @@ class GetDetailUseCase(
 
         // PVR always goes to recording detail, whatever isRecording says.
         ContentType.PVR -> getRecordingDetail(params)
-        else -> DetailNavigationItem(detailContent = null)
+        else -> DetailNavigationItem(detailNavigationItem = null)
     }
 
     data class Params(

@@ -15,13 +15,13 @@ class GetIsRestartRequiredUseCase(private val braveheartRepository: BraveheartRe
     override suspend fun run(): Boolean {
         // Local object whose class is used to resolve the name of this method
         val source = object {}
-        val methodName = source.javaClass.getMethodName()
+        val methodName = getMethodName(source.javaClass)
 
         return PreferencesHelper.braveHeartLogin?.let { bhLogin ->
             if (bhLogin.isTokenExpired()) {
-                braveheartRepository.renewToken(bhLogin.token, methodName)?.let { newBhLogin ->
+                braveheartRepository.renewToken(bhLogin.getToken(), methodName)?.let { newBhLogin ->
 
-                    val restartRequired = newBhLogin.productId != bhLogin.productId
+                    val restartRequired = newBhLogin.getProductId() != bhLogin.getProductId()
                     // Cached channels are cleared only when the product changes. The renewed
                     // login, multicast flag and product are saved either way.
                     if (restartRequired) {
@@ -29,8 +29,8 @@ class GetIsRestartRequiredUseCase(private val braveheartRepository: BraveheartRe
                     }
 
                     PreferencesHelper.braveHeartLogin = newBhLogin
-                    PreferencesHelper.multicastEnabled = newBhLogin.multicastEnabled
-                    PreferencesHelper.productId = newBhLogin.productId
+                    PreferencesHelper.multicastEnabled = newBhLogin.getMulticastEnabled()
+                    PreferencesHelper.productId = newBhLogin.getProductId()
 
                     restartRequired
                 } ?: false

@@ -23,7 +23,7 @@ class GetLiveSeriesLastBookmarkUseCase(
         val allowedChannels: String
     )
 
-    private suspend fun getBookmarkDetail(params: Params, bookmark: BookmarkBO): BookmarkBO =
+    private suspend fun getBookmarkDetail(params: Params, bookmark: BookmarkBO): BookmarkBO? =
         getBookmarkDetailUseCase.run(
             GetBookmarkDetailUseCase.Params(bookmark, params.contentType, params.channels, params.allowedChannels)
         )
@@ -38,8 +38,8 @@ class GetLiveSeriesLastBookmarkUseCase(
     private suspend fun getLiveSeriesLastBookmark(params: Params): BookmarkBO? {
         val contents = braveheart.getContents(
             params.pid,
-            contentType = RelatedContentTypeEnum.LIVE,
-            maxParentalRatingID = getParentalRatingFilter()?.itaas
+            relatedContents = RelatedContentTypeEnum.LIVE,
+            allowedAgeRating = getParentalRatingFilter()?.itaas
         )
 
         // Only catch-up items count, so the bookmark must belong to one of this series' catch-ups.

@@ -6,13 +6,13 @@ import com.lormefen.agiletv.domain.repository.AgileRepository
 
 class GetMenuSubcategoriesSortingFieldsUseCase(
     private val agileRepository: AgileRepository,
-) : UseCase<GetMenuSubcategoriesSortingFieldsUseCase.Params, SortFieldsBO>() {
+) : UseCase<GetMenuSubcategoriesSortingFieldsUseCase.Params, SortFieldsBO?>() {
 
     companion object
 
     data class Params(val language: String, val url: String)
 
-    override suspend fun run(params: Params): SortFieldsBO {
+    override suspend fun run(params: Params): SortFieldsBO? {
         /**
          * Replaces every "{language}" placeholder, so "/{language}/sort" with "en" becomes
          * "/en/sort". A url without it passes unchanged.

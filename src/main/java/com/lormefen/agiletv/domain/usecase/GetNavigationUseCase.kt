@@ -10,7 +10,7 @@ import com.lormefen.agiletv.domain.repository.OrchestratorRepository
 class GetNavigationUseCase(
         private val agilePubFrontalRepository: AgilePubFrontalRepository,
         private val orchestratorRepository: OrchestratorRepository
-) : UseCase<GetNavigationUseCase.Params, NavigationBO>() {
+) : UseCase<GetNavigationUseCase.Params, NavigationBO?>() {
 
     /**
      * userChannelsLineUp defaults to the literal text "None", not null. rowsLimit stays null
@@ -26,8 +26,8 @@ class GetNavigationUseCase(
             val serviceUrl: String,
             val rowsLimit: Int? = null
     )
-    override suspend fun run(params: Params): NavigationBO {
-        var navData: NavigationBO
+    override suspend fun run(params: Params): NavigationBO? {
+        var navData: NavigationBO?
 
         /**
          * The orchestrator is used only when remote consolidation is on and serviceUrl is not

@@ -6,7 +6,7 @@ import com.lormefen.agiletv.domain.repository.RegisterRepository
 
 class GetOnboardingUserDataUseCase(
     private val repository: RegisterRepository
-) : UseCase<GetOnboardingUserDataUseCase.Params, OnboardingUserDataBO>() {
+) : UseCase<GetOnboardingUserDataUseCase.Params, OnboardingUserDataBO?>() {
 
     /**
      * User info is looked up by email only, and the email is passed on unchanged.

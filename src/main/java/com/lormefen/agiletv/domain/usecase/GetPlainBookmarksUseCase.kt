@@ -22,9 +22,9 @@ class GetPlainBookmarksUseCase(
          */
         val response = agileRepository.getBookmarks(
             userId = params.userId,
-            applicationId = getProfileIdOrDefault(),
-            pageSize = 1000,
-            status = params.status?.joinToString()
+            profileId = getProfileIdOrDefault(),
+            limit = 1000,
+            statusIn = params.status?.joinToString()
         )
         /**
          * Entries of other types in contentList are dropped.

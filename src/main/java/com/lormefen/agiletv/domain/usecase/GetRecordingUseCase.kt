@@ -6,7 +6,7 @@ import com.lormefen.agiletv.domain.model.enums.PvrStatus
 import com.lormefen.agiletv.domain.repository.AgileRepository
 
 class GetRecordingUseCase(private val agileRepository: AgileRepository):
-    UseCase<Params, PvrBO?>(){
+    UseCase<GetRecordingUseCase.Params, PvrBO?>(){
 
     override suspend fun run(params: Params): PvrBO? {
         // Looks up by emission id for the given user; a null result from the repository reaches

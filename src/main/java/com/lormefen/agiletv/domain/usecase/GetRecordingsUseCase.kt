@@ -9,7 +9,7 @@ import com.lormefen.agiletv.domain.model.enums.PvrStatus
 import com.lormefen.agiletv.domain.repository.AgileRepository
 
 class GetRecordingsUseCase(private val agileRepository: AgileRepository):
-    UseCase<Params, List<PvrBO>>(){
+    UseCase<GetRecordingsUseCase.Params, List<PvrBO>>(){
 
     override suspend fun run(params: Params): List<PvrBO> {
          // Checked first, so a set flag wins over any seriesId; comparing with true treats a null

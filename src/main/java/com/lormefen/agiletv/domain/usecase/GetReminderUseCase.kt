@@ -6,12 +6,12 @@ import com.lormefen.agiletv.domain.repository.AgileRepository
 import com.lormefen.agiletv.domain.utils.getProfileIdOrDefault
 
 class GetReminderUseCase(private val agileRepository: AgileRepository):
-    UseCase<Params, ReminderBO?>(){
+    UseCase<GetReminderUseCase.Params, ReminderBO?>(){
 
     override suspend fun run(params: Params): ReminderBO? {
         // The profile id does not come from Params; getProfileIdOrDefault is read anew on every
         // call.
-        return agileRepository.getReminder(params.userId, profileId = getProfileIdOrDefault(), reminderId = params.reminderId)
+        return agileRepository.getReminder(params.userId, profileId = getProfileIdOrDefault(), contentId = params.reminderId)
     }
 
     data class Params(

@@ -62,7 +62,7 @@ class GetSeriesEpisodesUseCase(
      */
     internal suspend fun getAllLiveContentsFromBraveheart(pid: String) {
         val itaas = getParentalRatingFilter()?.itaas
-        braveheart.getContents(pid, RelatedContentTypeEnum.LIVE, itaas, withSubContent = true)
+        braveheart.getContents(pid, RelatedContentTypeEnum.LIVE, itaas)
             .filterNot { it.isExpired() }.run {
                 artists = filterIsInstance<ArtistBO>()
                 catchUpList = filterIsInstance<CatchUpBO>()
@@ -71,7 +71,7 @@ class GetSeriesEpisodesUseCase(
                 // The live series gets the catchup whose pid equals its lastEpisodePid, or null
                 // when there is none. It is null when no LiveSeriesBO is returned.
                 liveSeries = filterIsInstance<LiveSeriesBO>().firstOrNull()?.let { liveSeries ->
-                    liveSeries.copy(catchUp = catchUpList.firstOrNull { it.pid == liveSeries.lastEpisodePid })
+                    liveSeries.copy(lastEpisode = catchUpList.firstOrNull { it.pid == liveSeries.lastEpisodePid })
                 }
             }
     }
@@ -87,7 +87,7 @@ class GetSeriesEpisodesUseCase(
         val status = listOf(BookmarkStatus.IN_PROGRESS, BookmarkStatus.COMPLETED)
         // Only the first 1000 bookmarks are fetched; joinToString joins the statuses with ", ".
         bookmarks = agileRepository.getBookmarks(
-            params.userId, getProfileIdOrDefault(), limit = 1000, statuses = status.joinToString()
+            params.userId, getProfileIdOrDefault(), limit = 1000, statusIn = status.joinToString()
         ).run {
             rowContentHelper.getAgileBookmarksDetails(
                 contentList.filterIsInstance<BookmarkBO>(),
@@ -108,7 +108,7 @@ class GetSeriesEpisodesUseCase(
             AgileRecordingStatus.COMPLETED
         ).contentList.mapNotNull { (it as? PvrBO)?.subPvrList }.flatten().onEach { recording ->
             bookmarks.firstOrNull { recording.lifetimeId == it.pid }?.also { bookmark ->
-                recording.bookmarkTimestamp = (bookmark as? BookmarkBO)?.bookmark ?: 0L
+                recording.bookmark = (bookmark as? BookmarkBO)?.bookmark ?: 0L
             }
             // The duration is recomputed with the offset of the channel found for this recording
             // in the stored channel data.
@@ -197,33 +197,33 @@ class GetSeriesEpisodesUseCase(
         }
 
         return NavigationBO(
-            pid = liveSeries?.pid.orEmpty(),
+            contentId = liveSeries?.pid.orEmpty(),
             title = liveSeries?.title.orEmpty(),
-            rowList = rowList,
+            rows = rowList,
             liveSeries = liveSeries,
             artists = artists
         )
     }
 
     private suspend fun getSeries(params: Params): NavigationBO {
-        val allContents = braveheart.getSeriesEpisodes(params.pid, withArtists = false)
+        val allContents = braveheart.getSeriesEpisodes(params.pid, isLive = false)
             .run { contentList }
         series = allContents.filterIsInstance<SeriesBO>().firstOrNull()
         episodes = allContents.filterIsInstance<EpisodeBO>()
         // Only VOD bookmarks are loaded here, with the same 1000 limit and statuses as the live
         // path.
         bookmarks = agileRepository.getBookmarks(
-            params.userId, getProfileIdOrDefault(), limit = 1000, statuses = listOf(BookmarkStatus.IN_PROGRESS, BookmarkStatus.COMPLETED).joinToString()
+            params.userId, getProfileIdOrDefault(), limit = 1000, statusIn = listOf(BookmarkStatus.IN_PROGRESS, BookmarkStatus.COMPLETED).joinToString()
         ).run { rowContentHelper.getAgileBookmarksDetails(contentList.filterIsInstance<BookmarkBO>(), BookmarkDetailType.ONLY_VOD) }
         val items = episodes.groupBySeason(
             params.seasonText, params.noSeasonText, bookmarks.filterIsInstance<BookmarkBO>()
         )
 
         return NavigationBO(
-            pid = series?.pid.orEmpty(),
+            contentId = series?.pid.orEmpty(),
             title = series?.title.orEmpty(),
             series = series,
-            rowList = items
+            rows = items
         )
     }
 
@@ -291,7 +291,7 @@ class GetSeriesEpisodesUseCase(
                     expirationTime = expirationTime,
                     hasCatchup = true,
                     isRecording = true,
-                    lifetimeId = lifetimeId,
+                    emissionId = lifetimeId,
                     recordingStatus = recordingStatus,
                     seasonNumber = seasonNumber,
                     startTime = startTime

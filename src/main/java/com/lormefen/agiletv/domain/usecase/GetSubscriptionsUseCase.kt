@@ -18,7 +18,7 @@ class GetSubscriptionsUseCase(
      */
     override suspend fun run(params: Params) =
         withBraveheartLogin(braveheart, params.source) { bo ->
-            braveheart.getUserSubscriptions(bo.id, bo.token)
+            braveheart.getUserSubscriptions(bo.getId(), bo.getToken())
         }?.mapNotNull { bo ->
             params.providers
                 .find { it.subscriptionId == bo.providerSubscriptionId }

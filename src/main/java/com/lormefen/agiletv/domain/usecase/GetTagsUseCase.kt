@@ -16,8 +16,8 @@ class GetTagsUseCase(
     override suspend fun run(params: Params): NavigationRowItem? =
         withBraveheartLogin(braveheart, params.source) { bo ->
             braveheart.getTags(
-                bo.id,
-                bo.token,
+                bo.getId(),
+                bo.getToken(),
                 params.id
             ).contentList.firstOrNull()
         }

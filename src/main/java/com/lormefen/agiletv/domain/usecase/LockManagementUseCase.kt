@@ -20,7 +20,7 @@ class LockManagementUseCase(
             profileId = if (params.isAdmin) "default" else params.profileId,
             channelId = params.channelId.concatPidPrefix(ContentType.CHANNEL),
             isFavorite = params.isFavorite,
-            isAdd = params.action == MgmtAction.ADD
+            isLocked = params.action == MgmtAction.ADD
         )
 
     /**

@@ -9,7 +9,7 @@ class LoginBraveheartUseCase(private val braveheart: BraveheartRepository) : Use
     override suspend fun run(params: Params): BraveheartLoginBO? {
         // The identity block returns the login itself, so the result is exactly what
         // withBraveheartLogin yields, null included.
-        return braveheart.withBraveheartLogin(params.source) { it }
+        return withBraveheartLogin(braveheart, params.source) { it }
     }
 
     data class Params(val source: String)

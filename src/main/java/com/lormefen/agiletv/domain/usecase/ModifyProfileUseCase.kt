@@ -15,8 +15,8 @@ class ModifyProfileUseCase(private val agile: AgileRepository, private val brave
                 // already changed.
                 if (updateProfile(params.userId, params.id, params.name, params.parentalLevel, params.icon.value.toString())) {
                     // A null from the login helper becomes false.
-                    braveheart.withBraveheartLogin(params.source) { login ->
-                        braveheart.addOrUpdateProfile(login.token, login.id, params.id, params.name, params.password, params.icon.value)
+                    withBraveheartLogin(braveheart, params.source) { login ->
+                        braveheart.addOrUpdateProfile(login.getToken(), login.getId(), params.id, params.name, params.password, params.icon.value)
                     } ?: false
                 } else {
                     false

@@ -19,7 +19,7 @@ class QuerySubPVRUseCase(private val rowContentHelper: RowContentHelper) : UseCa
     override suspend fun run(params: Params) = NavigationBO(
         params.periodPVRId,
         params.title,
-        queryContent =
+        rows =
         rowContentHelper.getSubRecordings(params.periodPVRId, params.status).filterIsInstance<PvrBO>().run {
             if (params.isTvShow) groupRecordingsByDate(this, params) else groupRecordingsBySeason(this, params)
         })
@@ -27,19 +27,17 @@ class QuerySubPVRUseCase(private val rowContentHelper: RowContentHelper) : UseCa
     private fun groupRecordingsByDate(
         recordings: List<PvrBO>,
         params: Params
-    ) = groupByDate(
-        recordings,
-        today = params.todayText,
-        yesterday = params.yesterdayText,
+    ) = recordings.groupByDate(
+        todayText = params.todayText,
+        yesterdayText = params.yesterdayText,
         false
     ) { rowItem -> (rowItem as? PvrBO)?.copy(title = rowItem.title) ?: rowItem }
 
     private fun groupRecordingsBySeason(
         recordings: List<PvrBO>,
         params: Params
-    ) = groupBySeason(
-        recordings,
-        seasonHeader = params.seasonText,
+    ) = recordings.groupBySeason(
+        seasonText = params.seasonText,
         noSeasonText = params.noSeasonText
     ) { rowItem ->
         (rowItem as? PvrBO)?.let { original ->
@@ -49,7 +47,7 @@ class QuerySubPVRUseCase(private val rowContentHelper: RowContentHelper) : UseCa
                     // The "E<n> " prefix is added only for non-TV-show series with a non-empty,
                     // non-zero episode number whose episodeTitle fails checkEpisodePattern. For
                     // example, episodeNumber "3" and episodeTitle "Pilot" give "E3 Pilot".
-                    if (original.episodeNumber.isNotEmptyOrZero() && original.isSeries && !original.isTVShow && !original.episodeTitle.checkEpisodePattern()) {
+                    if (original.episodeNumber.isNotEmptyOrZero() && original.isSeries && !original.isTVShow && !checkEpisodePattern(original.episodeTitle)) {
                         append("E${original.episodeNumber} ")
                     }
 

@@ -6,7 +6,7 @@ import com.lormefen.agiletv.domain.repository.RegisterRepository
 
 class RegisterDeviceUseCase(
     private val registerRepository: RegisterRepository
-) : UseCase<RegisterDeviceUseCase.Params, DrmDeviceDataBO>() {
+) : UseCase<RegisterDeviceUseCase.Params, DrmDeviceDataBO?>() {
 
     /**
      * The user is passed before the player UUID, the reverse of the Params order. The platform is

@@ -103,7 +103,7 @@ class RemoveContentUseCase(
                 pid = bookmark.pid,
                 profileId = getProfileIdOrDefault(),
                 userId = userId,
-                status = BookmarkStatus.DELETED
+                bookmarkStatus = BookmarkStatus.DELETED
             )
         )
     }
@@ -125,8 +125,8 @@ class RemoveContentUseCase(
                 // Items that are not recordings are unbookmarked by adding the UNBOOKMARK tag. If
                 // the login block yields null, the result is false.
                 return@withBraveheartLogin braveheartRepository.addAutoIncrementTag(
-                    it.id,
-                    it.token,
+                    it.getId(),
+                    it.getToken(),
                     TagType.UNBOOKMARK.tagName,
                     listOf(params.item.tagPid)
                 )

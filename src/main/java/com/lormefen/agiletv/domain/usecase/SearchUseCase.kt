@@ -22,11 +22,11 @@ class SearchUseCase(
         withBraveheartLogin(braveheart, params.source) { user ->
             rowContentHelper.filterSearchResults(
                 braveheart.search(
-                    user.id,
+                    user.getId(),
                     params.term,
                     params.contentTypes,
                     params.kidsContentsOnly,
-                    user.token,
+                    user.getToken(),
                     params.subscriptionPremiumProviders
                 ).contentList,
             )

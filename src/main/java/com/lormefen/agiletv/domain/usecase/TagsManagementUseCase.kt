@@ -16,9 +16,9 @@ class TagsManagementUseCase(private val braveheartRepository: BraveheartReposito
                 .takeIf { it != TagBreadCrumb.UNKNOWN }
                 ?.apply {
                     braveheartRepository.addAutoIncrementTag(
-                        user.id,
-                        user.token,
-                        "${params.type.tagName}$tag",
+                        user.getId(),
+                        user.getToken(),
+                        "${params.type.tagName}${getTag()}",
                         params.pids
                     )
                 }
@@ -26,8 +26,8 @@ class TagsManagementUseCase(private val braveheartRepository: BraveheartReposito
             // This tag is always sent. Its result is the one returned, while the breadcrumb call's
             // result is discarded.
             braveheartRepository.addAutoIncrementTag(
-                user.id,
-                user.token,
+                user.getId(),
+                user.getToken(),
                 params.type.tagName,
                 params.pids
             )

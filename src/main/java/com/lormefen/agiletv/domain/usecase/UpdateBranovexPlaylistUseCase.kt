@@ -25,23 +25,23 @@ class UpdateBranovexPlaylistUseCase(private val context: Context) :
             val channelSrcPriority = channel.getChannelSourcePriority(
                 context = context,
                 drmScheme = DrmScheme.WIDEVINE,
-                multicastSourcePriority = params.multicastAvailable,
+                multicastAvailable = params.multicastAvailable,
                 multicastNetwork = multicastNetwork
             )
             // The none-subtitle string resource is the default subtitle tag.
             val profileLangConfig = PreferencesHelper.getProfileLangConfig(
-                defaultSubLangTag = context.getString(R.string.player_sub_none)
+                noneTitle = context.getString(R.string.player_sub_none)
             )
             // Channels without a playback URL are left out of the playlist
             if (!playbackUrl.isNullOrBlank()) {
                 PlayerParams(
-                    branovexStream = true,
-                    playWhenReady = false,
-                    playbackUrl = playbackUrl,
-                    pid = channel.pid,
-                    multicastAddress = multicastPlaybackUrl,
-                    audioLanguage = profileLangConfig.audio?.languageTag,
-                    subtitleLanguage = profileLangConfig.subtitles?.languageTag,
+                    isLiveVideo = true,
+                    isLiveTimeShifted = false,
+                    streamUrl = playbackUrl,
+                    channelPid = channel.pid,
+                    multicastUrl = multicastPlaybackUrl,
+                    preferredAudioLang = profileLangConfig.audio?.languageTag,
+                    preferredSubLang = profileLangConfig.subtitles?.languageTag,
                     useMulticast = channelSrcPriority == PlaybackSourcePriority.MULTICAST
                 )
             } else {

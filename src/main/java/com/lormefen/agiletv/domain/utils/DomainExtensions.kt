@@ -111,7 +111,7 @@ fun Long.truncatedTo(unit: TemporalUnit) = Instant.ofEpochMilli(this)
     .truncatedTo(unit)
     .epochSecond
 
-fun List<BookmarkBO>.filterProcessedContent(detailContent: List<NavigationRowItem>) =
+fun <T : NavigationRowItem> List<T>.filterProcessedContent(detailContent: List<NavigationRowItem>) =
     filter { bookmark ->
         detailContent.none { it.pid == bookmark.pid }
     }
@@ -142,8 +142,8 @@ fun List<PvrBO>.findEpisodeInRecordings(liveSeriesPid: String) =
  */
 fun List<ChannelBO>.findChannelAssociated(item: NavigationRowItem) =
     this.find { channelBO ->
-        channelBO.pid().removePidPrefix(ContentType.CHANNEL) == item.liveChannelPid().removePidPrefix(ContentType.CHANNEL)
-                || channelBO.metadataId() == item.liveChannelPid().removePidPrefix(ContentType.CHANNEL)
+        channelBO.pid().removePidPrefix(ContentType.CHANNEL) == item.liveChannelPid()?.removePidPrefix(ContentType.CHANNEL)
+                || channelBO.metadataId() == item.liveChannelPid()?.removePidPrefix(ContentType.CHANNEL)
     }
 
 fun List<PvrBO>.findSeasonInRecordings(liveSeriesPid: String) =
@@ -248,8 +248,8 @@ fun List<NavigationRowItem>.groupByDate(todayText: String, yesterdayText: String
         .mapIndexed { index, entrySet ->
             @Suppress("UNCHECKED_CAST")
             NavigationRow(
-                id = entrySet.first ?: "",
-                position = index,
+                contentId = entrySet.first ?: "",
+                index = index,
                 title = entrySet.first as String,
                 items = entrySet.second.sortedBy {
                     // Rows keep the order of the outer sort, because groupBy keeps first-seen key
@@ -265,9 +265,7 @@ fun List<NavigationRowItem>.groupByDate(todayText: String, yesterdayText: String
                     .map {
                         processItem(it)
                     },
-                type = RowType.CHILD_LIST,
-                isVisible = true,
-                canScrollLeft = true
+                rowType = RowType.CHILD_LIST
             )
         }
 }
@@ -281,7 +279,7 @@ fun List<EpisodeBO>.groupBySeason(seasonText: String, noSeasonText: String, book
         bookmarkItem.parentContentId == it.pid
     }
     currentItem?.let { bookmarkBO ->
-        (it as? EpisodeBO)?.copy(bookmark = bookmarkBO.bookmark, status = bookmarkBO.status, duration = bookmarkBO.duration.toInt())
+        (it as? EpisodeBO)?.copy(bookmark = bookmarkBO.bookmark, bookmarkStatus = bookmarkBO.status, duration = bookmarkBO.duration.toInt())
     } ?:it
 }
 
@@ -309,8 +307,8 @@ fun List<NavigationRowItem>.groupBySeason(seasonText: String, noSeasonText: Stri
                 // The no-season row gets an empty id, and position follows the sorted season
                 // order.
                 NavigationRow(
-                id = entrySet.first ?: "",
-                position = index,
+                contentId = entrySet.first ?: "",
+                index = index,
                 title = seasonTitle,
                 items = entrySet.second.sortedBy {
                     when (it) {
@@ -322,8 +320,7 @@ fun List<NavigationRowItem>.groupBySeason(seasonText: String, noSeasonText: Stri
                     }
                 }
                     .map { processItem(it) },
-                type = RowType.CHILD_LIST,
-                canScrollLeft = true
+                rowType = RowType.CHILD_LIST
             )
         }.toList()
 
@@ -339,7 +336,7 @@ fun String.isLiveSeriesPid(): Boolean =
     this.startsWith(ContentType.LIVESERIES.pid)
 
 fun ViewModel.isOfflineMode() =
-    AgileApplication.applicationState.isOfflineModeEnabled()
+    AgileApplication.applicationState.isOfflineModeEnabled
 
 fun String.isValidSeason(): String? {
     return this.takeIf { it.isNotEmpty() && it.all { char -> char.isDigit() } }
@@ -354,7 +351,7 @@ fun List<NavigationRow>.updateEpisodesRecordingState(liveSeriesPid: String, reco
         navigationRow.copy(
             items = navigationRow.items.filterIsInstance<EpisodeBO>().map { episode ->
                 episode.copy(
-                    isRecorded = recordings.findSeriesInRecordings(liveSeriesPid)?.firstOrNull() != null ||
+                    isRecording = recordings.findSeriesInRecordings(liveSeriesPid)?.firstOrNull() != null ||
                             recordings.findThisSeasonInRecordings(liveSeriesPid, episode.pid) != null ||
                             recordings.findThisEpisodeInRecordings(episode.pid) != null,
                 )
@@ -468,7 +465,7 @@ fun SectionRedirection.toNavigationSection(): NavigationType =
         else -> NavigationType.NONE
     }
 
-fun SubscriptionStatusBO.addProviderData(provider: ProviderBO) = copy(subscriptionWhiteLogoImage = provider.subscriptionWhiteLogoImage, subscriptionSelectedImage = provider.subscriptionSelectedImage)
+fun SubscriptionStatusBO.addProviderData(provider: ProviderBO) = copy(logo = provider.subscriptionWhiteLogoImage, subscribedLogo = provider.subscriptionSelectedImage)
 
 /**
  * Removes every whitespace char and lowercases, for example "La 1 HD" becomes "la1hd".

@@ -144,7 +144,7 @@ fun addVodProviderIcon(items: List<NavigationRowItem>): List<NavigationRowItem> 
         when {
             contentItem is MovieBO -> {
                 contentItem.copy(
-                    vodProviderLogoUrl = findFirstProviderLogo(
+                    providerLogoUrl = findFirstProviderLogo(
                         PreferencesHelper.providers,
                         contentItem.relations?.providerPids.orEmpty()
                     )
@@ -153,7 +153,7 @@ fun addVodProviderIcon(items: List<NavigationRowItem>): List<NavigationRowItem> 
 
             contentItem is SeriesBO -> {
                 contentItem.copy(
-                    vodProviderLogoUrl = findFirstProviderLogo(
+                    providerLogoUrl = findFirstProviderLogo(
                         PreferencesHelper.providers,
                         contentItem.relations?.providerPids.orEmpty()
                     )
@@ -164,7 +164,7 @@ fun addVodProviderIcon(items: List<NavigationRowItem>): List<NavigationRowItem> 
                 // Episodes only get a provider logo when they are VOD content.
                 if (contentItem.isVODContent()) {
                     contentItem.copy(
-                        vodProviderLogoUrl = findFirstProviderLogo(
+                        providerLogoUrl = findFirstProviderLogo(
                             PreferencesHelper.providers,
                             contentItem.relations?.providerPids.orEmpty()
                         )

@@ -36,8 +36,8 @@ abstract class BaseActionDialogFragment<B : ViewDataBinding, VM : BaseActionDial
         when (type) {
             ActionDialogType.DELETE_PROFILE, ActionDialogType.GO_TO_WEB -> {
                 analytics?.onEventPress(
-                    name = AnalyticsEventType.SCREEN_NAVIGATION,
-                    extras = mapOf(EventAnalyticsType.TYPE.name to type.name)
+                    eventType = AnalyticsEventType.SCREEN_NAVIGATION,
+                    dimensions = mapOf(EventAnalyticsType.TYPE.name to type.name)
                 )
                 // Any other action id reports false, but the dialog closes either way.
                 callback?.onDialogConfirmed(
@@ -58,8 +58,8 @@ abstract class BaseActionDialogFragment<B : ViewDataBinding, VM : BaseActionDial
                         }
                     }?.let {
                         analytics?.onEventPress(
-                            name = AnalyticsEventType.SCREEN_NAVIGATION,
-                            extras = mapOf(
+                            eventType = AnalyticsEventType.SCREEN_NAVIGATION,
+                            dimensions = mapOf(
                                 EventAnalyticsType.TYPE.name to type.name,
                                 EventAnalyticsType.CONTENT.name to it.title
                             )
@@ -68,7 +68,7 @@ abstract class BaseActionDialogFragment<B : ViewDataBinding, VM : BaseActionDial
                         // The observer is added after removal is requested. Each emission reports
                         // the result, asks for these two row subtypes to be refreshed and closes
                         // the dialog.
-                        mViewModel.removed.observe(viewLifecycleOwner) { deleted ->
+                        mViewModel.getRemoved().observe(viewLifecycleOwner) { deleted ->
                             showDeletedMessage(deleted)
                             callback?.onItemDeletedListener(
                                 deleted,
@@ -83,8 +83,8 @@ abstract class BaseActionDialogFragment<B : ViewDataBinding, VM : BaseActionDial
             }
             ActionDialogType.DELETE_INFO -> {
                 analytics?.onEventPress(
-                    name = AnalyticsEventType.SCREEN_NAVIGATION,
-                    extras = mapOf(EventAnalyticsType.TYPE.name to type.name)
+                    eventType = AnalyticsEventType.SCREEN_NAVIGATION,
+                    dimensions = mapOf(EventAnalyticsType.TYPE.name to type.name)
                 )
                 // Only the remind choice keeps the delete dialog enabled; any other id turns it
                 // off.
@@ -138,7 +138,7 @@ abstract class BaseActionDialogFragment<B : ViewDataBinding, VM : BaseActionDial
 
     override fun setUpDataBinding(binding: B, viewModel: VM) {
         with(binding) {
-            setVariable(BR.listenerItems, this@BaseActionDialogFragment)
+            setVariable(BR.listener, this@BaseActionDialogFragment)
             setVariable(BR.viewModel, viewModel)
             lifecycleOwner = viewLifecycleOwner
             // The view model is attached to the fragment lifecycle, not the view lifecycle.

@@ -82,7 +82,7 @@ abstract class BaseDialogFragment<B : ViewDataBinding, VM : ViewModel>(
     protected abstract fun observeViewModel(viewModel: VM)
 
     protected fun showSnackBar(@StringRes textId: Int, hideSoftInputMethod: Boolean = false) {
-        showMessageSnackBar(mBinding.root, activity, SnackBarOptions(textId, hideSoftInputMethod))
+        mBinding.root.showMessageSnackBar(activity, SnackBarOptions(textId, hideSoftInputMethod))
     }
 
     protected fun showSnackBarOnActivity(@StringRes textId: Int, hideSoftInputMethod: Boolean = false) {
@@ -94,7 +94,7 @@ abstract class BaseDialogFragment<B : ViewDataBinding, VM : ViewModel>(
                 else -> {
                     val contentView = it.findViewById<View>(android.R.id.content)
                     contentView?.let { view ->
-                        showMessageSnackBar(view, it, SnackBarOptions(textId, hideSoftInputMethod))
+                        view.showMessageSnackBar(it, SnackBarOptions(textId, hideSoftInputMethod))
                     }
                 }
             }

@@ -253,8 +253,8 @@ abstract class BaseFragment<TBinding : ViewDataBinding, TViewModel : ViewModel>(
     }
 
     fun showSnackBar(textId: Int) {
-        showMessageSnackBar(
-            mBinding.root, activity, SnackBarOptions(textId)
+        mBinding.root.showMessageSnackBar(
+            activity, SnackBarOptions(textId)
         )
     }
 
@@ -266,16 +266,15 @@ abstract class BaseFragment<TBinding : ViewDataBinding, TViewModel : ViewModel>(
 
     private fun showNetworkSnackBar(): Snackbar? {
         return activity?.findViewById<View>(android.R.id.content)?.let { rootView ->
-            showMessageSnackBar(
-                rootView,
+            rootView.showMessageSnackBar(
                 activity,
                 options = SnackBarOptions(
-                    message = R.string.no_internet_connection_message,
-                    dismiss_on_show = true,
-                    is_indefinite = true,
-                    bottom_margin = resources.getDimension(R.dimen.no_internet_connection_snackbar_height)
+                    textId = R.string.no_internet_connection_message,
+                    hideSoftInputMethod = true,
+                    isPersistent = true,
+                    height = resources.getDimension(R.dimen.no_internet_connection_snackbar_height)
                         .toInt(),
-                    actions_mapping = mapOf(
+                    actionList = mapOf(
                         R.string.no_internet_connection_go_settings_action to View.OnClickListener {
                             navigationActions.openSystemNetworkSettings()
                         }
@@ -383,7 +382,7 @@ abstract class BaseFragment<TBinding : ViewDataBinding, TViewModel : ViewModel>(
     }
 
     protected fun isPIPModeEnabled(): Boolean {
-        return activity?.isPIPModeEnabled == true
+        return activity?.isPIPModeEnabled() == true
     }
 
     protected fun showPip() {
@@ -403,13 +402,13 @@ abstract class BaseFragment<TBinding : ViewDataBinding, TViewModel : ViewModel>(
      * the activity's default back behaviour.
      */
     fun activityOnBackPressed() {
-        (activity as? BaseMobileActivity)?.also { if (it.enableCustomBackPressed) it.onCustomBackPressed() else it.superOnBackPressed()  }
+        (activity as? BaseMobileActivity<*, *>)?.also { if (it.enableCustomBackPressed) it.onCustomBackPressed() else it.superOnBackPressed()  }
     }
 
     /**
      * requireActivity throws when the fragment is not attached. If the activity is not a
      * BaseMobileActivity, the connection is assumed to be up.
      */
-    protected fun isConnected() = (requireActivity() as? BaseMobileActivity)?.isConnected ?: true
+    protected fun isConnected() = (requireActivity() as? BaseMobileActivity<*, *>)?.isConnected() ?: true
 
 }

@@ -73,7 +73,7 @@ abstract class BaseMobileActivity<TBinding: ViewDataBinding, TViewModel: BaseVie
         private set
 
     private fun checkOrientation() {
-        if (!isTablet(this)) {
+        if (!isTablet()) {
             // Only phones are locked. Tablets keep free rotation.
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
         }
@@ -124,8 +124,8 @@ abstract class BaseMobileActivity<TBinding: ViewDataBinding, TViewModel: BaseVie
                 runCatching {
                     // Shown only while in the foreground and when no other dialog is open. Any
                     // exception while showing is swallowed.
-                    if (isForeground && !checkDialogOpened(this@BaseMobileActivity))
-                        showDialog(this@BaseMobileActivity, ReminderDialog.newInstance(this))
+                    if (isForeground && !this@BaseMobileActivity.checkDialogOpened())
+                        showDialog(ReminderDialog.newInstance(this))
                 }
             }
 
@@ -240,7 +240,7 @@ abstract class BaseMobileActivity<TBinding: ViewDataBinding, TViewModel: BaseVie
 
     //#region Utils
 
-    fun showSnackBar(@StringRes textId: Int) {
+    open fun showSnackBar(@StringRes textId: Int) {
         mBinding.root.showMessageSnackBar(this, SnackBarOptions(textId))
     }
 

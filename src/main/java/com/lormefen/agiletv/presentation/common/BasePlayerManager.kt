@@ -33,7 +33,7 @@ constructor(
 
         // Every player in the map reports here, not just the current one. Enum values with no map
         // entry are skipped.
-        CurrentPlayer.values().forEach { player -> players[player]?.setEventListener(this) }
+        CurrentPlayer.values().forEach { player -> players[player]?.eventListener = this }
     }
 
     private var currentPlayer: CurrentPlayer? = null

@@ -66,8 +66,8 @@ import com.lormefen.agiletv.utils.changeTextSize
 import com.lormefen.agiletv.utils.getLiveExpirationRecordingLabel
 import com.lormefen.agiletv.utils.getLiveExpirationRecordingText
 import com.lormefen.agiletv.utils.getLiveExpirationText
-import com.lormefen.agiletv.utils.getMostPreferenceProducts
-import com.lormefen.agiletv.utils.getPx
+import com.lormefen.agiletv.utils.mostPreferenceProducts
+import com.lormefen.agiletv.utils.px
 import com.lormefen.agiletv.utils.joinCroppedGenres
 import com.lormefen.agiletv.utils.removeMoviesGenres
 import java.util.Locale
@@ -139,7 +139,7 @@ object BindingAdapter : KoinComponent {
             visibility = View.VISIBLE
             // Detail keeps the given order; other screens reorder through
             // getMostPreferenceProducts.
-            val sortedProviders = if (isDetail) productProviders else productProviders.getMostPreferenceProducts()
+            val sortedProviders = if (isDetail) productProviders else productProviders.mostPreferenceProducts
 
             val size =
                 when (iconType) {
@@ -155,15 +155,15 @@ object BindingAdapter : KoinComponent {
                 val layoutParams = imageView.layoutParams as LinearLayout.LayoutParams
                 // The first icon gets no start margin and the index productProviders.size - 1 gets
                 // no end margin; every other side gets getPx(4).
-                if (index != 0) layoutParams.marginStart = getPx(4)
-                if (index != productProviders.size - 1) layoutParams.marginEnd = getPx(4)
+                if (index != 0) layoutParams.marginStart = 4.px
+                if (index != productProviders.size - 1) layoutParams.marginEnd = 4.px
                 imageView.layoutParams = layoutParams
                 imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 // Loading is posted so it runs after addView and the layout params above have been
                 // applied.
                 imageView.post {
                     imageView.loadImage(
-                        if (isDetail) providerBO.transparentLogo else providerBO.iconImage,
+                        if (isDetail) providerBO.getTransparentLogo() else providerBO.iconImage,
                         PlaceHolderSize.SMALL,
                         ImageResizeStrategyType.ONLY_HEIGHT
                     )
@@ -177,7 +177,7 @@ object BindingAdapter : KoinComponent {
     fun TextView.expandOnFocus(forceExpand: Boolean) {
         // The line count and animator are reset on every bind, so the checks below measure the
         // text at one line.
-        lines = 1
+        setLines(1)
         stateListAnimator = null
         post {
             // Text that fits on one line without ellipsis stays single-line and gets no animator.
@@ -188,7 +188,7 @@ object BindingAdapter : KoinComponent {
                 stateListAnimator = AnimatorInflater.loadStateListAnimator(context, R.animator.item_focused_text_lines)
             } else {
                 // Ellipsized text without forced expansion simply gets two lines.
-                if (lineCount == 1) lines = 2
+                if (lineCount == 1) setLines(2)
             }
         }
     }
@@ -302,7 +302,7 @@ object BindingAdapter : KoinComponent {
         } else if (!appImageUrl.isNullOrEmpty()) {
             imageView.loadImage(
                 imageUrl = appImageUrl,
-                placeHolderSize =
+                imagePlaceHolderSize =
                     if ((appImageScaleFactor ?: -1f) > 1.0f) {
                         PlaceHolderSize.MINI_INFO
                     } else {
@@ -335,9 +335,9 @@ object BindingAdapter : KoinComponent {
         onLoaded: (() -> Unit)?
     ) {
         this.loadImageWithErrorPlaceholder(
-            imageUrl = backgroundUrl,
-            fallbackDrawableRes = fallbackDrawableRes,
-            listener =
+            originalImageUrl = backgroundUrl,
+            errorPlaceholderResId = fallbackDrawableRes,
+            callback =
                 object : ILoadImageListener {
                     override fun onFinished(
                         imageUrl: String,
@@ -450,7 +450,7 @@ object BindingAdapter : KoinComponent {
     ) {
         text =
             if (year != 0 && year != null && !genre.isNullOrBlank()) {
-                val cleanGenre = removeMoviesGenres(genre)
+                val cleanGenre = genre.removeMoviesGenres()
                 // Without maxGenreCharacters only the cleaned genre is shown and the year is
                 // dropped.
                 maxGenreCharacters?.let {
@@ -847,7 +847,7 @@ object BindingAdapter : KoinComponent {
         background = null
         // Keep-watching keeps the given order; everything else is reordered by preference. The
         // first provider decides what is shown.
-        val providers = if (isKeepWatching) products else products?.getMostPreferenceProducts()
+        val providers = if (isKeepWatching) products else products?.mostPreferenceProducts
         if (providers.isNullOrEmpty()) {
             tvIncluded.visibility = View.INVISIBLE
             tvPrice?.visibility = View.INVISIBLE
@@ -906,7 +906,7 @@ object BindingAdapter : KoinComponent {
                                             setTextResource(R.string.mini_info_providers_from)
                                             visibility = View.VISIBLE
                                         }
-                                        val text = mostPreferenceProduct.stringPrice
+                                        val text = mostPreferenceProduct.getStringPrice()
                                         tvPrice?.text = text
                                         tvMoviePrice?.text = text
                                     }
@@ -996,7 +996,7 @@ object BindingAdapter : KoinComponent {
                 RatingComponent.RatingElementsSizes.DETAIL -> R.dimen.text_13
                 else -> R.dimen.text_12
             }
-        changeTextSize(this, textSize, resources)
+        changeTextSize(textSize, resources)
     }
 
     @BindingAdapter(value = ["audioList", "config"])
@@ -1012,10 +1012,10 @@ object BindingAdapter : KoinComponent {
             audioList?.mapIndexed { index, trackId ->
                 val isSelected = currentConfig?.audio?.languageTag == trackId
                 AudioTrack(
-                    id = index,
+                    id = index.toString(), index = index,
                     languageTag = trackId,
-                    name = trackId.getLanguageNameOrDefault(context.getString(R.string.player_audio_original)),
-                    isSelected = isSelected
+                    title = getLanguageNameOrDefault(trackId, context.getString(R.string.player_audio_original)),
+                    selected = isSelected
                 )
             } ?: emptyList()
         adapter?.addDataSet(items)
@@ -1045,21 +1045,20 @@ object BindingAdapter : KoinComponent {
             // list yields only this entry.
             val noneItem =
                 SubtitleTrack(
-                    id = -1,
+                    id = "-1", index = -1,
                     languageTag = "none",
-                    name = context.getString(R.string.player_sub_none),
-                    isSelected = currentConfig?.subtitles?.languageTag == "none"
+                    title = context.getString(R.string.player_sub_none),
+                    selected = currentConfig?.subtitles?.languageTag == "none"
                 )
             list.add(noneItem)
             val items =
                 subtitleList?.mapIndexed { index, languageTag ->
                     val isSelected = currentConfig?.subtitles?.languageTag == languageTag
                     SubtitleTrack(
-                        id = index,
+                        id = index.toString(), index = index,
                         languageTag = languageTag,
-                        name = languageTag.getLanguageNameOrDefault(context.getString(R.string.player_audio_original)),
-                        isSelected = isSelected,
-                        subtitleIcon = String.EMPTY
+                        title = getLanguageNameOrDefault(languageTag, context.getString(R.string.player_audio_original)),
+                        selected = isSelected
                     )
                 } ?: emptyList()
             list.addAll(items)
@@ -1153,9 +1152,9 @@ object BindingAdapter : KoinComponent {
             carouselBackgroundImages?.let {
                 // Phones, meaning neither Android TV nor tablet, use the mobile image variant.
                 if (!isAndroidTVDevice() && context.isTablet().not()) {
-                    carouselBackgroundImages.backgroundMobile
+                    carouselBackgroundImages.getBackgroundMobile()
                 } else {
-                    carouselBackgroundImages.background
+                    carouselBackgroundImages.getBackground()
                 }
             }
         loadImage(
@@ -1174,9 +1173,9 @@ object BindingAdapter : KoinComponent {
         val carouselTitle =
             carouselTitleImages?.let {
                 if (!isAndroidTVDevice() && context.isTablet().not()) {
-                    carouselTitleImages.titleMobile
+                    carouselTitleImages.getTitleMobile()
                 } else {
-                    carouselTitleImages.title
+                    carouselTitleImages.getTitle()
                 }
             }
 
@@ -1191,8 +1190,8 @@ object BindingAdapter : KoinComponent {
                 carouselTitleImageView.visibility = View.VISIBLE
                 carouselTitleImageView.loadImage(
                     imageUrl = carouselTitle,
-                    placeHolderSize = if (isAndroidTVDevice()) PlaceHolderSize.MINI_INFO else PlaceHolderSize.MEDIUM,
-                    strategyType = if (isAndroidTVDevice()) ImageResizeStrategyType.ONLY_HEIGHT else ImageResizeStrategyType.ONLY_WIDTH,
+                    imagePlaceHolderSize = if (isAndroidTVDevice()) PlaceHolderSize.MINI_INFO else PlaceHolderSize.MEDIUM,
+                    imageResizeStrategyType = if (isAndroidTVDevice()) ImageResizeStrategyType.ONLY_HEIGHT else ImageResizeStrategyType.ONLY_WIDTH,
                     listener =
                         object : ILoadImageListener {
                             override fun onError(
@@ -1262,7 +1261,7 @@ object BindingAdapter : KoinComponent {
                     }
                     SubscriptionType.SVOD -> {
                         setTextResource(
-                            if (productProvider.isUserSubscribed()) {
+                            if (productProvider.isUserSubscribed) {
                                 R.string.mini_info_providers_watch_now
                             } else {
                                 R.string.mini_info_providers_subscribed
@@ -1291,7 +1290,7 @@ object BindingAdapter : KoinComponent {
             val list =
                 when (it) {
                     is MovieBO, is SeriesBO, is EpisodeBO ->
-                        it.productsList.getMostPreferenceProducts().mapNotNull { item -> item.transparentLogo }.take(showProvidersCount)
+                        it.productsList.mostPreferenceProducts.mapNotNull { item -> item.getTransparentLogo() }.take(showProvidersCount)
                     is CatchUpBO -> listOf(it.channelLogoUrl).filter { it.isNotEmpty() }
                     else -> emptyList()
                 }

@@ -180,8 +180,8 @@ object MobileBindingAdapter {
                 visibility = View.VISIBLE
                 loadImage(
                     imageUrl = channelIcon,
-                    imageSizeType = PlaceHolderSize.SMALL,
-                    imageResizeStrategy = ImageResizeStrategyType.ONLY_HEIGHT
+                    imagePlaceHolderSize = PlaceHolderSize.SMALL,
+                    imageResizeStrategyType = ImageResizeStrategyType.ONLY_HEIGHT
                 )
             }
         }
@@ -230,9 +230,9 @@ object MobileBindingAdapter {
             setPadding(padding, padding, padding, padding)
             // A null fallback uses the default full placeholder.
             loadImageWithErrorPlaceholder(
-                imageUrl = playerBackgroundUrl,
-                errorDrawable = playerFallbackDrawable ?: com.lormefen.agiletv.commons.R.drawable.default_placeholder_full,
-                imageResizeStrategy = ImageResizeStrategyType.ONLY_WIDTH
+                originalImageUrl = playerBackgroundUrl,
+                errorPlaceholderResId = playerFallbackDrawable ?: com.lormefen.agiletv.commons.R.drawable.default_placeholder_full,
+                imageResizeStrategyType = ImageResizeStrategyType.ONLY_WIDTH
             )
         }
     }

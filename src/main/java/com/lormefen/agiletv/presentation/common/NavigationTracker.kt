@@ -19,7 +19,7 @@ class NavigationTracker : NavController.OnDestinationChangedListener {
                 DESTINATION_KEY to destination.displayName,
                 START_DESTINATION_KEY to controller.graph.startDestDisplayName,
                 ARGUMENTS_KEY to (arguments ?: Bundle()).toJson(),
-                NAV_BACK_STACK_KEY to controller.backQueue.mapIndexed { index: Int, navBackStackEntry: NavBackStackEntry ->
+                NAV_BACK_STACK_KEY to controller.currentBackStack.value.mapIndexed { index: Int, navBackStackEntry: NavBackStackEntry ->
                     mapOf(index to navBackStackEntry.destination.displayName)
                 }
             ).toString()

@@ -10,7 +10,7 @@ import android.os.Looper
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
 import com.lormefen.agiletv.domain.usecase.ConnectivityValidationUseCase
 import com.lormefen.agiletv.domain.utils.isAndroidTVDevice
-import com.lormefen.agiletv.utils.getNetworkTransportFriendlyName
+import com.lormefen.agiletv.utils.networkTransportFriendlyName
 import com.lormefen.agiletv.utils.getNetworkType
 import kotlinx.coroutines.CoroutineScope
 
@@ -172,8 +172,8 @@ class NetworkCallback : ConnectivityManager.NetworkCallback {
         // during validation compares against the new type.
         if (Network_Type != lastConnTypeReported) {
             validateConnectivity(networkHandle) { isValid ->
-                val oldNetworkType = getNetworkTransportFriendlyName(lastConnTypeReported)
-                val newNetworkType = getNetworkTransportFriendlyName(Network_Type)
+                val oldNetworkType = lastConnTypeReported.networkTransportFriendlyName
+                val newNetworkType = Network_Type.networkTransportFriendlyName
                 networkConnectivityListenerSet.forEach {
                     it.onConnectivityTypeChanged(
                         from = oldNetworkType,
@@ -243,7 +243,7 @@ class NetworkCallback : ConnectivityManager.NetworkCallback {
 
         return ConnectivityValidationUseCase.Params(
             intervalDelayMs = connectionCheckIntervalDelayMs,
-            maxRetries = connectionCheckMaxRetries,
+            maxTries = connectionCheckMaxRetries,
             port = connectionCheckPort,
             timeoutMs = connectionCheckTimeoutMs,
             url = connectionCheckUrl,

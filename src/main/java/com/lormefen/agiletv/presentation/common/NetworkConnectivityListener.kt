@@ -5,6 +5,6 @@ package com.lormefen.agiletv.presentation.common
  */
 interface NetworkConnectivityListener {
     fun onConnectivityChanged(hasConnectivity: Boolean)
-    fun onConnectivityTypeChanged(from: String, to: String, hasConnectivity: Boolean)
+    fun onConnectivityTypeChanged(from: String?, to: String?, hasConnectivity: Boolean)
     fun onConnectivityRecovered()
 }

@@ -12,7 +12,7 @@ interface Player {
 
   fun play(channelPid: String, onPlayBackReady: (errorMessage: String?) -> Unit)
   fun play(params: PlayerParams)
-  fun updateView(view: View? = null, isLive: Boolean = false)
+  fun updateView(view: View, isLive: Boolean = false)
   fun setAudioTrack(track: Track)
   fun setSubtitleTrack(track: Track)
   fun setVideoTrack(track: Track)
@@ -22,19 +22,17 @@ interface Player {
   fun stopAndClose()
   fun release(destroy: Boolean)
 
-  fun getPreviousChannelPid(): String?
-  fun getPreviousUrl(): String?
-  fun setPreviousChannelPid(channelPid: String)
-  fun setPreviousUrl(url: String)
+  var previousChannelPid: String?
+  var previousUrl: String?
 
-  fun setDownloadErrors(errors: Int)
-  fun setManifestParsingFailedErrors(errors: Int)
+  var downloadErrors: Int
+  var manifestParsingFailedErrors: Int
 
   fun videoTracks(): List<VideoTrack>
   fun selectedVideoTrack(): VideoTrack
   fun subtitleTracks(): List<SubtitleTrack>
   fun audioTracks(): List<AudioTrack>
-  fun rendition(): Pair<Int, Int>
+  fun rendition(): Pair<Int, Int>?
   fun liveBuffer(isLive: Boolean): Long
   fun duration(): Long
   fun position(isLive: Boolean): Long
@@ -48,31 +46,31 @@ interface Player {
   fun skipAd()
   fun isPreRollAd(): Boolean?
   fun adPosition(): Long?
-  fun setEventListener(onPlayerEventListener: PlayerEventListener?)
+  var eventListener: PlayerEventListener?
 
   /**
    * Counters reset only when the channel differs from the previous one, so repeated calls for one
    * channel keep accumulating. A null previous value counts as different.
    */
   fun resetErrorsCountersByChannel(channelPid: String) {
-    if (channelPid != getPreviousChannelPid()) {
-      setDownloadErrors(0)
-      setManifestParsingFailedErrors(0)
+    if (channelPid != previousChannelPid) {
+      downloadErrors = 0
+      manifestParsingFailedErrors = 0
     }
 
-    setPreviousChannelPid(channelPid)
+    previousChannelPid = channelPid
   }
 
   /**
    * Same rule as resetErrorsCountersByChannel, but keyed by URL and its own stored previous value.
    */
   fun resetErrorsCountersByUrl(url: String) {
-    if (url != getPreviousUrl()) {
-      setDownloadErrors(0)
-      setManifestParsingFailedErrors(0)
+    if (url != previousUrl) {
+      downloadErrors = 0
+      manifestParsingFailedErrors = 0
     }
 
-    setPreviousUrl(url)
+    previousUrl = url
   }
 
   /**

@@ -85,18 +85,18 @@ class PlayerManager(
     ) {
         // Initialize player.
         initializePlayer(
-            player = BRANOVEX_PLAYER,
-            isSeekable = true,
-            forceShutdown = forceClosePlayer
+            currentPlayer = BRANOVEX_PLAYER,
+            isLive = true,
+            forceClosePlayer = forceClosePlayer
         )
         // Update View and play.
         getPlayer()?.let { player ->
             player.updateView(playerView, true)
-            // Analytics is reported from this callback once the bitrate is known, using a copy of
-            // the params that carries it.
-            player.play(channelPid) {  bitrateInKbps ->
+            // Analytics is reported from this callback once the stream url is known, using a copy
+            // of the params that carries it.
+            player.play(channelPid) { streamUrl ->
                 val analyticsParamsCopy = playbackAnalyticsParams.copy(
-                    bitrateInKbps = bitrateInKbps
+                    url = streamUrl
                 )
                 reportPlayToAnalytics(analyticsParamsCopy)
             }
@@ -108,7 +108,7 @@ class PlayerManager(
         playerParams: PlayerParams,
         playbackAnalyticsParams: PlaybackAnalyticsParams
     ) {
-        initializePlayer(BRANOVEX_PLAYER, playerParams.isLiveVideo(), true)
+        initializePlayer(BRANOVEX_PLAYER, playerParams.isLiveVideo, true)
         getPlayer()?.let { player ->
             player.updateView(playerView)
             // Unlike channel playback, analytics is reported before play starts, with the params
@@ -142,7 +142,7 @@ class PlayerManager(
     /**
      * Returns the backing list itself, so later add and remove calls are seen through it.
      */
-    override fun getPlayerEventListeners() = eventListeners
+    override val playerEventListeners: List<PlayerEventListener> get() = eventListeners
 
     companion object {
         /**

@@ -36,13 +36,12 @@ class CustomCheckbox(context: Context, attrs: AttributeSet) : ConstraintLayout(c
     set(value) {
       // The tick's third margin is 16dp when the text is null or blank and 8dp otherwise. The
       // fourth margin stays 16dp.
-      BindingAdapter.setLayoutMargin(
-        binding.checkboxTick,
+      with(BindingAdapter) { binding.checkboxTick.setLayoutMargin(
         0.0f,
         0.0f,
         if (value.isNullOrBlank()) 16.dpToPixels(context) else 8.dpToPixels(context),
         16.dpToPixels(context)
-      )
+      ) }
       binding.checkbox.text = value
       field = value
     }

@@ -67,8 +67,8 @@ class FadingTextView @JvmOverloads constructor(
             val lineEnd = layout.getLineEnd(last)
             val substring = text.subSequence(lineStart, lineEnd).toString()
             val width: Int = paint.measureText(substring).toInt()
-            Timber.d("getLastLineWidth: ${lineStart} - $substring - ${pxToDp(this.width - width, context)}")
-            pxToDp((this.width - width).toInt(), context)
+            Timber.d("getLastLineWidth: ${lineStart} - $substring - ${(this.width - width).pxToDp(context)}")
+            (this.width - width).toInt().pxToDp(context)
         } else {
             0F
         }
@@ -80,8 +80,7 @@ class FadingTextView @JvmOverloads constructor(
         if (mMaxLines > 0 && lineCount > maxLines && !mExpanded && rootView != null && text != null) {
             setLineHiddenStatus(true)
             layout?.let { layout ->
-                val width = dpToPixels(
-                    resources.getDimensionPixelSize(R.dimen.dimen_260),
+                val width = resources.getDimensionPixelSize(R.dimen.dimen_260).dpToPixels(
                     context
                 ).toInt()
                 val lastLine = mMaxLines - 1

@@ -48,7 +48,7 @@ class PlayerTimeBar(context: Context, attrs: AttributeSet) :
         set(value) {
             value?.let {
                 binding.playerProgress.setDuration(it)
-                BindingAdapter.formatTime(binding.playerDuration, it, false)
+                with(BindingAdapter) { binding.playerDuration.formatTime(it, false) }
             }
 
             field = value
@@ -94,9 +94,9 @@ class PlayerTimeBar(context: Context, attrs: AttributeSet) :
             value?.let {
                 isLive = false
                 binding.playerProgress.setPosition(it)
-                BindingAdapter.formatTime(binding.playerPosition, it, false)
+                with(BindingAdapter) { binding.playerPosition.formatTime(it, false) }
                 duration?.let { duration ->
-                    BindingAdapter.formatTime(binding.playerDuration, duration - it, true)
+                    with(BindingAdapter) { binding.playerDuration.formatTime(duration - it, true) }
                 }
             }
 
@@ -183,7 +183,7 @@ class PlayerTimeBar(context: Context, attrs: AttributeSet) :
 
     companion object
 
-    interface PlayerTimeBarListener {
+    fun interface PlayerTimeBarListener {
         fun onSetPosition(position: Long, liveBufferReached: Boolean)
     }
 }

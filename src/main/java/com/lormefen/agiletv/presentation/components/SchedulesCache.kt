@@ -68,11 +68,11 @@ class SchedulesCache {
                 }
 
                 _cachedSchedules[channelNumber] =
-                    SchedulesEnvelope(localList, millisToSeconds(System.currentTimeMillis()))
+                    SchedulesEnvelope(localList, System.currentTimeMillis().millisToSeconds())
             } else {
                 _cachedSchedules[channelNumber] = SchedulesEnvelope(
                     newPageSchedules,
-                    millisToSeconds(System.currentTimeMillis())
+                    System.currentTimeMillis().millisToSeconds()
                 )
             }
         }
@@ -92,7 +92,7 @@ class SchedulesCache {
     fun cacheInitialChannelSchedules(channelNumber: String, channelSchedules: List<SchedulesWrapper>) {
         _cachedSchedules[channelNumber] = SchedulesEnvelope(
             channelSchedules,
-            millisToSeconds(System.currentTimeMillis())
+            System.currentTimeMillis().millisToSeconds()
         )
     }
 

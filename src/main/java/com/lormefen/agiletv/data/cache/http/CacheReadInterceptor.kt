@@ -69,7 +69,7 @@ class CacheReadInterceptor(
             return origRequest
         }
 
-        var length = PreferencesHelper.agileConfigBO.maxStale
+        var length: Long? = PreferencesHelper.agileConfigBO.maxStale
         // A configured value of zero or below falls back to the path's own max-stale. For example,
         // config 0 with a path value of 3600 gives 3600.
         if (length != null && length <= 0) {
@@ -103,7 +103,7 @@ class CacheReadInterceptor(
     }
 
     private fun isOfflineModeEnabled(): Boolean {
-        return AgileApplication.applicationState.isOfflineModeEnabled()
+        return AgileApplication.applicationState.isOfflineModeEnabled
     }
 
     /**
@@ -118,9 +118,9 @@ class CacheReadInterceptor(
                 UnknownHostException::class,
                 SocketException::class
 
-            ), supplier = {
+            ), onTry = {
                 chain.proceed(origRequest)
-            }, exceptionErrorSupplier = {
+            }, onException = {
                 Timber.tag("cacheReadInterceptor").v(
                     "An error occurred ${it.javaClass.name} when trying to execute network request ${origRequest.url}, information from cache will be retrieved"
                 )

@@ -90,9 +90,8 @@ class LruCacheImpl<K, V : Serializable>(
     private fun configureAutoPurgeIfNeeded() {
         with(lruCache) {
             if (autoPurgeJob == null && size() > 0) {
-                autoPurgeJob = launchPeriodicAsync(
-                    scope = scope,
-                    repeatEvery = defaultEntryTTL
+                autoPurgeJob = scope.launchPeriodicAsync(
+                    repeatMillis = defaultEntryTTL
                 ) {
                     // Take a snapshot to run with the real values
                     val snapshot = snapshot()

@@ -40,7 +40,7 @@ class FakeLocalDataSourceImpl(
             Result.Success(page.transform(userProviders))
         } catch (ex: Exception) {
             // Any failure, including a missing asset or bad JSON, becomes an error with code -1.
-            Result.Error(-1, cause = ex)
+            Result.Error(-1, exception = ex)
         }
     }
 
@@ -59,7 +59,7 @@ class FakeLocalDataSourceImpl(
         rows?.forEachIndexed { index, row ->
             if (row.pid == "APPSROW1") {
                 val rowName = getLocalName(row.pid, Locale.getDefault().language)
-                rows[index] = row.copy(name = rowName)
+                rows[index] = row.copy(title = rowName)
             }
         }
         return navigationScreen.copy(rows = rows)
@@ -108,7 +108,7 @@ class FakeLocalDataSourceImpl(
 
             Result.Success(response)
         } catch (ex: Exception) {
-            Result.Error(-1, cause = ex)
+            Result.Error(-1, exception = ex)
         }
     }
 

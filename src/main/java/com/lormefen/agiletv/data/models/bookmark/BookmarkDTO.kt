@@ -27,8 +27,8 @@ data class BookmarkDTO(
      */
     fun transform() = BookmarkBO(
         id,
-        timestampInMillis = timestamp.dateToMillis("yyyy-MM-dd'T'HH:mm:ss'Z'"),
-        updateTimestamp = updated.dateToMillis("yyyy-MM-dd'T'HH:mm:ss'Z'"),
-        _status = BookmarkStatus.statusOf(status)
+        bookmark = timestamp.dateToMillis("yyyy-MM-dd'T'HH:mm:ss'Z'"),
+        updated = updated.dateToMillis("yyyy-MM-dd'T'HH:mm:ss'Z'"),
+        status = BookmarkStatus.statusOf(status)
     )
 }

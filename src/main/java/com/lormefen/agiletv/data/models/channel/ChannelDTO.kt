@@ -101,47 +101,47 @@ data class ChannelDTO(
         // known. isDVBOnly depends only on whether isDVB and hasMetadata are present, not on their
         // text, so "false" still counts as present.
         return ChannelBO(
-            id = id,
-            name = name,
-            logo = logo ?: String.EMPTY,
-            dial = dial,
-            barkerBackground = getBarkerBackgroundUrl(transformedType, BarkerBackgroundType.IMAGE) ?: tvConfiguration?.backgroundImageUrl,
-            barkerPackage = getBarkerPackage(transformedType) ?: tvConfiguration?.deeplink,
-            barkerMBBackground = getBarkerBackgroundUrl(transformedType, BarkerBackgroundType.IMAGE) ?: mbConfiguration?.backgroundImageUrl,
-            barkerMBPackage = getBarkerPackage(transformedType) ?: mbConfiguration?.deeplink,
+            pid = id,
+            title = name,
+            coverImageURL = logo ?: String.EMPTY,
+            number = dial,
+            barkerBackgroundTv = getBarkerBackgroundUrl(transformedType, BarkerBackgroundType.IMAGE) ?: tvConfiguration?.backgroundImageUrl,
+            barkerPackageTv = getBarkerPackage(transformedType) ?: tvConfiguration?.deeplink,
+            barkerBackgroundMobile = getBarkerBackgroundUrl(transformedType, BarkerBackgroundType.IMAGE) ?: mbConfiguration?.backgroundImageUrl,
+            barkerPackageMobile = getBarkerPackage(transformedType) ?: mbConfiguration?.deeplink,
             barkerBackgroundVideo = getBarkerBackgroundUrl(transformedType, BarkerBackgroundType.VIDEO),
-            barkerChannelPid = getBarkerInfoActionRedirection(transformedType, BarkerRedirectionType.CHANNEL)?.channelPid,
+            barkerChannelPidRedirection = getBarkerInfoActionRedirection(transformedType, BarkerRedirectionType.CHANNEL)?.channelPid,
             barkerSectionRedirection = getBarkerInfoActionRedirection(transformedType, BarkerRedirectionType.SCREEN)?.sectionRedirection,
-            barkerSubSectionRedirection = getBarkerInfoActionRedirection(transformedType, BarkerRedirectionType.SCREEN)?.subsectionRedirection,
+            barkerSubsectionRedirection = getBarkerInfoActionRedirection(transformedType, BarkerRedirectionType.SCREEN)?.subsectionRedirection,
             barkerRowRedirection = getBarkerInfoActionRedirection(transformedType, BarkerRedirectionType.SCREEN)?.rowRedirection,
             isFavorite = profile?.isFavorite ?: false,
             isLocked = profile?.isLocked ?: false,
-            isDVBOnly = isDVB != null && hasMetadata == null,
+            requireScan = isDVB != null && hasMetadata == null,
             dttName = dttName,
-            drmEnabled = drmEnabled ?: false,
-            catchupEnabled = catchup?.enabled ?: false,
-            type = transformedType,
+            requireDrm = drmEnabled ?: false,
+            hasCatchup = catchup?.enabled ?: false,
+            channelType = transformedType,
             playbackUrl = playbackUrl,
-            multicastNetworksConfiguration = multicastNetworkConfigs?.map { it.transform() } ?: emptyList(),
+            multicastPlaybackNetworks = multicastNetworkConfigs?.map { it.transform() } ?: emptyList(),
             widevinePlaybackUrl = alternativeConfiguration?.properties?.widevinePlaybackUrl,
-            playbackSourcePriorities = alternativeConfiguration
+            playbackSourcePriority = alternativeConfiguration
                 ?.properties?.playbackSourcePriority
                 ?.split(String.COMMA)
                 ?.mapNotNull { value -> PlaybackSourcePriority.ofPriority(value.trim()) }
                 ?.distinct()
                 ?.let { LinkedList(it) }
                 ?: LinkedList(),
-            catchupBeginOffset = catchup?.beginOffset,
-            catchupEndOffset = catchup?.endOffset,
+            beginOffset = catchup?.beginOffset,
+            endOffset = catchup?.endOffset,
             castEnabled = castEnabled ?: false,
             mirrorEnabled = mirrorEnabled ?: false,
             recordingEnabled = recording?.enabled ?: false,
             recordingEnabledSoon = recording?.enabledSoon ?: false,
-            isPlayable = true,
-            barkerPremiumPid = getBarkerInfoActionRedirection(transformedType, BarkerRedirectionType.SCREEN)?.premiumPid,
+            hasMobileLicense = true,
+            premiumPidRedirection = getBarkerInfoActionRedirection(transformedType, BarkerRedirectionType.SCREEN)?.premiumPid,
             metadataId = metadataId,
-            isNoMetadata = hasMetadata == null,
-            trickPlayConfiguration = timeShift?.transform().orEmpty()
+            hasMetadata = hasMetadata != null,
+            timeShiftCapabilities = timeShift?.transform().orEmpty()
         )
     }
 

@@ -18,7 +18,7 @@ data class AdServiceUrlDTO(
      * Converting the raw type string is left to adServiceOf.
      */
     fun transform() = AdServiceUrlBO(
-        adServiceUrlType = AdServiceUrlType.adServiceOf(type),
+        type = AdServiceUrlType.adServiceOf(type),
         url = url
     )
 }

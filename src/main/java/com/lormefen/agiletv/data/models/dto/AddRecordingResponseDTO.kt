@@ -26,8 +26,8 @@ class AddRecordingResponseDTO(
      * These fallbacks restore UNKNOWN and SCHEDULED when the payload omits mode or status.
      */
     fun transform() = PvrBO(
-        recordingId = this.recordingId,
-        mode = this.mode ?: AgileRecordingMode.UNKNOWN,
-        status = this.status ?: AgileRecordingStatus.SCHEDULED
+        pid = this.recordingId,
+        recordingMode = this.mode ?: AgileRecordingMode.UNKNOWN,
+        recordingStatus = this.status ?: AgileRecordingStatus.SCHEDULED
     )
 }

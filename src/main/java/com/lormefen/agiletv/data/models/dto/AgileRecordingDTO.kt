@@ -89,56 +89,56 @@ data class AgileRecordingDTO(
             // duration, episode fields and subtitle are left out, and each child is transformed
             // recursively.
             PvrBO(
-                id = recordingId ?: "",
+                pid = recordingId ?: "",
                 title = title ?: "",
-                landscape = images.landscapeOrBanner(),
-                genres = genres?.map { it.transform() } ?: emptyList(),
-                banner = images.bannerOrEmpty(),
-                starRate = starRatings?.transform() ?: "",
+                coverImageURL = images.landscapeOrBanner(),
+                agileGenres = genres?.map { it.transform() } ?: emptyList(),
+                bannerImageURL = images.bannerOrEmpty(),
+                contentRating = starRatings?.transform() ?: "",
                 description = description ?: "",
                 endTime = endTime.dateToMillis("yyyyMMddHHmmss"),
-                expirationDate = TimeUnit.MILLISECONDS.toSeconds(expiration.dateToMillis("yyyyMMddHHmmss")),
-                isPvrCollection = true,
+                expirationTime = TimeUnit.MILLISECONDS.toSeconds(expiration.dateToMillis("yyyyMMddHHmmss")),
+                isPeriodic = true,
                 isSeries = true,
-                isProgram = type == AgileRecordingType.PROGRAM,
+                isTVShow = type == AgileRecordingType.PROGRAM,
                 lifetimeId = lifetimeId?.concatPidPrefix(ContentType.LIVE) ?: "",
-                channelId = channel?.channelId ?: "",
-                channelLogo = channel?.channelIcon ?: "",
-                pvtRatingCompat = ParentalRating.fromAgileToValue(ratingId),
+                liveChannelPid = channel?.channelId ?: "",
+                liveChannelLogo = channel?.channelIcon ?: "",
+                parentalLevel = ParentalRating.fromAgileToValue(ratingId),
                 seasonNumber = seasonNumber.toString(),
                 seriesId = seriesId?.concatPidPrefix(ContentType.LIVESERIES) ?: "",
                 startTime = beginTime.dateToMillis("yyyyMMddHHmmss"),
-                children = children?.map { it.transform() } ?: emptyList(),
+                subPvrList = children?.map { it.transform() } ?: emptyList(),
                 recordingType = type ?: AgileRecordingType.UNKNOWN,
                 recordingMode = mode,
                 recordingStatus = status ?: AgileRecordingStatus.UNKNOWN,
-                childCount = recordedChildCount.toString(),
-                propertiesMap = propertyMapCompat
+                recordNum = recordedChildCount.toString(),
+                streamingUrls = propertyMapCompat
             )
         } else {
             // Single-recording branch, also used for series or season recordings with no recorded
             // children. Duration is end minus begin in milliseconds; for example, a begin of
             // 100000 and an end of 113000 in the same day give 5,400,000.
             PvrBO(
-                id = recordingId ?: "",
+                pid = recordingId ?: "",
                 title = title ?: "",
-                landscape = images.landscapeOrBanner(),
-                genres = genres?.map { it.transform() } ?: emptyList(),
-                banner = images.bannerOrEmpty(),
-                starRate = starRatings?.transform() ?: "",
+                coverImageURL = images.landscapeOrBanner(),
+                agileGenres = genres?.map { it.transform() } ?: emptyList(),
+                bannerImageURL = images.bannerOrEmpty(),
+                contentRating = starRatings?.transform() ?: "",
                 description = description ?: "",
                 endTime = endTime.dateToMillis("yyyyMMddHHmmss"),
-                expirationDate = TimeUnit.MILLISECONDS.toSeconds(expiration.dateToMillis("yyyyMMddHHmmss")),
-                isPvrCollection = false,
+                expirationTime = TimeUnit.MILLISECONDS.toSeconds(expiration.dateToMillis("yyyyMMddHHmmss")),
+                isPeriodic = false,
                 isSeries = type == AgileRecordingType.EPISODE || type == AgileRecordingType.PROGRAM || type == AgileRecordingType.SERIES,
-                isProgram = type == AgileRecordingType.PROGRAM,
+                isTVShow = type == AgileRecordingType.PROGRAM,
                 lifetimeId = lifetimeId?.concatPidPrefix(ContentType.LIVE) ?: "",
-                channelId = channel?.channelId ?: "",
-                channelLogo = channel?.channelIcon ?: "",
+                liveChannelPid = channel?.channelId ?: "",
+                liveChannelLogo = channel?.channelIcon ?: "",
                 cast = cast?.mapNotNull { it.transform() }.orEmpty(),
-                pvtRatingCompat = ParentalRating.fromAgileToValue(ratingId),
-                duration = dateToMillis(endTime, "yyyyMMddHHmmss") - beginTime.dateToMillis("yyyyMMddHHmmss"),
-                episodeId = programId ?: "",
+                parentalLevel = ParentalRating.fromAgileToValue(ratingId),
+                duration = endTime.dateToMillis("yyyyMMddHHmmss") - beginTime.dateToMillis("yyyyMMddHHmmss"),
+                programId = programId ?: "",
                 episodeNumber = episodeNumber.toString(),
                 seasonNumber = seasonNumber.toString(),
                 seriesId = seriesId?.concatPidPrefix(ContentType.LIVESERIES) ?: "",
@@ -147,7 +147,7 @@ data class AgileRecordingDTO(
                 recordingMode = mode ?: AgileRecordingMode.UNKNOWN,
                 recordingStatus = status ?: AgileRecordingStatus.UNKNOWN,
                 subtitle = subtitle ?: "",
-                propertiesMap = propertyMapCompat
+                streamingUrls = propertyMapCompat
             )
         }
     }

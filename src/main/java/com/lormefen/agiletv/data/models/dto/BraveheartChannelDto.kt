@@ -33,9 +33,9 @@ data class BraveheartChannelDto(
      */
     fun transform(userProviders: List<ProviderBO>): BraveheartChannelWithSchedulesBO =
         BraveheartChannelWithSchedulesBO(
-            channelPid = channelPid.orEmpty(),
-            products = items?.map { it.transform(isOrderType = false, userProviders) }.orEmpty(),
-            total = total ?: 0
+            channelId = channelPid.orEmpty(),
+            schedules = items?.map { it.transform(isRecommendation = false, userProviders) }.orEmpty(),
+            itemCount = total ?: 0
         )
 
 

@@ -197,12 +197,12 @@ data class BraveheartItemDTO(
             ContentType.CHANNEL -> ChannelBO(
                 pid = pid ?: "",
                 title = title ?: "",
-                icon = images.iconOrEmpty(),
-                channelNumber = channelNumber ?: 0,
+                coverImageURL = images.iconOrEmpty(),
+                number = channelNumber ?: 0,
                 mediaId = mediaId ?: recordingsMediaId ?: String.EMPTY,
-                barkerUrl = barkerUrl,
-                barkerImage = barkerImage,
-                channelType = ProviderType.getByType(attributes?.channelType),
+                barkerBackgroundVideo = barkerUrl,
+                barkerBackgroundTv = barkerImage,
+                providerType = ProviderType.getByType(attributes?.channelType),
                 timeShiftCapabilities = attributes?.timeShiftCapabilities.orEmpty()
             )
             // landscape prefers the landscape image over the banner, cover prefers the banner over
@@ -210,42 +210,42 @@ data class BraveheartItemDTO(
             ContentType.MOVIE -> MovieBO(
                 pid = pid ?: "",
                 title = title ?: "",
-                landscape = images.landscapeOrBanner(),
-                cover = images.bannerOrLandscape(),
-                poster = images.coverOrEmpty(),
+                coverImageURL = images.landscapeOrBanner(),
+                bannerImageURL = images.bannerOrLandscape(),
+                verticalImageURL = images.coverOrEmpty(),
                 genre = this.genre ?: "",
                 year = year ?: 0,
-                parentalRating = parentalLevel,
+                parentalLevel = parentalLevel,
                 duration = duration ?: 0,
-                availableUntil = availableUntil ?: 0L,
+                expirationTime = availableUntil ?: 0L,
                 description = liveDescription,
                 products = products.orEmpty(),
-                isRecommendation = isRecommendation,
+                isRecommended = isRecommendation,
                 isFavorite = tags.isFavorite(),
-                isLiked = tags.isLike(),
+                isLike = tags.isLike(),
                 isRated = tags.isRated(),
                 relations = relations?.transform(),
                 subscriptionType = SubscriptionType.getByProductProvidersList(products.orEmpty()),
-                imdbRating = imdbRating ?: ""
+                contentRating = imdbRating ?: ""
             )
             // Here poster is the banner-or-landscape image, not the cover image. A null episode or
             // season number becomes "" rather than "0".
             ContentType.EPISODE -> EpisodeBO(
-                type = ContentType.EPISODE,
+                contentType = ContentType.EPISODE,
                 pid = pid ?: "",
                 title = title ?: "",
-                landscape = images.landscapeOrBanner(),
-                poster = images.bannerOrLandscape(),
+                coverImageURL = images.landscapeOrBanner(),
+                bannerImageURL = images.bannerOrLandscape(),
                 description = liveDescription,
-                imdbRating = imdbRating ?: "",
+                contentRating = imdbRating ?: "",
                 duration = duration ?: 0,
                 genre = genreStr,
-                canWatch = hasCatchup,
+                hasCatchup = hasCatchup,
                 episodeNumber = episodesNumber?.toString() ?: "",
-                availableUntil = availableUntil ?: 0,
+                expirationTime = availableUntil ?: 0,
                 products = products.orEmpty(),
                 relations = relations?.transform(),
-                parentalRating = rating,
+                parentalLevel = rating,
                 seasonNumber = seasonsNumber?.toString() ?: "",
                 year = year ?: 0
             )
@@ -253,10 +253,10 @@ data class BraveheartItemDTO(
             ContentType.TOPIC -> TopicBO(
                 pid = pid ?: "",
                 title = title ?: "",
-                landscape = images.landscapeOrBanner(),
-                banner = images.bannerOrLandscape(),
+                coverImageURL = images.landscapeOrBanner(),
+                bannerImageURL = images.bannerOrLandscape(),
                 genre = this.genre ?: "",
-                parentalRating = parentalLevel,
+                parentalLevel = parentalLevel,
                 description = liveDescription
             )
             // A JSON null availableUntil gives -1 here, rather than the 0 used by the other types.
@@ -264,15 +264,15 @@ data class BraveheartItemDTO(
             ContentType.MEDIA -> MediaBO(
                 pid = pid ?: "",
                 availableUntil = availableUntil ?: -1,
-                url = publicUrl ?: "",
+                publicUrl = publicUrl ?: "",
                 relations = relations?.transform(),
-                relatedContentPid = relations?.parentContentPids?.firstOrNull() ?: "",
-                relatedSeriesPid = relations?.seriesPids?.firstOrNull() ?: "",
+                parentContentId = relations?.parentContentPids?.firstOrNull() ?: "",
+                seriesId = relations?.seriesPids?.firstOrNull() ?: "",
                 streamingType = StreamingType.byValue(streamingType)
             )
             // The item's title becomes the artist name.
             ContentType.PERSON -> ArtistBO(
-                pid = pid ?: "", name = title ?: ""
+                pid = pid ?: "", title = title ?: ""
             )
             // On Android TV, the package comes from deeplinkPackageName and the activity from url;
             // on other devices, from mobilePackageName and mobileUrl.
@@ -281,30 +281,30 @@ data class BraveheartItemDTO(
                     pid = pid ?: "",
                     title = title ?: "",
                     packageName = (if (isAndroidTVDevice()) deeplinkPackageName else mobilePackageName) ?: "",
-                    activityName = (if (isAndroidTVDevice()) url else mobileUrl) ?: "",
+                    deepLinkUrl = (if (isAndroidTVDevice()) url else mobileUrl) ?: "",
                     className = deeplinkClassName ?: "",
-                    action = completeUrl ?: ""
+                    completeUrl = completeUrl ?: ""
                 )
             // episodesCount counts liveSeasonPids and stays null when there are no relations.
             ContentType.LIVESERIES -> LiveSeriesBO(
                 pid = pid ?: "",
                 title = title ?: "",
-                landscape = images.landscapeOrBanner(),
-                cover = images.bannerOrLandscape(),
+                coverImageURL = images.landscapeOrBanner(),
+                bannerImageURL = images.bannerOrLandscape(),
                 genre = genreStr,
-                parentalRating = rating,
+                parentalLevel = rating,
                 description = liveDescription,
-                isRecommendation = false,
+                isRecommended = false,
                 isFavorite = tags.isFavorite(),
-                isLiked = tags.isLike(),
+                isLike = tags.isLike(),
                 isRated = tags.isRated(),
-                episodesCount = relations?.liveSeasonPids?.size,
+                seasonsNumber = relations?.liveSeasonPids?.size,
                 relations = relations?.transform(),
-                seasonPids = liveChannelPids ?: listOf(),
-                contentType = LiveContentType.valueOf(liveSeriesType),
-                canPerformPVR = canPerformPVR ?: false,
+                liveChannelPids = liveChannelPids ?: listOf(),
+                liveContentType = LiveContentType.valueOf(liveSeriesType),
+                canRecord = canPerformPVR ?: false,
                 hasCatchup = canWatchCatchupContent,
-                imdbRating = imdbRating ?: ""
+                contentRating = imdbRating ?: ""
             )
             // Only pid and title are carried over.
             ContentType.LIVESEASON -> SeasonBO(
@@ -315,20 +315,20 @@ data class BraveheartItemDTO(
             ContentType.LIVEPROGRAM -> ProgramBO(
                 pid = pid ?: "",
                 title = title ?: "",
-                landscape = images.landscapeOrBanner(),
-                cover = images.bannerOrLandscape(),
+                coverImageURL = images.landscapeOrBanner(),
+                bannerImageURL = images.bannerOrLandscape(),
                 genre = genreStr,
                 year = year ?: 0,
-                parentalRating = rating,
+                parentalLevel = rating,
                 duration = duration ?: 0,
                 description = liveDescription,
                 products = products.orEmpty(),
-                isRecommendation = false,
+                isRecommended = false,
                 isFavorite = tags.isFavorite(),
-                isLiked = tags.isLike(),
+                isLike = tags.isLike(),
                 isRated = tags.isRated(),
-                episodesCount = relations?.liveSeasonPids?.size,
-                seasonPids = liveChannelPids ?: listOf(),
+                seasonsNumber = relations?.liveSeasonPids?.size,
+                liveChannelPids = liveChannelPids ?: listOf(),
                 relations = relations?.transform(),
                 subscriptionType = SubscriptionType.getByProductProvidersList(products.orEmpty())
             )
@@ -346,46 +346,46 @@ data class BraveheartItemDTO(
                     CatchUpBO(
                         pid = pid ?: "",
                         title = title ?: "",
-                        landscape = images.landscapeOrBanner(),
+                        coverImageURL = images.landscapeOrBanner(),
                         isFavorite = tags.isFavorite(),
-                        isLiked = tags.isLike(),
+                        isLike = tags.isLike(),
                         isRated = tags.isRated(),
-                        cover = images.bannerOrLandscape(),
-                        imdbRating = imdbRating ?: "",
+                        bannerImageURL = images.bannerOrLandscape(),
+                        contentRating = imdbRating ?: "",
                         description = liveDescription,
                         startTime = startTime,
                         endTime = endTime,
                         expirationTime = expirationTime,
                         episodeNumber = episode ?: "",
-                        availableUntil = availableUntil ?: 0,
+                        expirationEpg = availableUntil ?: 0,
                         genre = genreStr,
-                        canWatch = hasCatchup,
+                        hasCatchup = hasCatchup,
                         year = attributes?.year ?: 0,
                         isSeries = LiveContentType.isSeries(LiveContentType.valueOf(liveContentType)),
                         isTVShow = LiveContentType.isTVShow(LiveContentType.valueOf(liveContentType)),
-                        channelId = liveChannelPid ?: "",
-                        programId = liveProgramPid ?: "",
-                        seriesId = liveSeriesPid ?: "",
+                        liveChannelPid = liveChannelPid ?: "",
+                        liveProgramPid = liveProgramPid ?: "",
+                        liveSeriesPid = liveSeriesPid ?: "",
                         keywordId = keywordId ?: "",
-                        contentType = LiveContentType.valueOf(liveContentType),
-                        parentalRating = rating,
+                        liveContentType = LiveContentType.valueOf(liveContentType),
+                        parentalLevel = rating,
                         relations = relations?.transform(),
                         seasonNumber = season ?: ""
                     )
                 else LiveBO(
                     pid = pid ?: "",
                     title = title ?: "",
-                    landscape = images.landscapeOrBanner(),
-                    cover = images.bannerOrLandscape(),
-                    channelPid = liveChannelPid ?: "",
-                    programPid = liveProgramPid ?: "",
-                    seriesPid = liveSeriesPid ?: "",
-                    contentType = LiveContentType.valueOf(liveContentType),
+                    coverImageURL = images.landscapeOrBanner(),
+                    bannerImageURL = images.bannerOrLandscape(),
+                    liveChannelPid = liveChannelPid ?: "",
+                    liveProgramPid = liveProgramPid ?: "",
+                    liveSeriesPid = liveSeriesPid ?: "",
+                    liveContentType = LiveContentType.valueOf(liveContentType),
                     year = year ?: 0,
                     startTime = startTime,
                     endTime = endTime,
                     genre = genreStr,
-                    parentalRating = rating,
+                    parentalLevel = rating,
                     description = liveDescription,
                     isSeries = LiveContentType.isSeries(LiveContentType.valueOf(liveContentType)),
                     episodeNumber = episode ?: "",
@@ -393,34 +393,34 @@ data class BraveheartItemDTO(
                     relations = relations?.transform(),
                     channel = attributes?.liveChannel?.firstOrNull()?.transform(),
                     isFavorite = tags.isFavorite(),
-                    isLiked = tags.isLike(),
+                    isLike = tags.isLike(),
                     isRated = tags.isRated(),
                     canRecord = attributes?.canRecord ?: false,
-                    canWatch = hasCatchup,
+                    hasCatchup = hasCatchup,
                     isTVShow = LiveContentType.isTVShow(LiveContentType.valueOf(liveContentType)),
                     keywordId = keywordId ?: "",
-                    imdbRating = imdbRating ?: ""
+                    contentRating = imdbRating ?: ""
                 )
             }
             // The type is set to LIVEEPISODE so that this EpisodeBO can be told apart from the one
             // built for EPISODE.
             ContentType.LIVEEPISODE -> EpisodeBO(
-                type = ContentType.LIVEEPISODE,
+                contentType = ContentType.LIVEEPISODE,
                 pid = pid ?: "",
                 title = title ?: "",
-                landscape = images.landscapeOrBanner(),
-                poster = images.bannerOrLandscape(),
+                coverImageURL = images.landscapeOrBanner(),
+                bannerImageURL = images.bannerOrLandscape(),
                 episodeNumber = episodesNumber?.toString() ?: "",
                 isFavorite = tags.isFavorite(),
-                isLiked = tags.isLike(),
+                isLike = tags.isLike(),
                 isRated = tags.isRated(),
-                channels = liveChannelPids ?: listOf(),
-                schedules = relations?.liveSchedulePids ?: listOf(),
+                liveChannelPids = liveChannelPids ?: listOf(),
+                liveSchedulePids = relations?.liveSchedulePids ?: listOf(),
                 originalTitle = originalTitle,
                 year = year ?: 0,
                 description = liveDescription,
-                parentalRating = rating,
-                canWatch = hasCatchup,
+                parentalLevel = rating,
+                hasCatchup = hasCatchup,
                 seasonNumber = seasonsNumber?.toString() ?: "",
             )
             // Built like MOVIE but without year; genre and rating come from the private
@@ -428,25 +428,25 @@ data class BraveheartItemDTO(
             ContentType.SERIES -> SeriesBO(
                 pid = pid ?: "",
                 title = title ?: "",
-                landscape = images.landscapeOrBanner(),
-                cover = images.bannerOrLandscape(),
-                poster = images.coverOrEmpty(),
+                coverImageURL = images.landscapeOrBanner(),
+                bannerImageURL = images.bannerOrLandscape(),
+                verticalImageURL = images.coverOrEmpty(),
                 genre = this.genre ?: "",
-                parentalRating = parentalLevel,
+                parentalLevel = parentalLevel,
                 duration = duration ?: 0,
-                availableUntil = availableUntil ?: 0,
+                expirationTime = availableUntil ?: 0,
                 description = liveDescription,
                 products = products.orEmpty(),
-                isRecommendation = isRecommendation,
+                isRecommended = isRecommendation,
                 isFavorite = tags.isFavorite(),
                 isRated = tags.isRated(),
-                isLiked = tags.isLike(),
+                isLike = tags.isLike(),
                 relations = relations?.transform(),
                 subscriptionType = SubscriptionType.getByProductProvidersList(products.orEmpty()),
-                imdbRating = imdbRating ?: ""
+                contentRating = imdbRating ?: ""
             )
             else -> UnknownBO(
-                pid = pid ?: "", title = title ?: "", landscape = images.landscapeOrBanner()
+                pid = pid ?: "", title = title ?: "", coverImageURL = images.landscapeOrBanner()
             )
         }
     }

@@ -68,11 +68,11 @@ data class BraveheartLoginDTO(
      */
     fun transform(): BraveheartLoginBO =
         BraveheartLoginBO(
-            adsGroupId = login?.customer?.adGroups?.map { it.id },
+            adGroups = login?.customer?.adGroups?.map { it.id },
             bossId = login?.customer?.bossId,
             callCenterNumber = login?.customer?.callCenterNumber.orEmpty(),
             expiration = login?.expiration.orEmpty(),
-            customerId = login?.customerId.orEmpty(),
+            id = login?.customerId.orEmpty(),
             multicastEnabled = login?.customer?.multicastEnabled ?: false,
             multicastRequired = login?.customer?.multicastRequired ?: false,
             productId = login?.customer?.productId.orEmpty(),

@@ -17,10 +17,10 @@ class ConnectionCheckDTO(
      * Values pass through unchanged, nulls included, so ConnectionCheckBO decides any fallbacks.
      */
     fun transform() = ConnectionCheckBO(
-            intervalDelayMs = intervalDelayMs,
-            maxRetries = maxRetries,
-            port = port,
-            timeoutMs = timeoutMs,
-            url = url
+            _intervalDelayMs = intervalDelayMs,
+            _maxRetries = maxRetries,
+            _port = port,
+            _timeoutMs = timeoutMs,
+            _url = url
     )
 }

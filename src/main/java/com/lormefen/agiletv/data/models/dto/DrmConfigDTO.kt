@@ -29,7 +29,7 @@ data class DrmConfigDTO(
             csmip = csmip,
             csmport = csmport,
             type = type,
-            scheme = scheme
+            drmScheme = scheme
         )
     }
 }

@@ -23,7 +23,7 @@ data class GenreDTO(
         return GenreBO(
             pid = this.pid ?: "",
             title = this.title ?: "",
-            image = this.iconImage ?: "",
+            coverImageURL = this.iconImage ?: "",
             moviesNumber = this.moviesNumber ?: 0,
             seriesNumber = this.seriesNumber ?: 0
         )

@@ -13,8 +13,8 @@ data class HealthDTO(
         // Only a status that parses to UP counts as healthy.
         val status = HealthCriteria.parseToCriteria(status)
         return BackendHealthBO(
-            healthy = status == HealthCriteria.UP,
-            backEndStatus = details?.transform() ?: emptyMap()
+            isHealthy = status == HealthCriteria.UP,
+            backendHealthMap = details?.transform() ?: emptyMap()
         )
     }
 }

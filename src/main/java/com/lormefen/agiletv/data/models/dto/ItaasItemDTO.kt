@@ -168,99 +168,99 @@ data class ItaasItemDTO(
                 images.coverOrEmpty(),
                 appPackage ?: "",
                 itemDescription,
-                deeplinkWearAppPackage = deeplinkPackageName ?: "",
-                coverImage = images.bannerOrEmpty()
+                deeplinkUrl = deeplinkPackageName ?: "",
+                bannerImageURL = images.bannerOrEmpty()
             )
 
             // mediaId is preferred; recordingsMediaId is only used when mediaId is null, not when
             // it is empty.
             ContentType.CHANNEL -> ChannelBO(
-                id = pid ?: "",
+                pid = pid ?: "",
                 title = title ?: "",
-                imageIcon = images.iconOrEmpty(),
+                coverImageURL = images.iconOrEmpty(),
                 number = channelNumber ?: 0,
                 mediaId = mediaId ?: recordingsMediaId ?: "",
-                barkerUrl = barkerUrl,
-                barkerImage = barkerImage,
-                type = ProviderType.getByType(attributes?.channelType),
+                barkerBackgroundVideo = barkerUrl,
+                barkerBackgroundTv = barkerImage,
+                providerType = ProviderType.getByType(attributes?.channelType),
                 timeShiftCapabilities = attributes?.timeShiftCapabilities ?: emptyMap()
             )
 
             ContentType.COLLECTION -> CollectionBO(
-                id = pid ?: "",
+                pid = pid ?: "",
                 title = title ?: "",
-                image = images.coverOrEmpty(),
+                coverImageURL = images.coverOrEmpty(),
                 description = itemDescription,
-                collectionItems = collectionItems ?: 0,
+                numberOfItems = collectionItems ?: 0,
                 collectionEndpoint = collectionEndpoint ?: "",
                 collectionBackend = collectionBackend ?: "",
-                rowType = RowType.byTag(collectionRowType)
+                collectionRowType = RowType.byTag(collectionRowType)
             )
 
             // The device type picks which package and activity URL are exposed: TV fields on
             // Android TV, mobile fields elsewhere. androidDeeplinkUrl and iosAppStoreUrl do not
             // depend on the device.
             ContentType.DEEPLINK -> DeeplinkBO(
-                id = pid ?: "",
+                pid = pid ?: "",
                 title = title ?: "",
-                androidPackageName = if (isAndroidTVDevice()) deeplinkPackageName ?: "" else mobilePackageName ?: "",
-                androidActivityUrl = if (isAndroidTVDevice()) url ?: "" else mobileUrl ?: "",
-                androidDeeplinkUrl = deeplinkClassName ?: "",
-                iosAppStoreUrl = completeUrl ?: ""
+                packageName = if (isAndroidTVDevice()) deeplinkPackageName ?: "" else mobilePackageName ?: "",
+                deepLinkUrl = if (isAndroidTVDevice()) url ?: "" else mobileUrl ?: "",
+                className = deeplinkClassName ?: "",
+                completeUrl = completeUrl ?: ""
             )
 
             // The episode and season counts are strings, and an absent count becomes "" rather
             // than "0".
             ContentType.EPISODE -> EpisodeBO(
-                type = ContentType.EPISODE,
-                id = pid ?: "",
+                contentType = ContentType.EPISODE,
+                pid = pid ?: "",
                 title = title ?: "",
-                image = images.landscapeOrBanner(),
-                coverImage = images.bannerOrLandscape(),
-                imdbRating = imdbRating ?: "",
+                coverImageURL = images.landscapeOrBanner(),
+                bannerImageURL = images.bannerOrLandscape(),
+                contentRating = imdbRating ?: "",
                 duration = duration ?: 0,
-                numberOfEpisodes = episodesNumber?.toString() ?: "",
-                availableUntil = availableUntil ?: 0,
-                genreList = genresNames ?: "",
+                episodeNumber = episodesNumber?.toString() ?: "",
+                expirationTime = availableUntil ?: 0,
+                genre = genresNames ?: "",
                 description = itemDescription,
-                hasCatchUp = hasCatchUp,
-                parentalRating = parentalRating,
-                providers = productProviders ?: emptyList(),
+                hasCatchup = hasCatchUp,
+                parentalLevel = parentalRating,
+                products = productProviders ?: emptyList(),
                 relations = relations?.transform(),
-                numberOfSeasons = seasonsNumber?.toString() ?: "",
+                seasonNumber = seasonsNumber?.toString() ?: "",
                 year = year ?: 0
             )
 
             // The translation key is the default locale's language code, for example "es". When no
             // translation for that language exists, the plain title is used.
             ContentType.GENRE -> GenreBO(
-                id = pid ?: "",
+                pid = pid ?: "",
                 title = attributes?.translationsAsMap?.get(Locale.getDefault().language) ?: title ?: "",
-                image = iconImage ?: "",
-                moviesCount = moviesNumber ?: 0,
-                seasonsCount = seasonsNumber ?: 0,
-                seriesCount = seriesNumber ?: 0
+                coverImageURL = iconImage ?: "",
+                moviesNumber = moviesNumber ?: 0,
+                seasonsNumber = seasonsNumber ?: 0,
+                seriesNumber = seriesNumber ?: 0
             )
 
 
             // The subscription is derived from the already filtered provider list, so products
             // dropped above do not affect it.
             ContentType.MOVIE -> MovieBO(
-                id = pid ?: "",
+                pid = pid ?: "",
                 title = title ?: "",
-                image = images.landscapeOrBanner(),
-                coverImage = images.bannerOrLandscape(),
-                portraitImage = images.coverOrEmpty(),
-                genreList = genresNames ?: "",
+                coverImageURL = images.landscapeOrBanner(),
+                bannerImageURL = images.bannerOrLandscape(),
+                verticalImageURL = images.coverOrEmpty(),
+                genre = genresNames ?: "",
                 year = year ?: 0,
-                parentalRating = parentalRating,
-                durationMinutes = duration ?: 0,
-                availableUntil = availableUntil ?: 0,
+                parentalLevel = parentalRating,
+                duration = duration ?: 0,
+                expirationTime = availableUntil ?: 0,
                 description = itemDescription,
-                providers = productProviders ?: listOf(),
+                products = productProviders ?: listOf(),
                 relations = relations?.transform(),
-                subscription = SubscriptionType.getByProductProvidersList(productProviders ?: listOf()),
-                imdbRating = imdbRating ?: ""
+                subscriptionType = SubscriptionType.getByProductProvidersList(productProviders ?: listOf()),
+                contentRating = imdbRating ?: ""
             )
 
             // Season and episode numbers here come from attributes, not from the top-level
@@ -287,23 +287,23 @@ data class ItaasItemDTO(
 
                 if (hasChannelsWithCatchUp)
                     CatchUpBO(
-                        id = pid ?: "",
+                        pid = pid ?: "",
                         title = title ?: "",
-                        image = images.landscapeOrBanner(),
-                        coverImage = images.bannerOrLandscape(),
-                        imdbRating = imdbRating ?: "",
+                        coverImageURL = images.landscapeOrBanner(),
+                        bannerImageURL = images.bannerOrLandscape(),
+                        contentRating = imdbRating ?: "",
                         description = itemDescription,
-                        startDate = startDate,
-                        endDate = endDate,
-                        catchUpAvailableUntil = availableUntil ?: 0,
-                        numberOfEpisodes = episodeNumber ?: "",
-                        availableUntil = availableUntil ?: 0,
-                        genreList = genresNames ?: "",
+                        startTime = startDate,
+                        endTime = endDate,
+                        expirationTime = availableUntil ?: 0,
+                        episodeNumber = episodeNumber ?: "",
+                        expirationEpg = availableUntil ?: 0,
+                        genre = genresNames ?: "",
                         year = itemYear,
-                        durationMinutes = duration ?: 0,
-                        parentalRating = parentalRating,
+                        duration = duration ?: 0,
+                        parentalLevel = parentalRating,
                         relations = relations?.transform(),
-                        hasCatchUp = hasCatchUp,
+                        hasCatchup = hasCatchUp,
                         isSeries = LiveContentType.isSeries(LiveContentType.valueOf(liveContentType)),
                         isTVShow = LiveContentType.isTVShow(LiveContentType.valueOf(liveContentType)),
                         keywordId = keywordId ?: "",
@@ -314,18 +314,18 @@ data class ItaasItemDTO(
                         seasonNumber = seasonNumber ?: ""
                     ) else {
                     LiveBO(
-                        id = pid ?: "",
+                        pid = pid ?: "",
                         title = title ?: "",
-                        image = images.landscapeOrBanner(),
-                        coverImage = images.bannerOrLandscape(),
+                        coverImageURL = images.landscapeOrBanner(),
+                        bannerImageURL = images.bannerOrLandscape(),
                         liveProgramPid = liveProgramPid ?: "",
                         liveSeriesPid = liveSeriesPid ?: "",
                         duration = duration ?: 0,
-                        genreList = genresNames ?: "",
-                        startDate = startDate,
-                        endDate = endDate,
+                        genre = genresNames ?: "",
+                        startTime = startDate,
+                        endTime = endDate,
                         year = itemYear,
-                        parentalRating = parentalRating,
+                        parentalLevel = parentalRating,
                         description = itemDescription,
                         liveChannelPid = liveChannelPid ?: "",
                         isSeries = LiveContentType.isSeries(LiveContentType.valueOf(liveContentType)),
@@ -333,12 +333,12 @@ data class ItaasItemDTO(
                         episodeNumber = episodeNumber ?: "",
                         seasonNumber = seasonNumber ?: "",
                         relations = relations?.transform(),
-                        type = LiveContentType.valueOf(liveContentType),
+                        liveContentType = LiveContentType.valueOf(liveContentType),
                         channel = channels?.firstOrNull()?.transform(),
                         canRecord = attributes?.canRecord == true,
-                        hasCatchUp = hasCatchUp,
+                        hasCatchup = hasCatchUp,
                         keywordId = keywordId ?: "",
-                        imdbRating = imdbRating ?: ""
+                        contentRating = imdbRating ?: ""
                     )
                 }
             }
@@ -346,44 +346,44 @@ data class ItaasItemDTO(
             // Live episodes take their programme pids from the schedule relations and their
             // channel pids from attributes. Unlike EPISODE, they carry no providers or duration.
             ContentType.LIVEEPISODE -> EpisodeBO(
-                type = ContentType.LIVEEPISODE,
-                id = pid ?: "",
+                contentType = ContentType.LIVEEPISODE,
+                pid = pid ?: "",
                 title = title ?: "",
-                image = images.landscapeOrBanner(),
-                coverImage = images.bannerOrLandscape(),
-                numberOfEpisodes = episodesNumber?.toString() ?: "",
+                coverImageURL = images.landscapeOrBanner(),
+                bannerImageURL = images.bannerOrLandscape(),
+                episodeNumber = episodesNumber?.toString() ?: "",
                 description = itemDescription,
                 liveChannelPids = liveChannelPids ?: listOf(),
-                liveProgramPids = relations?.liveSchedulePids ?: listOf(),
-                numberOfSeasons = seasonsNumber?.toString() ?: "",
+                liveSchedulePids = relations?.liveSchedulePids ?: listOf(),
+                seasonNumber = seasonsNumber?.toString() ?: "",
                 year = year ?: 0,
-                hasCatchUp = hasCatchUp,
-                parentalRating = parentalRating
+                hasCatchup = hasCatchUp,
+                parentalLevel = parentalRating
             )
 
             // Channel pids from attributes take precedence over those in relations. If both are
             // absent, channelPids stays null; there is no empty-list fallback here. The type comes
             // from liveSeriesType, not liveContentType.
             ContentType.LIVEPROGRAM -> ProgramBO(
-                id = pid ?: "",
+                pid = pid ?: "",
                 title = title ?: "",
-                image = images.landscapeOrBanner(),
-                coverImage = images.bannerOrLandscape(),
-                genreList = genresNames ?: "",
+                coverImageURL = images.landscapeOrBanner(),
+                bannerImageURL = images.bannerOrLandscape(),
+                genre = genresNames ?: "",
                 year = year ?: 0,
-                parentalRating = parentalRating,
-                durationMinutes = duration ?: 0,
+                parentalLevel = parentalRating,
+                duration = duration ?: 0,
                 description = itemDescription,
-                providers = productProviders ?: listOf(),
-                seasonNumber = seasonsNumber ?: 0,
-                channelPids = liveChannelPids ?: relations?.liveChannelPids,
+                products = productProviders ?: listOf(),
+                seasonsNumber = seasonsNumber ?: 0,
+                liveChannelPids = liveChannelPids ?: relations?.liveChannelPids,
                 relations = relations?.transform(),
-                type = LiveContentType.valueOf(liveSeriesType),
-                subscription = SubscriptionType.getByProductProvidersList(productProviders ?: listOf())
+                liveContentType = LiveContentType.valueOf(liveSeriesType),
+                subscriptionType = SubscriptionType.getByProductProvidersList(productProviders ?: listOf())
             )
 
             ContentType.LIVESEASON -> SeasonBO(
-                id = pid ?: "",
+                pid = pid ?: "",
                 title = title ?: ""
             )
 
@@ -391,28 +391,28 @@ data class ItaasItemDTO(
             // relations or that list is missing. hasCatchUp uses the combined watch flags, not the
             // hasCatchup field.
             ContentType.LIVESERIES -> LiveSeriesBO(
-                id = pid ?: "",
+                pid = pid ?: "",
                 title = title ?: "",
-                image = images.landscapeOrBanner(),
-                coverImage = images.bannerOrLandscape(),
-                numberOfSeasons = relations?.liveSeasonPids?.size,
-                genreList = genresNames ?: "",
-                parentalRating = parentalRating,
+                coverImageURL = images.landscapeOrBanner(),
+                bannerImageURL = images.bannerOrLandscape(),
+                seasonsNumber = relations?.liveSeasonPids?.size,
+                genre = genresNames ?: "",
+                parentalLevel = parentalRating,
                 description = itemDescription,
                 relations = relations?.transform(),
-                channelPids = liveChannelPids ?: listOf(),
-                type = LiveContentType.valueOf(liveSeriesType),
-                hasPVR = canPerformPVR == true,
-                hasCatchUp = canWatchCatchUp,
-                imdbRating = imdbRating ?: ""
+                liveChannelPids = liveChannelPids ?: listOf(),
+                liveContentType = LiveContentType.valueOf(liveSeriesType),
+                canRecord = canPerformPVR == true,
+                hasCatchup = canWatchCatchUp,
+                contentRating = imdbRating ?: ""
             )
 
             // A null availableUntil becomes -1 here, while other branches use 0. Only the first
             // parent and the first series pid are kept.
             ContentType.MEDIA -> MediaBO(
-                id = pid ?: "",
+                pid = pid ?: "",
                 availableUntil = availableUntil ?: -1,
-                url = publicUrl ?: "",
+                publicUrl = publicUrl ?: "",
                 relations = relations?.transform(),
                 parentContentId = relations?.parentContentPids?.firstOrNull() ?: "",
                 seriesId = relations?.seriesPids?.firstOrNull() ?: "",
@@ -420,7 +420,7 @@ data class ItaasItemDTO(
             )
 
             ContentType.PERSON -> ArtistBO(
-                id = pid ?: "",
+                pid = pid ?: "",
                 title = title ?: ""
             )
 
@@ -441,9 +441,9 @@ data class ItaasItemDTO(
 
                 } else {
                     UnknownBO(
-                        id = pid ?: "",
+                        pid = pid ?: "",
                         title = title ?: "",
-                        image = images.coverOrEmpty()
+                        coverImageURL = images.coverOrEmpty()
                     )
                 }
             }
@@ -451,51 +451,49 @@ data class ItaasItemDTO(
             // The rectangle image falls back to landscape, then banner, then the portrait cover,
             // so it is empty only when all three are missing.
             ContentType.SERIES -> SeriesBO(
-                id = pid ?: "",
+                pid = pid ?: "",
                 title = title ?: "",
-                imageRectangle = images.landscapeOrBanner().ifEmpty { images.coverOrEmpty() },
-                coverImage = images.bannerOrLandscape(),
-                portraitImage = images.coverOrEmpty(),
-                genreList = genresNames ?: "",
-                parentalRating = parentalRating,
-                durationMinutes = duration ?: 0,
-                availableUntil = availableUntil ?: 0,
+                coverImageURL = images.landscapeOrBanner().ifEmpty { images.coverOrEmpty() },
+                bannerImageURL = images.bannerOrLandscape(),
+                verticalImageURL = images.coverOrEmpty(),
+                genre = genresNames ?: "",
+                parentalLevel = parentalRating,
+                duration = duration ?: 0,
+                expirationTime = availableUntil ?: 0,
                 description = itemDescription,
-                providers = productProviders ?: listOf(),
-                numberOfSeasons = relations?.seasonPids?.size,
+                products = productProviders ?: listOf(),
+                seasonsNumber = relations?.seasonPids?.size,
                 relations = relations?.transform(),
-                subscription = SubscriptionType.getByProductProvidersList(productProviders ?: listOf()),
-                imdbRating = imdbRating ?: ""
+                subscriptionType = SubscriptionType.getByProductProvidersList(productProviders ?: listOf()),
+                contentRating = imdbRating ?: ""
             )
 
             ContentType.TOPIC -> TopicBO(
-                id = pid ?: "",
+                pid = pid ?: "",
                 title = title ?: "",
-                image = images.landscapeOrBanner(),
-                coverImage = images.bannerOrLandscape(),
-                parentalRating = parentalRating,
+                coverImageURL = images.landscapeOrBanner(),
+                bannerImageURL = images.bannerOrLandscape(),
+                parentalLevel = parentalRating,
                 description = itemDescription,
-                searchKeywords = searchKeywords ?: ""
+                genre = searchKeywords ?: ""
             )
 
             // Both YouTube types share one model; the resolved type is passed through so callers
             // can tell them apart.
             ContentType.YOUTUBE, ContentType.YOUTUBE_KIDS -> YoutubeBO(
-                id = pid ?: "",
+                pid = pid ?: "",
                 title = title ?: "",
-                image = images.coverOrEmpty(),
-                type = type,
-                icon = images.iconOrEmpty(),
+                coverImageURL = images.coverOrEmpty(),
+                contentType = type,
+                iconImageURL = images.iconOrEmpty(),
                 description = itemDescription,
-                coverImage = images.bannerOrEmpty(),
-                videoUrl = videoUrl ?: "",
-                liveChannelPid = liveChannelPid ?: ""
-            )
+                bannerImageURL = images.bannerOrEmpty(),
+                externalLink = videoUrl ?: "")
 
             else -> UnknownBO(
-                id = pid ?: "",
+                pid = pid ?: "",
                 title = title ?: "",
-                image = images.landscapeOrBanner()
+                coverImageURL = images.landscapeOrBanner()
             )
         }
     }

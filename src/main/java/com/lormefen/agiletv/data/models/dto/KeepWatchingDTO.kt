@@ -54,21 +54,21 @@ data class KeepWatchingDTO(
     fun transform(): KeepWatchingBO {
         return KeepWatchingBO(
             beginOffset = beginOffset,
-            contentBookmarkTimestamp = contentBookmarkTimestamp,
-            contentBroadcastDate = contentBroadcastDate,
+            bookmarkTimestampDate = contentBookmarkTimestamp,
+            broadcastDate = contentBroadcastDate,
             contentId = contentId,
-            contentImageUrl = contentImageUrl,
+            coverImageURL = contentImageUrl,
             channelId = channelId,
-            contentEnd = contentEnd,
+            endDate = contentEnd,
             endOffset = endOffset,
-            contentExpiration = contentExpiration.dateToMillis("yyyy-MM-dd'T'HH:mm:ss'Z'"),
-            contentSourceType = KeepWatchingContentSourceType.contentSourceTypeOf(contentSourceType),
-            id = id,
+            expirationTime = contentExpiration.dateToMillis("yyyy-MM-dd'T'HH:mm:ss'Z'"),
+            keepWatchingContentSourceType = KeepWatchingContentSourceType.contentSourceTypeOf(contentSourceType),
+            pid = id,
             premium = premium,
             providerId = providerId,
             providerLogoUrl = providerLogoUrl ?: String.EMPTY,
-            contentTitle = contentTitle,
-            contentStart = contentStart,
+            title = contentTitle,
+            startDate = contentStart,
         )
     }
 }

@@ -33,7 +33,7 @@ data class LiveChannelDTO(
         return ChannelBO(
             pid = pid ?: String.EMPTY,
             title = title ?: String.EMPTY,
-            channelNumber = channelNumber ?: 0,
+            number = channelNumber ?: 0,
             mediaId = mediaId ?: String.EMPTY
         )
     }

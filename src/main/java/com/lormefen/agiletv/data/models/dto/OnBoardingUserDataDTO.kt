@@ -91,11 +91,11 @@ data class OnBoardingUserDataDTO(
             state = state?:"",
             username = username?:"",
             userId = userId?:"",
-            bossID = this.operator?.bossID?:"",
+            bossId = this.operator?.bossID?:"",
             groupId = groupId?:"",
             provinceId = provinceId?:"",
-            userMulticastEnabled = userMulticastEnabled?:false,
-            userMulticastRequired = userMulticastRequired?:false
+            multicastEnabled = userMulticastEnabled?:false,
+            multicastRequired = userMulticastRequired?:false
         )
     }
 

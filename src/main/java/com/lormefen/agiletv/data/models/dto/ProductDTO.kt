@@ -52,7 +52,7 @@ data class ProductDTO(
                 subscriptionWhiteLogoImage = it.subscriptionWhiteLogoImage,
                 subscriptionLogoImage = it.subscriptionLogoImage,
                 subscriptionIconImage = it.subscriptionIconImage,
-                currencyCode = currency ?: "",
+                currency = currency ?: "",
                 price = price ?: 0f,
                 subscriptionType = SubscriptionType.getByAcquisitionType(
                     acquisitionType ?: "",

@@ -47,20 +47,20 @@ data class Relations constructor(
     // stays empty. liveSeasonPids and seasonPids are not passed here; read them from this object's
     // public properties.
     fun transform() = ContentRelations(
-        actorTalks = this.actorPids,
-        directorTalks = this.directorPids,
-        episodeTalks = this.episodePids,
-        firstEpisodeTalks = this.firstEpisodePids,
-        genreTalks = this.genrePids,
-        liveChannelTalks = this.liveChannelPids,
-        liveProgramTalks = this.liveProgramPids,
-        liveScheduleTalks = this.liveSchedulePids,
-        mainMediaTalks = this.mainMediaPids,
-        mediaTalks = this.mediaPids,
-        movieTalks = this.moviePids,
-        parentContentTalks = this.parentContentPids,
-        providerTalks = this.providerPids,
-        seriesTalks = this.seriesPids,
-        lastEpisodeTalks = this.lastEpisodePids
+        actorPids = this.actorPids,
+        directorPids = this.directorPids,
+        episodePids = this.episodePids,
+        firstEpisodePids = this.firstEpisodePids,
+        genrePids = this.genrePids,
+        liveChannelPids = this.liveChannelPids,
+        liveProgramPids = this.liveProgramPids,
+        liveSchedulePids = this.liveSchedulePids,
+        mainMediaPids = this.mainMediaPids,
+        mediaPids = this.mediaPids,
+        moviePids = this.moviePids,
+        parentContentPids = this.parentContentPids,
+        providerPids = this.providerPids,
+        seriesPids = this.seriesPids,
+        lastEpisodePids = this.lastEpisodePids
     )
 }

@@ -95,7 +95,7 @@ data class RowDTO(
         // contents can be shorter than items. A null requestType is resolved as "or", while null
         // commercialTypes leaves commercialTypeBO null.
         return NavigationRow(
-            pid = pid ?: "",
+            contentId = pid ?: "",
             index = index,
             title = title ?: "",
             showMiniInfo = showMiniInfo ?: false,
@@ -104,17 +104,17 @@ data class RowDTO(
             showIconLabels = showIconLabels ?: false,
             displayInSafeMode = displayInSafeMode ?: false,
             rowType = RowType.byTag(rowType),
-            rowSubType = RowSubtype.byTag(rowSubtype),
+            rowSubtype = RowSubtype.byTag(rowSubtype),
             displayMode = DisplayMode.byTag(displayMode),
             backend = BackEnd.valueOf(backend),
-            endPoint = endpoint ?: "",
-            maxContents = maxItems ?: -1,
+            endpoint = endpoint ?: "",
+            maxItems = maxItems ?: -1,
             // A scale factor of exactly 1 falls back to the default row scale
             scaleFactor = if (scaleFactor == 1.0f) 0.883f else scaleFactor,
-            contents = items?.parallelMap { it.transform(userProviders) }?.filter { it !is UnknownBO } ?: listOf(),
-            doubleLine = doubleRow,
-            redirection = SectionRedirection.byValue(sectionRedirection),
-            commercialTypeBO = commercialTypes?.transform(
+            items = items?.parallelMap { it.transform(userProviders) }?.filter { it !is UnknownBO } ?: listOf(),
+            doubleRow = doubleRow,
+            sectionRedirection = SectionRedirection.byValue(sectionRedirection),
+            commercialTypes = commercialTypes?.transform(
                 CommercialTypeBO.CommercialRequestTypes.getCommercialRequestType(requestType ?: "or")
             ),
             includeOnlyChannels = includeOnlyChannels ?: listOf(),

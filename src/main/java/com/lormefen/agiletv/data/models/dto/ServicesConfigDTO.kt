@@ -16,8 +16,8 @@ data class ServicesConfigDTO(
     private val itaasUrl: String? = null
 ) {
     fun transform() = ServicesConfigBO(
-        braveheartUrl = this.braveheartUrl,
-        itaasInstance = this.itaasInstance,
-        itaasUrl = this.itaasUrl
+        _braveheartUrl = this.braveheartUrl,
+        _itaasInstance = this.itaasInstance,
+        _itaasUrl = this.itaasUrl
     )
 }

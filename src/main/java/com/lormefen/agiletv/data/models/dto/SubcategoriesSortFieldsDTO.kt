@@ -19,7 +19,7 @@ data class SubcategoriesSortFieldsDTO(
     fun transform() = SortFieldItem(
         title = title.orEmpty(),
         default = default ?: false,
-        braveheartField = sortFields?.braveheart,
-        itaasField = sortFields?.itaas
+        braveheartValue = sortFields?.braveheart,
+        itaasValue = sortFields?.itaas
     )
 }

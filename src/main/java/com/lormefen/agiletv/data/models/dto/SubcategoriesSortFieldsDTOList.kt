@@ -17,6 +17,6 @@ data class SubcategoriesSortFieldsDTOList(
      */
     fun transform() = SortFieldsBO(
         title = title.orEmpty(),
-        fields = fields?.map { it.transform() }.orEmpty()
+        items = fields?.map { it.transform() }.orEmpty()
     )
 }

@@ -37,12 +37,12 @@ class SubscriptionStatusListDTO(
          * says otherwise; the other flags default to false.
          */
         fun transform() = SubscriptionStatusBO(
-            isInternalSubscription = isInternalSubscription ?: false,
+            isBlocked = isInternalSubscription ?: false,
             isPremiumProvider = isPremiumProvider ?: false,
             providerPid = providerPid.orEmpty(),
             providerSubscriptionId = providerSubscriptionId ?: key.orEmpty(),
             showInSubscriptionsListing = showInSubscriptionsListing ?: true,
-            isSubscribed = isSubscribed ?: false
+            subscribed = isSubscribed ?: false
         )
 
         /**

@@ -43,19 +43,19 @@ data class NextContentDTO(
                         // isSeries and serie are exclusive because both come from the same
                         // category.
                         CatchUpBO(
-                            contentId = pid,
-                            name = title,
-                            imageUrl = coverImageUrl.orEmpty(),
-                            rating = imdbRating?.toString().orEmpty(),
-                            start = displayTime ?: duration?.toLong() ?: 0,
+                            pid = pid,
+                            title = title,
+                            coverImageURL = coverImageUrl.orEmpty(),
+                            contentRating = imdbRating?.toString().orEmpty(),
+                            displayTime = displayTime ?: duration?.toLong() ?: 0,
                             duration = duration?.toInt() ?: 0,
                             description = subtitle,
                             episodeNumber = episodeNumber,
                             genre = genre.orEmpty(),
                             isSeries = contentCategory == Category.EPISODE,
-                            serie = contentCategory == Category.TVSHOW,
+                            isTVShow = contentCategory == Category.TVSHOW,
 
-                            ageRating = ageRating,
+                            parentalLevel = ageRating,
                             seasonNumber = seasonNumber.orEmpty()
                         )
                     }
@@ -68,20 +68,20 @@ data class NextContentDTO(
                         // Same mapping as catch-up, except duration stays a Long here instead of
                         // an Int.
                         PvrBO(
-                            contentId = pid,
-                            name = title,
-                            imageUrl = coverImageUrl.orEmpty(),
-                            rating = imdbRating?.toString().orEmpty(),
-                            start = displayTime ?: duration?.toLong() ?: 0,
+                            pid = pid,
+                            title = title,
+                            coverImageURL = coverImageUrl.orEmpty(),
+                            contentRating = imdbRating?.toString().orEmpty(),
+                            displayTime = displayTime ?: duration?.toLong() ?: 0,
                             duration = duration?.toLong() ?: 0,
                             description = subtitle,
-                            providerId = subtitle,
+                            subtitle = subtitle,
                             episodeNumber = episodeNumber,
                             genre = genre.orEmpty(),
                             isSeries = contentCategory == Category.EPISODE,
-                            serie = contentCategory == Category.TVSHOW,
+                            isTVShow = contentCategory == Category.TVSHOW,
 
-                            ageRating = ageRating,
+                            parentalLevel = ageRating,
                             seasonNumber = seasonNumber.orEmpty()
                         )
                     }
@@ -97,20 +97,20 @@ data class NextContentDTO(
                         // null mediaId leaves both lists empty. providers always holds one entry
                         // because providerId is non-null.
                         EpisodeBO(
-                            contentId = pid,
-                            name = subtitle,
-                            imageUrl = coverImageUrl.orEmpty(),
-                            rating = imdbRating?.toString().orEmpty(),
+                            pid = pid,
+                            title = subtitle,
+                            coverImageURL = coverImageUrl.orEmpty(),
+                            contentRating = imdbRating?.toString().orEmpty(),
                             duration = duration?.toInt() ?: 0,
-                            start = displayTime ?: duration?.toLong() ?: 0,
+                            displayTime = displayTime ?: duration?.toLong() ?: 0,
                             episodeNumber = episodeNumber,
                             genre = genre.orEmpty(),
-                            serie = title.getSeriesTitle(),
-                            ageRating = ageRating,
-                            contentRelations = ContentRelations(
-                                contentIds = listOfNotNull(mediaId),
-                                mediaIds = listOfNotNull(mediaId),
-                                providers = listOfNotNull(providerId)
+                            seriesTitle = title.getSeriesTitle(),
+                            parentalLevel = ageRating,
+                            relations = ContentRelations(
+                                mainMediaPids = listOfNotNull(mediaId),
+                                mediaPids = listOfNotNull(mediaId),
+                                providerPids = listOfNotNull(providerId)
                             ),
                             seasonNumber = seasonNumber.orEmpty()
                         )

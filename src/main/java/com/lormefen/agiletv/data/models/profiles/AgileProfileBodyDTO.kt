@@ -12,15 +12,15 @@ data class AgileProfileBodyDTO(
     @SerializedName("id")
     val id: String? = null,
     @SerializedName("name")
-    val name: String = String.EMPTY,
+    val name: String? = String.EMPTY,
     @SerializedName("parentalLevel")
-    val parentalLevel: String = String.EMPTY,
+    val parentalLevel: String? = String.EMPTY,
     @SerializedName("icon")
-    val icon: String = ProfileIcon.UNKNOWN.value.toString(),
+    val icon: String? = ProfileIcon.UNKNOWN.value.toString(),
     @SerializedName("externalProfileId")
     val externalProfileId: String? = null,
     @SerializedName("idBraveheart")
-    val braveheartId: String = String.EMPTY,
+    val braveheartId: String? = String.EMPTY,
     @SerializedName("tokenBraveheart")
-    val braveheartToken: String = String.EMPTY
+    val braveheartToken: String? = String.EMPTY
 )

@@ -32,8 +32,8 @@ data class AgileProfileDTO(
         ProfileBO(
             id = id,
             name = name,
-            type = if (isAdmin) ProfileType.ADMIN.type else ProfileType.COMMON.type,
-            parentalControl = ParentalRating.fromAgile(parentalLevel).value,
-            profileIcon = ProfileIcon.of(icon)
+            profileType = if (isAdmin) ProfileType.ADMIN.type else ProfileType.COMMON.type,
+            parentalLevel = ParentalRating.fromAgile(parentalLevel).value,
+            icon = ProfileIcon.of(icon)
         )
 }

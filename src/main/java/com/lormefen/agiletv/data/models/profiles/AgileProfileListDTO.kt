@@ -18,7 +18,7 @@ data class AgileProfileListDTO(
         profiles.forEach {
             // Only admin profiles receive the account userPin; common profiles get null.
             newProfiles.add(it.transform().copy(
-                userPin = if(it.isAdmin) userPin else null
+                pin = if(it.isAdmin) userPin else null
             ))
         }
         // The list-level userPin is always kept, even when no profile is admin.

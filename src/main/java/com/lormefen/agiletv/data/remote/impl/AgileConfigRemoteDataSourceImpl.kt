@@ -13,7 +13,7 @@ import com.lormefen.agiletv.domain.utils.Result
 import com.lormefen.agiletv.utils.ConnectivityChecker
 import com.google.gson.Gson
 
-class AgileConfigRemoteDataSourceImpl(
+internal class AgileConfigRemoteDataSourceImpl(
     analytics: AnalyticsYoubora,
     connectivityChecker: ConnectivityChecker,
     private val api: AgileConfigAPI,

@@ -29,11 +29,11 @@ internal class AgilePubFrontalRemoteDataSourceImpl(private val api : AgilePubFro
      * Falls back from a product-specific screen to the generic one. The retry passes an empty
      * product id, so it can recurse at most once.
      */
-    private suspend fun reloadScreenOrGenericError(entryPoint: String,
-                                                   premiumId: String,
+    private suspend fun reloadScreenOrGenericError(entryPoint: String?,
+                                                   premiumId: String?,
                                                    exception: Exception?,
                                                    userProviders: List<ProviderBO>): Result<NavigationBO> {
-        return if (premiumId.isNotEmpty()) {
+        return if (!premiumId.isNullOrEmpty()) {
             getScreen(entryPoint, String.EMPTY, userProviders)
         } else {
             // The generic screen failed as well, so this returns code -1 with the original
@@ -42,7 +42,7 @@ internal class AgilePubFrontalRemoteDataSourceImpl(private val api : AgilePubFro
         }
     }
 
-    override suspend fun getCatalog(version: String): Result<CatalogBO> {
+    override suspend fun getCatalog(version: String?): Result<CatalogBO> {
         // The return inside catch leaves the whole function, so a network exception skips the
         // mapping and yields code -1.
         val result = try {
@@ -90,10 +90,10 @@ internal class AgilePubFrontalRemoteDataSourceImpl(private val api : AgilePubFro
      * An empty productId requests the generic screen. Otherwise, productId "p1" and entryPoint
      * "home" request screensUrl + "p1/home".
      */
-    override suspend fun getScreen(entryPoint: String, productId: String, userProviders: List<ProviderBO>): Result<NavigationBO> {
+    override suspend fun getScreen(entryPoint: String?, productId: String?, userProviders: List<ProviderBO>): Result<NavigationBO> {
         val response = try {
             // getNavigation of the menu or the screen
-            if (productId.isEmpty())
+            if (productId.isNullOrEmpty())
                 api.getScreen(AppConfiguration.agilePubFrontalScreensUrl + entryPoint)
             else
                 api.getScreen(AppConfiguration.agilePubFrontalScreensUrl +
@@ -118,7 +118,7 @@ internal class AgilePubFrontalRemoteDataSourceImpl(private val api : AgilePubFro
                 is Result.Error -> {
                     // Same fallback for an error from parsing or the server. Only the generic
                     // request, with an empty product id, reports the error to the caller.
-                    if (productId.isNotEmpty()) {
+                    if (!productId.isNullOrEmpty()) {
                         getScreen(entryPoint, String.EMPTY, userProviders)
                     } else {
                         Result.Error(code, error, exception)
@@ -128,10 +128,10 @@ internal class AgilePubFrontalRemoteDataSourceImpl(private val api : AgilePubFro
         }
     }
 
-    override suspend fun getSubcategories(productId: String): Result<List<MenuSectionExpandedBO>> {
+    override suspend fun getSubcategories(productId: String?): Result<List<MenuSectionExpandedBO>> {
         val result = try {
             // An empty productId requests "menu". Otherwise, productId "p1" requests "p1/menu".
-            val idUrl = if (productId.isNotEmpty())
+            val idUrl = if (!productId.isNullOrEmpty())
                 "$productId${String.SLASH}menu"
             else
                 "menu"

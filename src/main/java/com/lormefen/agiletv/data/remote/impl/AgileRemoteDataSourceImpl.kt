@@ -73,7 +73,7 @@ class AgileRemoteDataSourceImpl(
      */
     override val analyticsErrorType = AnalyticsErrors.AnalyticsErrorType.AGILE
 
-    override suspend fun queryProfiles(userId: String): Result<ProfileListBO> {
+    override suspend fun queryProfiles(userId: String?): Result<ProfileListBO> {
         val apiResponse = try {
             api.queryProfiles(userId = userId)
         } catch (e: Exception) {
@@ -99,7 +99,7 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun addProfile(
-        userId: String,
+        userId: String?,
         name: String?,
         parentalLevel: String?,
         icon: String?,
@@ -112,13 +112,13 @@ class AgileRemoteDataSourceImpl(
         val apiResponse = try {
             val dto = AgileProfileBodyDTO(
                 name = name,
-                parentalControlLevel = parentalLevel,
+                parentalLevel = parentalLevel,
                 icon = icon,
                 externalProfileId = extProfileId,
-                braveheartAppId = braveheartId,
-                braveheartAppSecret = braveheartToken
+                braveheartId = braveheartId,
+                braveheartToken = braveheartToken
             )
-            api.addProfile(userId = userId, profile = dto)
+            api.addProfile(userId = userId, body = dto)
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
@@ -126,7 +126,7 @@ class AgileRemoteDataSourceImpl(
         // The response body is parsed as the same profile DTO, and only its id is returned. A body
         // without an id gives Success with whatever id the DTO holds.
         return when (val result = apiResponse.create(AgileProfileBodyDTO::class.java, gson)) {
-            is Result.Success -> Result.Success(result.data.id)
+            is Result.Success -> Result.Success(result.data.id.orEmpty())
             is Result.Error -> {
                 reportError(apiResponse, result)
                 Result.Error(result.code, result.error, result.exception)
@@ -135,7 +135,7 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun updateProfile(
-        userId: String, profileId: String, name: String?,
+        userId: String?, profileId: String?, name: String?,
         parentalLevel: String?, icon: String?
     ): Result<Boolean> {
         val apiResponse = try {
@@ -143,10 +143,10 @@ class AgileRemoteDataSourceImpl(
             val dto = AgileProfileBodyDTO(
                 id = profileId,
                 name = name,
-                parentalControlLevel = parentalLevel,
+                parentalLevel = parentalLevel,
                 icon = icon
             )
-            api.updateProfile(userId = userId, profileId = profileId, profile = dto)
+            api.updateProfile(userId = userId, profileId = profileId, body = dto)
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
@@ -156,7 +156,7 @@ class AgileRemoteDataSourceImpl(
         return parseBooleanJsonResponse(apiResponse)
     }
 
-    override suspend fun deleteProfile(userId: String, profileId: String): Result<Boolean> {
+    override suspend fun deleteProfile(userId: String?, profileId: String?): Result<Boolean> {
         val apiResponse = try {
             api.deleteProfile(userId = userId, profileId = profileId)
         } catch (e: Exception) {
@@ -167,7 +167,7 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun getReminders(
-        userId: String,
+        userId: String?,
         profileId: String?,
         page: Int?, limit: Int?, sort: String?
     ): Result<List<ReminderBO>> {
@@ -193,7 +193,7 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun getReminder(
-        userId: String, profileId: String?, contentId: String
+        userId: String?, profileId: String?, contentId: String?
     ): Result<ReminderBO> {
         val apiResponse = try {
             if (profileId == null) api.getReminder(userId = userId, contentId = contentId)
@@ -212,15 +212,15 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun addReminder(
-        userId: String, profileId: String?, contentId: String, timestamp: String?
+        userId: String?, profileId: String?, contentId: String?, timestamp: String?
     ): Result<Boolean> {
         val apiResponse = try {
             // The content id is sent twice, in the path and inside the body.
-            val dto = AgileReminderDTO(contentId, timestamp)
+            val dto = AgileReminderDTO(contentId.orEmpty(), timestamp.orEmpty())
             if (profileId == null)
-                api.addReminder(userId = userId, contentId = contentId, reminder = dto)
+                api.addReminder(userId = userId, contentId = contentId, body = dto)
             else api.addReminderByProfile(
-                userId = userId, profileId = profileId, contentId = contentId, reminder = dto
+                userId = userId, profileId = profileId, contentId = contentId, body = dto
             )
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
@@ -230,7 +230,7 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun deleteReminder(
-        userId: String, profileId: String?, contentId: String
+        userId: String?, profileId: String?, contentId: String?
     ): Result<Boolean> {
         val apiResponse = try {
             if (profileId == null) api.deleteReminder(userId = userId, contentId = contentId)
@@ -243,7 +243,7 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun getBookmarks(
-        userId: String,
+        userId: String?,
         profileId: String?,
         page: Int?, limit: Int?, sort: String?, statusIn: String?
     ): Result<ServiceContentResponse> {
@@ -267,7 +267,7 @@ class AgileRemoteDataSourceImpl(
                 // size of the returned page instead.
                 val total = result.data.total
                 val list = result.data.bookmarks.parallelMap { it.transform() }
-                Result.Success(ServiceContentResponse(contentList = list, total = total))
+                Result.Success(ServiceContentResponse(contentList = list, catalogueItems = total))
             }
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -277,7 +277,7 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun getBookmark(
-        userId: String, profileId: String?, contentId: String
+        userId: String?, profileId: String?, contentId: String?
     ): Result<BookmarkBO> {
         val apiResponse = try {
             if (profileId == null) api.getBookmark(userId = userId, contentId = contentId)
@@ -296,19 +296,19 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun addOrUpdateBookmark(
-        userId: String, profileId: String?,
-        contentId: String, timestamp: String?,
+        userId: String?, profileId: String?,
+        contentId: String?, timestamp: String?,
         expiration: String?, bookmarkStatus: BookmarkStatus?
     ): Result<Boolean> {
         val apiResponse = try {
             // A null bookmarkStatus leaves the DTO status null.
             val dto = BookmarkDTO(
-                contentId, timestamp, expiration = expiration, status = bookmarkStatus?.status
+                contentId.orEmpty(), timestamp, expiration = expiration, status = bookmarkStatus?.status
             )
             if (profileId == null) api.addOrUpdateBookmark(
-                userId = userId, contentId = contentId, bookmark = dto
+                userId = userId, contentId = contentId, body = dto
             ) else api.addOrUpdateBookmarkByProfile(
-                userId = userId, profileId = profileId, contentId = contentId, bookmark = dto
+                userId = userId, profileId = profileId, contentId = contentId, body = dto
             )
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
@@ -322,16 +322,16 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun deleteRecording(
-        userId: String,
-        recordingId: String,
+        userId: String?,
+        recordingId: String?,
         recordingSeason: String?,
-        recordingMode: AgileRecordingMode,
-        status: AgileRecordingStatus
+        recordingMode: AgileRecordingMode?,
+        status: AgileRecordingStatus?
     ): Result<Boolean> {
 
         // The id sent to the server is derived from the mode and season, so it may differ from
         // recordingId.
-        val paramRecordingId = parseDeleteRecordingIdParam(recordingMode, recordingId, recordingSeason)
+        val paramRecordingId = parseDeleteRecordingIdParam(recordingMode ?: AgileRecordingMode.UNKNOWN, recordingId.orEmpty(), recordingSeason)
         // Only COMPLETED and SCHEDULED have endpoints. Any other status returns an error at once,
         // with no network call and no analytics report.
         return when (status) {
@@ -342,8 +342,8 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun getRecordingsList(
-        userId: String,
-        status: AgileRecordingStatus,
+        userId: String?,
+        status: AgileRecordingStatus?,
         page: Int?,
         limit: Int?,
         sort: String?
@@ -357,7 +357,7 @@ class AgileRemoteDataSourceImpl(
         }
     }
 
-    override suspend fun getScheduledEpisodesRecordingsList(userId: String): Result<List<PvrBO>> {
+    override suspend fun getScheduledEpisodesRecordingsList(userId: String?): Result<List<PvrBO>> {
         val apiResponse = try {
             api.getScheduledRecordingsList(userId = userId)
         } catch (e: Exception) {
@@ -368,7 +368,7 @@ class AgileRemoteDataSourceImpl(
         // erasure would lose with a plain class literal. This matters because the response body is
         // a bare JSON array.
         val type = object : TypeToken<List<AgileRecordingDTO>>() {}.type
-        return when (val result = createList<AgileRecordingDTO>(apiResponse, type, gson)) {
+        return when (val result = apiResponse.createList<AgileRecordingDTO>(type, gson)) {
             is Result.Success -> Result.Success(result.data.parallelMap { it.transform() })
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -382,15 +382,15 @@ class AgileRemoteDataSourceImpl(
      * emissionIdList is passed as one string exactly as the caller built it; it is not split or
      * joined here.
      */
-    override suspend fun getRecordingsListByIds(userId: String, emissionIdList: String): Result<List<PvrBO>> {
+    override suspend fun getRecordingsListByIds(userId: String?, emissionIdList: String?): Result<List<PvrBO>> {
         val apiResponse = try {
-            api.getRecordingByEmissionIdMultiple(userId = userId, emissionIdList = emissionIdList)
+            api.getRecordingByEmissionIdMultiple(userId = userId, emissionIds = emissionIdList)
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         val type = object : TypeToken<List<AgileRecordingDTO>>() {}.type
-        return when (val result = createList<AgileRecordingDTO>(apiResponse, type, gson)) {
+        return when (val result = apiResponse.createList<AgileRecordingDTO>(type, gson)) {
             is Result.Success -> Result.Success(result.data.parallelMap { it.transform() })
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -400,17 +400,17 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun addRecording(
-        userId: String,
-        contentId: String,
-        channelId: String,
-        recordingMode: AgileRecordingMode,
+        userId: String?,
+        contentId: String?,
+        channelId: String?,
+        recordingMode: AgileRecordingMode?,
         recordingSeason: String?
     ): Result<PvrBO> {
         val apiResponse = try {
             // The enum constant's name is sent as the wire value, so renaming a constant changes
             // what the server receives.
-            val dto = AddRecordingDTO(contentId, channelId, recordingSeason, recordingMode.name)
-            api.addRecording(userId = userId, recording = dto)
+            val dto = AddRecordingDTO(contentId.orEmpty(), channelId, recordingSeason, recordingMode?.name)
+            api.addRecording(userId = userId, body = dto)
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
             return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
@@ -429,7 +429,7 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun getRecordingsCapacity(
-        userId: String
+        userId: String?
     ): Result<RecordingSpaceBO> {
         val apiResponse = try {
             api.getRecordingsCapacity(userId = userId)
@@ -447,9 +447,9 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun getRecordingDetailById(
-        userId: String,
-        recordingId: String,
-        status: AgileRecordingStatus
+        userId: String?,
+        recordingId: String?,
+        status: AgileRecordingStatus?
     ): Result<PvrBO> {
         // The same status split applies: statuses other than COMPLETED and SCHEDULED are rejected
         // locally.
@@ -461,9 +461,9 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun getRecordingsFromSeriesId(
-        userId: String,
-        seriesEmissionId: String,
-        status: AgileRecordingStatus
+        userId: String?,
+        seriesEmissionId: String?,
+        status: AgileRecordingStatus?
     ): Result<ServiceContentResponse> {
         // The same status split applies to series lookups.
         return when (status) {
@@ -474,8 +474,8 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun getRecordingDetailByEmissionId(
-        userId: String,
-        emissionId: String
+        userId: String?,
+        emissionId: String?
     ): Result<PvrBO> {
         val apiResponse = try {
             api.getRecordingByEmissionId(userId = userId, emissionId = emissionId)
@@ -489,9 +489,9 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun getChannels(
-        userId: String,
+        userId: String?,
         profileId: String?,
-        deviceType: String
+        deviceType: String?
     ): Result<List<ChannelBO>> {
         val apiResponse = try {
             if (profileId == null) api.getChannels(userId = userId, deviceType = deviceType)
@@ -503,7 +503,7 @@ class AgileRemoteDataSourceImpl(
         // A TypeToken is needed for the same reason as above: the channel endpoint returns a bare
         // JSON array.
         val type = object : TypeToken<List<ChannelDTO>>() {}.type
-        return when (val result = createList<ChannelDTO>(apiResponse, type, gson)) {
+        return when (val result = apiResponse.createList<ChannelDTO>(type, gson)) {
             is Result.Success -> Result.Success(result.data.parallelMap { it.transform() })
             is Result.Error -> {
                 reportError(apiResponse, result)
@@ -513,9 +513,9 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun updateChannel(
-        userId: String,
+        userId: String?,
         profileId: String?,
-        channelId: String,
+        channelId: String?,
         isFavorite: Boolean,
         isLocked: Boolean
     ): Result<Boolean> {
@@ -524,10 +524,10 @@ class AgileRemoteDataSourceImpl(
             // is not changing.
             val config = ChannelProfileConfig(isFavorite = isFavorite, isLocked = isLocked)
             if (profileId == null)
-                api.updateChannel(userId = userId, channelId = channelId, config = config)
+                api.updateChannel(userId = userId, channelId = channelId, body = config)
             else
                 api.updateChannelByProfile(
-                    userId = userId, profileId = profileId, channelId = channelId, config = config
+                    userId = userId, profileId = profileId, channelId = channelId, body = config
                 )
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
@@ -556,7 +556,7 @@ class AgileRemoteDataSourceImpl(
     /**
      * The caller supplies the full url, so this request does not depend on a fixed endpoint path.
      */
-    override suspend fun getMenuSubcategoriesSortingFields(url: String): Result<SortFieldsBO> {
+    override suspend fun getMenuSubcategoriesSortingFields(url: String?): Result<SortFieldsBO> {
         val apiResponse = try {
             api.getMenuSubcategoriesSortingFields(url = url)
         } catch (e: Exception) {
@@ -575,25 +575,25 @@ class AgileRemoteDataSourceImpl(
     override suspend fun getAdServiceUrl(
         actions: List<AdServiceAction>?,
         adGroups: List<String>?,
-        bossId: String,
+        bossId: String?,
         contentSourceTypes: List<AdServiceContentType>?,
-        deviceType: String,
-        email: String,
-        locale: String,
-        productId: String,
-        region: String,
-        stbModel: String,
-        version: String
+        deviceType: String?,
+        email: String?,
+        locale: String?,
+        productId: String?,
+        region: String?,
+        stbModel: String?,
+        version: String?
     ): Result<AdServiceUrlBO> {
         val apiResponse = try {
             // Each list becomes a single comma-separated query value, e.g. adGroups ["a", "b"] →
             // "a,b". A null list stays null and Retrofit drops the parameter. An empty list gives
             // an empty string, which is still sent.
             api.getAdServiceUrl(
-                actions = actions?.joinToString(String.COMMA) { it.action },
+                actions = actions?.joinToString(String.COMMA) { it.value },
                 adGroups = adGroups?.joinToString(String.COMMA),
                 bossId = bossId,
-                contentSourceTypes = contentSourceTypes?.joinToString(String.COMMA) { it.type },
+                contentTypes = contentSourceTypes?.joinToString(String.COMMA) { it.value },
                 deviceType = deviceType,
                 email = email,
                 locale = locale,
@@ -616,31 +616,31 @@ class AgileRemoteDataSourceImpl(
     }
 
     override suspend fun getNextContent(
-        contentId: String,
-        contentType: String,
-        bossId: String,
-        userId: String,
-        channelId: String,
+        contentId: String?,
+        contentType: String?,
+        bossId: String?,
+        userId: String?,
+        channelId: String?,
         seriesPid: String?,
         seasonNumber: Int?,
         providerId: String?
-    ): Result<NavigationRowItem> {
+    ): Result<NavigationRowItem?> {
         val apiResponse = try {
             // dateLocale is fixed to "es-es" whatever the device locale is. Catalog, version and
             // platform come from AppConfiguration, not from the caller.
             api.getNextContent(
-                dateLocale = "es-es",
+                language = "es-es",
                 contentId = contentId,
                 contentType = contentType,
                 catalog = AppConfiguration.catalogName,
-                branding = bossId,
-                appVersion = AppConfiguration.versionName,
-                platform = AppConfiguration.devicePlatform,
+                bossId = bossId,
+                version = AppConfiguration.versionName,
+                deviceType = AppConfiguration.devicePlatform,
                 userId = userId,
                 channelId = channelId,
                 seriesPid = seriesPid,
                 seasonNumber = seasonNumber,
-                nextContentCatalog = providerId ?: "AgileTVLiveContents"
+                providerId = providerId ?: "AgileTVLiveContents"
             )
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
@@ -656,7 +656,7 @@ class AgileRemoteDataSourceImpl(
     }
 
     // Raw method which handles recordings deletion based on AgileRecordingStatus.SCHEDULED
-    private suspend fun deleteScheduledRecording(userId: String, recordingId: String): Result<Boolean> {
+    private suspend fun deleteScheduledRecording(userId: String?, recordingId: String): Result<Boolean> {
         val apiResponse = try {
             api.deleteScheduledRecording(userId = userId, recordingId = recordingId)
         } catch (e: Exception) {
@@ -671,7 +671,7 @@ class AgileRemoteDataSourceImpl(
     }
 
     // Raw method which handles recordings deletion based on AgileRecordingStatus.COMPLETED
-    private suspend fun deleteCompletedRecording(userId: String, recordingId: String): Result<Boolean> {
+    private suspend fun deleteCompletedRecording(userId: String?, recordingId: String): Result<Boolean> {
         val apiResponse = try {
             api.deleteCompletedRecording(userId = userId, recordingId = recordingId)
         } catch (e: Exception) {
@@ -687,7 +687,7 @@ class AgileRemoteDataSourceImpl(
 
     // Raw method which handles recordings retrieval based on AgileRecordingStatus.SCHEDULED
     private suspend fun getScheduledRecordings(
-        userId: String,
+        userId: String?,
         page: Int?,
         limit: Int?,
         sort: String?): Result<ServiceContentResponse> {
@@ -704,7 +704,7 @@ class AgileRemoteDataSourceImpl(
 
     // Raw method which handles recordings retrieval based on AgileRecordingStatus.COMPLETED
     private suspend fun getCompletedRecordings(
-        userId: String,
+        userId: String?,
         page: Int?,
         limit: Int?,
         sort: String?
@@ -720,7 +720,7 @@ class AgileRemoteDataSourceImpl(
 
     // Raw method which handles recording retrieval based on AgileRecordingStatus.SCHEDULED
     private suspend fun getScheduledRecordingDetailById(
-        userId: String, recordingId: String
+        userId: String?, recordingId: String?
     ): Result<PvrBO> {
         // recordingId is used as given here; only deletion passes it through
         // parseDeleteRecordingIdParam.
@@ -735,7 +735,7 @@ class AgileRemoteDataSourceImpl(
 
     // Raw method which handles recording retrieval based on AgileRecordingStatus.COMPLETED
     private suspend fun getCompletedRecordingDetailById(
-        userId: String, recordingId: String
+        userId: String?, recordingId: String?
     ): Result<PvrBO> {
         val apiResponse = try {
             api.getCompletedRecordingDetail(userId = userId, recordingId = recordingId)
@@ -748,8 +748,8 @@ class AgileRemoteDataSourceImpl(
 
     // Raw method which handles recordings retrieval based on AgileRecordingStatus.SCHEDULED
     private suspend fun getScheduledRecordingFromSeriesId(
-        userId: String,
-        seriesEmissionId: String): Result<ServiceContentResponse> {
+        userId: String?,
+        seriesEmissionId: String?): Result<ServiceContentResponse> {
         // Series lookups take no paging arguments, so the result holds everything the server
         // returns in one response.
         val apiResponse = try {
@@ -764,8 +764,8 @@ class AgileRemoteDataSourceImpl(
 
     // Raw method which handles recordings retrieval based on AgileRecordingStatus.COMPLETED
     private suspend fun getCompletedRecordingFromSeriesId(
-        userId: String,
-        seriesEmissionId: String): Result<ServiceContentResponse> {
+        userId: String?,
+        seriesEmissionId: String?): Result<ServiceContentResponse> {
         val apiResponse = try {
             api.getCompletedRecordingSeriesId(userId = userId, seriesEmissionId = seriesEmissionId)
         } catch (e: Exception) {
@@ -777,7 +777,7 @@ class AgileRemoteDataSourceImpl(
     }
 
     // Parse json response to a list of scheduled and completed recordings
-    private suspend fun parseRecordingListJsonResponse(response: Response<ResponseBody?>)
+    private suspend fun parseRecordingListJsonResponse(response: Response<ResponseBody>)
             : Result<ServiceContentResponse> =
         when (val result = response.create(AgileRecordingDTOList::class.java, gson)) {
             is Result.Success -> {
@@ -792,7 +792,7 @@ class AgileRemoteDataSourceImpl(
                 // hasNext is passed on from the server as-is and is the only paging signal for
                 // recordings.
                 val hasNext = dto.hasNext
-                Result.Success(ServiceContentResponse(contentList = list, total = size, hasNext = hasNext))
+                Result.Success(ServiceContentResponse(contentList = list, catalogueItems = size, hasNext = hasNext))
             }
             is Result.Error -> {
                 // Parse or HTTP failures are reported here once, so callers of this helper do not
@@ -803,7 +803,7 @@ class AgileRemoteDataSourceImpl(
         }
 
     // Parse json response to retrieve only one scheduled or completed recording
-    private fun parseRecordingDetailJsonResponse(response: Response<ResponseBody?>)
+    private fun parseRecordingDetailJsonResponse(response: Response<ResponseBody>)
             : Result<PvrBO> =
         when (val result = response.create(AgileRecordingDTO::class.java, gson)) {
             is Result.Success -> Result.Success(result.data.transform())
@@ -820,7 +820,7 @@ class AgileRemoteDataSourceImpl(
      * SUCCESS, CREATED and NO_CONTENT codes give Success(true). Any other 2xx gives Success(false)
      * rather than an error.
      */
-    private fun parseBooleanJsonResponse(response: Response<ResponseBody?>): Result<Boolean> =
+    private fun parseBooleanJsonResponse(response: Response<ResponseBody>): Result<Boolean> =
         if (response.isSuccessful) {
             Result.Success(
                 response.code() == ResponseCode.SUCCESS.code ||

@@ -23,7 +23,7 @@ class AppsRemoteDataSourceImpl(
         return Result.Success(
             orderAppsByUsage(
                 context = context,
-                systemApps = pm.getSystemApps()
+                sysApps = pm.getSystemApps()
                     .filter { it.packageName != "com.lormefen.agiletv" },
                 installedApps = pm.getInstalledApps()
                     .filter { it.packageName != "com.lormefen.agiletv.debug" },

@@ -47,7 +47,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
     /**
      * Sent as platformVersion only with login and token renewal.
      */
-    private val platformVersion = "Android.10602"
+    internal val platformVersion = "Android.10602"
 
     /**
      * A parse failure is reported and returned with the parser's code, error and exception. A
@@ -73,7 +73,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                         // checkErrorCode runs on every parsed success before the DTO is mapped to
                         // the domain model.
                         checkErrorCode(response = response, removeLastPath = false)
-                        Result.Success(result.data.toBO())
+                        Result.Success(result.data.transform())
                     }
                 }
             } catch (e: Exception) {
@@ -109,7 +109,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                     }
                     is Result.Success -> {
                         checkErrorCode(response = response, removeLastPath = false)
-                        Result.Success(result.data.toBO())
+                        Result.Success(result.data.transform())
                     }
                 }
             } catch (e: Exception) {
@@ -145,7 +145,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                         checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             // A missing items list yields an empty success, not an error.
-                            val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
+                            val listNavigationRowItems = items?.parallelMap { it.transform(false, userProviders) }
                                     ?: emptyList()
                             Result
                                     .Success(listNavigationRowItems)
@@ -168,8 +168,8 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
     override suspend fun callService(path: String,
                                      limit: Int,
                                      offset: Int,
-                                     parentalRating: String,
-                                     includeOnlyChannels: String,
+                                     parentalRating: String?,
+                                     includeOnlyChannels: String?,
                                      userProviders: List<ProviderBO>): Result<ServiceContentResponse> {
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
@@ -189,15 +189,15 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                     is Result.Success -> {
                         checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
-                            val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
+                            val listNavigationRowItems = items?.parallelMap { it.transform(false, userProviders) }
                                     ?: emptyList()
                             // totalContent is the size of the returned page, not a server-side
                             // total. If 12 items come back for limit 20, totalContent is 12
                             // however many exist on the server. Use callServiceWithCount when a
                             // real total is needed for paging.
                             Result
-                                    .Success(ServiceContentResponse(content = listNavigationRowItems,
-                                                                    totalContent = items?.size ?: 0))
+                                    .Success(ServiceContentResponse(contentList = listNavigationRowItems,
+                                                                    catalogueItems = items?.size ?: 0))
                         }
                     }
                 }
@@ -217,8 +217,8 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
     override suspend fun callServiceWithCount(path: String,
                                               limit: Int,
                                               offset: Int,
-                                              parentalRating: String,
-                                              includeOnlyChannels: String,
+                                              parentalRating: String?,
+                                              includeOnlyChannels: String?,
                                               userProviders: List<ProviderBO>): Result<ServiceContentResponse> {
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
@@ -238,11 +238,11 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                     is Result.Success -> {
                         checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
-                            val listNavigationRowItems = items?.contents?.parallelMap { it.toNavigationRowItem(userProviders) }
+                            val listNavigationRowItems = items?.contents?.parallelMap { it.transform(false, userProviders) }
                                     ?: emptyList()
                             Result
-                                    .Success(ServiceContentResponse(content = listNavigationRowItems,
-                                                                    totalContent = items?.totalCount ?: 0))
+                                    .Success(ServiceContentResponse(contentList = listNavigationRowItems,
+                                                                    catalogueItems = items?.totalCount ?: 0))
                         }
                     }
                 }
@@ -265,7 +265,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                                         limit: Int,
                                         offset: Int,
                                         similarToPid: String,
-                                        subscriptionPremiumProviders: String,
+                                        subscriptionPremiumProviders: String?,
                                         parentalRating: String,
                                         requestTime: Long?,
                                         userProviders: List<ProviderBO>): Result<ServiceContentResponse> {
@@ -295,11 +295,11 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                             is Result.Success -> {
                                 checkErrorCode(response = response, removeLastPath = false)
                                 return@withContext with(result.data) {
-                                    val listNavigationRowItems = items?.contents?.parallelMap { it.toNavigationRowItem(userProviders) }
+                                    val listNavigationRowItems = items?.contents?.parallelMap { it.transform(true, userProviders) }
                                             ?: emptyList()
                                     Result
-                                            .Success(ServiceContentResponse(content = listNavigationRowItems,
-                                                                            totalContent = items?.totalCount ?: 0))
+                                            .Success(ServiceContentResponse(contentList = listNavigationRowItems,
+                                                                            catalogueItems = items?.totalCount ?: 0))
                                 }
                             }
                         }
@@ -333,11 +333,11 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                             is Result.Success -> {
                                 checkErrorCode(response = response, removeLastPath = false)
                                 return@withContext with(result.data) {
-                                    val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
+                                    val listNavigationRowItems = items?.parallelMap { it.transform(true, userProviders) }
                                             ?: emptyList()
                                     Result
-                                            .Success(ServiceContentResponse(content = listNavigationRowItems,
-                                                                            totalContent = items?.size ?: 0))
+                                            .Success(ServiceContentResponse(contentList = listNavigationRowItems,
+                                                                            catalogueItems = items?.size ?: 0))
                                 }
                             }
                         }
@@ -356,7 +356,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
      * Returns only the mapped list, with no total, restricted to allowedChannelsSorted().
      */
     override suspend fun getSimilarToContents(path: String,
-                                              subscriptionPremiumProviders: String,
+                                              subscriptionPremiumProviders: String?,
                                               parentalRating: String,
                                               limit: Int,
                                               offset: Int,
@@ -380,7 +380,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                     is Result.Success -> {
                         checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
-                            val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
+                            val listNavigationRowItems = items?.parallelMap { it.transform(false, userProviders) }
                                     ?: emptyList()
                             Result
                                     .Success(listNavigationRowItems)
@@ -400,7 +400,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
      * With onlyPrefetch set, the response body is not parsed and nothing is mapped.
      */
     override suspend fun getSchedules(liveChannelPids: String,
-                                      allowedAgeRating: String,
+                                      allowedAgeRating: String?,
                                       startTime: Long,
                                       endTime: Long,
                                       userProviders: List<ProviderBO>,
@@ -438,7 +438,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                             // shadows the DTO's own result property inside with; without this. the
                             // name would resolve to the local Result.Success instead of the parsed
                             // schedule.
-                            val listNavigationRowItems = this.result?.items?.parallelMap { it.toNavigationRowItem(userProviders) }
+                            val listNavigationRowItems = this.result?.items?.parallelMap { it.transform(false, userProviders) }
                                     ?: emptyList()
                             Result
                                     .Success(listNavigationRowItems)
@@ -454,7 +454,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
         }
     }
 
-    override suspend fun getSchedulesLiveNow(liveChannelPids: String, allowedAgeRating: String, startTime: Long, endTime: Long, userProviders: List<ProviderBO>): Result<List<NavigationRowItem>> {
+    override suspend fun getSchedulesLiveNow(liveChannelPids: String, allowedAgeRating: String?, startTime: Long, endTime: Long, userProviders: List<ProviderBO>): Result<List<NavigationRowItem>> {
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
             try {
@@ -475,7 +475,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                             // Entries are filtered before mapping, so those for which isLiveNow()
                             // is false are never converted. This is the same request as
                             // getSchedules, without the prefetch option.
-                            val listNavigationRowItems = this.result?.items?.filter { it.isLiveNow() }?.parallelMap { it.toNavigationRowItem(userProviders) }
+                            val listNavigationRowItems = this.result?.items?.filter { it.isLiveNow() }?.parallelMap { it.transform(false, userProviders) }
                                     ?: emptyList()
                             Result
                                     .Success(listNavigationRowItems)
@@ -501,7 +501,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                                                 channelsLimit: Int,
                                                 channelsOffset: Int,
                                                 parentalRating: String,
-                                                includeOnlyChannels: String,
+                                                includeOnlyChannels: String?,
                                                 userProviders: List<ProviderBO>): Result<BraveheartCutvListContentBO> {
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
@@ -526,9 +526,9 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                             // Items are mapped with toBO rather than toNavigationRowItem.
                             // this.result is qualified for the same shadowing reason as in
                             // getSchedules.
-                            val listNavigationRowItems = this.result?.items?.parallelMap { it.toBO(userProviders) }
+                            val listNavigationRowItems = this.result?.items?.parallelMap { it.transform(userProviders) }
                                     ?: emptyList()
-                            Result.Success(BraveheartCutvListContentBO(content = listNavigationRowItems))
+                            Result.Success(BraveheartCutvListContentBO(contentList = listNavigationRowItems))
                         }
                     }
                 }
@@ -582,17 +582,17 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
             }
             is Result.Success -> {
                 checkErrorCode(response = response, removeLastPath = true)
-                val listNavigationRowItems = result.data.items?.parallelMap { it.toNavigationRowItem(userProviders) } ?: emptyList()
+                val listNavigationRowItems = result.data.items?.parallelMap { it.transform(false, userProviders) } ?: emptyList()
                 // No totalContent is passed here, unlike the other paged calls.
-                Result.Success(ServiceContentResponse(content = listNavigationRowItems))
+                Result.Success(ServiceContentResponse(contentList = listNavigationRowItems))
             }
         }
     }
 
     override suspend fun getContents(pids: String,
                                      relatedContents: RelatedContentTypeEnum,
-                                     allowedAgeRating: String,
-                                     streamingType: StreamingType,
+                                     allowedAgeRating: String?,
+                                     streamingType: StreamingType?,
                                      userProviders: List<ProviderBO>,
                                      avoidDelayedChannels: Boolean): Result<List<NavigationRowItem>> {
         val callerName = object {}.javaClass.enclosingMethod?.name
@@ -601,7 +601,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                 // The only call here that sets avoidDelayedChannels; filterCatchupDisabled keeps
                 // its default.
                 val response = braveheartApi.getContents(pids = pids,
-                                                               relatedContents = relatedContents,
+                                                               relatedContents = relatedContents != RelatedContentTypeEnum.NONE,
                                                                includeOnlyChannels = allowedChannelsSorted(
                                                                        avoidDelayedChannels = avoidDelayedChannels),
                                                                allowedAgeRating = allowedAgeRating)
@@ -616,7 +616,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                         checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             // streamingType is applied to every mapped item.
-                            val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(streamingType, userProviders) }
+                            val listNavigationRowItems = items?.parallelMap { (streamingType?.let { type -> it.copy(streamingType = type.value) } ?: it).transform(false, userProviders) }
                                     ?: emptyList()
                             Result
                                     .Success(listNavigationRowItems)
@@ -649,7 +649,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                         checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
                             // A missing subs list yields an empty success.
-                            val listNavigationRowItems = subs?.parallelMap { it.toBO() }
+                            val listNavigationRowItems = subs?.parallelMap { it.transform() }
                                     ?: emptyList()
                             Result.Success(listNavigationRowItems)
                         }
@@ -693,7 +693,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                                           similarToPid: String,
                                           contentTypes: String,
                                           parentalRating: String,
-                                          subscriptionPremiumProviders: String,
+                                          subscriptionPremiumProviders: String?,
                                           userProviders: List<ProviderBO>): Result<ServiceContentResponse> {
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
@@ -718,11 +718,11 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                     is Result.Success -> {
                         checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
-                            val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
+                            val listNavigationRowItems = items?.parallelMap { it.transform(false, userProviders) }
                                     ?: emptyList()
                             Result
-                                    .Success(ServiceContentResponse(content = listNavigationRowItems,
-                                                                    totalContent = items?.size ?: 0))
+                                    .Success(ServiceContentResponse(contentList = listNavigationRowItems,
+                                                                    catalogueItems = items?.size ?: 0))
                         }
                     }
                 }
@@ -740,10 +740,10 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                                               limit: Int,
                                               similarToPid: String,
                                               contentTypes: String,
-                                              liveContentTypes: String,
+                                              liveContentTypes: String?,
                                               parentalRating: String,
-                                              contentGenrePids: String,
-                                              subscriptionPremiumProviders: String,
+                                              contentGenrePids: String?,
+                                              subscriptionPremiumProviders: String?,
                                               userProviders: List<ProviderBO>): Result<ServiceContentResponse> {
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
@@ -770,11 +770,11 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                     is Result.Success -> {
                         checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
-                            val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
+                            val listNavigationRowItems = items?.parallelMap { it.transform(false, userProviders) }
                                     ?: emptyList()
                             Result
-                                    .Success(ServiceContentResponse(content = listNavigationRowItems,
-                                                                    totalContent = items?.size ?: 0))
+                                    .Success(ServiceContentResponse(contentList = listNavigationRowItems,
+                                                                    catalogueItems = items?.size ?: 0))
                         }
                     }
                 }
@@ -789,10 +789,10 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
 
     override suspend fun getTags(id: String,
                                  token: String,
-                                 pid: String,
+                                 pid: String?,
                                  kidsContentsOnly: Boolean,
                                  filterBookmarkedContents: Boolean,
-                                 parentalRating: String,
+                                 parentalRating: String?,
                                  userProviders: List<ProviderBO>): Result<List<NavigationRowItem>> {
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
@@ -816,7 +816,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                     is Result.Success -> {
                         checkErrorCode(response = response, removeLastPath = true)
                         return@withContext with(result.data) {
-                            val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
+                            val listNavigationRowItems = items?.parallelMap { it.transform(false, userProviders) }
                                     ?: emptyList()
                             Result
                                     .Success(listNavigationRowItems)
@@ -839,7 +839,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                 val response = braveheartApi.tagAutoIncrementContent(id = id,
                                                                  profileId = _profileId,
                                                                  tagName = tagName,
-                                                                 pids = pids,
+                                                                 pids = pids.joinToString(String.COMMA),
                                                                  token = token)
                 // The body is parsed as BraveheartUserDetailsDTO only to detect failure. Its
                 // content is discarded, and success is always Result.Success(true), never false.
@@ -957,11 +957,11 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                     is Result.Success -> {
                         checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
-                            val listNavigationRowItems = items?.contents?.parallelMap { it.toNavigationRowItem(userProviders) }
+                            val listNavigationRowItems = items?.contents?.parallelMap { it.transform(false, userProviders) }
                                     ?: emptyList()
                             Result
-                                    .Success(ServiceContentResponse(content = listNavigationRowItems,
-                                                                    totalContent = items?.totalCount ?: 0))
+                                    .Success(ServiceContentResponse(contentList = listNavigationRowItems,
+                                                                    catalogueItems = items?.totalCount ?: 0))
                         }
                     }
                 }
@@ -979,7 +979,7 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                                 contentTypes: String,
                                 kidsContentsOnly: Boolean,
                                 token: String,
-                                subscriptionPremiumProviders: String,
+                                subscriptionPremiumProviders: String?,
                                 userProviders: List<ProviderBO>): Result<ServiceContentResponse> {
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
@@ -1003,11 +1003,11 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                     is Result.Success -> {
                         checkErrorCode(response = response, removeLastPath = false)
                         return@withContext with(result.data) {
-                            val listNavigationRowItems = items?.parallelMap { it.toNavigationRowItem(userProviders) }
+                            val listNavigationRowItems = items?.parallelMap { it.transform(false, userProviders) }
                                     ?: emptyList()
                             Result
-                                    .Success(ServiceContentResponse(content = listNavigationRowItems,
-                                                                    totalContent = items?.size ?: 0))
+                                    .Success(ServiceContentResponse(contentList = listNavigationRowItems,
+                                                                    catalogueItems = items?.size ?: 0))
                         }
                     }
                 }

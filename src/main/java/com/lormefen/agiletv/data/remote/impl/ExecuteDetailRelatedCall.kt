@@ -28,13 +28,13 @@ internal suspend fun executeDetailRelatedCall(
     try {
         val response = remote.braveheartApi.getDetailRelated(
             id = id,
-            profileId = outer.get_profileId(),
+            profileId = outer._profileId,
             similarToPid = similarToPid,
             limit = limit,
             contentTypes = contentTypes,
             parentalRating = parentalRating,
             subscriptionPremiumProviders = subscriptionPremiumProviders,
-            channels = outer.allowedChannelsSorted(),
+            includeOnlyChannels = outer.allowedChannelsSorted(),
             token = token,
         )
 

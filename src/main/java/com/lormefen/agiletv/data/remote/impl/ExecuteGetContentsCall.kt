@@ -27,38 +27,28 @@ internal suspend fun executeGetContentsCall(
 ): Result<List<NavigationRowItem>> =
     try {
         val response = remote.braveheartApi.getContents(
-            ids = pids,
+            pids = pids,
             relatedContents = relatedContents != RelatedContentTypeEnum.NONE,
-            relatedContentsType = when (relatedContents) {
+            includeRelations = when (relatedContents) {
                 // Each mode asks for its own related types. NONE or any other value sends an empty
                 // list, with relatedContents false.
-                RelatedContentTypeEnum.SCHEDULE -> "Actor,Director,Deeplink,Series,LiveChannel,LiveEpisode,LiveProgram,LiveSeries,LiveSeason,LiveSchedule,Episode,Movie,Media,Provider,LastEpisode"
-                RelatedContentTypeEnum.SEASON -> "Actor,Director,Deeplink,Series,Media,Episode,Provider,FirstEpisode"
+                RelatedContentTypeEnum.LIVE -> "Actor,Director,Deeplink,Series,LiveChannel,LiveEpisode,LiveProgram,LiveSeries,LiveSeason,LiveSchedule,Episode,Movie,Media,Provider,LastEpisode"
+                RelatedContentTypeEnum.VOD -> "Actor,Director,Deeplink,Series,Media,Episode,Provider,FirstEpisode"
                 else -> String.EMPTY
             },
-            relatedContentsFrom = when (relatedContents) {
-                RelatedContentTypeEnum.SCHEDULE -> "LiveSchedule"
-                RelatedContentTypeEnum.SEASON -> "Media,Provider"
+            includeChildrenRelations = when (relatedContents) {
+                RelatedContentTypeEnum.LIVE -> "LiveSchedule"
+                RelatedContentTypeEnum.VOD -> "Media,Provider"
                 else -> null
             },
-            channels = outer.allowedChannelsSorted(false, avoidDelayedChannels),
+            includeOnlyChannels = outer.allowedChannelsSorted(false, avoidDelayedChannels),
             allowedAgeRating = allowedAgeRating,
-            showSchedules = true,
             streamingType = when (relatedContents) {
-                RelatedContentTypeEnum.SCHEDULE,
-                RelatedContentTypeEnum.SEASON,
+                RelatedContentTypeEnum.LIVE,
+                RelatedContentTypeEnum.VOD,
                 -> streamingType?.value
 
                 else -> null
-            },
-            removeComingContent = when (relatedContents) {
-                // Coming content is dropped only for SCHEDULE or SEASON, and only when a streaming
-                // type was given.
-                RelatedContentTypeEnum.SCHEDULE,
-                RelatedContentTypeEnum.SEASON,
-                -> streamingType != null
-
-                else -> false
             }
         )
 

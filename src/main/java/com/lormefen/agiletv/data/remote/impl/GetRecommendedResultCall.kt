@@ -35,14 +35,14 @@ class GetRecommendedResultCall(
         return try {
             // A blank or whitespace-only similarToPid is passed as null, not as an empty value.
             val response = dataSource.braveheartApi.getRecommendations(
-                providerPath = path,
-                pageLimit = limit,
-                pageOffset = offset,
-                similarTo = similarToPid.takeIf { it.isNotBlank() },
+                path = path,
+                limit = limit,
+                offset = offset,
+                similarToPid = similarToPid.takeIf { it.isNotBlank() },
                 parentalRating = parentalRating,
-                subscriptions = subscriptionPremiumProviders,
-                channels = channelOwner.allowedChannelsSorted(),
-                time = requestTime
+                subscriptionPremiumProviders = subscriptionPremiumProviders,
+                channelIds = channelOwner.allowedChannelsSorted(),
+                requestTime = requestTime
             )
             // Prefetch needs both the flag and a builder. Without a builder, the body is parsed
             // even if onlyPrefetch is set.
@@ -60,10 +60,10 @@ class GetRecommendedResultCall(
                         // Runs only after a successful parse, on the same response.
                         dataSource.checkErrorCode(response, removeLastPath = hasParams)
                         val dto = result.data
-                        val contents = dto.items?.parallelMap(GetRecommendedItemMapper7(userProviders))
+                        val contents = dto.items?.parallelMap(f = GetRecommendedItemMapper7(userProviders))
                         val content = ServiceContentResponse(
-                            contents = contents.orEmpty(),
-                            totalCount = dto.items?.size ?: ResponseCode.UNKNOWN.code
+                            contentList = contents.orEmpty(),
+                            catalogueItems = dto.items?.size ?: ResponseCode.UNKNOWN.code
                         )
                         Result.Success(content)
                     }

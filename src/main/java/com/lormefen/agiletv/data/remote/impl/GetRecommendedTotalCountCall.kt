@@ -35,14 +35,14 @@ class GetRecommendedTotalCountCall(
         return try {
             // A blank or whitespace-only similarToPid is passed as null, not as an empty value.
             val response = dataSource.braveheartApi.getRecommendations(
-                providerPath = path,
-                pageLimit = limit,
-                pageOffset = offset,
-                similarTo = similarToPid.takeIf { it.isNotBlank() },
+                path = path,
+                limit = limit,
+                offset = offset,
+                similarToPid = similarToPid.takeIf { it.isNotBlank() },
                 parentalRating = parentalRating,
-                subscriptions = subscriptionPremiumProviders,
-                channels = channelOwner.allowedChannelsSorted(),
-                time = requestTime
+                subscriptionPremiumProviders = subscriptionPremiumProviders,
+                channelIds = channelOwner.allowedChannelsSorted(),
+                requestTime = requestTime
             )
             // Prefetch needs both the flag and a builder. With a null builder, the full parse runs
             // even when onlyPrefetch is true.
@@ -63,12 +63,12 @@ class GetRecommendedTotalCountCall(
                         dataSource.checkErrorCode(response, removeLastPath = hasParams)
                         val dto = result.data
                         // A missing items block or contents list becomes an empty list below.
-                        val contents = dto.items?.contents?.parallelMap(GetRecommendedItemMapper4(userProviders))
+                        val contents = dto.items?.contents?.parallelMap(f = GetRecommendedItemMapper4(userProviders))
                         // If items is absent, totalCount falls back to ResponseCode.UNKNOWN's
                         // code, not zero, although contents is empty.
                         val content = ServiceContentResponse(
-                            contents = contents.orEmpty(),
-                            totalCount = dto.items?.totalCount ?: ResponseCode.UNKNOWN.code
+                            contentList = contents.orEmpty(),
+                            catalogueItems = dto.items?.totalCount ?: ResponseCode.UNKNOWN.code
                         )
                         Result.Success(content)
                     }

@@ -18,24 +18,24 @@ internal suspend fun BraveheartRemoteDataSourceImpl.executeCall(
 	onBuildPrefetchResponse: (() -> List<NavigationRowItem>)?,
 	hasParams: Boolean?,
 	callerName: String,
-	id: String?,
+	id: String,
 	pid: String?,
 	kidsContentsOnly: Boolean,
 	filterBookmarkedContents: Boolean,
 	parentalRating: String?,
-	token: String?,
+	token: String,
 	userProviders: List<ProviderBO>,
 ): Result<List<NavigationRowItem>> {
 	try {
 		val response = braveheartApi.getTags(
-			displayRailTags = id,
+			id = id,
 			profileId = _profileId,
-			tagsTypes = pid,
-			filterKidsContents = kidsContentsOnly,
-			onlyMyContentsFilter = filterBookmarkedContents,
-			providerIds = allowedChannelsSorted(),
-			allowedRatings = parentalRating,
-			epgShowingId = token,
+			pid = pid,
+			kidsContentsOnly = kidsContentsOnly,
+			filterBookmarkedContents = filterBookmarkedContents,
+			includeOnlyChannels = allowedChannelsSorted(),
+			parentalRating = parentalRating,
+			token = token,
 		)
 		// Prefetch needs both the flag and a builder. The body is then never parsed, and on
 		// failure only the HTTP code is kept.
@@ -44,7 +44,7 @@ internal suspend fun BraveheartRemoteDataSourceImpl.executeCall(
 			is Result.Success -> {
 				checkErrorCode(response, removeLastPath = hasParams)
 				// A missing item list gives an empty success, not an error.
-				return Result.Success(data = result.data.items?.parallelMap { transform(false, userProviders) } ?: emptyList())
+				return Result.Success(data = result.data.items?.parallelMap { it.transform(false, userProviders) } ?: emptyList())
 			}
 			
 			is Result.Error -> {

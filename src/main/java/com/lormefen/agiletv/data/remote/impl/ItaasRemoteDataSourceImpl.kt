@@ -31,15 +31,15 @@ class ItaasRemoteDataSourceImpl constructor(
 ) : BaseRemoteDataSource(analytics, connectivityChecker), ItaasRemoteDataSource {
 
     override suspend fun callFakeService(
-        path: String,
-        filter: String,
+        path: String?,
+        filter: String?,
         userProviders: List<ProviderBO>
     ): Result<List<NavigationRowItem>> {
         val apiResponse = try {
             itaasApi.getContents(
                 url = path,
-                filter = filter,
-                channels = getAllowedChannels()
+                allowedAgeRating = filter,
+                includeChannels = getAllowedChannels()
             )
         } catch (e: Exception) {
             // The empty anonymous object is used only to read the name of the enclosing function
@@ -77,7 +77,7 @@ class ItaasRemoteDataSourceImpl constructor(
         path: String,
         limit: Int,
         offset: Int,
-        filter: String,
+        filter: String?,
         userProviders: List<ProviderBO>
     ): Result<ServiceContentResponse> {
         val apiResponse = try {
@@ -88,14 +88,14 @@ class ItaasRemoteDataSourceImpl constructor(
                     url = path,
                     limit = limit,
                     offset = offset,
-                    filter = filter,
-                    channels = getAllowedChannels()
+                    allowedAgeRating = filter,
+                    includeChannels = getAllowedChannels()
                 )
             } else {
                 itaasApi.getContents(
                     url = path,
-                    filter = filter,
-                    channels = getAllowedChannels()
+                    allowedAgeRating = filter,
+                    includeChannels = getAllowedChannels()
                 )
             }
         } catch (e: Exception) {
@@ -130,7 +130,7 @@ class ItaasRemoteDataSourceImpl constructor(
             itaasApi.getContents(
                 pids = pids,
                 relatedContents = relatedContents,
-                channels = getAllowedChannels()
+                includeChannels = getAllowedChannels()
             )
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
@@ -156,7 +156,7 @@ class ItaasRemoteDataSourceImpl constructor(
         path: String,
         limit: Int,
         offset: Int,
-        filter: String,
+        filter: String?,
         userProviders: List<ProviderBO>
     ): Result<ServiceContentResponse> {
         val apiResponse = try {
@@ -166,8 +166,8 @@ class ItaasRemoteDataSourceImpl constructor(
                 url = path,
                 limit = limit,
                 offset = offset,
-                filter = filter,
-                channels = getAllowedChannels()
+                allowedAgeRating = filter,
+                includeChannels = getAllowedChannels()
             )
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
@@ -194,7 +194,7 @@ class ItaasRemoteDataSourceImpl constructor(
         pid: String,
         limit: Int,
         offset: Int,
-        productSubscriptionProviders: String,
+        productSubscriptionProviders: String?,
         userProviders: List<ProviderBO>
     ): Result<ServiceContentResponse> {
         val apiResponse = try {
@@ -202,8 +202,8 @@ class ItaasRemoteDataSourceImpl constructor(
                 pid = pid,
                 limit = limit,
                 offset = offset,
-                channels = getAllowedChannels(),
-                providers = productSubscriptionProviders
+                includeChannels = getAllowedChannels(),
+                productSubscriptionTags = productSubscriptionProviders
             )
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
@@ -228,17 +228,17 @@ class ItaasRemoteDataSourceImpl constructor(
     override suspend fun getContentDetails(
         pids: String,
         relatedContents: Boolean,
-        filter: String,
-        productSubscriptionProviders: String,
+        filter: String?,
+        productSubscriptionProviders: String?,
         userProviders: List<ProviderBO>
     ): Result<ServiceContentResponse> {
         val apiResponse = try {
             itaasApi.getContentDetail(
                 pids = pids,
                 relatedContents = relatedContents,
-                filter = filter,
-                channels = getAllowedChannels(),
-                providers = productSubscriptionProviders
+                allowedAgeRating = filter,
+                includeChannels = getAllowedChannels(),
+                productSubscriptionTags = productSubscriptionProviders
             )
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
@@ -265,7 +265,7 @@ class ItaasRemoteDataSourceImpl constructor(
         val apiResponse = try {
             itaasApi.getContentFromPlaybill(
                 playbill = playbill,
-                channels = getAllowedChannels()
+                includeChannels = getAllowedChannels()
             )
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
@@ -286,13 +286,13 @@ class ItaasRemoteDataSourceImpl constructor(
     }
 
     override suspend fun getMostVisitedContents(
-        productSubscriptionProviders: String,
+        productSubscriptionProviders: String?,
         userProviders: List<ProviderBO>
     ): Result<List<NavigationRowItem>> {
         val apiResponse = try {
             itaasApi.getMostVisitedContents(
-                channels = getAllowedChannels(),
-                providers = productSubscriptionProviders
+                includeChannels = getAllowedChannels(),
+                productSubscriptionTags = productSubscriptionProviders
             )
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
@@ -313,13 +313,13 @@ class ItaasRemoteDataSourceImpl constructor(
     }
 
     override suspend fun getPopularInSearches(
-        productSubscriptionProviders: String,
+        productSubscriptionProviders: String?,
         userProviders: List<ProviderBO>
     ): Result<List<NavigationRowItem>> {
         val apiResponse = try {
             itaasApi.getPopularInSearches(
-                channels = getAllowedChannels(),
-                providers = productSubscriptionProviders
+                includeChannels = getAllowedChannels(),
+                productSubscriptionTags = productSubscriptionProviders
             )
         } catch (e: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = e, message = e.message)
@@ -405,7 +405,7 @@ class ItaasRemoteDataSourceImpl constructor(
      */
     private fun getAllowedChannels() = PreferencesHelper.getAllowedChannelsSorted(
         separator = String.PIPE,
-        isIlUrl = true
+        includeVod = true
     )
 
     private fun getGetAllContentsUrl(): String {

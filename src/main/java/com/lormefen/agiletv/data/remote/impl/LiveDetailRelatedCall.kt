@@ -47,18 +47,18 @@ internal class LiveDetailRelatedCall(
     // The profile id and allowed channels come from profileDataSource, not dataSource, and audio
     // description is always requested.
     val response = dataSource.braveheartApi.getLiveDetailRelated(
-      pid = id,
+      id = id,
 
-      cid = profileDataSource._profileId,
+      profileId = profileDataSource._profileId,
       similarToPid = similarToPid,
       limit = limit,
       contentTypes = contentTypes,
       liveContentTypes = liveContentTypes,
       parentalRating = parentalRating,
       contentGenrePids = contentGenrePids,
-      audioDescription = true,
+      filterHasCatchup = true,
       subscriptionPremiumProviders = subscriptionPremiumProviders,
-      allowedChannels = profileDataSource.allowedChannelsSorted(),
+      includeOnlyChannels = profileDataSource.allowedChannelsSorted(),
       token = token
     )
     // In prefetch mode the body is never parsed, so success depends only on the HTTP status.
@@ -75,8 +75,8 @@ internal class LiveDetailRelatedCall(
       is Result.Success -> {
         dataSource.checkErrorCode(response, removeLastPath = hasParams)
         // When the items list is null, the result is an empty row list rather than an error.
-        val items = result.data.items?.parallelMap(transform = LiveDetailRelatedTransform(userProviders)::invoke) ?: emptyList()
-        Result.Success(ServiceContentResponse(items = items))
+        val items = result.data.items?.parallelMap(f = LiveDetailRelatedTransform(userProviders)::invoke) ?: emptyList()
+        Result.Success(ServiceContentResponse(contentList = items))
       }
     }
   }

@@ -19,7 +19,7 @@ internal suspend fun BraveheartRemoteDataSourceImpl.executeCall(
 	try {
 		// Null mail or password is sent as "". With source "tv", platformType is
 		// "<platformVersion>.tv"; a null source is sent as "null".
-		val response = braveheartApi.loginByEmailAndPass(mail = mail ?: "", password = password ?: "", platformType = "$platformVersion.$source")
+		val response = braveheartApi.loginByEmailAndPass(email = mail ?: "", password = password ?: "", platformVersion = "$platformVersion.$source")
 		// Prefetch mode skips parsing: success uses the builder's value, and failure returns only
 		// the HTTP code.
 		if (onlyPrefetch && onBuildPrefetchResponse != null) return if (response.isSuccessful) Result.Success(onBuildPrefetchResponse()) else Result.Error(response.code())

@@ -36,7 +36,7 @@ class OrchestratorRemoteDataSourceImpl(
 
     override suspend fun getScreen(
         serviceUrl: String,
-        pubFrontalURL: String,
+        pubFrontalURL: String?,
         entryPoint: String,
         productId: String,
         retries: Int,
@@ -49,16 +49,16 @@ class OrchestratorRemoteDataSourceImpl(
         // + "42" + "/" + "home" gives "front/42/home". Without one it is pubFrontalURL +
         // entryPoint.
         var screenUrl =
-                if (productId.isNotEmpty()) "$pubFrontalURL$productId$SLASH$entryPoint"
+                if (!productId.isNullOrEmpty()) "$pubFrontalURL$productId${String.SLASH}$entryPoint"
                 else "$pubFrontalURL$entryPoint"
 
         val apiResponse = try {
             api.getScreen(
                 serviceUrl,
                 screenUrl,
-                rowsLimit = rowsLimit,
+                limit = rowsLimit,
                 offset = offset,
-                allowedChannels = allowedChannels
+                includeOnlyChannels = allowedChannels
             )
         } catch (e: Exception) {
             // A thrown exception goes through the same retry path as an error response, wrapped
@@ -117,7 +117,7 @@ class OrchestratorRemoteDataSourceImpl(
 
     private suspend fun relaunchGetScreen(
         serviceUrl: String,
-        pubFrontalURL: String,
+        pubFrontalURL: String?,
         entryPoint: String,
         productId: String,
         retries: Int,
@@ -149,8 +149,8 @@ class OrchestratorRemoteDataSourceImpl(
     }
 
     override suspend fun getServiceWithCount(
-        header: String,
-        path: String,
+        header: String?,
+        path: String?,
         page: Int?,
         size: Int?
     ): Result<ServiceContentResponse> {
@@ -186,12 +186,12 @@ class OrchestratorRemoteDataSourceImpl(
     }
 
     override suspend fun getKeepWatching(
-        header: String,
-        profileId: String,
-        ageRating: String,
-        appVersion: String,
-        deviceType: String,
-        locale: String,
+        header: String?,
+        profileId: String?,
+        ageRating: String?,
+        appVersion: String?,
+        deviceType: String?,
+        locale: String?,
         page: Int?,
         size: Int?
     ): Result<ServiceContentResponse> {
@@ -236,7 +236,7 @@ class OrchestratorRemoteDataSourceImpl(
 
     private suspend fun getGenericScreen(
         serviceUrl: String,
-        pubFrontalURL: String,
+        pubFrontalURL: String?,
         entryPoint: String,
         productId: String,
         retries: Int,

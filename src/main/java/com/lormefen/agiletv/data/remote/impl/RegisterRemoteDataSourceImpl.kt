@@ -67,7 +67,7 @@ class RegisterRemoteDataSourceImpl(
         }
     }
 
-    override suspend fun getCredentials(mac: String, challenge: String): Result<CredentialsBO> {
+    override suspend fun getCredentials(mac: String?, challenge: String?): Result<CredentialsBO> {
         val response = try {
             registerApi.getCredentials(mac = mac, challenge = challenge)
         } catch (ex: Exception) {
@@ -113,7 +113,7 @@ class RegisterRemoteDataSourceImpl(
         }
     }
 
-    override suspend fun getUserInfo(userEmail: String): Result<OnboardingUserDataBO> {
+    override suspend fun getUserInfo(userEmail: String?): Result<OnboardingUserDataBO> {
         val response = try {
             registerApi.getUserInfo(userEmail = userEmail)
         } catch (ex: Exception) {
@@ -139,7 +139,7 @@ class RegisterRemoteDataSourceImpl(
         }
     }
 
-    override suspend fun registerDevice(login: String, playerId: String, deviceType: String): Result<DrmDeviceDataBO> {
+    override suspend fun registerDevice(login: String?, playerId: String?, deviceType: String?): Result<DrmDeviceDataBO?> {
         val response = try {
             registerApi.registerDevice(login = login, playerId = playerId, deviceType = deviceType)
         } catch (ex: Exception) {
@@ -161,9 +161,9 @@ class RegisterRemoteDataSourceImpl(
         }
     }
 
-    override suspend fun resetClientPIN(nif: String, userEmail: String, newPin: String): Result<Int> {
+    override suspend fun resetClientPIN(nif: String?, userEmail: String?, newPin: String?): Result<Int> {
         val response = try {
-            registerApi.resetClientPIN(nif = nif, userEmail = userEmail, newPin = newPin)
+            registerApi.resetClientPIN(nif = nif, userEmail = userEmail, pin = newPin)
         } catch (ex: Exception) {
             reportError(callerName = object {}.javaClass.enclosingMethod?.name, exception = ex, message = ex.message)
             return Result.Error(code = ResponseCode.UNKNOWN.code, error = String.EMPTY, exception = ex)
@@ -183,7 +183,7 @@ class RegisterRemoteDataSourceImpl(
         }
     }
 
-    override suspend fun resetClientRandomPIN(nif: String, userEmail: String): Result<Int> {
+    override suspend fun resetClientRandomPIN(nif: String?, userEmail: String?): Result<Int> {
         val response = try {
             registerApi.resetClientRandomPIN(nif = nif, userEmail = userEmail)
         } catch (ex: Exception) {

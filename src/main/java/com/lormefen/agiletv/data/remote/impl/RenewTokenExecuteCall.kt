@@ -20,6 +20,7 @@ internal suspend fun BraveheartRemoteDataSourceImpl.renewTokenExecuteCall(
         val response = braveheartApi.renewToken(
                 token,
                 "${platformVersion}.${source}",
+                source,
             )
 
         // In prefetch mode the body is never parsed: only the HTTP status counts, and the caller's

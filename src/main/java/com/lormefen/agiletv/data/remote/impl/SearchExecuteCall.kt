@@ -29,10 +29,10 @@ internal suspend fun BraveheartRemoteDataSourceImpl.searchExecuteCall(
                 customerId = customerId,
                 profileId = _profileId,
                 term = term,
-                queryContentTypes = contentTypes,
+                contentTypes = contentTypes,
                 kidsContentsOnly = kidsContentsOnly,
-                subscribedPremiumProviders = subscriptionPremiumProviders,
-                allowedProviders = allowedChannelsSorted(),
+                subscriptionPremiumProviders = subscriptionPremiumProviders,
+                includeOnlyChannels = allowedChannelsSorted(),
                 token = token,
             )
 

@@ -28,12 +28,12 @@ internal suspend fun BraveheartRemoteDataSourceImpl.executeCall(
 ): Result<List<NavigationRowItem>> {
     return try {
         val response = braveheartApi.getSimilarContentsByLast(
-            id = path,
+            path = path,
             limit = limit,
             offset = offset,
-            rating = parentalRating,
-            providersId = subscriptionPremiumProviders,
-            channelsIds = allowedChannelsSorted(),
+            parentalRating = parentalRating,
+            subscriptionPremiumProviders = subscriptionPremiumProviders,
+            channelIds = allowedChannelsSorted(),
         )
         // The prefetch path checks only the HTTP status and never parses the body. Without a
         // builder, the full parse runs even when onlyPrefetch is set.

@@ -56,7 +56,7 @@ class BraveheartRepositoryImpl(
         channelsLimit: Int,
         channelsOffset: Int,
         parentalRating: String,
-        includeOnlyChannels: String
+        includeOnlyChannels: String?
     ): BraveheartCutvListContentBO {
         val result = remote.getCutvFromChannelList(
             path, limit, offset, channelsLimit, channelsOffset, parentalRating, includeOnlyChannels, getUserProviders()
@@ -68,11 +68,11 @@ class BraveheartRepositoryImpl(
         }
     }
 
-    override suspend fun getSchedulesLiveNow(liveChannelPids: String, allowedAgeRating: String): List<NavigationRowItem> {
+    override suspend fun getSchedulesLiveNow(liveChannelPids: String, allowedAgeRating: String?): List<NavigationRowItem> {
         val timeWindow = currentTimeWindow()
 
         // Serve from the memory cache when available
-        runCatching { memory.get(liveChannelPids) }.onSuccess { return it }
+        runCatching { memory.get<List<NavigationRowItem>>(liveChannelPids) }.onSuccess { return it }
 
         // The end is passed one below the window end, so the request stops before the boundary.
         // For a window of 1000..2000 seconds the request covers 1000..1999.
@@ -102,10 +102,10 @@ class BraveheartRepositoryImpl(
     override suspend fun getTags(
         id: String,
         token: String,
-        pid: String,
+        pid: String?,
         kidsContentsOnly: Boolean,
         filterBookmarkedContents: Boolean,
-        parentalRating: String
+        parentalRating: String?
     ): ServiceContentResponse {
         val result = remote.getTags(
             id, token, pid, kidsContentsOnly, filterBookmarkedContents, parentalRating, getUserProviders()
@@ -120,7 +120,7 @@ class BraveheartRepositoryImpl(
 
     override suspend fun getSchedules(
         liveChannelPids: String,
-        allowedAgeRating: String,
+        allowedAgeRating: String?,
         startTime: Long,
         endTime: Long,
         onlyPrefetch: Boolean
@@ -130,7 +130,7 @@ class BraveheartRepositoryImpl(
         val cacheKey = "${liveChannelPids}_${startTime}_${endTime}_$allowedAgeRating"
 
         // Serve from the memory cache when available
-        runCatching { memory.get(cacheKey) }.onSuccess { return it }
+        runCatching { memory.get<List<NavigationRowItem>>(cacheKey) }.onSuccess { return it }
 
         // The end is passed as endTime - 1, the same as in the live-now query.
         when (val result = remote.getSchedules(
@@ -166,8 +166,8 @@ class BraveheartRepositoryImpl(
         path: String,
         limit: Int,
         offset: Int,
-        parentalRating: String,
-        includeOnlyChannels: String
+        parentalRating: String?,
+        includeOnlyChannels: String?
     ): ServiceContentResponse {
         // Exceptions thrown by the remote call also become an empty response. Most methods here
         // without try let them reach the caller.
@@ -187,8 +187,8 @@ class BraveheartRepositoryImpl(
         path: String,
         limit: Int,
         offset: Int,
-        parentalRating: String,
-        includeOnlyChannels: String
+        parentalRating: String?,
+        includeOnlyChannels: String?
     ): ServiceContentResponse {
         // Same as the count variant: both Result.Error and thrown exceptions map to an empty
         // response.
@@ -211,7 +211,7 @@ class BraveheartRepositoryImpl(
         similarToPid: String,
         contentTypes: String,
         parentalRating: String,
-        subscriptionPremiumProviders: String
+        subscriptionPremiumProviders: String?
     ): ServiceContentResponse {
         val result = remote.getDetailRelated(
             id, token, limit, similarToPid, contentTypes,
@@ -229,10 +229,10 @@ class BraveheartRepositoryImpl(
         limit: Int,
         similarToPid: String,
         contentTypes: String,
-        liveContentTypes: String,
+        liveContentTypes: String?,
         parentalRating: String,
-        contentGenrePids: String,
-        subscriptionPremiumProviders: String
+        contentGenrePids: String?,
+        subscriptionPremiumProviders: String?
     ): ServiceContentResponse {
         val result = remote.getLiveDetailRelated(
             id, token, limit, similarToPid, contentTypes,
@@ -268,7 +268,7 @@ class BraveheartRepositoryImpl(
         contentTypes: String,
         kidsContentsOnly: Boolean,
         token: String,
-        subscriptionPremiumProviders: String
+        subscriptionPremiumProviders: String?
     ): ServiceContentResponse {
         val result = remote.search(
             customerId, term, contentTypes, kidsContentsOnly, token, subscriptionPremiumProviders, getUserProviders()
@@ -281,7 +281,7 @@ class BraveheartRepositoryImpl(
 
     override suspend fun getSimilarToContents(
         path: String,
-        subscriptionPremiumProviders: String,
+        subscriptionPremiumProviders: String?,
         parentalRating: String,
         limit: Int,
         offset: Int
@@ -303,7 +303,7 @@ class BraveheartRepositoryImpl(
         limit: Int,
         offset: Int,
         similarToPid: String,
-        subscriptionPremiumProviders: String,
+        subscriptionPremiumProviders: String?,
         parentalRating: String,
         requestTime: Long?
     ): ServiceContentResponse {
@@ -353,7 +353,7 @@ class BraveheartRepositoryImpl(
         id: String,
         profileId: String,
         name: String,
-        password: String,
+        password: String?,
         familyRole: Int?
     ): Boolean {
         // Only success or failure matters; any success payload is discarded.
@@ -382,8 +382,8 @@ class BraveheartRepositoryImpl(
     override suspend fun getContents(
         pids: String,
         relatedContents: RelatedContentTypeEnum,
-        allowedAgeRating: String,
-        streamingType: StreamingType,
+        allowedAgeRating: String?,
+        streamingType: StreamingType?,
         avoidDelayedChannels: Boolean
     ): List<NavigationRowItem> {
         val result = remote.getContents(
@@ -398,9 +398,9 @@ class BraveheartRepositoryImpl(
     }
 
     /**
-     * Read on every request, so a provider change applies to the next call. It may be null.
+     * Read on every request, so a provider change applies to the next call.
      */
-    private fun getUserProviders(): List<ProviderBO>? {
+    private fun getUserProviders(): List<ProviderBO> {
         return PreferencesHelper.getProviders()
     }
 }

@@ -39,7 +39,7 @@ class ItaasRepositoryImpl(
             is Result.Error -> emptyList()
         }
 
-    override suspend fun getMostVisitedContents(productSubscriptionProviders: String): List<NavigationRowItem> {
+    override suspend fun getMostVisitedContents(productSubscriptionProviders: String?): List<NavigationRowItem> {
         val userProviders = getUserProviders()
         return when (val result = remote.getMostVisitedContents(productSubscriptionProviders, userProviders)) {
             is Result.Success -> result.data
@@ -47,7 +47,7 @@ class ItaasRepositoryImpl(
         }
     }
 
-    override suspend fun getPopularInSearches(productSubscriptionProviders: String): List<NavigationRowItem> {
+    override suspend fun getPopularInSearches(productSubscriptionProviders: String?): List<NavigationRowItem> {
         val userProviders = getUserProviders()
         return when (val result = remote.getPopularInSearches(productSubscriptionProviders, userProviders)) {
             is Result.Success -> result.data
@@ -55,7 +55,7 @@ class ItaasRepositoryImpl(
         }
     }
 
-    override suspend fun getSubscribedContents(path: String, limit: Int, offset: Int, filter: String): ServiceContentResponse {
+    override suspend fun getSubscribedContents(path: String, limit: Int, offset: Int, filter: String?): ServiceContentResponse {
         val userProviders = getUserProviders()
         return when (val result = remote.callSubscriptionService(path, limit, offset, filter, userProviders)) {
             is Result.Success -> result.data
@@ -63,7 +63,7 @@ class ItaasRepositoryImpl(
         }
     }
 
-    override suspend fun getItemsFromService(path: String, limit: Int, offset: Int, filter: String): ServiceContentResponse {
+    override suspend fun getItemsFromService(path: String, limit: Int, offset: Int, filter: String?): ServiceContentResponse {
         val userProviders = getUserProviders()
         return when (val result = remote.callService(path, limit, offset, filter, userProviders)) {
             is Result.Success -> result.data
@@ -71,14 +71,14 @@ class ItaasRepositoryImpl(
         }
     }
 
-    override suspend fun getFakeContents(path: String, filter: String): List<NavigationRowItem> {
+    override suspend fun getFakeContents(path: String?, filter: String?): List<NavigationRowItem> {
         try {
             val userProviders = getUserProviders()
             when (val result = remote.callFakeService(path, filter, userProviders)) {
                 is Result.Success -> return result.data
                 is Result.Error -> {
                     // Fall back to local contents, keyed by the last path segment
-                    val substring = path.substring(path.lastIndexOf('/') + 1)
+                    val substring = path!!.substring(path.lastIndexOf('/') + 1)
                     // Providers are read from preferences a second time instead of reusing the
                     // list from the remote attempt, so the fallback uses whatever is stored at
                     // this moment.
@@ -106,7 +106,7 @@ class ItaasRepositoryImpl(
         }
     }
 
-    override suspend fun getArtistDetails(pid: String, limit: Int, offset: Int, productSubscriptionProviders: String): ServiceContentResponse {
+    override suspend fun getArtistDetails(pid: String, limit: Int, offset: Int, productSubscriptionProviders: String?): ServiceContentResponse {
         val userProviders = getUserProviders()
         return when (val result = remote.getArtistDetails(pid, limit, offset, productSubscriptionProviders, userProviders)) {
             is Result.Success -> result.data
@@ -114,7 +114,7 @@ class ItaasRepositoryImpl(
         }
     }
 
-    override suspend fun getContentDetails(pids: String, relatedContents: Boolean, filter: String, productSubscriptionProviders: String): ServiceContentResponse {
+    override suspend fun getContentDetails(pids: String, relatedContents: Boolean, filter: String?, productSubscriptionProviders: String?): ServiceContentResponse {
         val userProviders = getUserProviders()
         return when (val result = remote.getContentDetails(pids, relatedContents, filter, productSubscriptionProviders, userProviders)) {
             is Result.Success -> result.data
@@ -129,6 +129,17 @@ class ItaasRepositoryImpl(
             is Result.Error -> ServiceContentResponse()
         }
     }
+
+    // The listing is read through the same url-based service call as the rows. lightRequest
+    // selects nothing more on this endpoint.
+    override suspend fun getContentsByKeyword(
+        contentType: String,
+        lightRequest: Boolean,
+        numItems: Int,
+        offset: Int,
+        parentalFilter: String?
+    ): ServiceContentResponse =
+        getItemsFromService("contents/all?contenttypes=$contentType", numItems, offset, parentalFilter)
 
     /**
      * Read from preferences on each request, never cached here, so every call uses the currently

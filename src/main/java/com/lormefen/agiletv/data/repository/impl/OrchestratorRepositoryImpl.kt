@@ -39,7 +39,7 @@ class OrchestratorRepositoryImpl(
      */
     override suspend fun getScreen(
         serviceUrl: String,
-        pubFrontalURL: String,
+        pubFrontalURL: String?,
         entryPoint: String,
         productId: String,
         offlineMode: Boolean,
@@ -56,14 +56,14 @@ class OrchestratorRepositoryImpl(
 
             // Provider codes are sent as codes, read from preferences on each call.
             remote.getScreen(
-                headerServiceUrl = serviceUrl,
-                headerServiceUrlVod = pubFrontalURL,
-                headerEntryPoint = entryPoint,
-                headerProductId = productId,
+                serviceUrl = serviceUrl,
+                pubFrontalURL = pubFrontalURL,
+                entryPoint = entryPoint,
+                productId = productId,
                 allowedChannels = allowedChannels,
                 offset = offset,
-                limit = rowsLimit,
-                codes = providerIds,
+                rowsLimit = rowsLimit,
+                userProviders = providerIds,
             )
 
         } else {

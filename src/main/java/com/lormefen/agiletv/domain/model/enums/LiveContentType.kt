@@ -23,7 +23,7 @@ enum class LiveContentType(val value: String) {
             return contentType == SERIES
         }
 
-        fun isTVShow(contentType: LiveContentType): Boolean {
+        fun isTVShow(contentType: LiveContentType?): Boolean {
             return contentType == TV_SHOW
         }
     }

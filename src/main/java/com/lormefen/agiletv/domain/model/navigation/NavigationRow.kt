@@ -13,6 +13,7 @@ import com.lormefen.agiletv.domain.model.enums.RowType
 import com.lormefen.agiletv.domain.model.enums.SectionRedirection
 import com.lormefen.agiletv.domain.model.subcategories.SortFieldItem
 import com.lormefen.agiletv.domain.utils.toJson
+import kotlinx.parcelize.parcelableCreator
 
 data class NavigationRow(
     val contentId: String = String.EMPTY,
@@ -74,7 +75,7 @@ data class NavigationRow(
         sectionRedirection = SectionRedirection.valueOf(parcel.readString()!!),
         forceDisplayTitles = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         showDateInTitles = parcel.readInt() != 0,
-        commercialTypes = if (parcel.readInt() == 0) null else CommercialTypeBO.CREATOR.createFromParcel(parcel),
+        commercialTypes = if (parcel.readInt() == 0) null else parcelableCreator<CommercialTypeBO>().createFromParcel(parcel),
         includeOnlyChannels = parcel.createStringArrayList(),
         orderBy = parcel.createStringArrayList(),
         catalogueItems = parcel.readInt(),
@@ -190,29 +191,27 @@ data class NavigationRow(
         // copy() keeps only constructor properties, so forceReloadRow and orderCriteria are reset
         // on the row passed on. The index is 0 and items are cleared.
         return MosaicParams(
-            navigationType = mNavType,
-            navigationRow = copy(
+            navType = mNavType,
+            navRow = copy(
                 maxItems = mMaxItems,
                 index = 0,
                 items = emptyList()
             ),
-            totalSize = catalogueItems,
-            showOrderFilter = true
+            totalElements = catalogueItems,
+            showToolbar = true
         )
     }
 
     fun toMosaicParamsWithEditorialItems(detailMosaic: Boolean): MosaicParams {
         // Items leave the row and are sent as JSON in editorialItems, with pagination turned off.
         return MosaicParams(
-            navigationType = NavigationType.NONE,
-            navigationRow = copy(
+            navType = NavigationType.NONE,
+            navRow = copy(
                 maxItems = maxItems,
                 index = 0,
                 items = emptyList()
             ),
-            editorialItems = items.toJson(),
-            detailMosaic = detailMosaic,
-            enablePagination = false
-        )
+            navRowItems = items.toJson(),
+            detailMosaic = detailMosaic)
     }
 }

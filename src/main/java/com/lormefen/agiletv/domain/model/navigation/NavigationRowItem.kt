@@ -164,7 +164,7 @@ abstract class NavigationRowItem : Parcelable, Serializable {
         with(this@NavigationRowItem) {
             // Titles already matching the episode pattern are left as is. A marker needs a season
             // or an episode that is neither empty nor zero.
-            if (isSeriesContent() && !isTVShowContent() && !title.checkEpisodePattern()
+            if (isSeriesContent() && !isTVShowContent() && !checkEpisodePattern(title.orEmpty())
                 && (seasonNumber.isNotEmptyOrZero() || episodeNumber.isNotEmptyOrZero())
             ) {
                 if (seasonNumber.isNotEmptyOrZero())

@@ -224,7 +224,7 @@ abstract class BaseDetailViewModel(
     init {
         // Recomputes the progress indicator visibility whenever any bookmark related value changes
         _isProgressIndicatorVisible.addSource(
-            { _isProgressIndicatorVisible.value = isProgressIndicatorVisibleNow() },
+            { isProgressIndicatorVisibleNow() },
             _bookmarkStatus,
             _bookmarkTime,
             _duration,
@@ -237,7 +237,7 @@ abstract class BaseDetailViewModel(
         _miniInfo.value?.let {
             // Shown when the subtitle is non-blank and differs from the title, or for TV shows.
             // Without mini info the previous visibility is kept.
-            _isSubtitleVisible.value = (it.subtitle?.isNotBlank() == true && it.subtitle != it.title) || it.isTVShow
+            _isSubtitleVisible.value = (it.getSubtitle()?.isNotBlank() == true && it.getSubtitle() != it.getTitle()) || it.isTVShow()
         }
     }
 
@@ -343,7 +343,7 @@ abstract class BaseDetailViewModel(
         getLiveSchedulesUseCase.invoke(
             viewModelScope,
             params = GetLiveSchedulesUseCase.Params(
-                seriesPid = detailNavigationItem.seriesPid!!
+                pid = detailNavigationItem.seriesPid!!
             )
         ) { schedules ->
             if (schedules.any { it.canBeRecorded() }) {
@@ -392,8 +392,8 @@ abstract class BaseDetailViewModel(
         getTagsUseCase.invoke(
             viewModelScope,
             params = GetTagsUseCase.Params(
-                pid = pid,
-                methodName
+                id = pid,
+                source = methodName
             )
         ) {
             if (it is TaggeableNavigationRowItem) {
@@ -424,8 +424,8 @@ abstract class BaseDetailViewModel(
         tagsManagementUseCase.invoke(
             viewModelScope,
             params = TagsManagementUseCase.Params(
-                pidList = pidList ?: listOf(_item.value?.tagPid ?: ""),
-                tagType = tagType,
+                pids = pidList ?: listOf(_item.value?.tagPid ?: ""),
+                type = tagType,
                 source = source
             )
         ) { isSuccess ->
@@ -466,7 +466,7 @@ abstract class BaseDetailViewModel(
     protected fun getBookmarkFromCutv(catchup: CatchUpBO, onResult: (BookmarkBO?) -> Unit) {
         val mediaBO = availableMedia.firstOrNull()
         bookmarksPlainList.filter { bookmarkPLn: BookmarkBO ->
-            val concatPrefix = concatPidPrefix(bookmarkPLn.pid, ContentType.LIVE)
+            val concatPrefix = bookmarkPLn.pid.concatPidPrefix(ContentType.LIVE)
             val catchupPid = catchup.pid
             val watchingPid = _hasRecording.value?.pid
             val mediaPid = mediaBO?.pid
@@ -529,12 +529,11 @@ abstract class BaseDetailViewModel(
                 id,
                 contentType,
                 recordingStatus = recordingStatus,
-                getArtists = false,
                 assetType = assetType,
-                titleForSeasonMiniInfo = application.getString(R.string.mini_info_season),
-                titleForNoSeasonContentMiniInfo = application.getString(R.string.mini_info_no_season),
-                recordingTitleToday = application.getString(R.string.today),
-                recordingTitleYesterday = application.getString(R.string.yesterday),
+                seasonText = applicationContext.getString(R.string.mini_info_season),
+                noSeasonText = applicationContext.getString(R.string.mini_info_no_season),
+                todayText = applicationContext.getString(R.string.today),
+                yesterdayText = applicationContext.getString(R.string.yesterday),
                 includeAllSeriesEpisodes = includeAllSeriesEpisodes,
                 isFutureContent = isFutureContent,
                 streamingType = StreamingType.WIDEVINE,
@@ -559,8 +558,7 @@ abstract class BaseDetailViewModel(
             if (!AgileApplication.isSafeMode) {
                 it.detailNavigationItem?.let { detailNavigation ->
                     loadRelated(
-                        getEmissionId(
-                            detailNavigation,
+                        detailNavigation.getEmissionId(
                             contentType,
                             id
                         ),
@@ -592,9 +590,9 @@ abstract class BaseDetailViewModel(
         getNextContentUseCase.invoke(
             viewModelScope,
             params = GetNextContentUseCase.Params(
-                bookmark = bookmark,
+                item = bookmark,
                 bossId = PreferencesHelper.bossId,
-                providerUrl = providerUrl,
+                providerId = providerUrl,
                 userId = getUserId()
             )
         ) {
@@ -721,13 +719,13 @@ abstract class BaseDetailViewModel(
             if (!AgileApplication.isSafeMode) {
                 _rowUpdated.value = LiveEvent(
                     NavigationRow(
-                        id = "ROW_2",
-                        rowOrder = 2,
-                        title = application.getString(R.string.carousel_providers_title),
-                        type = RowType.PROVIDERS,
-                        itemsList = providers.getFilteredProviders(
-                            isPlayProvider = false,
-                            availableMedia = availableMedia
+                        contentId = "ROW_2",
+                        index = 2,
+                        title = applicationContext.getString(R.string.carousel_providers_title),
+                        rowType = RowType.PROVIDERS,
+                        items = providers.getFilteredProviders(
+                            mostPreferred = false,
+                            mediaList = availableMedia
                         )
                     )
                 )
@@ -748,10 +746,10 @@ abstract class BaseDetailViewModel(
                 id = id,
                 contentType,
                 assetType,
-                providerSubscriptionTag =
+                productSubscriptionProviders =
                     RowContentHelperUtils.getStaticRowProviderSubscriptionTags(
-                        rowTag = RowType.CONFIGURATION_SIMILAR.tag,
-                        staticRowsConfiguration = staticRowsConfiguration
+                        staticRowTag = RowType.CONFIGURATION_SIMILAR.tag,
+                        staticRowConfigurations = staticRowsConfiguration
                     ),
                 userId = getUserId()
             )
@@ -760,8 +758,8 @@ abstract class BaseDetailViewModel(
                 // Computed over all returned items before the current pid and duplicates are
                 // removed. Items are flagged as TV shows only when the results mix live and VOD
                 // content.
-                val containsLive = items.any { element -> element.isLiveContent }
-                val containsVOD = items.any { element -> element.isVODContent }
+                val containsLive = items.any { element -> element.isLiveContent() }
+                val containsVOD = items.any { element -> element.isVODContent() }
 
                 val result = newRelatedContentRow(
                     items
@@ -777,7 +775,7 @@ abstract class BaseDetailViewModel(
                                     it.setIsTVShow(containsLive && containsVOD)
                                 }
                             }
-                        }.map { it.addChannelIcon() }
+                        }.map { addChannelIcon(it) }
                 )
                 // If the detail has not arrived yet, the row is parked in pendingRelatedContentRow
                 // and posted later by loadRelatedRows.
@@ -807,11 +805,11 @@ abstract class BaseDetailViewModel(
 
     protected fun newArtistsRow(items: List<NavigationRowItem>): NavigationRow {
         return NavigationRow(
-            id = "ROW_1",
-            rowOrder = 1,
-            title = application.getString(R.string.detail_cast_row_title),
-            itemsList = items,
-            aspectRatio = 0.556F
+            contentId = "ROW_1",
+            index = 1,
+            title = applicationContext.getString(R.string.detail_cast_row_title),
+            items = items,
+            scaleFactor = 0.556F
         )
     }
 
@@ -820,14 +818,13 @@ abstract class BaseDetailViewModel(
      */
     protected fun newRelatedContentRow(items: List<NavigationRowItem>): NavigationRow {
         return NavigationRow(
-            id = "ROW_0",
-            rowOrder = 0,
-            title = application.getString(R.string.detail_related_row_title),
+            contentId = "ROW_0",
+            index = 0,
+            title = applicationContext.getString(R.string.detail_related_row_title),
             false,
             false,
             true,
-            itemsList = items,
-            reversed = isAndroidTVDevice()
+            items = items
         )
     }
 
@@ -855,17 +852,16 @@ abstract class BaseDetailViewModel(
     ) {
         // Episode, season and series lookups are keyed by the series pid. The "this" episode and
         // season lookups also use the current emission's pid.
-        setHasEpisodeRecording(findEpisodeInRecordings(each = recordings, currPid = liveSeriesPid))
-        setHasThisEpisodeRecording(findThisEpisodeInRecordings(recordings, pid.orEmpty()))
-        setHasSeasonRecording(findSeasonInRecordings(recordings, liveSeriesPid))
+        setHasEpisodeRecording(recordings.findEpisodeInRecordings(liveSeriesPid))
+        setHasThisEpisodeRecording(recordings.findThisEpisodeInRecordings(pid.orEmpty()))
+        setHasSeasonRecording(recordings.findSeasonInRecordings(liveSeriesPid))
         setHasThisSeasonRecording(
-            findThisSeasonInRecordings(
-                each = recordings,
-                currPid = liveSeriesPid,
-                pid = pid.orEmpty()
+            recordings.findThisSeasonInRecordings(
+                liveSeriesPid = liveSeriesPid,
+                livePid = pid.orEmpty()
             )
         )
-        setHasSeriesRecording(findSeriesInRecordings(recordings, liveSeriesPid))
+        setHasSeriesRecording(recordings.findSeriesInRecordings(liveSeriesPid))
 
         // For a whole series, hasRecording becomes the first series recording, or null if there is
         // none.
@@ -883,7 +879,7 @@ abstract class BaseDetailViewModel(
     ) = Unit
 
     open fun onTagsUpdated(tagItem: TaggeableNavigationRowItem) {
-        setFavorite(tagItem.isFavorite)
+        setFavorite(tagItem.isFavorite())
     }
 
     fun recordSeries(
@@ -894,9 +890,9 @@ abstract class BaseDetailViewModel(
         recordingsManagementUseCase.invoke(
             viewModelScope,
             params = RecordingsManagementUseCase.Params(
-                programId = pid.removePidPrefix(ContentType.LIVESERIES),
+                pid = pid.removePidPrefix(ContentType.LIVESERIES),
                 action = RecordingsManagementUseCase.Action.SERIES,
-                channel = channelId?.let { getMetadataInfoChannelId(it) ?: it } ?: "",
+                channelId = channelId?.let { getMetadataInfoChannelId(it) ?: it } ?: "",
                 userId = getUserId()
             )
         ) { getRecordingsResult ->
@@ -952,7 +948,7 @@ abstract class BaseDetailViewModel(
                 params = RemoveContentUseCase.Params(
                     series,
                     methodName,
-                    removeAction = AgileRecordingMode.SERIES,
+                    mode = AgileRecordingMode.SERIES,
                     status = series.recordingStatus,
                     userId = getUserId()
                 )
@@ -990,9 +986,9 @@ abstract class BaseDetailViewModel(
             removeContentUseCase.invoke(
                 viewModelScope,
                 params = RemoveContentUseCase.Params(
-                    content = it,
-                    methodName = methodName,
-                    removeAction = mode,
+                    item = it,
+                    source = methodName,
+                    mode = mode,
                     status = it.recordingStatus,
                     userId = getUserId()
                 )

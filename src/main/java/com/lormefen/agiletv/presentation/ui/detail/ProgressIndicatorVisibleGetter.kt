@@ -5,5 +5,5 @@ package com.lormefen.agiletv.presentation.ui.detail
  */
 internal class ProgressIndicatorVisibleGetter(private val viewModel: BaseDetailViewModel) :
     () -> Boolean {
-    override fun invoke(): Boolean = viewModel.isProgressIndicatorVisible()
+    override fun invoke(): Boolean = viewModel.isProgressIndicatorVisible.value ?: false
 }

@@ -9,7 +9,7 @@ internal class RecordingsLoader(
 ) : () -> Unit {
     override fun invoke() {
         // Other items are ignored; series or TV-show items must be LiveBO, else the cast throws.
-        if (item.isSeriesContent || item.isTVShowContent) {
+        if (item.isSeriesContent() || item.isTVShowContent()) {
             viewModel.getRecordingsBySeriesId((item as LiveBO).liveSeriesPid, false, item.pid)
         }
     }

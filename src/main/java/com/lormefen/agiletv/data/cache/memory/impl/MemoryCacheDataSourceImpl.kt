@@ -11,14 +11,14 @@ class MemoryCacheDataSourceImpl(
      * A missing key or a stored null never comes back as null. Both throw MemoryCacheException,
      * which wraps the IllegalStateException, so callers must catch it.
      */
-    override suspend fun <T> get(key: String): T? =
+    override suspend fun <T> get(key: String): T =
         runCatching {
             memoryCache[key] ?: throw IllegalStateException(
                 "Requested key does not exists",
             )
         }.onFailure {
             throw MemoryCacheException("An error occurred when reading from cache", it)
-        }.getOrNull() as T?
+        }.getOrNull() as T
 
     override suspend fun <T> put(
         key: String,

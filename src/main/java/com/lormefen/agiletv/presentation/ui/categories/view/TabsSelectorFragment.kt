@@ -1,9 +1,10 @@
 package com.lormefen.agiletv.presentation.ui.categories.view
 
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.lormefen.agiletv.R
 import com.lormefen.agiletv.analytics.events.AnalyticsEventType
 import com.lormefen.agiletv.analytics.events.EventAnalyticsType
@@ -79,7 +80,7 @@ class TabsSelectorFragment :
             }
             DrawerOption.SORTING_FIELDS -> {
                 if (action is BottomSheetActionType.SortField) {
-                    val contentState = mViewModel.viewState.value
+                    val contentState = mViewModel.getViewState().value
                     // Sorting while a featured row is shown first switches the subcategory to the
                     // main grid, then applies the sort index.
                     if (contentState?.content != null && contentState.content.isFeaturedRow()) {
@@ -88,6 +89,7 @@ class TabsSelectorFragment :
                     mViewModel.selectSortField(action.index)
                 }
             }
+            null -> {}
         }
     }
 
@@ -98,8 +100,8 @@ class TabsSelectorFragment :
         return when (drawerOption) {
             // Without an open drawer no extra actions are built. A missing view state gives an
             // empty list rather than null.
-            DrawerOption.CATEGORIES -> mViewModel.viewState.value?.categoryItems ?: listOf()
-            DrawerOption.SORTING_FIELDS -> mViewModel.viewState.value?.sortFieldItems ?: listOf()
+            DrawerOption.CATEGORIES -> mViewModel.getViewState().value?.categoryItems ?: listOf()
+            DrawerOption.SORTING_FIELDS -> mViewModel.getViewState().value?.sortFieldItems ?: listOf()
             else -> listOf()
         }
     }
@@ -142,46 +144,46 @@ class TabsSelectorFragment :
         // bar is reset to the launcher background color.
         if (isVisible) {
             val toolbar: MaterialToolbar = mBinding.toolbar
-            setUpToolbarInSafeMode(toolbar, AgileApplication.isSafeMode)
+            toolbar.setUpToolbarInSafeMode(AgileApplication.isSafeMode)
         } else {
             activity?.setUpStatusBarColor(
-                colorId = R.color.launcher_background
+                colorRes = R.color.launcher_background
             )
         }
     }
 
     override fun reportEventNavigation() {
         // No navigation event is sent while the label is null.
-        mViewModel.youboraLabel?.let { youboraLabel ->
+        mViewModel.getYouboraLabel()?.let { youboraLabel ->
             analytics?.onEventNavigation(AnalyticsEventType.SCREEN_NAVIGATION, youboraLabel)
         }
     }
 
     override fun observeViewModel(viewModel: TabsSelectorViewModel) {
         with(viewModel) {
-            requireContentRefresh.observe(viewLifecycleOwner, LiveEventObserver {
+            getRequireContentRefresh().observe(viewLifecycleOwner, LiveEventObserver {
                 // A refresh event with no row definition is ignored.
-                contentRowDefinition?.let {
+                getContentRowDefinition()?.let {
                     onUpdateContent(it)
                 }
             })
 
-            openSortDialog.observe(viewLifecycleOwner, LiveEventObserver {
+            getOpenSortDialog().observe(viewLifecycleOwner, LiveEventObserver {
                 if (it) openDrawer(DrawerOption.SORTING_FIELDS)
             })
 
-            openKidsPinDialog.observe(viewLifecycleOwner, LiveEventObserver {
+            getOpenKidsPinDialog().observe(viewLifecycleOwner, LiveEventObserver {
                 if (it) showKidsPinDialog(AgileApplication.isSafeMode)
             })
 
-            onNewCategorySelected.observe(viewLifecycleOwner, LiveEventObserver {
+            getOnNewCategorySelected().observe(viewLifecycleOwner, LiveEventObserver {
                 // The reminder is shown only when the newly selected section allows safe mode.
-                if (isCurrentSectionSelectAllowsSafeMode) {
+                if (isCurrentSectionSelectAllowsSafeMode()) {
                     showSafeModeReminderDialog()
                 }
             })
 
-            onNewSubCategorySelected.observe(viewLifecycleOwner, LiveEventObserver {
+            getOnNewSubCategorySelected().observe(viewLifecycleOwner, LiveEventObserver {
                 reportEventNavigation()
             })
         }
@@ -212,7 +214,7 @@ class TabsSelectorFragment :
     }
 
     internal fun onUpdateContent(contentRowDefinition: NavigationRow) {
-        var fragment: BaseReceiverFragment? = null
+        var fragment: BaseReceiverFragment<*, *>? = null
 
         when (contentRowDefinition.displayMode) {
             DisplayMode.FEATURED_ROWS,
@@ -229,7 +231,7 @@ class TabsSelectorFragment :
                         fragment = NavigationFragment.newInstance(
                             navigationType = navigationType,
                             sortCriteria = contentRowDefinition.orderCriteria,
-                            youboraLabel = mViewModel.youboraLabel
+                            youboraLabel = mViewModel.getYouboraLabel()
                         )
                     }
                     else -> {
@@ -243,18 +245,17 @@ class TabsSelectorFragment :
                 //grid category content
                 fragment = MosaicFragment.newInstance(
                     MosaicParams(
-                        position = -1,
-                        contentRow = contentRowDefinition,
-                        isFromSearch = false,
-                        youboraLabel = mViewModel.youboraLabel
+                        navRow = contentRowDefinition,
+                        youboraLabel = mViewModel.getYouboraLabel()
                     )
                 )
             }
+            else -> {}
         }
 
         // Backends other than PUB_FRONTAL leave fragment null, so the current content is kept.
         fragment?.let {
-            replaceFragment(fragment, mBinding.contentView.id)
+            replaceFragment(it, mBinding.contentView.id)
         }
     }
 
@@ -283,11 +284,11 @@ class TabsSelectorFragment :
         // A failure reading the hosted fragment, or a fragment that is not an OnSafeModeListener,
         // means no notification is sent.
         val targetFragment = runCatching {
-            mBinding.contentView.fragment as? OnSafeModeListener
+            mBinding.contentView.getFragment<Fragment>() as? OnSafeModeListener
         }.getOrNull()
 
         targetFragment?.onSafeModeChanged(
-            isSafeMode = AgileApplication.isSafeMode
+            isSafeModeEnabled = AgileApplication.isSafeMode
         )
     }
 

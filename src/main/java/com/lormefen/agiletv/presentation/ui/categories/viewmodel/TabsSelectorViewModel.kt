@@ -109,30 +109,30 @@ class TabsSelectorViewModel(
     private fun updateViewState() {
 
         _viewState.value = TabSelectorViewState(
-            currentCategoryTitle = if (isSafeModeEnabled) getApplication<Application>().getString(R.string.safe_mode_reminder_title) else categorySelected?.title ?: "",
-            safeModeEnabled = isSafeModeEnabled,
-            displaySafeModeOption = categorySelected?.showSafeMode == true,
-            displaySubcategories = !categorySelected?.subsections.isNullOrEmpty() && !this.isSafeModeEnabled,
-            categoriesItems = categoryItems.map {
+            toolbarTitle = if (isSafeModeEnabled) getApplication<Application>().getString(R.string.safe_mode_reminder_title) else categorySelected?.title ?: "",
+            isSafeModeEnabled = isSafeModeEnabled,
+            isSafeModeBtnVisible = categorySelected?.showSafeMode == true,
+            isSubCategoriesBarVisible = !categorySelected?.subsections.isNullOrEmpty() && !this.isSafeModeEnabled,
+            categoryItems = categoryItems.map {
                 BottomSheetActionItem(
                     title = SpannableString(it.title),
-                    selected = it.pid == categorySelected?.pid,
+                    isSelected = it.pid == categorySelected?.pid,
                     action = BottomSheetActionType.SectionItemSelected(it.pid)
         )
             },
-            subcategoriesItems = categorySelected
+            subcategoryItems = categorySelected
                 ?.subsections
                 ?.map { navigationRow ->
                     CategoryItem(
-                        id = navigationRow.contentId,
+                        pid = navigationRow.contentId,
                         title = navigationRow.title ?: "",
-                        selected = navigationRow.contentId == subcategorySelected?.contentId
+                        isSelected = navigationRow.contentId == subcategorySelected?.contentId
                     )
                 } ?: emptyList(),
-            orderingItems = sortFieldItems.mapIndexed { index, item ->
+            sortFieldItems = sortFieldItems.mapIndexed { index, item ->
                 BottomSheetActionItem(
                     title = SpannableString(item.title),
-                    selected = item.default,
+                    isSelected = item.default,
                     action = BottomSheetActionType.SortField(index)
                 )
             },
@@ -242,8 +242,8 @@ class TabsSelectorViewModel(
                         // Other backends rewrite endpoints on copies of the selected section and
                         // subcategory. A null value, meaning no field for this backend, leaves
                         // endpoints unchanged.
-                        categorySelected = categorySelected?.copy(subsections = categorySelected?.subsections?.map { replaceEndpointOrderByValue(it, sortFieldValue) }?: emptyList())
-                        subcategorySelected = subcategorySelected?.let{ replaceEndpointOrderByValue(it, sortFieldValue) }
+                        categorySelected = categorySelected?.copy(subsections = categorySelected?.subsections?.map { it.replaceEndpointOrderByValue(sortFieldValue) }?: emptyList())
+                        subcategorySelected = subcategorySelected?.let{ it.replaceEndpointOrderByValue(sortFieldValue) }
                     }
                 }
             }

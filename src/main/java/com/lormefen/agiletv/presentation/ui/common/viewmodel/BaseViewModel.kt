@@ -145,11 +145,11 @@ abstract class BaseViewModel(protected val applicationContext: Application) :
                 manageError(AgileError.InitialConfigError)
             } else {
                 val params = AgileAuthenticationUseCase.Params(
-                    agileConfigBO = configBO,
-                    authState = PreferencesHelper.agileAuthState,
-                    stbApp = AppConfiguration.isSTBApp,
-                    keycloakFlag = featureFlagManager.isKeycloakEnabled,
-                    macAddress = AppConfiguration.macCode
+                    config = configBO,
+                    currentAuthState = PreferencesHelper.agileAuthState,
+                    isSTBApp = AppConfiguration.isSTBApp,
+                    keycloakEnabled = featureFlagManager.isKeycloakEnabled,
+                    macCode = AppConfiguration.macCode
                 )
                 agileAuthenticationUseCase(viewModelScope, params = params) { result ->
                     val userId = if (AppConfiguration.isSTBApp) {

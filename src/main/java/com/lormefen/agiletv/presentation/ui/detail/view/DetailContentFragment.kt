@@ -94,8 +94,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
      * The visibility observer is disabled when this screen is embedded in
      * DetailRowContentFragment.
      */
-    override val isVisibilityChangedObserverEnabled: Boolean
-        get() = parentFragment !is DetailRowContentFragment
+    override fun isVisibilityChangedObserverEnabled() = parentFragment !is DetailRowContentFragment
 
     /**
      * Passes this fragment as the row click listener, so taps in the extra-info rows reach
@@ -150,7 +149,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
         }
         viewModel.navigationSeriesContainer.observe(viewLifecycleOwner, LiveEventObserver { seriesContainerPid ->
             navigationActions.startDetailActivity(
-                contentId = seriesContainerPid,
+                id = seriesContainerPid,
                 contentType = if (seriesContainerPid.isLiveSeriesPid()) ContentType.LIVESERIES else ContentType.SERIES
             )
         })
@@ -205,7 +204,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
                 hasRecording,
                 isLive,
                 isSeatedRecordable
-            ) {
+            ) { _, _ ->
                 // Runs after the dialog changes a recording, so the scheduled-recordings rows
                 // refresh for this item's pid.
                 requireContext().notifyAssetChange(
@@ -291,9 +290,10 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
             }
         }
 
-        viewModel.onWatchContent.observe(viewLifecycleOwner, LiveEventObserver { rowItemItem ->
+        viewModel.onWatchContent.observe(viewLifecycleOwner, LiveEventObserver { watch ->
+            if (!watch) return@LiveEventObserver
             if (viewModel.playProviders.value.isNullOrEmpty()) {
-                detailWatchNow(rowItemItem)
+                detailWatchNow(viewModel.getCurrentWatchableItem())
             } else {
                 onWatchByProvider()
             }
@@ -301,7 +301,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
 
         viewModel.miniInfo.observe(viewLifecycleOwner) {
             it?.let { miniInfo ->
-                mViewModel.imageUrl = miniInfo.imageUrl
+                mViewModel.setImageUrl(miniInfo.getImageUrl())
             }
         }
         // Bookmark changes made in the shared player view model are mirrored into this screen's
@@ -386,7 +386,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
         setUpMediaRouteButton(menu, R.id.menu_item_cast)
 
         binding.rvExtraInfoList.adapter = RowsAdapter(
-            items = mutableListOf(),
+            dataSet = mutableListOf(),
             adapterParams = adapterParams,
             rowsScrollStateHolder = viewModel.rowsScrollStateHolder
         )
@@ -453,9 +453,9 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
     override fun onBuildExtraActions(): List<BottomSheetActionItem> = listOf(
         BottomSheetActionItem(
             title = SpannableString(getString(R.string.channel_only_available_on_tv_action_title)),
-            description = getString(R.string.detail_watch_now),
-            image = ContextCompat.getDrawable(requireContext(), R.drawable.logo_suscription_mitele),
-            actionType = BottomSheetActionType.OpenApp
+            subtitle = getString(R.string.detail_watch_now),
+            icon = ContextCompat.getDrawable(requireContext(), R.drawable.logo_suscription_mitele),
+            action = BottomSheetActionType.OpenApp
         )
     )
 
@@ -507,7 +507,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
     private fun openMediaOrProvider(provider: ProductProviderBO) {
         val detailNavigationItem = mViewModel.detailNavigationItem
         // Without media for this provider, the content is opened in the provider's app
-        if (detailNavigationItem?.mediaList.getAvailableMedias(mediaVendorId = provider.pid).isEmpty()) {
+        if (getAvailableMedias(detailNavigationItem?.mediaList, provider.pid).isEmpty()) {
             startExternalProvider(provider)
         } else {
             analytics?.onEventPress(
@@ -522,7 +522,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
             // View management is run before playback starts, and the player back stack is cleared
             // first so only one player is stacked; with no watchable item nothing is started.
             mViewModel.viewManagement()
-            mViewModel.currentWatchableItem?.let {
+            mViewModel.getCurrentWatchableItem()?.let {
                 navigationActions.clearPlayerBackStack()
                 navigationActions.startMedia(it)
             }
@@ -531,7 +531,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
     private fun startExternalProvider(provider: ProductProviderBO) {
         // Without a current watchable item nothing happens at all: no view management, no
         // notification, no analytics and no launch.
-        mViewModel.currentWatchableItem?.let {
+        mViewModel.getCurrentWatchableItem()?.let {
             mViewModel.viewManagement()
             requireContext().notifyAssetChange(
                 BaseReceiverType.ASSETS,
@@ -693,7 +693,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
             is LiveBO -> {
                 // Content that is live now goes straight to playback with no analytics event;
                 // anything else opens its detail screen.
-                if (item.isLiveNow) {
+                if (item.isLiveNow()) {
                     navigationActions.startMedia(item)
                 } else {
 
@@ -800,9 +800,9 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
             arguments = bundleOf(
                 "recording_status" to recordingStatus,
                 "navigation_content_id" to contentId,
-                "navigation_content_type" to contentTypeTag.takeUnless {
+                "navigation_content_type" to (contentTypeTag.takeUnless {
                     contentTypeTag.isNullOrBlank()
-                } ?: ContentType.UNKNOWN,
+                } ?: ContentType.UNKNOWN),
                 "navigation_asset_type" to assetType,
                 "from_player" to fromPlayer,
                 "overlap_mode" to overlapMode,

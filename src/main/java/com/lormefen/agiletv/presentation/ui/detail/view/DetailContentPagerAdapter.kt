@@ -33,7 +33,7 @@ class DetailContentPagerAdapter(
      * Adds the mosaic params of [navigationRow] for [tab] to the [fragments] and notifies the data change
      */
     private fun addMosaicFragment(tab: PagerTabsEnum, navigationRow: NavigationRow) {
-        fragments[tab] = navigationRow.toMosaicParamsWithEditorialItems(detailedRow = true)
+        fragments[tab] = navigationRow.toMosaicParamsWithEditorialItems(detailMosaic = true)
         fragments.size.minus(1).takeIf { it >= 0 }?.let { notifyItemChanged(it) }
     }
 
@@ -72,8 +72,8 @@ class DetailContentPagerAdapter(
         // This empty row only reserves the episodes slot, because createFragment ignores the
         // params for MORE_EPISODES.
         fragments[PagerTabsEnum.MORE_EPISODES] = MosaicParams(
-            navigationRow = NavigationRow(),
-            detailedRow = true
+            navRow = NavigationRow(),
+            detailMosaic = true
         )
         fragments.size.minus(1).takeIf { it >= 0 }?.let { notifyItemChanged(it) }
     }

@@ -35,7 +35,7 @@ class DetailMoreEpisodesPagerAdapter(private val fragment: Fragment) : FragmentS
                     // The row is serialized without its items; the items travel separately
                     "navigationRowExtra" to
                             GsonHolder.gson.toJson(
-                                it.copy(position = 0, maxItems = it.maxItems, items = emptyList())
+                                it.copy(index = 0, maxItems = it.maxItems, items = emptyList())
                             ),
                     "navigationRowItemsExtra" to it.items
                 )

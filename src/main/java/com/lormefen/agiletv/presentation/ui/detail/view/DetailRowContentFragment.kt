@@ -82,7 +82,6 @@ class DetailRowContentFragment :
     override fun onContentLoaded() {
         if (PreferencesMobile.openOnboardingDetailDialog)
             showDialog(
-                this,
                 DetailOnBoardingDialog.newInstance()
             )
     }
@@ -141,7 +140,7 @@ class DetailRowContentFragment :
                 detailParams.pid,
                 detailParams.contentType.tag,
                 recordingStatus = detailParams.recordingStatus,
-                isFuture = detailParams.isFuture,
+                isFutureContent = detailParams.isFuture,
             ).also {
                 // Keyed by position, so a recreated page replaces the older entry.
                 mapFragments[position] = WeakReference(it)

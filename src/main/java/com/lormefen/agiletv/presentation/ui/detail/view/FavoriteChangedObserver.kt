@@ -37,7 +37,7 @@ private class FavoriteChangedObserver(
                     EventAnalyticsType.ACTIVE.name to fragment.mViewModel.hasFavorite.value.toString()
                 )
             )
-            viewModel.favChange = false
+            viewModel.setFavChange(false)
         }
     }
 }

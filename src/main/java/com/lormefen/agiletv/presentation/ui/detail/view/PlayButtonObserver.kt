@@ -41,7 +41,7 @@ private class PlayButtonObserver(
                     // back instead; either way no item is picked here.
                     if (fragment.fromPlayer) {
                         if (!fragment.navigationActions.startChromecast(
-                                item = viewModel.currentWatchableItem
+                                item = viewModel.getCurrentWatchableItem()
                             )
                         )
                             fragment.activityOnBackPressed()

@@ -53,7 +53,7 @@ import com.lormefen.agiletv.presentation.ui.detail.model.RecordingActionParams
 import com.lormefen.agiletv.presentation.ui.navigation.adapter.RowsScrollStateHolder
 import com.lormefen.agiletv.utils.getAction
 import com.lormefen.agiletv.utils.getMetadataInfoChannelId
-import com.lormefen.agiletv.utils.getMostPreferenceProducts
+import com.lormefen.agiletv.utils.mostPreferenceProducts
 import com.lormefen.agiletv.utils.reminderDisplayTimeInMillis
 import com.lormefen.agiletv.utils.updateEpisodesRecordingState
 import com.lormefen.agiletv.utils.livedata.LiveEvent
@@ -166,7 +166,7 @@ class DetailViewModel(
     private fun cancelRecording() {
         // An anonymous object created inside this method gives a class tied to this method. The
         // resulting name labels the request and the tag.
-        val sourceName = object {}.javaClass.getMethodName()
+        val sourceName = getMethodName(object {}.javaClass)
         (item.value)?.let { item ->
             if (item is LiveBO) {
                 (hasRecording.value)?.let {
@@ -182,7 +182,7 @@ class DetailViewModel(
                         // These steps run in the removal callback. The episode recording is
                         // cleared only for series or TV show content, and the RECORD action is
                         // redrawn last so it reads the cleared state.
-                        if (item.isSeriesContent || item.isTVShowContent) setHasEpisodeRecording(null)
+                        if (item.isSeriesContent() || item.isTVShowContent()) setHasEpisodeRecording(null)
                         setHasRecording(null)
                         updateRecordings()
                         updateDetailActions(DetailActionType.RECORD)
@@ -201,7 +201,7 @@ class DetailViewModel(
             // The channel counts as unavailable only when it is a barker channel and its barker
             // package equals the compared value. When findChannel returns null, both liveChannel
             // and this flag keep their previous state.
-            _isChannelUnavailable.value = it.isBarkerChannel && it.barkerPackage() == "com.mitelelite"
+            _isChannelUnavailable.value = it.isBarkerChannel() && it.barkerPackage() == "com.mitelelite"
         }
     }
 
@@ -222,11 +222,11 @@ class DetailViewModel(
                     }
                 // Otherwise, continue checks
                     ?: (item.value.takeIf { item.value is LiveSeriesBO }
-                        ?: (item.value as? SeriesBO)?.getFirstEpisode()))
+                        ?: (item.value as? SeriesBO)?.firstEpisode))
             }
             // Otherwise, continue checks
             else -> {
-                (item.value.takeIf { item.value is LiveSeriesBO } ?: (item.value as? SeriesBO)?.getFirstEpisode())
+                (item.value.takeIf { item.value is LiveSeriesBO } ?: (item.value as? SeriesBO)?.firstEpisode)
             }
 
         }
@@ -234,7 +234,7 @@ class DetailViewModel(
 
 
     private fun scheduleRecording() {
-        val sourceName = object {}.javaClass.getMethodName()
+        val sourceName = getMethodName(object {}.javaClass)
         (item.value)?.let { item ->
             if (item is LiveBO) {
                 recordingsManagementUseCase(
@@ -242,17 +242,17 @@ class DetailViewModel(
                     params = RecordingsManagementUseCase.Params(
                         item.pid,
                         action = RecordingsManagementUseCase.Action.EPISODE,
-                        providerId = getMetadataInfoChannelId(item.parentChannelPid()) ?: item.parentChannelPid(),
+                        channelId = item.parentChannelPid()?.let { getMetadataInfoChannelId(it) ?: it }.orEmpty(),
                         userId = getUserId()
                     ),
-                    onResult = { result ->
+                    onSuccess = { result ->
                         _recordingSuccess.value =
                             LiveEvent(result?.let {
                                 // The tag is added for any non-null result, including an error
                                 // result. A null result only publishes false.
                                 addTag(TagType.RECORDING, sourceName)
                                 if (!it.isError) {
-                                    ((item.isSeriesContent) || (item.isTVShowContent)).let { episodeRec ->
+                                    ((item.isSeriesContent()) || (item.isTVShowContent())).let { episodeRec ->
                                         if (episodeRec) {
                                             // An existing episode recording is kept. This result
                                             // becomes the episode recording only when none is set
@@ -296,8 +296,7 @@ class DetailViewModel(
 
         val isSeries = this.isSeries.value ?: false
         val hasReminder = this.hasReminder.value ?: false
-        return getAction(
-            type,
+        return type.getAction(
             rateActionParams,
             recordingActionParams,
             fav,
@@ -317,12 +316,12 @@ class DetailViewModel(
     override fun onTagsUpdated(tagItem: TaggeableNavigationRowItem) {
         super.onTagsUpdated(tagItem)
         val actions = actionsAvailable.value ?: listOf()
-        actions.find { it.type == DetailActionType.FAVORITE }?.hasFavorite = tagItem.isFavorite
+        actions.find { it.type == DetailActionType.FAVORITE }?.hasFavorite = tagItem.isFavorite()
         actions.find { it.type == DetailActionType.LIKE }?.let {
-            val isLiked = tagItem.isLike
+            val isLiked = tagItem.isLike()
             // Rated state comes from the tags. Dislike is shown as the inverse of like, so an
             // unrated item shows like as false and dislike as true.
-            it.rateActionParams.hasLikeOptions = !tagItem.isRated
+            it.rateActionParams.hasLikeOptions = !tagItem.isRated()
             it.rateActionParams.hasLike = isLiked
             it.rateActionParams.hasDislike = !isLiked
         }
@@ -362,10 +361,10 @@ class DetailViewModel(
                 // For a series, the newest bookmark (highest timestamp) whose pid belongs to
                 // availableMedia wins. For other items, the bookmark must match the playback media
                 // id exactly.
-                bookmarks.sortedByDescending { it.timestamp }.find { bm ->
+                bookmarks.sortedByDescending { it.updated }.find { bm ->
                     availableMedia.map { it.pid }.contains(bm.pid)
                 }
-            } else bookmarks.find { it.pid == detailNavigationItem.getPlaybackMediaId() }
+            } else bookmarks.find { it.pid == detailNavigationItem.playbackMediaId }
 
         // onFinished runs on both paths, and only after hasBookmark has been updated or reset.
         // Callers such as updateButtons read hasBookmark and nextContentItem inside it.
@@ -373,8 +372,8 @@ class DetailViewModel(
             getBookmarkDetailUseCase(
                 viewModelScope,
                 params = GetBookmarkDetailUseCase.Params(
-                    bookmarkBO = bookmarkFound,
-                    detailNavigationItem.getContentType()
+                    bookmark = bookmarkFound,
+                    detailNavigationItem.contentType
                 )
             ) { bookmarkBO ->
                 // Get next content info for the found bookmark and update UI elements based on the retrieved information
@@ -423,11 +422,11 @@ class DetailViewModel(
         // allowedChannels.
         getLiveSeriesLastBookmarkUseCase(
             viewModelScope, params = GetLiveSeriesLastBookmarkUseCase.Params(
-                detailNavigationItem.getPid(),
+                detailNavigationItem.pid,
                 bookmarksPlainList,
                 ContentType.CATCHUP,
                 getChannels(),
-                allowedChannels
+                getAllowedChannels()
             )
         ) { bookmark ->
             ((bookmark)?.let { bookmarkBO ->
@@ -512,7 +511,7 @@ class DetailViewModel(
             if (bookmarkBO == null) {
                 // A series with no bookmark offers its first episode by season and episode. A
                 // series with no episodes falls back to "watch now".
-                item.getFirstEpisode()?.let { episode ->
+                item.firstEpisode?.let { episode ->
                     //Check if series has episodes
                     getString(R.string.text_title_season_and_episode, episode.seasonNumber, episode.episodeNumber)
                 } ?: run {
@@ -573,7 +572,7 @@ class DetailViewModel(
 
     fun navigateSeries() {
         item.value?.let {
-            it.getSeriesPid()?.let { seriesPid ->
+            it.seriesPid?.let { seriesPid ->
                 _navigationSeriesContainer.value = LiveEvent(seriesPid)
             }
         }
@@ -603,11 +602,11 @@ class DetailViewModel(
         // are removed, and only then is the more-episodes tab enabled.
         detail.episodesRows.takeIf { it.isNotEmpty() }?.let {
             _availableEpisodeRows.value = it.map {
-                it.copy(items = it.items.filterIsInstance<EpisodeBO>().filter { it.isPast })
+                it.copy(items = it.items.filterIsInstance<EpisodeBO>().filter { it.isPast() })
             }.filter { it.items.isNotEmpty() }
 
             _futureEpisodeRows.value = it.map {
-                it.copy(items = it.items.filterIsInstance<EpisodeBO>().filter { it.isFuture })
+                it.copy(items = it.items.filterIsInstance<EpisodeBO>().filter { it.isFuture() })
             }.filter { it.items.isNotEmpty() }
             _isMoreEpisodesTabEnabled.value = LiveEvent(true)
         }
@@ -677,7 +676,7 @@ class DetailViewModel(
                         // Single programmes toggle their own recording. Series and TV show content
                         // either removes an existing series recording or asks for confirmation
                         // through recordingConfirmation.
-                        when (item.isSeriesContent || item.isTVShowContent) {
+                        when (item.isSeriesContent() || item.isTVShowContent()) {
                             false -> {
                                 if (hasRecording.value != null) {
                                     cancelRecording()
@@ -745,22 +744,22 @@ class DetailViewModel(
     override fun updateButtons(detail: DetailNavigationItem) {
         // This runs before the when block so that liveChannel is already set when the PvrBO branch
         // reads it.
-        checkChannelAvailability(detail.getDetailNavigationItem())
+        checkChannelAvailability(detail.detailNavigationItem)
         _isEpisodeType.value =
-            detail.getDetailNavigationItem()?.contentType == ContentType.EPISODE || detail.getDetailNavigationItem()?.contentType == ContentType.LIVEEPISODE
+            detail.detailNavigationItem?.contentType == ContentType.EPISODE || detail.detailNavigationItem?.contentType == ContentType.LIVEEPISODE
 
-        val sourceName = object {}.javaClass.getMethodName()
-        when (detail.getDetailNavigationItem()) {
+        val sourceName = getMethodName(object {}.javaClass)
+        when (detail.detailNavigationItem) {
             is CatchUpBO -> {
-                val isSeriesContent = detail.getDetailNavigationItem()?.isSeriesContent ?: false
-                val isSeriesContent2Check = detail.getDetailNavigationItem()?.isTVShowContent ?: false
+                val isSeriesContent = detail.detailNavigationItem?.isSeriesContent() ?: false
+                val isSeriesContent2Check = detail.detailNavigationItem?.isTVShowContent() ?: false
 
                 /**
                  * Should NOT show Favorites and Like
                  * if it comes from a Live Series or TV show.
                  */
                 (isSeriesContent || isSeriesContent2Check).let { seriesOrTv ->
-                    _actionChannelIcon.value = (detail.getDetailNavigationItem() as CatchUpBO).channelLogoUrl
+                    _actionChannelIcon.value = (detail.detailNavigationItem as CatchUpBO).channelLogoUrl
                     // Set CUTV hasCatchup.
                     internalHasCatchup = detail.hasCatchupTV
                     // The catch-up flag is stored so that onRecordingByEmissionObtained can
@@ -784,22 +783,22 @@ class DetailViewModel(
                      * ActionTitle logic.
                      */
                     // Get bookmark for this CUTV content.
-                    getBookmarkFromCutv(detail.getDetailNavigationItem() as CatchUpBO)
+                    getBookmarkFromCutv(detail.detailNavigationItem as CatchUpBO)
                 }
             }
             //Check episode, series and movie cases
             is EpisodeBO, is MovieBO, is SeriesBO -> {
-                detail.getDetailNavigationItem()?.let { currentItem ->
+                detail.detailNavigationItem?.let { currentItem ->
                     _showAction.value = true
                     /**
                      * Load ActionTitle logic and their related elements.
                      */
-                    val product = getMostPreferenceProducts(currentItem.getProductsList()).firstOrNull()
+                    val product = currentItem.productsList.mostPreferenceProducts.firstOrNull()
 
                     product?.let {
                         // An empty string is published rather than null when there is no product
                         // or no logo.
-                        _actionChannelIcon.value = it.transparentLogo ?: ""
+                        _actionChannelIcon.value = it.getTransparentLogo() ?: ""
                     } ?: run {
                         _actionChannelIcon.value = ""
                     }
@@ -811,7 +810,7 @@ class DetailViewModel(
                         // is no product, the price passed is the text "null", because calling
                         // toString on a null value gives that text.
                         _actionTitle.value = getVoDActionTitle(
-                            detail.getDetailNavigationItem(),
+                            detail.detailNavigationItem,
                             hasBookmark.value as? BookmarkBO,
                             product?.price.toString()
                         )
@@ -837,24 +836,24 @@ class DetailViewModel(
             }
 
             is LiveBO -> {
-                val isSeriesContent = (detail.getDetailNavigationItem() as LiveBO).isSeriesContent
-                val isSeriesContent2Check = (detail.getDetailNavigationItem() as LiveBO).isTVShowContent
-                setStartTime((detail.getDetailNavigationItem() as LiveBO).startTime)
-                setEndTime((detail.getDetailNavigationItem() as LiveBO).endTime)
-                _actionChannelIcon.value = (detail.getDetailNavigationItem() as LiveBO).channelLogoUrl
-                val isLiveNow = (detail.getDetailNavigationItem() as LiveBO).isLiveNow
+                val isSeriesContent = (detail.detailNavigationItem as LiveBO).isSeriesContent()
+                val isSeriesContent2Check = (detail.detailNavigationItem as LiveBO).isTVShowContent()
+                setStartTime((detail.detailNavigationItem as LiveBO).startTime)
+                setEndTime((detail.detailNavigationItem as LiveBO).endTime)
+                _actionChannelIcon.value = (detail.detailNavigationItem as LiveBO).channelLogoUrl
+                val isLiveNow = (detail.detailNavigationItem as LiveBO).isLiveNow()
                 /**
                  * Should NOT show Favorites and Like
                  * if it comes from a Live Series or TV show
                  */
                 (isSeriesContent || isSeriesContent2Check).let { seriesOrTv ->
-                    setIsSeries(detail.getDetailNavigationItem()?.isSeriesContent ?: false)
+                    setIsSeries(detail.detailNavigationItem?.isSeriesContent() ?: false)
                     // Set watchLive Action title If the event is LiveNow and Lite mode is disabled
                     if (isLiveNow && !AgileApplication.isSafeMode) {
                         _showAction.value = true
                         _actionTitle.value = applicationContext.getString(R.string.detail_watch_live)
                     } else _showAction.value = false
-                    val contentPid = detail.getDetailNavigationItem()?.pid ?: ""
+                    val contentPid = detail.detailNavigationItem?.pid ?: ""
                     /**
                      * Set Action List to get CTAs from
                      */
@@ -869,7 +868,7 @@ class DetailViewModel(
                     // A reminder is offered only for programmes not yet live that start later than
                     // now plus reminderDisplayTimeInMillis. With a 10-minute lead, a programme
                     // starting in 5 minutes gets no reminder.
-                    if (!isLiveNow && System.currentTimeMillis() + reminderDisplayTimeInMillis < (detail.getDetailNavigationItem() as LiveBO).startTime) {
+                    if (!isLiveNow && System.currentTimeMillis() + reminderDisplayTimeInMillis < (detail.detailNavigationItem as LiveBO).startTime) {
                         /**
                          * Management of reminder only for this type of content
                          */
@@ -881,16 +880,16 @@ class DetailViewModel(
             }
 
             is LiveSeriesBO -> {
-                setIsSeries(detail.getDetailNavigationItem()?.isSeriesContent ?: false)
+                setIsSeries(detail.detailNavigationItem?.isSeriesContent() ?: false)
                 /**
                  * ActionTitle logic and Buttons UI elements
                  */
-                getLastBookmarkFromLiveSeries(detail.getDetailNavigationItem() ?: return, onFinished = {
+                getLastBookmarkFromLiveSeries(detail.detailNavigationItem ?: return, onFinished = {
                     // Set Action visibility and the ActionTitle value based on fetched bookmark info
-                    _showAction.value = (hasBookmark.value != null || ((detail.getDetailNavigationItem() as LiveSeriesBO).lastEpisode != null))
+                    _showAction.value = (hasBookmark.value != null || ((detail.detailNavigationItem as LiveSeriesBO).lastEpisode != null))
                     _actionTitle.value = getLiveSeriesActionTitle(
                         hasBookmark.value as? BookmarkBO,
-                        (detail.getDetailNavigationItem() as LiveSeriesBO).lastEpisode
+                        (detail.detailNavigationItem as LiveSeriesBO).lastEpisode
                     )
                 })
                 /**
@@ -912,9 +911,9 @@ class DetailViewModel(
                  * Should NOT show Favorites, Like, Rate Action, Recording and Reminder actions from Recording contents
                  */
                 // Set current hasRecording for this content
-                setHasRecording(detail.getDetailNavigationItem() as PvrBO)
+                setHasRecording(detail.detailNavigationItem as PvrBO)
                 // Init bookmark for the current recording
-                (detail.getDetailNavigationItem() as PvrBO).run {
+                (detail.detailNavigationItem as PvrBO).run {
                     // A recording with a bookmark position above zero serves as its own bookmark;
                     // otherwise the bookmark is cleared.
                     updateBookmarkData(if (this.bookmark > 0) this else null)
@@ -953,6 +952,17 @@ class DetailViewModel(
 
     fun onWatchClicked() {
         _onWatchContent.value = LiveEvent(true)
+    }
+
+    /**
+     * A bookmark changed by the player is read again for the shown item, so its progress and
+     * labels follow.
+     */
+    fun updateBookmark(changed: Boolean) {
+        if (!changed) return
+        detailNavigationItem?.detailNavigationItem?.let { item ->
+            loadPlainBookmarks { getBookmarkFromVOD(item, null) }
+        }
     }
 
     companion object

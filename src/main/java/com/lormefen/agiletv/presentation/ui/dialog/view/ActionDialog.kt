@@ -28,19 +28,18 @@ class ActionDialog private constructor() :
         super.getFragmentArgs(args)
         // Bundle.getBoolean returns false when the key is absent, so a missing flag means
         // portrait.
-        mViewModel.screenOnLandscape = args.getBoolean("screen_on_landscape_arg")
+        mViewModel.setScreenOnLandscape(args.getBoolean("screen_on_landscape_arg"))
     }
 
-    override fun getDialogTag(): String {
-        return "ACTION_DIALOG"
-    }
+    override val dialogTag: String
+        get() = "ACTION_DIALOG"
 
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Only the safe-mode reminder is repositioned; this is done on the existing dialog before
         // the base view is inflated.
         if (type == ActionDialogType.SAFE_MODE_REMINDER) {
@@ -69,7 +68,7 @@ class ActionDialog private constructor() :
 
         // The send result goes to the callback, which may be null, and the dialog closes whether
         // the send succeeded or not.
-        viewModel.mailSent.observe(viewLifecycleOwner, { success ->
+        viewModel.getMailSent().observe(viewLifecycleOwner, { success ->
             callback?.onDialogConfirmed(success)
 
             closeDialog()

@@ -72,7 +72,7 @@ class DeleteDialog : BaseFragment<DialogDeleteBinding, ActionDialogViewModel>(
             )
             // The outcome of removeContent arrives through the removed LiveData. processEnded then
             // shows the snackbar and closes the dialog with that result.
-            mViewModel.removed.observe(viewLifecycleOwner) { result -> processEnded(result) }
+            mViewModel.getRemoved().observe(viewLifecycleOwner) { result -> processEnded(result) }
         }
     }
 
@@ -106,7 +106,7 @@ class DeleteDialog : BaseFragment<DialogDeleteBinding, ActionDialogViewModel>(
      */
     private fun processEnded(success: Boolean) {
         showSnackBar(
-            message = if (success)
+            textId = if (success)
                 if (mViewModel.isStopDialog.value == true) R.string.toast_stop_success else R.string.toast_deleted_success
             else R.string.toast_deleted_error
         )
@@ -215,7 +215,7 @@ class DeleteDialog : BaseFragment<DialogDeleteBinding, ActionDialogViewModel>(
                 ItemKeepWatchingBinding.inflate(layoutInflater, binding.itemView, true).apply {
                     keepWatching = item as KeepWatchingBO
                     visibilityParams =
-                        ItemTitleVisibilityParams(showLabels = showItemLabels, showSubtitle = !gridView)
+                        ItemTitleVisibilityParams(forceDisplay = showItemLabels, default = !gridView)
                 }
             }
             ContentType.LIVE -> {

@@ -31,7 +31,7 @@ class DetailOnBoardingDialog private constructor() : BaseDialogFragment<DialogDe
 
     override fun onUnderstood() {
         // The preference flag is set to false before dismissing.
-        PreferencesMobile.setOpenOnboardingDetailDialog(false)
+        PreferencesMobile.openOnboardingDetailDialog = false
         dismiss()
     }
 

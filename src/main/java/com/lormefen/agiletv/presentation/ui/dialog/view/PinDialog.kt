@@ -135,7 +135,7 @@ class PinDialog private constructor(
      * type.
      */
     override fun onPositivePressed() {
-        mViewModel.handlePinVerification(mBinding.pinView.pin, type)
+        mViewModel.handlePinVerification(mBinding.pinView.getPin(), type)
     }
 
     /**
@@ -154,7 +154,7 @@ class PinDialog private constructor(
         analyticsListener?.onForgotPin(type)
         // The call center value may be null when no onboarding data is stored. fromPlayer is
         // passed so the reset dialog knows it opens in landscape.
-        showDialog<ActionDialog>(
+        showDialog(
             ActionDialog.newInstance(
                 ActionDialogType.RESET_PIN_BY_MAIL,
                 bundleOf(

@@ -30,7 +30,7 @@ class PlayerTracksDialog : BaseDialogFragment<DialogPlayerLanguageBinding, Playe
 
     private var listener: PlayerTrackListener? = null
 
-    companion object
+    companion object {}
 
     override fun observeViewModel(viewModel: PlayerTracksDialogViewModel) {
 
@@ -71,7 +71,7 @@ class PlayerTracksDialog : BaseDialogFragment<DialogPlayerLanguageBinding, Playe
             }
         }
         // Right key in the audio list moves focus to the subtitle list.
-        binding.audioList.adapter = TracksAdapter(adapterListener, this, onKeyRightListener = this)
+        binding.audioList.adapter = TracksAdapter(adapterListener, this, keyRightListener = this)
 
         binding.subtitleList.adapter = TracksAdapter(adapterListener, this, this)
     }

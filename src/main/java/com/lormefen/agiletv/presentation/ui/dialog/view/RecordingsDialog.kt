@@ -246,7 +246,7 @@ class RecordingsDialog private constructor() :
         }
 
         viewModel.updatedIndex.observe(viewLifecycleOwner) {
-            adapter.updatedIndex(it.first, it.second)
+            it?.let { adapter.updatedIndex(it.first, it.second) }
         }
     }
 
@@ -256,10 +256,10 @@ class RecordingsDialog private constructor() :
     ) {
         // These flags are set before binding.viewModel, so the executePendingBindings call below
         // reads them. Missing values default to false.
-        viewModel.hasSeasonRecording = dHasSeasonRecording ?: false
-        viewModel.hasEpisodeRecording = dHasEpisodeRecording ?: false
-        viewModel.seasonsVisible = seasonsRecordable ?: false
-        viewModel.recordOnlyCurrentEmission = recordCurrentEmission ?: false
+        viewModel.setHasSeasonRecording(dHasSeasonRecording ?: false)
+        viewModel.setHasEpisodeRecording(dHasEpisodeRecording ?: false)
+        viewModel.setSeasonsVisible(seasonsRecordable ?: false)
+        viewModel.setRecordOnlyCurrentEmission(recordCurrentEmission ?: false)
         binding.viewModel = viewModel
         binding.type = type
         binding.action = this

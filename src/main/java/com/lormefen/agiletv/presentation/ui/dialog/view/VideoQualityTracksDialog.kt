@@ -102,12 +102,12 @@ class VideoQualityTracksDialog : BottomSheetDialogFragment(), PlayerTrackListene
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
             )
             // Hide the system bars
-            hideSystemBars(window = window, targetView = view)
+            window.hideSystemBars(view)
         }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        super.onDismiss(dialog)
+        super<BottomSheetDialogFragment>.onDismiss(dialog)
         // The listener is always told canceled = true, whatever caused the dismissal.
         this.dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
         listener?.onDismiss(true)

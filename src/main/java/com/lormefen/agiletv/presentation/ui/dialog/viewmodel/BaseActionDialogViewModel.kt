@@ -94,7 +94,7 @@ abstract class BaseActionDialogViewModel(applicationContext: Application,
             is ApplicationBO -> _removed.value = true
             is BookmarkBO, is KeepWatchingBO -> changeBookmarkStatusUseCase.invoke(
                 viewModelScope,
-                params = ChangeBookmarkStatusUseCase.Params(item.pid, getProfileIdOrDefault(), agileUserId = PreferencesHelper.getAgileUserId(), status = BookmarkStatus.DELETED)
+                params = ChangeBookmarkStatusUseCase.Params(item.pid, getProfileIdOrDefault(), userId = PreferencesHelper.getAgileUserId(), bookmarkStatus = BookmarkStatus.DELETED)
             ) { removed -> _removed.value = removed }
             else -> if (item != null) {
                 // Anonymous object used to resolve the name of the enclosing method
@@ -103,10 +103,10 @@ abstract class BaseActionDialogViewModel(applicationContext: Application,
                 // null for both.
                 removeContentUseCase(viewModelScope, params = RemoveContentUseCase.Params(
                     item,
-                    source.javaClass.getMethodName(),
+                    getMethodName(source.javaClass),
                     (item as? PvrBO)?.recordingMode,
                     (item as? PvrBO)?.recordingStatus,
-                    agileUserId = PreferencesHelper.getAgileUserId()
+                    userId = PreferencesHelper.getAgileUserId()
                 )) { removed -> _removed.value = removed }
             }
         }

@@ -37,8 +37,8 @@ class PinDialogViewModel(
         queryProfilesUseCase.invoke(
             scope = viewModelScope,
             params = QueryProfilesUseCase.Params(
-                queryType = QueryProfileType.ALL_PROFILES,
-                retrievePass = QueryProfilesUseCase.RetrievePass.YES,
+                type = QueryProfileType.ALL_PROFILES,
+                isReturnPassword = QueryProfilesUseCase.RetrievePass.YES,
                 userId = getUserId()
             ),
             onSuccess = { profiles = it }
@@ -81,7 +81,7 @@ class PinDialogViewModel(
         userPinUseCase.invoke(
             scope = viewModelScope,
             params = UserPinUseCase.Params(
-                currentPin = pin,
+                pin = pin,
                 mode = UserPinUseCase.UserPinUseCaseMode.VerifyPin,
                 userId = getUserId()
             ),

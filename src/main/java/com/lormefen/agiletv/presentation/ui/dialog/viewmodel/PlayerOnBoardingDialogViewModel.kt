@@ -50,7 +50,7 @@ class PlayerOnBoardingDialogViewModel : ViewModel(), LifecycleObserver {
             setLayoutValues()
         else {
             // The flag is cleared before the event so the dialog is not reopened once it closes.
-            PreferencesMobile.setOpenOnboardingPlayerDialog(false)
+            PreferencesMobile.openOnboardingPlayerDialog = false
             _lastDialog.value = LiveEvent(true)
         }
     }

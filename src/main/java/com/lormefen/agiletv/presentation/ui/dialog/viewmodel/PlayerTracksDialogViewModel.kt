@@ -56,7 +56,7 @@ class PlayerTracksDialogViewModel(applicationContext: Application) :
      * A null dialogType matches no branch and does nothing. In DEFAULT_LANGUAGE both lists are
      * ignored and the profile's saved language config is used instead.
      */
-    fun setTracks(audioList: List<AudioTrack>, subtitleList: List<SubtitleTrack>) {
+    fun setTracks(audioList: List<AudioTrack>?, subtitleList: List<SubtitleTrack>?) {
         when (_dialogType.value) {
             TracksDialogType.TRACK_SELECTOR -> {
                 _audioTracks.value = audioList
@@ -66,9 +66,10 @@ class PlayerTracksDialogViewModel(applicationContext: Application) :
                 // The localized "none" subtitle label is the fallback when the profile has no
                 // saved choice.
                 val defaultOption = applicationContext.getString(R.string.player_sub_none)
-                val profileLangConfig = PreferencesHelper.getProfileLangConfig(defaultOption = defaultOption)
+                val profileLangConfig = PreferencesHelper.getProfileLangConfig(noneTitle = defaultOption)
                 setTrackConfig(profileLangConfig)
             }
+            else -> {}
         }
     }
 

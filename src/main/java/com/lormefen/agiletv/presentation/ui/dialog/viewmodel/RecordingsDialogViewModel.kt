@@ -1,5 +1,6 @@
 package com.lormefen.agiletv.presentation.ui.dialog.viewmodel
 
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -124,17 +125,17 @@ class RecordingsDialogViewModel(
 
     fun loadRows(liveSeriesPid: String, seasonText: String) {
         // Get LiveSchedules and AgileRecordings from service
-        getLiveSchedulesUseCase.invoke(GetLiveSchedulesUseCase.Params(liveSeriesPid)) { schedules ->
+        getLiveSchedulesUseCase.invoke(viewModelScope, params = GetLiveSchedulesUseCase.Params(liveSeriesPid)) { schedules ->
             val schedulesWithRecordPermission = schedules.filter { it.canBeRecorded() }
             // Recordings are only requested once schedules arrive, so each schedule can be matched
             // against them. Only schedules that can be recorded are kept.
-            getRecordingsUseCase.invoke(GetRecordingsUseCase.Params(
-                PvrStatus.SCHEDULED, PvrExpandSubtask.ALL, removePidPrefix(liveSeriesPid, ContentType.LIVESERIES), userEmail = userId)
+            getRecordingsUseCase.invoke(viewModelScope, params = GetRecordingsUseCase.Params(
+                PvrStatus.SCHEDULED, PvrExpandSubtask.ALL, liveSeriesPid.removePidPrefix(ContentType.LIVESERIES), userId = userId)
             ) { recordings ->
                 _schedules.value = schedulesWithRecordPermission.sortedBy { it.startTime }.map { schedule ->
                     // Episode recording first, otherwise look inside the periodic (season) recordings
-                    val recording = recordings.find { it.programId == removePidPrefix(schedule.pid, ContentType.LIVE) || it.lifetimeId == schedule.pid }
-                        ?: recordings.filter { it.isPeriodic && (it.seriesId == schedule.liveSeriesPid || it.lifetimeId == schedule.pid) }.map { it.subPvrList }.flatten().find { it.programId == removePidPrefix(schedule.liveProgramPid, ContentType.LIVEEPISODE) }
+                    val recording = recordings.find { it.programId == schedule.pid.removePidPrefix(ContentType.LIVE) || it.lifetimeId == schedule.pid }
+                        ?: recordings.filter { it.isPeriodic && (it.seriesId == schedule.liveSeriesPid || it.lifetimeId == schedule.pid) }.map { it.subPvrList }.flatten().find { it.programId == schedule.liveProgramPid.removePidPrefix(ContentType.LIVEEPISODE) }
 
                     // A schedule with no matching recording gets a null recordingId, which marks
                     // it as not recorded.
@@ -148,7 +149,7 @@ class RecordingsDialogViewModel(
                 _seasons.value = schedulesWithRecordPermission.sortedBy { it.seasonNumber.ifEmpty { "0" }.toInt() }.groupBy { it.seasonNumber }
                     .entries.filter { it.key.isNotEmpty() && it.key != "0" }
                     .map { season ->
-                        val recording = recordings.filter { it.isPeriodic && (it.seriesId == removePidPrefix(season.value.first().liveSeriesPid, ContentType.LIVESERIES) || it.seriesId == season.value.first().liveSeriesPid) }.find { it.recordingMode == AgileRecordingMode.SEASON && it.seasonNumber == season.value.first().seasonNumber }
+                        val recording = recordings.filter { it.isPeriodic && (it.seriesId == season.value.first().liveSeriesPid.removePidPrefix(ContentType.LIVESERIES) || it.seriesId == season.value.first().liveSeriesPid) }.find { it.recordingMode == AgileRecordingMode.SEASON && it.seasonNumber == season.value.first().seasonNumber }
 
                         // Each season takes its pid, channel, series and logo from its
                         // earliest-sorted schedule, and its episode count is the group size.
@@ -161,9 +162,9 @@ class RecordingsDialogViewModel(
     fun recordEpisode(item: LiveBO, onFinished: () -> Unit = {}) {
         // The mapped channel id is preferred, and the raw liveChannelPid is used when no mapping
         // exists.
-        recordingsManagementUseCase.invoke(RecordingsManagementUseCase.Params(
+        recordingsManagementUseCase.invoke(viewModelScope, params = RecordingsManagementUseCase.Params(
             item.pid, RecordingsManagementUseCase.Action.EPISODE, channelId = getMetadataInfoChannelId(item.liveChannelPid)
-                ?: item.liveChannelPid, userEmail = userId)
+                ?: item.liveChannelPid, userId = userId)
         ) { response ->
             if (response != null && !response.isError) {
                 updateEpisodesList(item, response.pid)
@@ -180,9 +181,9 @@ class RecordingsDialogViewModel(
     }
 
     fun recordSeason(item: SeasonBO, onFinished: () -> Unit = {}) {
-        recordingsManagementUseCase.invoke(RecordingsManagementUseCase.Params(
-            item.seriesId ?: item.pid, RecordingsManagementUseCase.Action.SEASON, season = item.seasonNumber, channelId = getMetadataInfoChannelId(item.channelId)
-                ?: item.channelId, userEmail = userId)
+        recordingsManagementUseCase.invoke(viewModelScope, params = RecordingsManagementUseCase.Params(
+            item.seriesId ?: item.pid, RecordingsManagementUseCase.Action.SEASON, seasonNumber = item.seasonNumber, channelId = getMetadataInfoChannelId(item.channelId)
+                ?: item.channelId, userId = userId)
         ) { response ->
             if (response != null && !response.isError) {
                 updateSeasonList(item, response.pid)
@@ -196,8 +197,8 @@ class RecordingsDialogViewModel(
     }
 
     fun recordSeries(pid: String, channelId: String? = String.EMPTY, onFinished: () -> Unit = {}) {
-        recordingsManagementUseCase.invoke(RecordingsManagementUseCase.Params(
-            pid, RecordingsManagementUseCase.Action.SERIES, channelId = if (channelId != null) getMetadataInfoChannelId(channelId) ?: channelId else "", userEmail = userId)
+        recordingsManagementUseCase.invoke(viewModelScope, params = RecordingsManagementUseCase.Params(
+            pid, RecordingsManagementUseCase.Action.SERIES, channelId = if (channelId != null) getMetadataInfoChannelId(channelId) ?: channelId else "", userId = userId)
         ) { response ->
             _recordingSuccess.value = if (response != null && !response.isError) {
                 _periodPVR.value = response
@@ -218,8 +219,8 @@ class RecordingsDialogViewModel(
         // sent and onFinished is not called.
         val recordingId = item.recordingId
         if (recordingId != null) {
-            removeContentUseCase.invoke(RemoveContentUseCase.Params(
-                PvrBO(recordingId), methodName, AgileRecordingMode.SINGLE, AgileRecordingStatus.SCHEDULED, userEmail = userId)
+            removeContentUseCase.invoke(viewModelScope, params = RemoveContentUseCase.Params(
+                PvrBO(recordingId), methodName, AgileRecordingMode.SINGLE, AgileRecordingStatus.SCHEDULED, userId = userId)
             ) { response ->
                 if (response == true) {
                     // Passing no id clears the episode's recordingId.
@@ -238,8 +239,8 @@ class RecordingsDialogViewModel(
         val methodName = getMethodName(source::class.java)
         // With no periodPVRTaskId nothing is sent and onFinished is not called.
         if (item.periodPVRTaskId != null) {
-            removeContentUseCase.invoke(RemoveContentUseCase.Params(
-                PvrBO(item.periodPVRTaskId, isPeriodic = true), methodName, AgileRecordingMode.SEASON, AgileRecordingStatus.SCHEDULED, item.seasonNumber, userEmail = userId)
+            removeContentUseCase.invoke(viewModelScope, params = RemoveContentUseCase.Params(
+                PvrBO(item.periodPVRTaskId, isPeriodic = true), methodName, AgileRecordingMode.SEASON, AgileRecordingStatus.SCHEDULED, item.seasonNumber, userId = userId)
             ) { response ->
                 if (response == true) {
                     // Passing no id clears the season's periodPVRTaskId.

@@ -24,7 +24,7 @@ class ReminderDialogViewModel(private val getReminderDetailUseCase: GetReminderD
 
     fun getReminderDetail(reminderId: String) {
         // A null result is ignored, so reminderDetail keeps whatever detail it last held.
-        getReminderDetailUseCase.invoke( coroutineScope = viewModelScope, requestValues = GetReminderDetailUseCase.Params(reminderId = reminderId)) {
+        getReminderDetailUseCase.invoke(scope = viewModelScope, params = GetReminderDetailUseCase.Params(reminderId = reminderId)) {
             it?.let {
                 // Setting value directly requires this callback to run on the main thread.
                 _reminderDetail.value  = it

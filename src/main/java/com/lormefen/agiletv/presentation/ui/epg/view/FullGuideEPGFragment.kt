@@ -111,10 +111,10 @@ class FullGuideEPGFragment :
     }
 
     override fun observeViewModel(viewModel: FullGuideEPGViewModel) {
-        viewModel.dateSelected.observe(viewLifecycleOwner) {
+        viewModel.getDateSelected().observe(viewLifecycleOwner) {
             mBinding.btnExpandDates.text = it.displayName
         }
-        viewModel.recordEvent.observe(viewLifecycleOwner, LiveEventObserver { schedule: SchedulesWrapper ->
+        viewModel.getRecordEvent().observe(viewLifecycleOwner, LiveEventObserver { schedule: SchedulesWrapper ->
             if (schedule.canBeRecorded()) {
                 playerSharedViewModel.recordingManagement(schedule)
             } else if (schedule !is CatchUpBO) {
@@ -147,7 +147,7 @@ class FullGuideEPGFragment :
     }
 
     override fun onExpandDatesClicked() {
-        showDialog(this, datesDialog)
+        showDialog(datesDialog)
     }
 
     override fun onTabReselected(tab: TabLayout.Tab?) {

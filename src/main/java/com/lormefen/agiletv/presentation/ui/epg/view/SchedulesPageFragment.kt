@@ -45,7 +45,7 @@ class SchedulesPageFragment :
      * The owner is the parent fragment, so every schedules page shares one FullGuideEPGViewModel
      * and sees the same selected date.
      */
-    private val sharedViewModel: FullGuideEPGViewModel by sharedViewModel(ownerProducer = { requireParentFragment() })
+    private val sharedViewModel: FullGuideEPGViewModel by sharedViewModel(owner = { requireParentFragment() })
     internal val playerSharedViewModel: PlayerViewModel by sharedViewModel()
 
     lateinit var channel: ChannelBO
@@ -73,7 +73,7 @@ class SchedulesPageFragment :
         channel = (if (Build.VERSION.SDK_INT >= 33) args.getParcelable("channel_arg", ChannelBO::class.java)
         else args.getParcelable<Parcelable>("channel_arg") as? ChannelBO) ?: ChannelBO()
         // The adapter needs the channel, so it is created only once the arguments have been read.
-        nowAndNextAdapter = NowAndNextAdapter(false, itemListener = this, channel = channel)
+        nowAndNextAdapter = NowAndNextAdapter(false, zapperListener = this, channel = channel)
     }
 
     override fun onDismiss(canceled: Boolean) {}
@@ -86,7 +86,7 @@ class SchedulesPageFragment :
             // onScheduleSelected. These actions come from that sheet, so the lateinit is already
             // set.
             BottomSheetActionType.MoreInfo -> launchSelectedScheduleDetail(scheduleSelected)
-            BottomSheetActionType.OpenApp -> getNavigationActions().openSelectedApp(packageName = channel.barkerPackage() ?: "")
+            BottomSheetActionType.OpenApp -> navigationActions.openSelectedApp(packageName = channel.barkerPackage() ?: "")
             BottomSheetActionType.RecordEvent -> sharedViewModel.recordEvent(scheduleSelected)
             else -> {}
         }
@@ -96,7 +96,7 @@ class SchedulesPageFragment :
 
     override fun onBuildExtraActions(): List<BottomSheetActionItem> = listOf(
         BottomSheetActionItem(
-            text = SpannableString(
+            title = SpannableString(
                 if (scheduleSelected.isRecording()) getString(R.string.detail_record_stop) else
                     getString(R.string.detail_record)
             ), icon = if (scheduleSelected.isRecording())
@@ -105,18 +105,18 @@ class SchedulesPageFragment :
                     requireContext(),
                     R.drawable.ic_rec_action_small
                 ),
-            type = BottomSheetActionType.RecordEvent
+            action = BottomSheetActionType.RecordEvent
         ),
         BottomSheetActionItem(
-            text = SpannableString(getString(R.string.player_more_info_live_mobile)),
+            title = SpannableString(getString(R.string.player_more_info_live_mobile)),
             icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_icon_information),
-            type = BottomSheetActionType.MoreInfo
+            action = BottomSheetActionType.MoreInfo
         ),
         BottomSheetActionItem(
-            text = SpannableString(getString(R.string.channel_only_available_on_tv_action_title)),
-            subTitle = getString(R.string.detail_watch_now),
+            title = SpannableString(getString(R.string.channel_only_available_on_tv_action_title)),
+            subtitle = getString(R.string.detail_watch_now),
             icon = ContextCompat.getDrawable(requireContext(), R.drawable.logo_suscription_mitele),
-            type = BottomSheetActionType.OpenApp
+            action = BottomSheetActionType.OpenApp
         )
     )
 
@@ -125,12 +125,12 @@ class SchedulesPageFragment :
      * feeds the adapter in observeViewModel.
      */
     override fun onGetSchedules(channel: ChannelsWrapper, timeWindow: TimeWindow, callback: (List<SchedulesWrapper>) -> Unit) {
-        mViewModel.requestingProgramGuideFor(channel, sharedViewModel.selectedDate, playerSharedViewModel.scheduledRecordings)
+        mViewModel.requestingProgramGuideFor(channel, sharedViewModel.getSelectedDate(), playerSharedViewModel.scheduledRecordings)
     }
 
     override fun onScheduleSelected(schedule: SchedulesWrapper) {
         when {
-            channel.isBarkerChannel() -> getNavigationActions().run {
+            channel.isBarkerChannel() -> navigationActions.run {
                 // A false result means the barker channel was not handled. Only this package gets
                 // the "TV only" sheet; any other barker channel starts playback.
                 if (!handleBarkerChannel(channel, LaunchPoint.EPG)) {
@@ -147,7 +147,7 @@ class SchedulesPageFragment :
                 }
             }
             // A live event plays the channel. Any other event opens its detail page.
-            schedule.isLive() -> getNavigationActions().startMedia(channel, true)
+            schedule.isLive() -> navigationActions.startMedia(channel, true)
             else -> launchSelectedScheduleDetail(schedule)
         }
     }
@@ -156,15 +156,15 @@ class SchedulesPageFragment :
      * Items are matched against the shared scheduled recordings so the list can show their
      * recording state.
      */
-    override fun onUpdateNowAndNext(list: List<SchedulesWrapper>): MutableList<SchedulesWrapper> = mViewModel.checkRecordedItems(
+    override fun onUpdateNowAndNext(list: List<SchedulesWrapper>): List<SchedulesWrapper> = mViewModel.checkRecordedItems(
         list, playerSharedViewModel.scheduledRecordings
     )
 
     override fun observeViewModel(viewModel: SchedulesPageViewModel) {
-        sharedViewModel.dateSelected.observe(viewLifecycleOwner) {
+        sharedViewModel.getDateSelected().observe(viewLifecycleOwner) {
             viewModel.requestingProgramGuideFor(channel, it.localDate, playerSharedViewModel.scheduledRecordings)
         }
-        viewModel.schedules.observe(viewLifecycleOwner) { events ->
+        viewModel.getSchedules().observe(viewLifecycleOwner) { events ->
             nowAndNextAdapter.addAllDataSet(events)
         }
         // Only a resumed page refreshes its rows when a recording changes; a page that is kept but
@@ -173,7 +173,7 @@ class SchedulesPageFragment :
             nowAndNextAdapter.refreshItemView(it)
         })
         // Only the first schedules emission triggers the callback.
-        mViewModel.schedules.observeOnce(viewLifecycleOwner) {
+        mViewModel.getSchedules().observeOnce(viewLifecycleOwner) {
             observeSchedulesCallback?.invoke()
         }
     }
@@ -186,8 +186,8 @@ class SchedulesPageFragment :
 
     private fun launchSelectedScheduleDetail(schedule: SchedulesWrapper) {
         // An event without a pid has no detail page, so a snackbar is shown instead.
-        if (schedule.pid().isNotEmpty()) getNavigationActions().startStaticContentDetail(
-            contentId = schedule.pid(),
+        if (schedule.pid().isNotEmpty()) navigationActions.startStaticContentDetail(
+            pid = schedule.pid(),
             isCatchup = schedule.isCatchup()
         ) else showSnackBar(R.string.toast_event_unavailable)
     }
@@ -243,6 +243,6 @@ class SchedulesPageFragment :
             super.onDestroy(owner)
         }
 
-        override fun getLifecycle(): Lifecycle = mLifecycleRegistry
+        override val lifecycle: Lifecycle get() = mLifecycleRegistry
     }
 }

@@ -50,7 +50,7 @@ class FullGuideEPGViewModel(applicationContext: Application) : BaseViewModel(app
     fun checkInitialChannelsLoaded() {
         if (!initialChannelsLoaded) {
             getYouboraLabel(NavigationType.EPG)?.let {
-                getAnalytics().reportLoadEvent(
+                analytics.reportLoadEvent(
                     it,
                     0,
                     initialStart,

@@ -39,9 +39,9 @@ class SchedulesPageViewModel(
         // The window runs from the start of the given day to the start of the next day, in epoch
         // seconds.
         val start = localDate.startOfDayEpochSeconds()
-        val end = localDate.startOfDayEpochSeconds(daysOffset = 1L)
+        val end = localDate.startOfDayEpochSeconds(nextDays = 1L)
         val params = GetChannelProgramGuideUseCase.Params(
-            channelPid = filter.pid().concatPidPrefix(ContentType.CHANNEL),
+            liveChannelPid = filter.pid().concatPidPrefix(ContentType.CHANNEL),
             start,
             end
         )

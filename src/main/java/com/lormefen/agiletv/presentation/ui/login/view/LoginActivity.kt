@@ -44,7 +44,7 @@ class LoginActivity :
       // Root window height minus this view's height is the space the keyboard takes. At density
       // 2.0 the 200dp threshold is 400px. Only showing is detected; nothing reacts to hiding.
       val diff: Int = rootView.rootView.height - rootView.height
-      if (diff > dpToPixels(200, this@LoginActivity)) {
+      if (diff > 200.dpToPixels(this@LoginActivity)) {
         onShowKeyboard()
       }
     }
@@ -201,7 +201,7 @@ class LoginActivity :
       this,
       {
         if (it) {
-          hideKeyboard(this)
+          hideKeyboard()
         }
       }
     )

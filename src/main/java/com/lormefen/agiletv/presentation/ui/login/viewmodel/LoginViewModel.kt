@@ -59,13 +59,13 @@ class LoginViewModel(
         hideKey.value = true
         PreferencesHelper.setCredentials(
             credentials = CredentialsBO(
-                username = email.value?.trim()?.lowercase() ?: "",
+                login = email.value?.trim()?.lowercase() ?: "",
                 password = password.value ?: "",
-                rememberSession = remember
+                remember = remember
             )
         )
         PreferencesHelper.setBraveHeartLogin(value = null)
-        PreferencesHelper.setProfile(profile = null)
+        PreferencesHelper.setProfile(value = null)
         login()
     }
 
@@ -74,8 +74,8 @@ class LoginViewModel(
             scope = viewModelScope,
             params = QueryProfilesUseCase.Params(
                 type = QueryProfileType.ALL_PROFILES,
-                retrievePass = QueryProfilesUseCase.RetrievePass.YES,
-                accountId = PreferencesHelper.getAgileUserId()
+                isReturnPassword = QueryProfilesUseCase.RetrievePass.YES,
+                userId = PreferencesHelper.getAgileUserId()
             )
         ) { result: List<ProfileBO> ->
             when (result.size) {
@@ -85,16 +85,16 @@ class LoginViewModel(
                 }
 
                 1 -> {
-                    val notNullProfile = result.first().copy(position = 0)
+                    val notNullProfile = result.first()
                     PreferencesHelper.setProfile(
-                        profile = notNullProfile.copy(pin = defaultPin)
+                        value = notNullProfile.copy(pin = defaultPin)
                     )
                     profilesProcessedSuccessfully()
                 }
 
                 else -> {
-                    if (PreferencesMobile.getRememberProfileId().isNotBlank()) {
-                        val userProfile = result.firstOrNull { it.id == PreferencesMobile.getRememberProfileId() }
+                    if (PreferencesMobile.rememberProfileId.isNotBlank()) {
+                        val userProfile = result.firstOrNull { it.id == PreferencesMobile.rememberProfileId }
                         if (userProfile != null) {
                             PreferencesHelper.setProfile(userProfile.copy(pin = defaultPin))
                             PreferencesHelper.setMustRequestProfile(false)

@@ -268,7 +268,7 @@ class MainActivity :
      * are in place before the window is created.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        checkOrientationEnabled = false
+        setCheckOrientationEnabled(false)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
         super.onCreate(savedInstanceState)
         AgileApplication.setRunning(true)
@@ -316,9 +316,9 @@ class MainActivity :
             if (!rowId.isNullOrEmpty()) {
                 val lastFragment = supportFragmentManager.fragments.last()
                 val dialog = ActionDialog.newInstance(
-                    actionType = ActionDialogType.DELETE_SPACE,
-                    bundleArgs = bundleOf("navigation_row_item_arg" to PvrBO(id = rowId)),
-                    actionDialogListener = lastFragment as? ActionDialogListener
+                    type = ActionDialogType.DELETE_SPACE,
+                    params = bundleOf("navigation_row_item_arg" to PvrBO(pid = rowId)),
+                    callback = lastFragment as? ActionDialogListener
                 )
                 // The dialog is posted to the root view with a 500 ms delay rather than shown at
                 // once.
@@ -361,7 +361,7 @@ class MainActivity :
         // control is offered; without playback, the pending play URL is cleared.
         if (playerManager.isStarted()) {
             enterPIPMode(
-                isLiveVideo = playerSharedViewModel.isLiveVideo(),
+                isLive = playerSharedViewModel.isLiveVideo(),
                 isPlaying = playerManager.isPlaying(),
                 canPlayPause = playerSharedViewModel.currentChannel.value?.canPlayPause() ?: true,
                 canRewind = playerSharedViewModel.currentChannel.value?.canRewind() ?: true,
@@ -385,7 +385,7 @@ class MainActivity :
             else -> playerManager.removeListener(this)
         }
         configureScreenBroadcastReceiver(isInPictureInPictureMode)
-        configureVideoPlayer(playerSharedViewModel.isPipModeEnabled(), isInPictureInPictureMode)
+        configureVideoPlayer(playerSharedViewModel.isPipModeEnabledNow, isInPictureInPictureMode)
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
     }
 
@@ -419,7 +419,7 @@ class MainActivity :
                         newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE -> {
                             resources.getDimensionPixelSize(com.lormefen.agiletv.commons.R.dimen.dimen_0)
                         }
-                        playerSharedViewModel.isPipModeEnabled() -> {
+                        playerSharedViewModel.isPipModeEnabledNow -> {
                             resources.getDimensionPixelSize(R.dimen.dimen_29)
                         }
                         else -> {
@@ -441,13 +441,13 @@ class MainActivity :
         if (playerFragment != null) {
             // The offset snack bar is used only while the in-app player is enabled and not hidden,
             // so it clears the docked player.
-            if (playerSharedViewModel.isPipModeEnabled() && !playerFragment.isInvisible()) {
+            if (playerSharedViewModel.isPipModeEnabledNow && !playerFragment.isInvisible()) {
                 // Falls back to the default snack bar when the PiP one could not be shown
                 mBinding.root.showMessageSnackBar(
-                    context = this,
-                    snackBarOptions = SnackBarOptions(
-                        message = textId,
-                        defaultTopMargin = resources.getDimension(R.dimen.pip_player_component_height),
+                    activity = this,
+                    options = SnackBarOptions(
+                        textId = textId,
+                        verticalOffset = resources.getDimension(R.dimen.pip_player_component_height),
                     )
                 ) ?: super.showSnackBar(textId)
             } else {
@@ -525,12 +525,12 @@ class MainActivity :
                         enableDisableDiscovery(true)
                         analytics?.onInitChromecastSucess()
                     } else {
-                        setChromecastAvailable(false)
+                        isChromecastAvailable = false
                         analytics?.onInitChromecastFailed(it.exception?.message ?: "")
                     }
                 }
             } catch (e: Exception) {
-                setChromecastAvailable(false)
+                isChromecastAvailable = false
                 analytics?.onInitChromecastFailed(e.message ?: "")
             }
         }
@@ -573,7 +573,7 @@ class MainActivity :
     }
 
     private fun stopPipIfEnabled() {
-        if (playerSharedViewModel.isPipModeEnabled()) {
+        if (playerSharedViewModel.isPipModeEnabledNow) {
             playerSharedViewModel.stopPip()
         }
     }
@@ -590,7 +590,7 @@ class MainActivity :
                     superOnBackPressed()
                 }
             } else {
-                if (visibleFragment is MosaicFragment) visibleFragment.setClickedOnBackButton(true)
+                if (visibleFragment is MosaicFragment) visibleFragment.clickedOnBackButton = true
                 superOnBackPressed()
             }
 
@@ -598,9 +598,8 @@ class MainActivity :
             val visibleFragment = getVisibleNavigationFragment()
             when {
                 visibleFragment is DetailRowContentFragment || visibleFragment is DetailContentFragment || visibleFragment is MosaicFragment || visibleFragment is NavigationFragment || visibleFragment is DeleteDialog -> {
-                    if (visibleFragment is MosaicFragment) visibleFragment.setClickedOnBackButton(
+                    if (visibleFragment is MosaicFragment) visibleFragment.clickedOnBackButton =
                         true
-                    )
                     // The bottom menu selection is restored to match the screen being returned to.
                     // A PlayerFragment may consume back and stop the pop.
                     val previousFragment = getPreviousNavigationFragment()
@@ -628,7 +627,7 @@ class MainActivity :
         // This runs after every back press that is not consumed above, and only once the binding
         // exists. Inside the WebView it steps back one page; with no history it resets the URL,
         // which makes the url observer hide the WebView.
-        if (isBindingInitialized) {
+        if (isBindingInitialized()) {
             mBinding.webviewMain.apply {
                 if (canGoBack()) goBack() else mViewModel.verifyWebView(String.EMPTY)
             }
@@ -668,7 +667,7 @@ class MainActivity :
      * padding, background and layout without animation and without notifying the player manager.
      */
     override fun onChangePipVisibility(isVisible: Boolean) {
-        if (playerSharedViewModel.isPipModeEnabled()) {
+        if (playerSharedViewModel.isPipModeEnabledNow) {
             val playerFragment =
                 supportFragmentManager.fragments.filterIsInstance<PipPlayerFragment>().firstOrNull()
             if (playerFragment != null) {

@@ -32,15 +32,15 @@ open class BaseMainViewModel(
             params = GetNavigationUseCase.Params(
                 type = NavigationType.CONFIGURATION,
                 productId = PreferencesHelper.productId,
-                showEncryptedAssets = featureFlagManager.isConsolidationEnabled(),
-                url = PreferencesHelper.agileConfigBO.consolidatedServiceUrl
+                useRemoteConsolidation = featureFlagManager.isConsolidationEnabled(),
+                serviceUrl = PreferencesHelper.agileConfigBO.consolidatedServiceUrl
             )
         ) { navBO: NavigationBO? ->
             // Row tag -> commercial types of that row
             val staticRows = mutableMapOf<String, CommercialTypeBO>()
             // A later row with the same tag overwrites an earlier one; a null response or null
             // rows leave the map empty.
-            navBO?.rows?.forEach { staticRows[it.rowType.tag] = it.commercialTypes }
+            navBO?.rows?.forEach { row -> row.commercialTypes?.let { staticRows[row.rowType.tag] = it } }
             // Stored even when empty, replacing any earlier configuration.
             PreferencesHelper.staticRowsConfiguration = staticRows
         }

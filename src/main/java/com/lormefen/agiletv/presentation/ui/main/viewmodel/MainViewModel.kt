@@ -28,8 +28,8 @@ class MainViewModel(
         queryProfilesUseCase.invoke(
             viewModelScope,
             params = QueryProfilesUseCase.Params(
-                queryType = QueryProfileType.ALL_PROFILES,
-                retrievePass = QueryProfilesUseCase.RetrievePass.YES,
+                type = QueryProfileType.ALL_PROFILES,
+                isReturnPassword = QueryProfilesUseCase.RetrievePass.YES,
                 userId = PreferencesHelper.agileUserId
             )
         ) { profiles: List<ProfileBO> ->

@@ -49,7 +49,7 @@ data class ItemViewHolderParams(
         RowViewHolderParams(
             onItemClick = onItemClick,
             onLongClick = onItemLongClick,
-            onRowClick = onRowItemClick,
+            onRowItemClick = onRowItemClick,
             onRowLongClick = onRowItemLongClick,
         ),
         showLabels = showLabels,

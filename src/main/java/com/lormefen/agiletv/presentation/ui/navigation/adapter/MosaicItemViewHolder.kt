@@ -112,7 +112,7 @@ open class MosaicItemViewHolder(
             }
             is ItemCatchUpBinding -> {
                 binding.visibilityParams = (ItemTitleVisibilityParams(
-                        forceDisplayTitles = params.forceDisplayTitles))
+                        forceDisplay = params.forceDisplayTitles))
                 binding.catchup = (item as CatchUpBO)
                 binding.isCatchupLoadedRow = params.isCatchupLoadedRow
             }
@@ -127,7 +127,7 @@ open class MosaicItemViewHolder(
                 binding.isGridView = (params.isGridView)
             }
             is ItemKeepWatchingBinding -> {
-                binding.visibilityParams = (ItemTitleVisibilityParams(forceDisplayTitles = params.forceDisplayTitles))
+                binding.visibilityParams = (ItemTitleVisibilityParams(forceDisplay = params.forceDisplayTitles))
                 binding.onItemLongClickListener = (longClickListener)
                 binding.keepWatching = (item as KeepWatchingBO)
                 binding.rootElement.setOnClickListener { params.onItemClick?.onItemClicked(item) }
@@ -136,7 +136,7 @@ open class MosaicItemViewHolder(
                 binding.live = (item as LiveBO)
             }
             is ItemLiveSeriesBinding -> {
-                binding.visibilityParams = (ItemTitleVisibilityParams(forceDisplayTitles = params.forceDisplayTitles))
+                binding.visibilityParams = (ItemTitleVisibilityParams(forceDisplay = params.forceDisplayTitles))
                 binding.onItemLongClickListener = (longClickListener)
                 binding.series = (item as LiveSeriesBO)
             }
@@ -145,7 +145,7 @@ open class MosaicItemViewHolder(
                 binding.movie = (item as MovieBO)
                 // Movies in a mosaic never show the mini info block.
                 binding.haveMiniInfo = (false)
-                binding.visibilityParams = (ItemTitleVisibilityParams(forceDisplayTitles = params.forceDisplayTitles))
+                binding.visibilityParams = (ItemTitleVisibilityParams(forceDisplay = params.forceDisplayTitles))
             }
             is ItemPremiumProviderBinding -> {
                 binding.premiumProvider = (item as PremiumProviderBO)
@@ -155,8 +155,8 @@ open class MosaicItemViewHolder(
                 binding.provider = (item as ProductProviderBO)
             }
             is ItemProgramBinding -> {
-                binding.visibilityParams = (ItemTitleVisibilityParams(forceDisplayTitles = params.forceDisplayTitles,
-                        forceDisplayMiniInfos = !params.isGridView && params.showMiniInfo))
+                binding.visibilityParams = (ItemTitleVisibilityParams(forceDisplay = params.forceDisplayTitles,
+                        default = !params.isGridView && params.showMiniInfo))
                 binding.onItemLongClickListener = (longClickListener)
                 binding.program = (item as ProgramBO)
             }
@@ -166,13 +166,13 @@ open class MosaicItemViewHolder(
                 binding.pvr = (pvrBO)
                 binding.showExpanded = (false)
                 binding.textVisibilityParams = (ItemTitleVisibilityParams(
-                        forceHideTitles = params.forceHideTitles,
-                        forceDisplayTitles = params.forceDisplayTitles))
+                        forceHide = params.forceHideTitles,
+                        forceDisplay = params.forceDisplayTitles))
                 // The date is hidden for every recorded pvr, whatever forceHideTitles says, while
                 // the text above follows forceHideTitles.
                 binding.dateVisibilityParams = (ItemTitleVisibilityParams(
-                        forceHideTitles = pvrBO.isRecorded,
-                        forceDisplayTitles = params.forceDisplayTitles))
+                        forceHide = pvrBO.isRecorded,
+                        forceDisplay = params.forceDisplayTitles))
             }
             is ItemSectionBinding -> {
                 binding.section = (item as SectionBO)
@@ -180,12 +180,12 @@ open class MosaicItemViewHolder(
             is ItemSeriesBinding -> {
                 binding.onItemLongClickListener = (longClickListener)
                 binding.series = (item as SeriesBO)
-                binding.visibilityParams = (ItemTitleVisibilityParams(forceDisplayTitles = params.forceDisplayTitles))
+                binding.visibilityParams = (ItemTitleVisibilityParams(forceDisplay = params.forceDisplayTitles))
             }
             is ItemTopicBinding -> {
                 binding.visibilityParams = (ItemTitleVisibilityParams(
-                        forceDisplayTitles = params.forceDisplayTitles,
-                        forceDisplayMiniInfos = !params.isGridView))
+                        forceDisplay = params.forceDisplayTitles,
+                        default = !params.isGridView))
                 binding.topic = (item as TopicBO)
             }
             is ItemUnknownBinding -> {

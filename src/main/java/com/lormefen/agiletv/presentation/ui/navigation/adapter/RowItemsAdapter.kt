@@ -196,9 +196,9 @@ class RowItemsAdapter(
                     // Titles are hidden only by scale here, ignoring params.forceHideTitles.
                     // Hiding applies strictly above 0.883, so a scale of exactly 0.883 keeps them.
                     binding.visibilityParams = ItemTitleVisibilityParams(
-                        forceHideTitles = params.scaleFactor > 0.883f,
-                        forceShowTitles = params.forceDisplayTitles,
-                        showMiniInfo = params.showMiniInfo
+                        forceHide = params.scaleFactor > 0.883f,
+                        forceDisplay = params.forceDisplayTitles,
+                        default = params.showMiniInfo
                     )
                     binding.haveMiniInfo = params.showMiniInfo
                     binding.onItemLongClickListener = callbackItemLong
@@ -212,9 +212,9 @@ class RowItemsAdapter(
                     // Titles hide when forced or when the scale exceeds 0.883. Mini info is never
                     // shown in grid view.
                     binding.visibilityParams = ItemTitleVisibilityParams(
-                        forceHideTitles = params.forceHideTitles || params.scaleFactor > 0.883f,
-                        forceShowTitles = params.forceDisplayTitles,
-                        showMiniInfo = !params.isGridView && params.showMiniInfo
+                        forceHide = params.forceHideTitles || params.scaleFactor > 0.883f,
+                        forceDisplay = params.forceDisplayTitles,
+                        default = !params.isGridView && params.showMiniInfo
                     )
                     binding.onItemLongClickListener = callbackItemLong
                     binding.isCatchupLoadedRow = params.isCatchupLoadedRow
@@ -234,9 +234,9 @@ class RowItemsAdapter(
                 is ItemGenreBinding -> binding.genre = item as GenreBO
                 is ItemKeepWatchingBinding -> {
                     binding.visibilityParams = ItemTitleVisibilityParams(
-                        forceHideTitles = params.scaleFactor > 0.883f,
-                        forceShowTitles = params.showLabels,
-                        showMiniInfo = params.showMiniInfo
+                        forceHide = params.scaleFactor > 0.883f,
+                        forceDisplay = params.showLabels,
+                        default = params.showMiniInfo
                     )
                     binding.onItemLongClickListener = callbackItemLong
                     binding.keepWatching = item as KeepWatchingBO
@@ -245,9 +245,9 @@ class RowItemsAdapter(
                 is ItemLiveBinding -> {
                     // Unlike most types, live items ignore both the scale threshold and grid view.
                     binding.visibilityParams = ItemTitleVisibilityParams(
-                        forceHideTitles = params.forceHideTitles,
-                        forceShowTitles = params.forceDisplayTitles,
-                        showMiniInfo = params.showMiniInfo
+                        forceHide = params.forceHideTitles,
+                        forceDisplay = params.forceDisplayTitles,
+                        default = params.showMiniInfo
                     )
                     binding.forceHideTitles = params.forceHideTitles
                     binding.onItemLongClickListener = callbackItemLong
@@ -257,9 +257,9 @@ class RowItemsAdapter(
                 }
                 is ItemLiveSeriesBinding -> {
                     binding.visibilityParams = ItemTitleVisibilityParams(
-                        forceHideTitles = params.forceHideTitles || params.scaleFactor > 0.883f,
-                        forceShowTitles = params.forceDisplayTitles,
-                        showMiniInfo = !params.isGridView && params.showMiniInfo
+                        forceHide = params.forceHideTitles || params.scaleFactor > 0.883f,
+                        forceDisplay = params.forceDisplayTitles,
+                        default = !params.isGridView && params.showMiniInfo
                     )
                     binding.onItemLongClickListener = callbackItemLong
                     binding.series = item as LiveSeriesBO
@@ -270,9 +270,9 @@ class RowItemsAdapter(
                     item.customInfo?.let { it + item.pid }
                 is ItemMovieBinding -> {
                     binding.visibilityParams = ItemTitleVisibilityParams(
-                        forceHideTitles = params.forceHideTitles || params.scaleFactor > 0.883f,
-                        forceShowTitles = params.forceDisplayTitles,
-                        showMiniInfo = !params.isGridView && params.showMiniInfo
+                        forceHide = params.forceHideTitles || params.scaleFactor > 0.883f,
+                        forceDisplay = params.forceDisplayTitles,
+                        default = !params.isGridView && params.showMiniInfo
                     )
                     binding.haveMiniInfo = params.showMiniInfo
                     binding.onItemLongClickListener = callbackItemLong
@@ -286,9 +286,9 @@ class RowItemsAdapter(
                 is ItemProductProviderBinding -> binding.provider = item as ProductProviderBO
                 is ItemProgramBinding -> {
                     binding.visibilityParams = ItemTitleVisibilityParams(
-                        forceHideTitles = params.forceHideTitles || params.scaleFactor > 0.883f,
-                        forceShowTitles = params.forceDisplayTitles,
-                        showMiniInfo = !params.isGridView && params.showMiniInfo
+                        forceHide = params.forceHideTitles || params.scaleFactor > 0.883f,
+                        forceDisplay = params.forceDisplayTitles,
+                        default = !params.isGridView && params.showMiniInfo
                     )
                     binding.onItemLongClickListener = callbackItemLong
                     binding.program = item as ProgramBO
@@ -296,16 +296,16 @@ class RowItemsAdapter(
                 is ItemPvrBinding -> {
                     binding.pvr = item as PvrBO
                     binding.textVisibilityParams = ItemTitleVisibilityParams(
-                        forceHideTitles = params.forceHideTitles,
-                        forceShowTitles = params.forceDisplayTitles,
-                        showMiniInfo = !params.isGridView && params.showMiniInfo
+                        forceHide = params.forceHideTitles,
+                        forceDisplay = params.forceDisplayTitles,
+                        default = !params.isGridView && params.showMiniInfo
                     )
                     // The date is hidden for recorded items, independently of the text visibility
                     // above.
                     binding.dateVisibilityParams = ItemTitleVisibilityParams(
-                        forceHideTitles = item.isRecorded,
-                        forceShowTitles = params.forceDisplayTitles,
-                        showMiniInfo = !params.isGridView && params.showMiniInfo
+                        forceHide = item.isRecorded,
+                        forceDisplay = params.forceDisplayTitles,
+                        default = !params.isGridView && params.showMiniInfo
                     )
                     binding.onItemLongClickListener = callbackItemLong
                     binding.showExpanded = false
@@ -319,9 +319,9 @@ class RowItemsAdapter(
                 is ItemSectionBinding -> binding.section = item as SectionBO
                 is ItemSeriesBinding -> {
                     binding.visibilityParams = ItemTitleVisibilityParams(
-                        forceHideTitles = params.forceHideTitles || params.scaleFactor > 0.883f,
-                        forceShowTitles = params.forceDisplayTitles,
-                        showMiniInfo = !params.isGridView && params.showMiniInfo
+                        forceHide = params.forceHideTitles || params.scaleFactor > 0.883f,
+                        forceDisplay = params.forceDisplayTitles,
+                        default = !params.isGridView && params.showMiniInfo
                     )
                     binding.onItemLongClickListener = callbackItemLong
                     binding.haveMiniInfo = params.showMiniInfo
@@ -331,16 +331,16 @@ class RowItemsAdapter(
                 }
                 is ItemTopicBinding -> {
                     binding.visibilityParams = ItemTitleVisibilityParams(
-                        forceShowTitles = !params.forceDisplayTitles
+                        forceDisplay = !params.forceDisplayTitles
                     )
                     binding.topic = item as TopicBO
                 }
                 is ItemUnknownBinding -> binding.unknown = item as UnknownBO
                 is ItemYoutubeBinding -> {
                     binding.visibilityParams = ItemTitleVisibilityParams(
-                        forceHideTitles = params.forceHideTitles || params.scaleFactor > 0.883f,
-                        forceShowTitles = params.forceDisplayTitles,
-                        showMiniInfo = !params.isGridView && params.showMiniInfo
+                        forceHide = params.forceHideTitles || params.scaleFactor > 0.883f,
+                        forceDisplay = params.forceDisplayTitles,
+                        default = !params.isGridView && params.showMiniInfo
                     )
                     binding.youtubeVideo = item as YoutubeBO
                     binding.isGridView = params.isGridView

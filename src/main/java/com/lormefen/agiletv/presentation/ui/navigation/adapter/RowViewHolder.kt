@@ -74,13 +74,11 @@ data class RowViewHolder(
     }
 
     private fun createItemParams(row: NavigationRow) = ItemViewHolderParams(
-        showRowContentTitle = row.showLabels,
-        shouldShowIconsTitle = row.showIconLabels,
+        showLabels = row.showLabels,
+        showIconLabels = row.showIconLabels,
         scaleFactor = row.scaleFactor,
-        isEditorialRow = row.isEditorialRow,
-        isCatchUpRow = row.isCatchupLoadedRow,
-        isChildListRow = row.isChildListRow,
-        isNavigationRow = true,
+        isCatchupLoadedRow = row.isCatchupLoadedRow(),
+        isInsideChildList = row.isChildListRow(),
         showDateInTitles = row.showDateInTitles,
         placeHolderSize = row.placeHolderSize
     )

@@ -24,7 +24,7 @@ class RowsScrollStateHolder : RecyclerView.OnScrollListener() {
         super.onScrolled(recyclerView, dx, dy)
         // The key is read at scroll time, so a recycled list reports the row it currently shows.
         val scrolledStateKeyProvider = scrolledStateKeyProviders[recyclerView.hashCode()]
-        scrolledStateKeyProvider?.scrollStateKey?.let { key ->
+        scrolledStateKeyProvider?.getScrollStateKey()?.let { key ->
             if (dx != 0) scrolledKeys.add(key)
         }
     }

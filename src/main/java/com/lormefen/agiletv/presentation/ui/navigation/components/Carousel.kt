@@ -169,7 +169,7 @@ class Carousel @JvmOverloads constructor(
         viewPager.adapter = value
         // A null adapter or a null unmodifiedItemList skips the dots, auto-scroll and circular
         // setup entirely.
-        value?.run { unmodifiedItemList?.let(::createCircularAndDotsComponents) }
+        value?.run { getUnmodifiedItemList()?.let(::createCircularAndDotsComponents) }
     }
 
     override fun onAttachedToWindow() {
@@ -223,7 +223,7 @@ class Carousel @JvmOverloads constructor(
             totalItemCount > 1 -> {
                 // Setup dots indicator and circular scrolling for multi-item carousels
                 dotsViewPager.adapter = DotsAdapter(itemList)
-                dotsComponent.attachTo(dotsViewPager)
+                dotsComponent.setViewPager2(dotsViewPager)
                 postDelayed(autoScrollRunnable, DELAY_TO_AUTO_SCROLL)
                 // Position 0 never maps to a dot, so the carousel starts at 1 unless it is already
                 // elsewhere.
@@ -232,7 +232,7 @@ class Carousel @JvmOverloads constructor(
                 binding.rowItem = (viewPager.adapter as? CarouselAdapter)?.getItem(position)
                 internalRecyclerView.addOnScrollListener(
                     InfiniteScrollBehaviour(
-                        totalItemCount = totalItemCount,
+                        itemCount = totalItemCount,
                         (internalRecyclerView.layoutManager as LinearLayoutManager)
                     )
                 )

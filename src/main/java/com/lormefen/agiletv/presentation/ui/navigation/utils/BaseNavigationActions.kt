@@ -48,7 +48,7 @@ abstract class BaseNavigationActions(
             intent.setPackage(packageName)
             // The launch intent is only used as an installation check. The deeplink itself is what
             // gets started.
-            if (IntentBuilder.getLaunchIntent(activity = activity, packageName = packageName) != null) {
+            if (IntentBuilder.getLaunchIntent(context = activity, packageName = packageName) != null) {
                 activity.startActivity(intent)
             } else {
                 launchAppFromMarket(packageName)

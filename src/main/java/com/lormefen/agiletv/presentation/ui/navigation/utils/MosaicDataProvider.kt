@@ -47,7 +47,7 @@ class MosaicDataProvider(
      * Truncated to the minute once per instance, so every page of the recommended, catch-up and
      * search rows sends the same reference time and paging stays consistent across pages.
      */
-    private var requestTimeSec = truncatedTo(System.currentTimeMillis(), ChronoUnit.MINUTES)
+    private var requestTimeSec = System.currentTimeMillis().truncatedTo(ChronoUnit.MINUTES)
 
     companion object {
         private const val INITIAL_PAGE_INDEX = 0
@@ -186,7 +186,7 @@ class MosaicDataProvider(
                 dsParams.genreTitle == "Infantil",
                 subscriptionAndPremium,
                 dsParams.navRow.rowType == RowType.GENRES,
-                RowContentHelperUtils.getOrderByParameter(dsParams.navRow.orderBy, subscriptionAndPremium),
+                RowContentHelperUtils.getOrderByParameter(dsParams.navRow.orderBy, subscriptionAndPremium).orEmpty(),
                 AgileApplication.isSafeMode,
                 AppConfiguration.braveheartUrl,
                 urlParams
@@ -212,20 +212,20 @@ class MosaicDataProvider(
             RowType.PARENTAL_SUBSCRIPTION, RowType.SUBSCRIPTION -> {
                 rowContentHelper.getSubscriptionContent(
                     catalogName = AppConfiguration.catalogName,
-                    navRow = dsParams.navRow,
-                    userContentSubscriptions = subscriptionAndPremium,
+                    row = dsParams.navRow,
+                    subsPremium = subscriptionAndPremium,
                     urlParams = urlParams,
                     limit = limit,
                     offset = offset,
-                    isParentalAllowed = (dsParams.navRow.rowType == RowType.PARENTAL_SUBSCRIPTION),
+                    subscriptionParental = (dsParams.navRow.rowType == RowType.PARENTAL_SUBSCRIPTION),
                     isSafeMode = AgileApplication.isSafeMode
                 )
             }
 
             RowType.EDITORIAL_FAKE -> {
                 val fakeContents = rowContentHelper.getFakeContents(
-                    navRow = dsParams.navRow,
-                    rowParams = dsParams.mapValues()
+                    row = dsParams.navRow,
+                    urlParams = dsParams.mapValues()
                 )
                 ServiceContentResponse(contentList = fakeContents)
             }
@@ -233,8 +233,8 @@ class MosaicDataProvider(
             RowType.SUBSCRIPTION_CATCHUP -> {
                 rowContentHelper.getSubscriptionCatchupContent(
                     catalogName = AppConfiguration.catalogName,
-                    navRow = dsParams.navRow,
-                    userContentSubscriptions = subscriptionAndPremium,
+                    row = dsParams.navRow,
+                    subsPremium = subscriptionAndPremium,
                     urlParams = urlParams,
                     limit = limit,
                     offset = offset,
@@ -245,26 +245,26 @@ class MosaicDataProvider(
             RowType.RECOMMENDED -> {
                 rowContentHelper.getRecommendedContents(
                     catalogName = AppConfiguration.catalogName,
-                    navRow = dsParams.navRow.copy(
+                    row = dsParams.navRow.copy(
                         endpoint = replaceContentTypesInPath(dsParams.navRow.endpoint)
                     ),
                     urlParams = urlParams,
-                    userContentSubscriptions = subscriptionAndPremium,
-                    limit = limit,
+                    subsPremium = subscriptionAndPremium,
+                    maxItems = limit,
                     offset = offset,
-                    requestTimeSec = requestTimeSec
+                    requestTime = requestTimeSec
                 )
             }
 
             RowType.SIMILAR_CONTENTS -> {
                 rowContentHelper.getSimilarToContents(
-                    navRow = dsParams.navRow.copy(
+                    row = dsParams.navRow.copy(
                         endpoint = replaceContentTypesInPath(dsParams.navRow.endpoint)
                     ),
                     catalogName = AppConfiguration.catalogName,
                     urlParams = urlParams,
-                    userContentSubscriptions = subscriptionAndPremium,
-                    limit = limit,
+                    subsPremium = subscriptionAndPremium,
+                    maxItems = limit,
                     offset = offset,
                 )
             }
@@ -273,25 +273,25 @@ class MosaicDataProvider(
                 rowContentHelper.getCutvPaginatedByChannel(
                     limit = limit,
                     offset = offset,
-                    navRow = dsParams.navRow,
-                    requestTimeSec = requestTimeSec,
+                    row = dsParams.navRow,
+                    requestTime = requestTimeSec,
                     catalogName = AppConfiguration.catalogName
                 )
             }
 
             RowType.CAST -> {
                 rowContentHelper.getContentByArtist(
-                    artistCdsId = dsParams.itemId.orEmpty(),
+                    itemId = dsParams.itemId.orEmpty(),
                     limit = limit,
                     offset = offset
                 )
             }
 
             RowType.MYTV -> {
-                if (dsParams.navRow.isKeepWatchingRow && !isEnableHideKeepWatching(
+                if (dsParams.navRow.isKeepWatchingRow() && !isEnableHideKeepWatching(
                         dsParams.navType,
                         featureFlagManager.isEnableHideKeepWatchingHome(),
-                        featureFlagManager.isEnableHideKeepWatchingMyTv
+                        featureFlagManager.isEnableHideKeepWatchingMyTv()
                     )
                 ) {
                     // The keep-watching row is paged by page index, not offset.
@@ -305,10 +305,10 @@ class MosaicDataProvider(
             RowType.SEARCH -> {
                 rowContentHelper.getCatchupContent(
                     catalogName = AppConfiguration.catalogName,
-                    navRow = dsParams.navRow,
+                    row = dsParams.navRow,
                     offset = offset,
                     limit = limit,
-                    requestTimeSec = requestTimeSec
+                    requestTime = requestTimeSec
                 )
             }
 
@@ -331,9 +331,9 @@ class MosaicDataProvider(
             else -> {
                 rowContentHelper.getBackendContent(
                     catalogName = AppConfiguration.catalogName,
-                    navRow = dsParams.navRow,
-                    rowParams = dsParams.mapValues(),
-                    limit = limit,
+                    row = dsParams.navRow,
+                    urlParams = dsParams.mapValues(),
+                    maxItems = limit,
                     offset = offset
                 )
             }

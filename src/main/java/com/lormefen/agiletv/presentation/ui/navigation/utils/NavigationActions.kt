@@ -207,16 +207,15 @@ class NavigationActions(activity: Activity, private val navController: NavContro
             SectionRedirection.KIDS,
             SectionRedirection.GRID -> {}
 
-            SectionRedirection.PVR -> {}
             SectionRedirection.SEARCH -> {}
-            SectionRedirection.UNKNOWN -> {}
+            else -> {}
         }
     }
 
 
     override fun redirectToPremiumGrid(premiumPid: String, premiumTitle: String, fromPlayer: Boolean) {
         val commercialType = CommercialTypeBO(
-            providers = listOf(
+            premiumContents = listOf(
                 "TY_AXN_NOW",
                 "TY_DISNEYCHANNEL_VOD",
                 "TY_DSJ_VOD",
@@ -229,25 +228,22 @@ class NavigationActions(activity: Activity, private val navController: NavContro
         // Rows preconfiguradas para el Mosaic para agrupar por proveedores
         val navigationRow = NavigationRow(
             rowType = RowType.PREMIUM_PROVIDERS,
-            name = premiumTitle,
-            isFeatured = false,
-            itemsCount = 0,
-            opengls = 0.556F,
-            commercialType = commercialType,
-            backEnd = BackEnd.ITAAS
+            title = premiumTitle,
+            catalogueItems = 0,
+            scaleFactor = 0.556F,
+            commercialTypes = commercialType,
+            backend = BackEnd.ITAAS
         )
 
         // Params para agrupar los programas utilizando el mosaic
         val params = MosaicParams(
-            navigationType = NavigationType.NONE,
-            rowPosition = -1,
-            navigationRow = navigationRow,
-            onlyLiveChannels = true,
-            contentId = ContentType.PREMIUM_PROVIDER.pid + "_" + premiumPid,
-            isPremiumContent = true
+            navType = NavigationType.NONE,
+            navRow = navigationRow,
+            itemId = ContentType.PREMIUM_PROVIDER.pid + "_" + premiumPid,
+            isContentByPidGrid = true
         )
 
-        // The grid is built with itemsCount 0, with rowPosition -1 and with only live channels.
+        // The grid lists the contents of this premium provider pid.
         // The rows are grouped by the fixed provider list above.
         openGrid(params, fromPlayer)
     }
@@ -356,9 +352,8 @@ class NavigationActions(activity: Activity, private val navController: NavContro
             }
 
             // These redirections have no screen here, so clicking them does nothing.
-            SectionRedirection.PVR,
-            SectionRedirection.SEARCH,
-            SectionRedirection.UNKNOWN -> {}
+            SectionRedirection.SEARCH -> {}
+            else -> {}
         }
     }
 
@@ -426,9 +421,9 @@ class NavigationActions(activity: Activity, private val navController: NavContro
 
     fun onRowClicked(navigationRowItemList: List<NavigationRowItem>, position: Int) {
         val params = DetailRowContentParams(
-            items = navigationRowItemList.map { navigationRowItem ->
+            itemList = navigationRowItemList.map { navigationRowItem ->
                 DetailRowContentItemParams(
-                    contentId = navigationRowItem.pid,
+                    pid = navigationRowItem.pid,
                     contentType = if (navigationRowItem is EpisodeBO && navigationRowItem.isRecording && navigationRowItem.emissionId.isNotBlank()) {
                         // A recorded episode with a non-blank emissionId is opened as PVR content.
                         // Any other item keeps its own content type.
@@ -438,7 +433,7 @@ class NavigationActions(activity: Activity, private val navController: NavContro
                     },
                     recordingStatus = (navigationRowItem as? EpisodeBO)?.recordingStatus
                         ?: AgileRecordingStatus.UNKNOWN,
-                    isFuture = navigationRowItem is EpisodeBO && navigationRowItem.isFuture
+                    isFuture = navigationRowItem is EpisodeBO && navigationRowItem.isFuture()
                 )
             }
         )
@@ -457,7 +452,7 @@ class NavigationActions(activity: Activity, private val navController: NavContro
     fun clearDetailBackStack() {
         navController?.apply {
             // skip navigation graph entries
-            val filteredBackQueue = backQueue.filter { it.destination !is NavGraph }
+            val filteredBackQueue = currentBackStack.value.filter { it.destination !is NavGraph }
 
             /* Variable logic used to remove a continuous list of dest detail and dest mosaic from the BackStack */
             var currentActualIndex: Int = -1
@@ -466,7 +461,7 @@ class NavigationActions(activity: Activity, private val navController: NavContro
             // whose entry below is not a detail. For [home, mosaic, detail, detail_row] both home
             // and mosaic are kept, so mosaic is the last one. For [home, detail, mosaic, detail]
             // only home is kept. If nothing is kept, the controller just pops once.
-            backQueue
+            currentBackStack.value
                 .filter { it.destination !is NavGraph }
                 .filter { navBackStackEntry ->
                     currentActualIndex++
@@ -527,7 +522,7 @@ class NavigationActions(activity: Activity, private val navController: NavContro
         val currentController = navController ?: (activity as? MainActivity)?.navController
         currentController?.apply {
             // snapshot of the back stack
-            val filteredBackQueue = ArrayList(backQueue)
+            val filteredBackQueue = ArrayList(currentBackStack.value)
 
             /* Variable logic used to remove a continuous list of player and epg dest from the BackStack */
             var currentActualIndex: Int = -1
@@ -600,16 +595,16 @@ class NavigationActions(activity: Activity, private val navController: NavContro
     ): Boolean {
         // The result is the connection state even when item is null or nothing was sent. true
         // tells the caller not to start local playback.
-        return chromecastUtils.isConnected.also {
+        return chromecastUtils.isConnected().also {
             if (it && item != null) {
                 chromecastUtils.playStream(
                     context = context,
-                    channelId = if (item is LiveBO || item is ChannelBO) item.liveChannelPid() else null,
+                    liveChannelId = if (item is LiveBO || item is ChannelBO) item.liveChannelPid() else null,
                     contentId = item.playbackContentId,
                     contentType = item.playbackContentType,
-                    containsPvrId = item.isRecordingContent(),
+                    isRecording = item.isRecordingContent(),
                     recordingStatus = item.playbackRecordingStatus,
-                    startPosition = streamPosition
+                    streamPosition = streamPosition
                 )
             }
         }
@@ -617,6 +612,6 @@ class NavigationActions(activity: Activity, private val navController: NavContro
 
     private fun getMainActivity(): MainActivity? = activity as? MainActivity
     fun openSystemNetworkSettings() {
-        activity.startActivity(IntentBuilder.systemNetworkIntent)
+        activity.startActivity(IntentBuilder.getSystemNetworkIntent())
     }
 }

@@ -48,8 +48,8 @@ class NavigationAnalytics : NavigationAnalyticsInterface {
 
         if (eventAnalyticsType != null) {
             analytics?.onEventPress(
-                eventAnalytics = eventAnalyticsType,
-                parameters = mapOf(
+                eventType = eventAnalyticsType,
+                dimensions = mapOf(
                     EventAnalyticsType.TITLE.name to item.title,
                     EventAnalyticsType.IDENTIFIER.name to item.pid,
                     EventAnalyticsType.CONTENT.name to (contentTitle ?: String.EMPTY)
@@ -84,8 +84,8 @@ class NavigationAnalytics : NavigationAnalyticsInterface {
 
         if (eventAnalyticsType != null) {
             analytics?.onEventPress(
-                eventAnalytics = eventAnalyticsType,
-                parameters = mapOf(
+                eventType = eventAnalyticsType,
+                dimensions = mapOf(
                     EventAnalyticsType.TITLE.name to item.title,
                     EventAnalyticsType.IDENTIFIER.name to item.pid,
                     EventAnalyticsType.SERVICE.name to item.contentType.tag,
@@ -121,9 +121,9 @@ class NavigationAnalytics : NavigationAnalyticsInterface {
         // is empty when there is no previous mini-info.
         if (eventAnalyticsType != null && section != null) {
             analytics?.onEventPress(
-                eventAnalytics = eventAnalyticsType,
-                parameters = mapOf(
-                    EventAnalyticsType.TITLE.name to (previousMiniInfo?.type?.tag ?: String.EMPTY),
+                eventType = eventAnalyticsType,
+                dimensions = mapOf(
+                    EventAnalyticsType.TITLE.name to (previousMiniInfo?.getType()?.tag ?: String.EMPTY),
                     EventAnalyticsType.SECTION.name to section,
                     EventAnalyticsType.CONTENT.name to (contentTitle ?: String.EMPTY)
                 )
@@ -149,8 +149,8 @@ class NavigationAnalytics : NavigationAnalyticsInterface {
         if (eventAnalyticsType != null) {
             // The identifier is the live channel pid rather than the row item's pid.
             analytics?.onEventPress(
-                eventAnalytics = eventAnalyticsType,
-                parameters = mapOf(
+                eventType = eventAnalyticsType,
+                dimensions = mapOf(
                     EventAnalyticsType.TITLE.name to item.title,
                     EventAnalyticsType.IDENTIFIER.name to liveChannelPid,
                     EventAnalyticsType.CONTENT.name to (contentTitle ?: String.EMPTY)
@@ -185,8 +185,8 @@ class NavigationAnalytics : NavigationAnalyticsInterface {
         if (eventAnalyticsType != null) {
             // Unlike application clicks, this also sends the item's content type tag as SERVICE.
             analytics?.onEventPress(
-                eventAnalytics = eventAnalyticsType,
-                parameters = mapOf(
+                eventType = eventAnalyticsType,
+                dimensions = mapOf(
                     EventAnalyticsType.TITLE.name to item.title,
                     EventAnalyticsType.SERVICE.name to item.contentType.tag,
                     EventAnalyticsType.IDENTIFIER.name to item.pid,

@@ -1,5 +1,6 @@
 package com.lormefen.agiletv.presentation.ui.navigation.view
 
+import com.lormefen.agiletv.commons.utils.EMPTY
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Parcelable
@@ -54,7 +55,7 @@ import com.lormefen.agiletv.presentation.ui.navigation.adapter.MosaicItemsAdapte
 import com.lormefen.agiletv.presentation.ui.navigation.adapter.MosaicMyTVItemsAdapter
 import com.lormefen.agiletv.presentation.ui.navigation.enums.OrderContentCriteria
 import com.lormefen.agiletv.presentation.ui.navigation.viewmodel.MosaicViewModel
-import com.lormefen.agiletv.utils.getLocationOnScreen
+import com.lormefen.agiletv.utils.getLocationOnScreen as getPointOnScreen
 import com.lormefen.agiletv.utils.livedata.LiveEventObserver
 import com.lormefen.agiletv.utils.secureNotifyItemRangeChanged
 import com.lormefen.agiletv.utils.showSharedFragment
@@ -148,7 +149,7 @@ class MosaicFragment :
         // Only the My TV adapter is rebound, so its items lay out again for the new configuration.
         if (myTVMosaicAdapter != null) {
             mBinding.mosaicRecyclerView.adapter?.let {
-                secureNotifyItemRangeChanged(it, 0, it.itemCount)
+                it.secureNotifyItemRangeChanged(0, it.itemCount)
             }
         }
     }
@@ -188,7 +189,7 @@ class MosaicFragment :
                 navigationActions.startDetailActivity(item.pid, if (item.isRecording) ContentType.PVR else item.contentType)
             }
             is LiveBO -> {
-                if (item.isLiveNow) {
+                if (item.isLiveNow()) {
                     navigationActions.startMedia(item, true)
                 } else {
                     navigationActions.startDetailActivity(item.pid, item.contentType)
@@ -239,10 +240,10 @@ class MosaicFragment :
         // Long click opens the delete dialog only in My TV. Elsewhere it returns false, so the
         // normal click handling still applies.
         if (mNavType == NavigationType.MY_TV) {
-            val dialog = DeleteDialog.newInstance(item, getLocationOnScreen(view), this, true, isDoubleRow, navRow.showLabels, navRow.rowSubtype)
+            val dialog = DeleteDialog.newInstance(item, view.getPointOnScreen(), this, true, isDoubleRow, navRow.showLabels, navRow.rowSubtype)
             // Saved before the dialog takes focus, so focus can return to this item afterwards.
             savePosition()
-            showSharedFragment(this, dialog, view, "delete", R.id.navigation_content)
+            showSharedFragment(dialog, view, "delete", R.id.navigation_content)
             res = true
         }
         return res
@@ -308,29 +309,29 @@ class MosaicFragment :
     }
 
     override fun observeViewModel(viewModel: MosaicViewModel) {
-        viewModel.loaded.observe(viewLifecycleOwner, { loaded ->
+        viewModel.getLoaded().observe(viewLifecycleOwner, { loaded ->
             if (loaded && rowsPending.isEmpty()) {
                 if (myTVMosaicAdapter != null) {
                     viewModel.getRecordingsSpace(navRow)
-                    viewModel.mosaicRowList.observe(viewLifecycleOwner) {
+                    viewModel.getMosaicRowList().observe(viewLifecycleOwner) {
                         if (it.isEmpty())
                             // An empty My TV list leaves the screen instead of showing an empty
                             // mosaic.
                             activityOnBackPressed()
                         else {
                             myTVMosaicAdapter?.addDataSet(it)
-                            if (viewModel.mosaicRowList != it)
+                            if (viewModel.getMosaicRowList() != it)
                                 scrollToLastPosition()
                         }
                     }
                 } else {
-                    viewModel.mosaicRowListPaginated.observe(viewLifecycleOwner) {
+                    viewModel.getMosaicRowListPaginated().observe(viewLifecycleOwner) {
                         mosaicAdapter?.submitData(viewLifecycleOwner.lifecycle, it)
-                        if (viewModel.mosaicRowListPaginated != it)
+                        if (viewModel.getMosaicRowListPaginated() != it)
                             scrollToLastPosition()
                     }
                 }
-                viewModel.mosaicContentLoaded.observe(viewLifecycleOwner) {
+                viewModel.getMosaicContentLoaded().observe(viewLifecycleOwner) {
                     mBinding.mosaicRecyclerView.visibility = if (it) View.VISIBLE else View.GONE
                     mBinding.listActivityFragmentEmptyDatasource.clEmptyContents.visibility = if (it) View.GONE else View.VISIBLE
                 }
@@ -348,7 +349,7 @@ class MosaicFragment :
                 orderContent(orderContent)
             }
         })
-        viewModel.pageLoadedAndTime.observe(this, LiveEventObserver {
+        viewModel.getPageLoadedAndTime().observe(this, LiveEventObserver {
             // No load event is reported when the row has no label.
             analytics?.reportLoadEvent(youboraLabel ?: return@LiveEventObserver, it.page, 0L, it.time)
         })
@@ -384,7 +385,7 @@ class MosaicFragment :
                         RowType.CAST, RowType.GENRES, RowType.PREMIUM_PROVIDERS, RowType.TOPICS -> itemId
                         else -> null
                     }
-                mViewModel.loadRows(mNavType, navRow, totalElements, extraBundle, contentTypes, navRow.title)
+                mViewModel.loadRows(mNavType, navRow, totalElements, extraBundle ?: String.EMPTY, contentTypes, navRow.title ?: String.EMPTY)
             }
             // Pending rows are cleared only when a load actually ran.
             rowsPending = listOf()
@@ -413,18 +414,16 @@ class MosaicFragment :
             this,
             this,
             showLabels = navRow.showLabels,
-            showIconsLabels = navRow.showIconLabels,
-            isCatchup = navRow.isCatchupLoadedRow,
-            isMosaic = true,
-            isGrid = true,
-            showHeartIcon = isFavorite(),
-            placeholdSize = navRow.placeHolderSize
+            showIconLabels = navRow.showIconLabels,
+            isCatchupLoadedRow = navRow.isCatchupLoadedRow(),
+            isGridView = true,
+            placeHolderSize = navRow.placeHolderSize
         )
         mosaicView.itemAnimator = null
 
         // The paged adapter is used only for rows loaded remotely that are neither My TV nor live
         // rows. All others use the list adapter, which backs deletes and reordering.
-        if (navRowItems.isEmpty() && !navRow.isMyTVRow && !navRow.isLiveRow) {
+        if (navRowItems.isEmpty() && !navRow.isMyTVRow() && !navRow.isLiveRow()) {
             mosaicAdapter = MosaicItemsAdapter(viewHolderParams).apply {
                 // Scroll state is restored only once the adapter holds items, so a restore is not
                 // lost on an empty first page.

@@ -69,15 +69,15 @@ abstract class BaseMosaicViewModel(
                 // outer navigationRow.
                 getContentsUseCase(
                     viewModelScope,
-                    GetContentsUseCase.Params(
-                        catalog = AppConfiguration.catalogName,
-                        lentesSafeMode = AgileApplication.isSafeMode,
+                    params = GetContentsUseCase.Params(
+                        catalogName = AppConfiguration.catalogName,
+                        isSafeMode = AgileApplication.isSafeMode,
                         macCode = AppConfiguration.macCode,
-                        navigationRow = navigationRow.copy(totalItems = totalItems),
-                        navigationType = navigationType,
-                        getUserContentAndPremiumSubscriptions = getUserContentAndPremiumSubscriptions(),
-                        isEnableKeepWatchingItemHome = featureFlagManager.isEnableHideKeepWatchingHome(),
-                        isEnableKeepWatchingItemMyTV = featureFlagManager.isEnableHideKeepWatchingMyTv()
+                        navigationRow = navigationRow.copy(maxItems = totalItems),
+                        navType = navigationType,
+                        subscriptionAndPremium = getUserContentAndPremiumSubscriptions(),
+                        isEnableHideKeepWatchingHome = featureFlagManager.isEnableHideKeepWatchingHome(),
+                        isEnableHideKeepWatchingMyTv = featureFlagManager.isEnableHideKeepWatchingMyTv()
                     )
                 ) { navigationRow ->
                     _mosaicRowList.value = navigationRow.items
@@ -89,9 +89,9 @@ abstract class BaseMosaicViewModel(
             navigationRow.isMyTVRow() -> {
                 getMosaicMyTVUseCase(
                     viewModelScope,
-                    GetMosaicMyTVUseCase.Params(
-                        navigationRow = navigationRow,
-                        totalItems = totalItems
+                    params = GetMosaicMyTVUseCase.Params(
+                        navRow = navigationRow,
+                        limit = totalItems
                     )
                 ) { rowList ->
                     _mosaicRowList.value = rowList
@@ -102,15 +102,15 @@ abstract class BaseMosaicViewModel(
 
             else -> {
                 val params = MosaicDataProvider.Params(
-                    macCode = AppConfiguration.macCode,
+                    mac = AppConfiguration.macCode,
                     totalItems = totalItems,
-                    itemPid = itemPid,
-                    title = title,
+                    itemId = itemPid,
+                    genreTitle = title,
                     itemContentTypes = itemContentTypes,
-                    navigationRow = navigationRow,
-                    navigationType = navigationType,
+                    navRow = navigationRow,
+                    navType = navigationType,
                     isFromSectionRedirection = isFromSectionRedirection,
-                    initial = isInitial,
+                    isInitial = isInitial,
                 )
                 // Page size follows totalItems when it lies in 1..32, otherwise falls back to 32.
                 // For example, 10 items give pages of 10 with a prefetch distance of 5, while 0 or
@@ -133,7 +133,7 @@ abstract class BaseMosaicViewModel(
                     pagingConfig,
                     pagingSourceFactory = {
                         MosaicDataProvider(
-                            params = params,
+                            dsParams = params,
                             featureFlagManager = featureFlagManager,
                             rowContentHelper = rowContentHelper,
                             callback = this

@@ -161,14 +161,14 @@ open class BaseNavigationViewModel(
                 getCutvContentsFromAllUserChannelsUseCase.invoke(
                     viewModelScope,
                     params = GetCutvContentsFromAllUserChannelsUseCase.Params(
-                        rowReference = it,
+                        referenceRow = it,
                         braveheartUrl = braveheartUrl,
                         catalogName = catalogName,
                         parentalRating = ParentalRating.fromAnyToItaas(PreferencesHelper.profile?.parentalLevel),
-                        includeChannelBOs = PreferencesHelper.channelData,
+                        userChannelList = PreferencesHelper.channelData,
                         sortFieldItem = sortFieldItem,
-                        offset = offset,
-                        limit = NAV_CUTV_PAGE_LIMIT
+                        channelOffset = offset,
+                        channelLimit = NAV_CUTV_PAGE_LIMIT
                     ),
                     onSuccess = { rows ->
                         if (offset == 0 && navigationBO != null) {
@@ -220,20 +220,20 @@ open class BaseNavigationViewModel(
 
     private fun loadRowsSkeleton(fromIndex: Int, toIndex: Int) {
         _newRowsForPage.value =
-            LiveEvent((fromIndex until toIndex).map { i -> NavigationRow(position = i) })
+            LiveEvent((fromIndex until toIndex).map { i -> NavigationRow(index = i) })
     }
 
     private fun refreshRow(row: NavigationRow?) {
         row?.let {
             when {
                 // On Android TV a carousel row is also pushed to the regular row stream.
-                row.isCarouselRow && _newCarouselRow.hasActiveObservers() -> {
+                row.isCarouselRow() && _newCarouselRow.hasActiveObservers() -> {
                     _newCarouselRow.value = row
                     if (isAndroidTVDevice()) {
                         _newRow.value = row
                     }
                 }
-                !row.isCarouselRow && _newRow.hasActiveObservers() -> {
+                !row.isCarouselRow() && _newRow.hasActiveObservers() -> {
                     _newRow.value = row
                 }
                 else -> {
@@ -270,7 +270,7 @@ open class BaseNavigationViewModel(
             getIsRestartRequiredUseCase.invoke(it, onSuccess = { restart ->
                 if (restart) {
                     // Restarts only when the use case reports true. Otherwise nothing happens.
-                    activity.restartApp()
+                    restartApp(activity)
                 }
             })
         }
@@ -296,7 +296,7 @@ open class BaseNavigationViewModel(
         return getNavigation().value?.rows?.filter {
             // Carousels and rows redirecting to apps and games are excluded. An unloaded
             // navigation yields an empty list.
-            !it.isCarouselRow && it.sectionRedirection != SectionRedirection.APPS_GAMES
+            !it.isCarouselRow() && it.sectionRedirection != SectionRedirection.APPS_GAMES
         } ?: emptyList()
     }
 
@@ -323,17 +323,16 @@ open class BaseNavigationViewModel(
                     _navigationType.value?.let { navType ->
                         with(PreferencesHelper) {
                             val getNavigationUseCaseParams = GetNavigationUseCase.Params(
-                                navigationType = navType,
-                                isOffline = isOfflineMode(),
+                                type = navType,
+                                offlineMode = isOfflineMode(),
                                 productId = productId,
-                                ksParams = getAllowedChannelsSorted(
-                                    String.COMMA,
-                                    checkParentLevel = true
+                                userChannelsLineUp = getAllowedChannelsSorted(
+                                    String.COMMA
                                 ),
-                                consolidationActive = featureFlagManager.isConsolidationEnabled(),
+                                useRemoteConsolidation = featureFlagManager.isConsolidationEnabled(),
                                 offset = rowOffset,
                                 rowsLimit = NAV_PAGE_LIMIT,
-                                consolidationBaseUrl = agileConfigBO.consolidatedServiceUrl
+                                serviceUrl = agileConfigBO.consolidatedServiceUrl
                             )
                             // The skeleton uses the same offset and limit as the request, so the
                             // placeholders line up with the rows that replace them.
@@ -388,20 +387,19 @@ open class BaseNavigationViewModel(
             getNavigationUseCase.invoke(
                 viewModelScope,
                 params = GetNavigationUseCase.Params(
-                    navigationType = navigationType,
-                    isOffline = isOfflineMode(),
+                    type = navigationType,
+                    offlineMode = isOfflineMode(),
                     productId = productId,
-                    ksParams = getAllowedChannelsSorted(
-                        String.COMMA,
-                        checkParentLevel = true
+                    userChannelsLineUp = getAllowedChannelsSorted(
+                        String.COMMA
                     ),
-                    consolidationActive = featureFlagManager.isConsolidationEnabled(),
+                    useRemoteConsolidation = featureFlagManager.isConsolidationEnabled(),
                     rowsLimit = NAV_PAGE_LIMIT,
-                    consolidationBaseUrl = agileConfigBO.consolidatedServiceUrl
+                    serviceUrl = agileConfigBO.consolidatedServiceUrl
                 ),
                 onSuccess = { navigation ->
                     navigation?.let {
-                        if (it.isCatchupNavigation) {
+                        if (it.isCatchupNavigation()) {
                             // The first row of a catch-up navigation becomes the reference that
                             // every later chunk is fetched against.
                             this@BaseNavigationViewModel.catchupRowReference =
@@ -432,9 +430,9 @@ open class BaseNavigationViewModel(
                             youboraLabel?.let { ylbl ->
                                 analytics.reportLoadEvent(
                                     ylbl,
-                                    reportChunk = 0,
-                                    start,
-                                    System.currentTimeMillis()
+                                    page = 0,
+                                    start = start,
+                                    end = System.currentTimeMillis()
                                 )
                             }
                         }
@@ -474,16 +472,16 @@ open class BaseNavigationViewModel(
                     viewModelScope,
                     params = GetContentsUseCase.Params(
                         catalogName = catalogName,
-                        safeMode = AgileApplication.isSafeMode,
+                        isSafeMode = AgileApplication.isSafeMode,
                         macCode = macCode,
-                        sourceRow = row,
-                        navigationType = navigationType,
-                        userContentAndPremiumSubscriptions = userContentAndPremiumSubscriptions,
-                        handleKeepWatchingContents =
+                        navigationRow = row,
+                        navType = navigationType,
+                        subscriptionAndPremium = userContentAndPremiumSubscriptions,
+                        isEnableHideKeepWatchingHome =
                         featureFlagManager.isEnableHideKeepWatchingHome(),
-                        handleKeepWatchingContentsMyTv =
+                        isEnableHideKeepWatchingMyTv =
                         featureFlagManager.isEnableHideKeepWatchingMyTv(),
-                        consolidationActive = featureFlagManager.isConsolidationEnabled()
+                        useRemoteConsolidation = featureFlagManager.isConsolidationEnabled()
                     ),
                     onSuccess = { newRow ->
                         if (isSafeModeEnabled().value == false) {
@@ -539,9 +537,10 @@ open class BaseNavigationViewModel(
         // updateOrCreateRow runs before _navigation is replaced so that it compares against the
         // navigation still shown.
         getSeriesEpisodesUseCase.invoke(
+            viewModelScope,
             params = GetSeriesEpisodesUseCase.Params(
-                seasonId = pid,
-                seasonSelectorValue = seasonText,
+                pid = pid,
+                seasonText = seasonText,
                 todayText = todayText,
                 yesterdayText = yesterdayText,
                 userId = userId
@@ -569,13 +568,14 @@ open class BaseNavigationViewModel(
         // Unlike seasons, an empty PVR result leaves loaded false as well as showing the empty
         // background.
         querySubPVRUseCase.invoke(
+            viewModelScope,
             params = QuerySubPVRUseCase.Params(
-                seasonSelectorValue = seasonText,
-                noSeasonSelectorValue = noSeasonText,
+                seasonText = seasonText,
+                noSeasonText = noSeasonText,
                 title = item.title,
-                pid = item.pid,
-                status = if (item.isRecorded()) PvrStatus.RECORDED else PvrStatus.SCHEDULED,
-                isTVShow = item.isTVShowContent,
+                periodPVRId = item.pid,
+                status = if (item.isRecorded) PvrStatus.RECORDED else PvrStatus.SCHEDULED,
+                isTvShow = item.isTVShowContent(),
                 todayText = todayText,
                 yesterdayText = yesterdayText
             ),
@@ -602,18 +602,18 @@ open class BaseNavigationViewModel(
             .map { row ->
                 GetContentsUseCase.Params(
                     catalogName = AppConfiguration.catalogName,
-                    language = nav.categories,
-                    safeMode = AgileApplication.isSafeMode,
+                    categories = nav.categories,
+                    isSafeMode = AgileApplication.isSafeMode,
                     macCode = AppConfiguration.macCode,
-                    sourceRow = row,
-                    navigationType = navigationType,
-                    isOfflineMode = offlineMode,
-                    userContentAndPremiumSubscriptions = userContentAndPremiumSubscriptions,
-                    handleKeepWatchingContents =
+                    navigationRow = row,
+                    navType = navigationType,
+                    offlineMode = offlineMode,
+                    subscriptionAndPremium = userContentAndPremiumSubscriptions,
+                    isEnableHideKeepWatchingHome =
                     featureFlagManager.isEnableHideKeepWatchingHome(),
-                    handleKeepWatchingContentsMyTv =
+                    isEnableHideKeepWatchingMyTv =
                     featureFlagManager.isEnableHideKeepWatchingMyTv(),
-                    consolidationActive = featureFlagManager.isConsolidationEnabled()
+                    useRemoteConsolidation = featureFlagManager.isConsolidationEnabled()
                 )
             }
             .asFlow()
@@ -667,7 +667,7 @@ open class BaseNavigationViewModel(
     fun getNewRow(): LiveData<NavigationRow> = _newRow
     fun getNewRowsForPage(): LiveData<LiveEvent<List<NavigationRow>>> = _newRowsForPage
     fun getShowMyTvEmptyBg(): LiveData<Boolean> = _showMyTvEmptyBg
-    protected val userId: String?
+    protected val userId: String
         get() = PreferencesHelper.getAgileUserId()
 
     fun isSafeModeEnabled(): LiveData<Boolean> = _isSafeModeEnabled

@@ -27,7 +27,7 @@ class OnboardingPagerActivity
         lifecycle.addObserver(viewModel)
         // The adapter is built once from viewModel.data, so the page count stays fixed for this
         // activity.
-        dataBinding.onboardingFragment.adapter = OnboardingPagerAdapter(this, viewModel.data)
+        dataBinding.onboardingFragment.adapter = OnboardingPagerAdapter(this, viewModel.getData())
         // This must run after the adapter is set, because attach() throws if the ViewPager2 has no
         // adapter. The empty configure block leaves tabs without text, one per page, as position
         // indicators.

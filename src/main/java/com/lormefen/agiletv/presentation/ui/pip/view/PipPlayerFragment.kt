@@ -39,7 +39,7 @@ class PipPlayerFragment : BaseFragment<FragmentPipPlayerViewBinding, PlayerViewM
 
             liveProgress.observe(viewLifecycleOwner) {
                 // Refreshes the current event only while PiP is on; null progress is ignored.
-                if (it != null && isPipModeEnabledNow())
+                if (it != null && isPipModeEnabledNow)
                     getCurrentEvent()
             }
 
@@ -57,7 +57,7 @@ class PipPlayerFragment : BaseFragment<FragmentPipPlayerViewBinding, PlayerViewM
             isPipPlayerStopped.observe(viewLifecycleOwner, LiveEventObserver {
                 // The bookmark is saved only while the player is still playing, so these checks
                 // must run before releasePlayer().
-                if (it && isPipModeEnabledNow()) {
+                if (it && isPipModeEnabledNow) {
                     checkIfRecordingShouldBeDeleted()
                     addContentBookmark()
                     playerManager.releasePlayer()
@@ -80,7 +80,7 @@ class PipPlayerFragment : BaseFragment<FragmentPipPlayerViewBinding, PlayerViewM
         binding.pipPlayerLockedTitle.setOnClickListener { navigateToPlayer() }
 
         // Applies the current PiP state at bind time instead of waiting for the observer.
-        onPipModelEnableChanged(viewModel.isPipModeEnabledNow())
+        onPipModelEnableChanged(viewModel.isPipModeEnabledNow)
     }
 
     private fun navigateToPlayer() {
@@ -91,7 +91,7 @@ class PipPlayerFragment : BaseFragment<FragmentPipPlayerViewBinding, PlayerViewM
                 this@PipPlayerFragment.isPlayerInForeground() -> setPipModeEnabled(false)
                 // Only a ChannelBO can be started; any other channel value makes the tap do
                 // nothing.
-                isLiveVideo -> currentChannel.value.let {
+                isLiveVideo() -> currentChannel.value.let {
                     if (it is ChannelBO) navigationActions.startMedia(it, true)
                 }
                 else -> currentContent?.let {
@@ -125,10 +125,10 @@ class PipPlayerFragment : BaseFragment<FragmentPipPlayerViewBinding, PlayerViewM
             when {
                 // currentChannel must hold a ChannelsWrapper or null here, otherwise the cast
                 // throws.
-                mViewModel.isLiveVideo -> (mViewModel.currentChannel.value as ChannelsWrapper?)?.let {
+                mViewModel.isLiveVideo() -> (mViewModel.currentChannel.value as ChannelsWrapper?)?.let {
                     mBinding.channelWrapper = it
                 }
-                else -> mViewModel.currentContentMiniInfo?.let {
+                else -> mViewModel.getCurrentContentMiniInfo()?.let {
                     mBinding.content = it
                 }
             }
@@ -159,7 +159,7 @@ class PipPlayerFragment : BaseFragment<FragmentPipPlayerViewBinding, PlayerViewM
     override fun onPlayCompleted() {
         super.onPlayCompleted()
         // Only non-live content closes PiP when playback completes.
-        if (!mViewModel.isLiveVideo) {
+        if (!mViewModel.isLiveVideo()) {
             mViewModel.stopPip()
         }
     }
@@ -168,7 +168,7 @@ class PipPlayerFragment : BaseFragment<FragmentPipPlayerViewBinding, PlayerViewM
         with(mViewModel) {
             // The delete popup uses the alternative content id when present, otherwise the
             // playback content id.
-            if (!isLiveVideo && shouldDeleteRecording(true))
+            if (!isLiveVideo() && shouldDeleteRecording(true))
                 currentContent?.let { mainContent ->
                     mainContent.playbackAlternativeContentId?.let {
                         navigationActions.launchDeleteRecordingPopup(it)
@@ -181,16 +181,16 @@ class PipPlayerFragment : BaseFragment<FragmentPipPlayerViewBinding, PlayerViewM
      * Mutes the player but leaves isPipMuted unchanged, so show() can restore the user's choice.
      */
     fun hide() {
-        if (mViewModel.isPipModeEnabledNow()) {
+        if (mViewModel.isPipModeEnabledNow) {
             playerManager.mute()
             mViewModel.setPipVisibility(true)
         }
     }
 
     fun show() {
-        if (mViewModel.isPipModeEnabledNow()) {
+        if (mViewModel.isPipModeEnabledNow) {
             // Unmutes only if the user had not muted PiP.
-            if (!mViewModel.isPipMutedNow()) playerManager.unmute()
+            if (!mViewModel.isPipMutedNow) playerManager.unmute()
             mViewModel.setPipVisibility(false)
         }
     }

@@ -101,7 +101,7 @@ class NowAndNextAdapter(
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onBindViewHolder(holder: NowNextViewHolder, position: Int) {
         holder.bind(dataSet[position])
@@ -136,7 +136,7 @@ class NowAndNextAdapter(
             binding.isChannelUnavailable = item.isLive() && channel.isBarkerChannel()
                     && channel.barkerPackage() == "com.mitelelite"
             binding.showTime =
-                ParentalRating.fromAny(item.parentalLevel()) == ParentalRating.SC && item.genre().isEmpty()
+                ParentalRating.fromAny(item.parentalLevel()) == ParentalRating.SC && item.genre().isNullOrEmpty()
             binding.executePendingBindings()
             // The channel is selected before the schedule.
             binding.root.setOnClickListener {

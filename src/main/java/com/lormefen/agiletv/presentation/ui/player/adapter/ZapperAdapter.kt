@@ -159,7 +159,7 @@ class ZapperAdapter(private val zapperListener: ZapperListener) :
                         isChannelUnavailable = liveSchedule.isLive() && item.channel.isBarkerChannel() &&
                             item.channel.barkerPackage() == "com.mitelelite"
                         showTime = ParentalRating.fromAny(liveSchedule.parentalLevel()) ==
-                            ParentalRating.SC && liveSchedule.genre().isEmpty()
+                            ParentalRating.SC && liveSchedule.genre().isNullOrEmpty()
                         root.setOnClickListener {
                             zapperListener.onSelected(item.channel)
                             zapperListener.onScheduleSelected(liveSchedule)
@@ -195,7 +195,7 @@ class ZapperAdapter(private val zapperListener: ZapperListener) :
                 // channel, and the result replaces the row.
                 dataSet[idx] = dataSet[idx].copy(
                     channel = channelBO.copy(
-                        isFavoriteChannel = !channelBO.isFavoriteChannel,
+                        isFavorite = !channelBO.isFavoriteChannel(),
                     ),
                 )
                 notifyItemChanged(idx)

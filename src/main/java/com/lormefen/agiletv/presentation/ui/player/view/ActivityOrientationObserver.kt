@@ -10,7 +10,7 @@ import com.lormefen.agiletv.presentation.ui.player.viewmodel.PlayerViewModel
 internal class ActivityOrientationObserver(private val model: PlayerViewModel, private val fragment: PlayerFragment) : (Boolean?) -> Unit {
     override fun invoke(orientation: Boolean?) {
         orientation?.let {
-            if (!model.isPipModeEnabled && !fragment.fullScreen && !fragment.isVODShouldBeResumed) {
+            if (!model.isPipModeEnabledNow && !fragment.fullScreen && !fragment.isVODShouldBeResumed) {
                 if (!model.isChromecastConnected) {
                     // True allows any user rotation; false locks to landscape following the
                     // sensor.

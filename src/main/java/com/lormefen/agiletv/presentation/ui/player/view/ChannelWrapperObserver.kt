@@ -12,9 +12,11 @@ import org.threeten.bp.temporal.ChronoUnit
  * Runs on every current-channel change; a null wrapper does nothing.
  */
 internal class ChannelWrapperObserver(private val model: PlayerViewModel, private val fragment: PlayerFragment) : (ChannelsWrapper?) -> Unit {
+    private val channelsPositionRunnable = ChannelsPositionRunnable(fragment)
+
     override fun invoke(channelsWrapper: ChannelsWrapper?) {
         channelsWrapper?.run {
-            model.setBookmarkPosition(null)
+            model.bookmarkPosition = null
             // Unlock state is reset only when the channel really changes; re-emitting the same
             // channel keeps it.
             if (fragment.channelId != pid()) {
@@ -26,9 +28,9 @@ internal class ChannelWrapperObserver(private val model: PlayerViewModel, privat
             }
             // Cancelling first leaves a single pending record, so fast zapping restarts the wait
             // instead of recording every channel passed.
-            fragment.handler.removeCallbacks(fragment.channelsPositionRunnable)
+            fragment.handler.removeCallbacks(channelsPositionRunnable)
             // Falls back to 20000 ms when the config gives no value.
-            fragment.handler.postDelayed(fragment.channelsPositionRunnable, PreferencesHelper.getAgileConfigBO().channelAddToLiveMs ?: 20000L)
+            fragment.handler.postDelayed(channelsPositionRunnable, PreferencesHelper.getAgileConfigBO().channelAddToLiveMs ?: 20000L)
             model.hideAudioAndSubtitlesButton()
             val currentTimeMillis =
                 System.currentTimeMillis().truncatedTo(ChronoUnit.HOURS)

@@ -15,7 +15,7 @@ internal class ChannelsPositionRunnable(private val fragment: PlayerFragment): R
         fragment.handler.removeCallbacks(this)
         val currentChannel = fragment.mViewModel.currentChannel.value
         // Barker channels are never recorded.
-        if (currentChannel != null && currentChannel is ChannelBO && !currentChannel.isBarkerChannel) {
+        if (currentChannel != null && currentChannel is ChannelBO && !currentChannel.isBarkerChannel()) {
             PreferencesHelper.addTopChannel(currentChannel.pid)
         }
     }

@@ -14,7 +14,7 @@ class PinDialogListener(
         // Clearing the flag lets UnlockTypeObserver show the PIN dialog again.
         fragment.isPinDialogShowing = false
         // System bars are reconfigured 200 ms after the dismiss.
-        fragment.handler.postDelayed({ fragment.configureSystemBars() }, 200)
+        fragment.handler.postDelayed({ fragment.configureSystemBars(fragment.orientation) }, 200)
     }
 
     override fun onPinValidated(isValid: Boolean) {
@@ -27,7 +27,7 @@ class PinDialogListener(
             model.setIsPlaybackLocked(false)
             model.setShowTimeShift(true)
             // Live content replays this listener's channel; anything else resumes VOD.
-            if (fragment.isLiveVideo()) {
+            if (fragment.isLiveVideo) {
                 fragment.playChannel(channel)
             } else {
                 fragment.playVODContent()

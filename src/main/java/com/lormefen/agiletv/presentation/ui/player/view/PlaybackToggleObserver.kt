@@ -23,6 +23,6 @@ internal class PlaybackToggleObserver(private val model: PlayerViewModel, privat
             fragment.zapperAdapter?.addDataSet(model.channels)
         }
         // Runs on every toggle, so the model always gets the fragment's latest orientation.
-        model.orientation = fragment.orientation
+        model.setOrientation(fragment.orientation)
     }
 }

@@ -41,9 +41,9 @@ class PlayerExtraActions private constructor(private val actions: List<BottomShe
         fun addContentDetailActions(context: Context): Builder {
             _actions.add(
                 BottomSheetActionItem(
-                    topText = SpannableString(context.getString(R.string.player_more_info_live_mobile)),
+                    title = SpannableString(context.getString(R.string.player_more_info_live_mobile)),
                     icon = ContextCompat.getDrawable(context, R.drawable.ic_icon_information),
-                    actionType = BottomSheetActionType.MoreInfo,
+                    action = BottomSheetActionType.MoreInfo,
                 )
             )
             return this
@@ -56,7 +56,7 @@ class PlayerExtraActions private constructor(private val actions: List<BottomShe
         fun addFullHeightModeAction(context: Context, hasFullHeightEnabled: Boolean): Builder {
             _actions.add(
                 BottomSheetActionItem(
-                    topText = SpannableString(
+                    title = SpannableString(
                         context.getString(
                             if (hasFullHeightEnabled) {
                                 R.string.player_full_height_action_disable_mobile
@@ -69,7 +69,7 @@ class PlayerExtraActions private constructor(private val actions: List<BottomShe
                         context,
                         if (hasFullHeightEnabled) R.drawable.ic_full_width_zoom_out else R.drawable.ic_full_width_zoom_in
                     ),
-                    actionType = BottomSheetActionType.FullHeight,
+                    action = BottomSheetActionType.FullHeight,
                 )
             )
             return this
@@ -78,7 +78,7 @@ class PlayerExtraActions private constructor(private val actions: List<BottomShe
         fun addFullWidthModeAction(context: Context, hasFullWidthEnabled: Boolean): Builder {
             _actions.add(
                 BottomSheetActionItem(
-                    topText = SpannableString(
+                    title = SpannableString(
                         context.getString(
                             if (hasFullWidthEnabled) {
                                 R.string.player_full_width_action_disable_mobile
@@ -91,7 +91,7 @@ class PlayerExtraActions private constructor(private val actions: List<BottomShe
                         context,
                         if (hasFullWidthEnabled) R.drawable.ic_full_width_zoom_out else R.drawable.ic_full_width_zoom_in
                     ),
-                    actionType = BottomSheetActionType.FullWidth,
+                    action = BottomSheetActionType.FullWidth,
                 )
             )
             return this
@@ -100,10 +100,10 @@ class PlayerExtraActions private constructor(private val actions: List<BottomShe
         fun addOpenMiteleAction(context: Context): Builder {
             _actions.add(
                 BottomSheetActionItem(
-                    topText = SpannableString(context.getString(R.string.channel_only_available_on_tv_action_title)),
-                    bottomText = context.getString(R.string.detail_watch_now),
+                    title = SpannableString(context.getString(R.string.channel_only_available_on_tv_action_title)),
+                    subtitle = context.getString(R.string.detail_watch_now),
                     icon = ContextCompat.getDrawable(context, R.drawable.logo_suscription_mitele),
-                    actionType = BottomSheetActionType.OpenApp,
+                    action = BottomSheetActionType.OpenApp,
                 )
             )
             return this
@@ -116,7 +116,7 @@ class PlayerExtraActions private constructor(private val actions: List<BottomShe
         fun addRecordingManagementAction(context: Context, cancelRecording: Boolean): Builder {
             _actions.add(
                 BottomSheetActionItem(
-                    topText = SpannableString(
+                    title = SpannableString(
                         context.getString(
                             if (cancelRecording) R.string.detail_record_stop else R.string.detail_record
                         )
@@ -126,7 +126,7 @@ class PlayerExtraActions private constructor(private val actions: List<BottomShe
                     } else {
                         ContextCompat.getDrawable(context, R.drawable.ic_rec_action_small)
                     },
-                    actionType = BottomSheetActionType.RecordEvent,
+                    action = BottomSheetActionType.RecordEvent,
                 )
             )
             return this
@@ -140,17 +140,17 @@ class PlayerExtraActions private constructor(private val actions: List<BottomShe
             val startOverActions = mutableListOf<BottomSheetActionItem>()
             startOverActions.add(
                 BottomSheetActionItem(
-                    topText = SpannableString(context.getString(R.string.player_start_over_mobile)),
+                    title = SpannableString(context.getString(R.string.player_start_over_mobile)),
                     icon = ContextCompat.getDrawable(context, R.drawable.ic_start_over),
-                    actionType = BottomSheetActionType.StartOver,
+                    action = BottomSheetActionType.StartOver,
                 )
             )
             if (watchLiveOptionEnabled) {
                 startOverActions.add(
                     BottomSheetActionItem(
-                        topText = SpannableString(context.getString(R.string.player_return_to_watch_live)),
+                        title = SpannableString(context.getString(R.string.player_return_to_watch_live)),
                         icon = ContextCompat.getDrawable(context, R.drawable.ic_watch_live),
-                        actionType = BottomSheetActionType.ReturnWatchLive,
+                        action = BottomSheetActionType.ReturnWatchLive,
                     )
                 )
             }
@@ -177,9 +177,9 @@ class PlayerExtraActions private constructor(private val actions: List<BottomShe
             )
             _actions.add(
                 BottomSheetActionItem(
-                    topText = spanTitle,
+                    title = spanTitle,
                     icon = ContextCompat.getDrawable(context, R.drawable.ic_video_quality),
-                    actionType = BottomSheetActionType.VideoQuality,
+                    action = BottomSheetActionType.VideoQuality,
                 )
             )
             return this

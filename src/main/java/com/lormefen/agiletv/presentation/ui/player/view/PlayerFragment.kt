@@ -21,6 +21,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
@@ -29,6 +30,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import com.lormefen.agiletv.presentation.components.PlayerTimeBar
 import com.lormefen.agiletv.NavGraphPlayerArgs
 import com.lormefen.agiletv.R
 import com.lormefen.agiletv.analytics.events.AnalyticsEventType
@@ -150,9 +152,9 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
             } ?: 0
 
             if (isLiveVideo) {
-                mBinding.playerProgress.setLiveProgress(accumulatedPosition)
+                mBinding.playerProgress.liveProgress = accumulatedPosition
             } else {
-                mBinding.playerProgress.setPosition(accumulatedPosition)
+                mBinding.playerProgress.position = accumulatedPosition
             }
 
             when {
@@ -163,7 +165,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
                 liveBufferComparison < 0 -> onWatchLive()
                 liveBufferComparison == 0 -> skipToPosition(accumulatedPosition)
                 else -> {
-                    if (mViewModel.isLiveVideoTimeShifted) {
+                    if (mViewModel.isLiveVideoTimeShifted()) {
                         skipToPosition(accumulatedPosition)
                     } else {
                         // This path bypasses skipToPosition, which is what normally clears
@@ -181,7 +183,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
     private val resumeNetworkCallback: Runnable = object : Runnable {
         override fun run() {
             handler.removeCallbacks(this)
-            if (mViewModel.isPipModeEnabled.not()) {
+            if (mViewModel.isPipModeEnabledNow.not()) {
                 resumePlayer(mViewModel.resumeParams)
             }
             // resumePlayer sets hasToResumePlayer to true only while offline. In PiP resumePlayer
@@ -263,7 +265,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
     }
 
     private fun closePipPlayer(releasePlayer: Boolean = true) {
-        if (mViewModel.isPipModeEnabled) {
+        if (mViewModel.isPipModeEnabledNow) {
             playerManager.unmute()
             if (releasePlayer) {
                 playerManager.releasePlayer()
@@ -303,7 +305,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
 
     private fun disablePipPlayer() {
         if (isLivePipPlaying()) {
-            mViewModel.isPipModeEnabled = false
+            mViewModel.setPipModeEnabled(false)
             if (mViewModel.currentContent?.pid != contentId) {
                 mViewModel.clearPlayUrl()
             }
@@ -327,7 +329,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
      */
     private fun enablePipPlayer() {
         if (playerManager.isPlaying()) {
-            if (!mViewModel.isPipModeEnabled) {
+            if (!mViewModel.isPipModeEnabledNow) {
                 when {
                     isLiveVideo -> {
                         // Reduces to "locked and not unlocked by PIN". A channel still locked is
@@ -335,12 +337,12 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
                         if (mViewModel.isLocked() && !(mViewModel.isLocked() && mViewModel.currentChannelUnlocked)) {
                             mViewModel.clearCurrentChannel()
                         } else {
-                            mViewModel.isPipModeEnabled = true
+                            mViewModel.setPipModeEnabled(true)
                         }
                     }
 
                     isVODShouldBeResumed -> {
-                        mViewModel.isPipModeEnabled = true
+                        mViewModel.setPipModeEnabled(true)
                     }
                 }
             }
@@ -353,7 +355,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
     private fun isLivePipPlaying(): Boolean {
         // && binds tighter than ||, so this reads (PiP on and no current content) OR no channelId.
         // A null channelId alone makes it true.
-        return mViewModel.isPipModeEnabled && mViewModel.currentContent == null || channelId == null
+        return mViewModel.isPipModeEnabledNow && mViewModel.currentContent == null || channelId == null
     }
 
     /**
@@ -382,7 +384,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
     }
 
     private fun isContinuousPlayback(channel: ChannelBO): Boolean {
-        return mViewModel.isLiveVideoTimeShifted && channel == mViewModel.previousChannel
+        return mViewModel.isLiveVideoTimeShifted() && channel == mViewModel.getPreviousChannel()
     }
 
     private fun launchDeleteRecordingPopupIfNeeded() {
@@ -433,7 +435,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
                     )
 
                     val startTime = programSchedule.startTime()
-                    val isTimeShifted = mViewModel.isLiveVideoTimeShifted
+                    val isTimeShifted = mViewModel.isLiveVideoTimeShifted()
                     if (isTimeShifted) {
                         setPosition(startTime)
                     } else {
@@ -450,7 +452,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
                 analyticsEvent = AnalyticsEventType.CATCHUP_PLAYER_START_OVER,
             )
 
-            val programSchedule = mViewModel.getBeginOffset()
+            val programSchedule = mViewModel.beginOffset
             // Catch-up restarts from the begin offset, or from 0 when there is none.
             val beginOffset = programSchedule ?: 0L
             mViewModel.setProgress(
@@ -500,10 +502,9 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         if (currentChannel?.isBarkerChannel() == true) {
             playerManager.reportPlayToAnalytics(
                 PlaybackAnalyticsParams(
-                    channelName = mViewModel.channelTitle,
-                    contentName = mViewModel.programTitle,
-                    barkerChannelId = currentChannel.barkerPackage(),
-                    playbackContentType = mViewModel.contentPlaybackType
+                    channelTitle = mViewModel.getChannelTitle(),
+                    programTitle = mViewModel.getProgramTitle(),
+                    playbackType = mViewModel.contentPlaybackType
                 )
             )
             onMenuOptionsVisibilityChange(false)
@@ -533,7 +534,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
     private fun playChannelOnChromecast(channel: ChannelBO?): Boolean {
         if (mViewModel.getIsChromecastConnected()) {
             if (chromecastUtils.forcePlayback == true || chromecastUtils.mCurrentChannel?.pid() != channel?.liveChannelPid()) {
-                navigationActions.startChromecast(null, channel = channel)
+                navigationActions.startChromecast(item = channel)
             }
             return true
         }
@@ -742,7 +743,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
 
                 playerManager.run {
                     if (hasVideoTracks()) {
-                        selectedVideoTrack?.let {
+                        getSelectedVideoTrack()?.let {
                             addVideoQualityAction(
                                 requireContext(), it
                             )
@@ -750,19 +751,19 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
                     }
                 }
 
-                if (mViewModel.isFullWidthAllowed()) {
+                if (mViewModel.isFullWidthAllowed) {
                     addFullWidthModeAction(
                         requireContext(), mViewModel.hasFullWidthEnabled()
                     )
                 }
 
-                if (mViewModel.isFullHeightAllowed()) {
+                if (mViewModel.isFullHeightAllowed) {
                     addFullHeightModeAction(
                         requireContext(), mViewModel.hasFullHeightEnabled()
                     )
                 }
                 if (isLiveVideo && mViewModel.canStartOver()) {
-                    addStartOverActions(requireContext(), mViewModel.isLiveVideoTimeShifted)
+                    addStartOverActions(requireContext(), mViewModel.isLiveVideoTimeShifted())
                 } else if (!isLiveVideo) {
                     addStartOverActions(requireContext(), false)
                 }
@@ -788,7 +789,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
 
             } else if (!isLiveVideo && isResumed) {
                 if (channelId != null) {
-                    mViewModel.isPipModeEnabled = true
+                    mViewModel.setPipModeEnabled(true)
                 } else {
                     isVODShouldBeResumed = true
                     getNavController().popBackStack(R.id.navigation_dest, false)
@@ -806,8 +807,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         changeNavMenuVisibility(screenOrientation)
 
         setActivityActionBar(
-            toolbar = if (screenOrientation == ORIENTATION_LANDSCAPE) mBinding.playerToolbar else mBinding.epgToolbar,
-            showBackButton = true
+            toolbar = if (screenOrientation == ORIENTATION_LANDSCAPE) mBinding.playerToolbar else mBinding.epgToolbar
         )
         changeConstraints(screenOrientation)
         mViewModel.setOrientation(screenOrientation)
@@ -847,7 +847,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         }
         // A player handed off to PiP outlives this fragment, so it is released only when PiP is
         // off.
-        if (mViewModel.isPipModeEnabled.not()) {
+        if (mViewModel.isPipModeEnabledNow.not()) {
             playerManager.releasePlayer()
             mViewModel.clear()
         }
@@ -867,7 +867,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         enablePipPlayer()
         showSystemBars()
         mViewModel.hideTrickPlay()
-        if (mViewModel.isPipModeEnabled.not()) {
+        if (mViewModel.isPipModeEnabledNow.not()) {
             mViewModel.stopProgress()
         }
         super.onDestroyView()
@@ -888,11 +888,11 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
             when {
                 // An ad error is treated like the ad ending, so the skip button and ad state are
                 // cleared.
-                error.isAdError() -> {
+                error.isAdError -> {
                     onAdEnded()
                 }
 
-                error.isDownloadError() -> {
+                error.isDownloadError -> {
                     playerManager.releasePlayer()
                     if (isConnected()) {
                         // Download and manifest failures are retried once. From the second failure
@@ -908,24 +908,24 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
 
                 // DRM and SDK-init failures show the error at once. The release is repeated in
                 // onStop via hasToReleasePlayer. Only a DRM failure re-registers the device.
-                error.isDrmError() || error.isInitSdkError() -> {
+                error.isDrmError || error.isInitSdkError -> {
                     displayError()
                     hasToReleasePlayer = true
                     playerManager.releasePlayer()
-                    if (error.isDrmError()) {
+                    if (error.isDrmError) {
                         registerDeviceAndRestart()
                     }
                 }
 
                 // A live-window failure restarts the current channel. It is ignored for VOD.
-                error.isLiveWindowError() -> {
+                error.isLiveWindowError -> {
                     if (isLiveVideo) {
                         playerManager.releasePlayer()
                         playChannel(mViewModel.currentChannel.value)
                     }
                 }
 
-                error.isManifestParsingFailed() -> {
+                error.isManifestParsingFailed -> {
                     playerManager.releasePlayer()
                     if (error.manifestParsingFailedErrors() <= 1) {
                         retryPlayback()
@@ -958,10 +958,10 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         channel: ChannelsWrapper, timeWindow: TimeWindow, callback: (List<SchedulesWrapper>) -> Unit
     ) {
         mViewModel.getChannelNowAndNext(
-            channel = channel,
-            startTimeSec = timeWindow.startTimeSec,
-            endTimeSec = timeWindow.endTimeSec,
-            callback = callback
+            currentChannel = channel,
+            startTime = timeWindow.startTimeSec,
+            endTime = timeWindow.endTimeSec,
+            doOnSuccess = callback
         )
     }
 
@@ -1048,13 +1048,13 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         } else {
             // The barker was handled elsewhere. Forcing playback makes the next cast check
             // re-cast, and the unlock state is reset for the next channel.
-            chromecastUtils.setForcePlayback(true)
+            chromecastUtils.forcePlayback = true
             mViewModel.currentChannelUnlocked = false
             mViewModel.setCoverImage(channel.logo())
         }
         analytics?.onPlayerEvent(
             analyticsEvent = AnalyticsEventType.LIVE_PLAYER_EVENT,
-            analyticsEventParams = mapOf(EventAnalyticsType.TITLE.name to channel.name())
+            dimensions = mapOf(EventAnalyticsType.TITLE.name to channel.name())
         )
     }
 
@@ -1072,11 +1072,11 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
     override fun onSubtitleTracksLoaded() {
         playerManager.run {
             mViewModel.run {
-                val subtitles = subtitleTracks
-                setHasSubtitleTracks(playerManager.subtitleTracks.isNotEmpty())
+                val subtitles = getSubtitleTracks()
+                setHasSubtitleTracks(playerManager.getSubtitleTracks().isNotEmpty())
                 // Reapplies the stored subtitle choice when any selected track has a different
                 // language from it.
-                subtitleTrackInfo?.run {
+                getSubtitleTrackInfo()?.run {
                     if (subtitles.any {
                             it.selected && !it.isSameLanguage(this)
                         }) {
@@ -1087,10 +1087,10 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         }
     }
 
-    override fun onSwipedDown(event: MotionEvent?): Boolean {
+    override fun onSwipedDown(event: MotionEvent): Boolean {
         if (verticalSwipping) {
             mViewModel.channels.takeIf { it.isNotEmpty() }?.let { channels ->
-                mViewModel.getCurrentChannelIndex()?.let {
+                mViewModel.currentChannelIndex?.let {
                     // Previous channel with wrap-around. Kotlin's mod is non-negative for a
                     // positive divisor, so index 0 of 5 channels gives -1.mod(5) = 4. Nothing
                     // happens when the list is empty or the current index is unknown.
@@ -1104,7 +1104,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         return false
     }
 
-    override fun onSwipedLeft(event: MotionEvent?): Boolean {
+    override fun onSwipedLeft(event: MotionEvent): Boolean {
         if (horizontalSwipping) {
             currentXPosition = null
             // A completed left swipe snaps the zapper fully open, whatever the drag reached.
@@ -1118,7 +1118,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         return false
     }
 
-    override fun onSwipedRight(event: MotionEvent?): Boolean {
+    override fun onSwipedRight(event: MotionEvent): Boolean {
         if (horizontalSwipping) {
             // A completed right swipe snaps it fully hidden. The stored x equals the hidden offset
             // here.
@@ -1130,10 +1130,10 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         return false
     }
 
-    override fun onSwipedUp(event: MotionEvent?): Boolean {
+    override fun onSwipedUp(event: MotionEvent): Boolean {
         if (verticalSwipping) {
             mViewModel.channels.takeIf { it.isNotEmpty() }?.let { channels ->
-                mViewModel.getCurrentChannelIndex()?.let {
+                mViewModel.currentChannelIndex?.let {
                     // Next channel with wrap-around. For example, index 4 of 5 gives 0.
                     channels.getOrNull(it.inc().mod(channels.size))?.run(::launchSelectedChannel)
                 }
@@ -1145,13 +1145,13 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         return false
     }
 
-    override fun onSwipingDown(event: MotionEvent?) {
+    override fun onSwipingDown(event: MotionEvent) {
         // Whichever axis starts first claims the gesture. Vertical swiping is ignored while a
         // horizontal drag is in progress, and the reverse holds in onSwipingLeft/Right.
         if (horizontalSwipping.not()) verticalSwipping = true
     }
 
-    override fun onSwipingLeft(event: MotionEvent?) {
+    override fun onSwipingLeft(event: MotionEvent) {
         if (verticalSwipping.not()) {
             horizontalSwipping = true
             val newXPosition = event?.x
@@ -1172,7 +1172,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         }
     }
 
-    override fun onSwipingRight(event: MotionEvent?) {
+    override fun onSwipingRight(event: MotionEvent) {
         if (verticalSwipping.not()) {
             horizontalSwipping = true
             val newXPosition = event?.x
@@ -1191,7 +1191,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         }
     }
 
-    override fun onSwipingUp(event: MotionEvent?) {
+    override fun onSwipingUp(event: MotionEvent) {
         if (horizontalSwipping.not()) verticalSwipping = true
     }
 
@@ -1203,7 +1203,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         // Runnable re-posts itself every second, and onStop cancels it.
         handler.post(resumeNetworkCallback)
         if (chromecastUtils.isConnected()) {
-            mViewModel.setFirstPlayback(true)
+            mViewModel.isFirstPlayback = true
             mViewModel.setChromecastState(true)
         }
     }
@@ -1258,14 +1258,14 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
 
     override fun observeViewModel(viewModel: PlayerViewModel) {
         viewModel.run {
-            liveProgress.observe(viewLifecycleOwner, LiveProgressCallback(this))
-            isAdPlaying().observe(viewLifecycleOwner) {
+            liveProgress.observe(viewLifecycleOwner, Observer(CurrentEventLongObserver(this)))
+            isAdPlaying.observe(viewLifecycleOwner) {
                 onMenuOptionsVisibilityChange(visible = it.not())
             }
-            isLive().observe(viewLifecycleOwner, LiveCallback(this, this@PlayerFragment))
-            isPipModeEnabled().observe(viewLifecycleOwner, PipModeCallback(this, this@PlayerFragment))
-            isDeviceRegistered().observe(
-                viewLifecycleOwner, DeviceRegisteredCallback(this, this@PlayerFragment)
+            isLive.observe(viewLifecycleOwner, Observer(ActivityOrientationObserver(this, this@PlayerFragment)))
+            isPipModeEnabled.observe(viewLifecycleOwner, PlaybackToggleObserver(this, this@PlayerFragment))
+            isDeviceRegistered.observe(
+                viewLifecycleOwner, Observer(RetryPlaybackObserver(this, this@PlayerFragment))
             )
 
             isSystemPipModeEnabled.observe(viewLifecycleOwner, LiveEventObserver {
@@ -1291,13 +1291,13 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
                 updateRecordings()
             })
 
-            item.observe(viewLifecycleOwner, ItemCallback(this))
+            item.observe(viewLifecycleOwner, Observer(NextContentVisibilityObserver(this)))
 
             // displayTime never drops below 11000 ms. A longer timer from the next item extends
             // the window in which the overlay appears.
             nextContentRowItem.observe(viewLifecycleOwner) {
                 it?.let { nextContent ->
-                    nextContent.nextContentTimer(periodInMillis = 1000).let { nextContentTimer ->
+                    nextContent.nextContentTimer(delayMs = 1000).let { nextContentTimer ->
                         if (nextContentTimer > 11000) {
                             displayTime = nextContentTimer
                         }
@@ -1342,9 +1342,9 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
                 }
             })
 
-            currentChannel.observe(viewLifecycleOwner, CurrentChannelCallback(this, this@PlayerFragment))
+            currentChannel.observe(viewLifecycleOwner, Observer(ChannelWrapperObserver(this, this@PlayerFragment)))
 
-            currentProgram.observe(viewLifecycleOwner, CurrentProgramCallback(this, this@PlayerFragment))
+            currentProgram.observe(viewLifecycleOwner, Observer(MiniInfoObserver(this, this@PlayerFragment)))
 
             // Every show restarts the 6 s auto-hide, because any earlier pending hide is removed
             // first.
@@ -1360,7 +1360,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
                 }
             }
 
-            requirePin.observe(viewLifecycleOwner, RequirePinCallback(this, this@PlayerFragment))
+            requirePin.observe(viewLifecycleOwner, Observer(UnlockTypeObserver(this, this@PlayerFragment)))
 
             showAudioSubtitlesButton.observe(viewLifecycleOwner) {
                 val item = mBinding.playerToolbar.menu.findItem(R.id.menu_player_subtitles)
@@ -1370,7 +1370,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
             zapperVisible.observe(viewLifecycleOwner) {
                 if (!it) isZapperVisible = false
             }
-            item.observe(viewLifecycleOwner, ItemPlayerCallback(this, this@PlayerFragment))
+            item.observe(viewLifecycleOwner, Observer(LiveChannelNavigationObserver(this, this@PlayerFragment)))
             chromecastStateChanged.observe(viewLifecycleOwner, LiveEventObserver {
                 showPlayerBackground(true)
                 // While a Chromecast is connected only the background is shown and the player view is hidden.
@@ -1386,9 +1386,8 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
                 if (it) {
                     if (playerManager.isStarted()) {
                         navigationActions.startChromecast(
-                            null,
-                            playerManager.position(),
-                            mViewModel.currentChannel.value as? ChannelBO
+                            streamPosition = playerManager.position(),
+                            item = mViewModel.currentChannel.value as? ChannelBO
                                 ?: mViewModel.item.value
                         )
                         playerManager.releasePlayer()
@@ -1440,7 +1439,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         viewDataBinding.run {
             playPause.setOnClickListener {
                 if (playerManager.isPlaying()) {
-                    if (isLiveVideo && !viewModel.isLiveVideoTimeShifted) {
+                    if (isLiveVideo && !viewModel.isLiveVideoTimeShifted()) {
                         // Live playback that isn't time-shifted can't simply pause. It restarts as
                         // a time-shifted stream at the current position, and onRenderStart pauses
                         // it once that stream renders.
@@ -1489,7 +1488,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
             // In landscape a tap first closes an open zapper and only then toggles trick play.
             videoPreview.setOnClickListener {
                 when {
-                    orientation == ORIENTATION_LANDSCAPE && viewModel.isZapperVisible -> translateZapper(
+                    orientation == ORIENTATION_LANDSCAPE && viewModel.isZapperVisible() -> translateZapper(
                         zapperTranslationX, 200
                     )
 
@@ -1497,7 +1496,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
                 }
             }
 
-            playerProgress.setListener { accumulated, liveSeek ->
+            playerProgress.listener = PlayerTimeBar.PlayerTimeBarListener { accumulated, liveSeek ->
                 if (liveSeek) {
                     onWatchLive()
                 } else {
@@ -1521,7 +1520,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         var mutablePosition = position
         if (isLiveVideo) {
             mViewModel.getCurrentEvent()?.let { programSchedule ->
-                if (!mViewModel.isLiveVideoTimeShifted) {
+                if (!mViewModel.isLiveVideoTimeShifted()) {
                     analytics?.onPlayerEvent(
                         analyticsEvent = AnalyticsEventType.LIVE_PLAYER_START_OVER,
                     )
@@ -1548,7 +1547,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
     private fun startLiveTimeShift(position: Long?) {
         mViewModel.run {
             stopProgress()
-            setPlayerInitialPosition(position)
+            playerInitialPosition = position
             playChannelFromSchedule(getCurrentEvent(), true)
         }
     }
@@ -1566,7 +1565,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         // Otherwise taps do nothing.
         if ((playerProgress != null && playerProgress > 0) || playerManager.isAdPlaying() || mViewModel.nextContentVisible.value == true) {
             mViewModel.apply {
-                if (isUiVisible) hideTrickPlay()
+                if (isUiVisible()) hideTrickPlay()
                 else showTrickPlay()
             }
         }
@@ -1596,9 +1595,9 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
             this?.cancel()
         }
 
-        nextContentCountDownTimer = ContentCountDownTimer(
-            totalTimeInMillis = remainingTime,
-            nextContentListener = this
+        nextContentCountDownTimer = NextContentCountDownTimer(
+            counterDownDuration = remainingTime,
+            fragment = this
         ).start()
     }
 
@@ -1607,16 +1606,16 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
             (optionalProgram ?: mViewModel.currentProgram.value)?.let { programSchedule ->
                 analytics?.onPlayerEvent(
                     analyticsEvent = AnalyticsEventType.CATCHUP_PLAYER_MORE_INFO,
-                    analyticsEventParams = mapOf(EventAnalyticsType.TITLE.name to programSchedule.title())
+                    dimensions = mapOf(EventAnalyticsType.TITLE.name to programSchedule.title())
                 )
 
                 val contentId = programSchedule.pid()
                 if (contentId.isNotBlank()) {
                     navigationActions.startDetailContent(
-                        contentId = contentId,
+                        id = contentId,
                         contentType = ContentType.LIVE,
-                        isRecording = true,
-                        isLive = false
+                        fromPlayer = true,
+                        overlapMode = false
                     )
                 } else {
                     showSnackBar(R.string.toast_event_unavailable)
@@ -1626,15 +1625,15 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
             contentId?.let { detailContentId ->
                 analytics?.onPlayerEvent(
                     analyticsEvent = AnalyticsEventType.CATCHUP_PLAYER_MORE_INFO,
-                    analyticsEventParams = mapOf(EventAnalyticsType.SECTION.name to contentType.tag)
+                    dimensions = mapOf(EventAnalyticsType.SECTION.name to contentType.tag)
                 )
 
                 navigationActions.startDetailContent(
-                    contentId = detailContentId,
+                    id = detailContentId,
                     contentType = contentType,
-                    isRecording = true,
+                    fromPlayer = true,
                     recordingStatus = recordingStatus,
-                    isLive = orientation == ORIENTATION_PORTRAIT
+                    overlapMode = orientation == ORIENTATION_PORTRAIT
                 )
                 // Opening details from VOD releases the player at onStop instead of keeping it for
                 // resume.
@@ -1684,7 +1683,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
                                 PlayerUnlockType.BOTH -> {
                                     // In PiP the channel passed in is launched instead of the
                                     // current one.
-                                    if (mViewModel.isPipModeEnabled) {
+                                    if (mViewModel.isPipModeEnabledNow) {
                                         channel?.let(::launchSelectedChannel)
                                     } else {
                                         mViewModel.onPinCodeValidated()
@@ -1805,7 +1804,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
         get() = mBinding.channelZapper.width.toFloat()
 
     internal val isLiveVideo: Boolean
-        get() = mViewModel.isLiveVideo
+        get() = mViewModel.isLiveVideo()
 
     private fun updateRecordings() {
         mViewModel.getRecordings {
@@ -1821,7 +1820,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
     internal fun registerAccelerometerSensor() {
         // The accelerometer is used only for VOD outside PiP, to notice the device being held
         // landscape.
-        if (isLiveVideo.not() && mViewModel.isPipModeEnabled.not()) {
+        if (isLiveVideo.not() && mViewModel.isPipModeEnabledNow.not()) {
             runCatching {
                 (context?.getSystemService(Context.SENSOR_SERVICE) as SensorManager?)?.run {
                     getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.also {
@@ -1849,15 +1848,15 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
     }
 
     override fun getVideoList(): List<VideoTrack> {
-        return playerManager.videoTracks
+        return playerManager.getVideoTracks()
     }
 
     override fun getAudioList(): List<AudioTrack> {
-        return playerManager.audioTracks
+        return playerManager.getAudioTracks()
     }
 
     override fun getSubtitleList(): List<SubtitleTrack> {
-        return playerManager.subtitleTracks
+        return playerManager.getSubtitleTracks()
     }
 
     override fun onSensorChanged(event: SensorEvent?) {
@@ -1875,7 +1874,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
 
 
     override fun onAudioTracksLoaded() {
-        mViewModel.setHasAudioTracks(playerManager.audioTracks.isNotEmpty())
+        mViewModel.setHasAudioTracks(playerManager.getAudioTracks().isNotEmpty())
     }
 
     override fun onMoreInfo() = showDetail()

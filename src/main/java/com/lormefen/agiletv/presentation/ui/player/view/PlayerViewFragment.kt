@@ -12,7 +12,7 @@ import com.lormefen.agiletv.domain.model.ChannelBO
 import com.lormefen.agiletv.domain.model.player.PlaybackAnalyticsParams
 import com.lormefen.agiletv.domain.model.player.PlayerError
 import com.lormefen.agiletv.domain.model.player.PlayerParams
-import com.lormefen.agiletv.domain.utils.bookmarkInterval
+import com.lormefen.agiletv.domain.utils.getBookmarkInterval
 import com.lormefen.agiletv.presentation.common.BaseFragment
 import com.lormefen.agiletv.presentation.common.PlayerEventListener
 import com.lormefen.agiletv.presentation.common.PlayerManager
@@ -63,7 +63,7 @@ class PlayerViewFragment : BaseFragment<FragmentPlayerViewBinding, PlayerViewMod
             // runnable.
             handler.removeCallbacks(this)
             addBookmark()
-            handler.postDelayed(this, bookmarkInterval)
+            handler.postDelayed(this, getBookmarkInterval())
         }
     }
 
@@ -124,19 +124,19 @@ class PlayerViewFragment : BaseFragment<FragmentPlayerViewBinding, PlayerViewMod
         with(mViewModel) {
             with(playerManager) {
                 PlaybackAnalyticsParams(
-                    contentName = getChannelTitle(),
-                    programName = getProgramTitle(),
-                    playbackType = getContentPlaybackType()
+                    channelTitle = getChannelTitle(),
+                    programTitle = getProgramTitle(),
+                    playbackType = contentPlaybackType
                 ).also { playbackAnalyticsParams ->
                     playChannelPlaylistItem(
                         channelPid,
                         mBinding.playerContentPlayerInput.getBranovexPlayerView(),
-                        getComeFromTimeShift(),
+                        comeFromTimeShift,
                         playbackAnalyticsParams
                     )
                     // The initial position is used once; clearing it keeps later plays from
                     // seeking back to it.
-                    setPlayerInitialPosition(null)
+                    playerInitialPosition = null
                 }
             }
         }
@@ -146,20 +146,20 @@ class PlayerViewFragment : BaseFragment<FragmentPlayerViewBinding, PlayerViewMod
         with(mViewModel) {
             with(playerManager) {
                 PlayerParams(
-                    isLive = isLiveVideo(),
-                    hasTimeShift = isLiveVideoTimeShifted(),
-                    playUrl = playUrl.trim(),
-                    startPosition = getCurrentProgress()?.takeIf { startFromCurrentProgress }
-                        ?: getPlayerInitialPosition(),
-                    audioTrack = getAudioTrackInfo()?.languageTag,
-                    subtitleTrack = getSubtitleTrackInfo()?.languageTag,
-                    vastTagUrl = getAdServiceUrl()
+                    isLiveVideo = isLiveVideo(),
+                    isLiveTimeShifted = isLiveVideoTimeShifted(),
+                    streamUrl = playUrl.trim(),
+                    initialPosition = getCurrentProgress()?.takeIf { startFromCurrentProgress }
+                        ?: playerInitialPosition,
+                    preferredAudioLang = getAudioTrackInfo()?.languageTag,
+                    preferredSubLang = getSubtitleTrackInfo()?.languageTag,
+                    vastUrl = adServiceUrl
                 ).also { playerParams ->
                     PlaybackAnalyticsParams(
-                        contentName = getChannelTitle(),
-                        programName = getProgramTitle(),
-                        contentUrl = playUrl,
-                        playbackType = getContentPlaybackType()
+                        channelTitle = getChannelTitle(),
+                        programTitle = getProgramTitle(),
+                        url = playUrl,
+                        playbackType = contentPlaybackType
                     ).also { playbackAnalyticsParams ->
                         playUrl(
                             mBinding.playerContentPlayerInput.getBranovexPlayerView(),
@@ -167,7 +167,7 @@ class PlayerViewFragment : BaseFragment<FragmentPlayerViewBinding, PlayerViewMod
                             playbackAnalyticsParams
                         )
                     }
-                    setPlayerInitialPosition(null)
+                    playerInitialPosition = null
                 }
             }
         }
@@ -175,7 +175,7 @@ class PlayerViewFragment : BaseFragment<FragmentPlayerViewBinding, PlayerViewMod
 
     private fun playStream() {
         if (!chromecastUtils.isConnected()) {
-            val playUrl = mViewModel.getPlayUrl_2()
+            val playUrl = mViewModel.getPlayUrlValue()
             // Playback is not restarted while casting, without a usable URL, or while already
             // playing.
             if (!playUrl.isNullOrBlank() && !playerManager.isPlaying()) {
@@ -207,12 +207,12 @@ class PlayerViewFragment : BaseFragment<FragmentPlayerViewBinding, PlayerViewMod
         var canTune = false
         // The index must be within 0 until the channel count; handleLiveZapping only passes
         // wrapped values.
-        val channel = mViewModel.getChannels()[index]
+        val channel = mViewModel.channels[index]
         if (!channel.isBarkerChannel()) {
             val bo = channel as? ChannelBO
             // A channel that is not a ChannelBO counts as unlocked, but no channel is tuned while
             // an ad plays.
-            if (bo?.isLocked() != true && !playerManager.isAdPlaying()) {
+            if (bo?.isLocked != true && !playerManager.isAdPlaying()) {
                 mViewModel.getLiveProgram(channel, true)
                 canTune = true
             }
@@ -221,10 +221,10 @@ class PlayerViewFragment : BaseFragment<FragmentPlayerViewBinding, PlayerViewMod
     }
 
     private fun handleLiveZapping(actionReceiver: PipActionReceiver.Action) = with(mViewModel) {
-        getChannels().takeIf { it.isNotEmpty() }?.let {
+        channels.takeIf { it.isNotEmpty() }?.let {
             val count = it.size
             // Without a current channel index, zapping does nothing.
-            val position = getCurrentChannelIndex() ?: return@with
+            val position = currentChannelIndex ?: return@with
             val increment = actionReceiver == PipActionReceiver.Action.CHANNEL_UP
             var index: Int
             var done = false
@@ -275,7 +275,7 @@ class PlayerViewFragment : BaseFragment<FragmentPlayerViewBinding, PlayerViewMod
         }
     }
 
-    companion object
+    companion object {}
 
     // BaseFragment, lifecycle
     override fun onResume() {
@@ -341,8 +341,8 @@ class PlayerViewFragment : BaseFragment<FragmentPlayerViewBinding, PlayerViewMod
                         // Sizes are read after the next draw, so they reflect the landscape
                         // layout.
                         root.doOnceOnDraw {
-                            setFullWidthAllowed(rootContainer.width > playerContentPlayerInput.width)
-                            setFullHeightAllowed(rootContainer.height > playerContentPlayerInput.height)
+                            isFullWidthAllowed = rootContainer.width > playerContentPlayerInput.width
+                            isFullHeightAllowed = rootContainer.height > playerContentPlayerInput.height
                         }
                     } else {
                         setPlayerViewportMode(PlayerViewPortMode.DEFAULT)
@@ -358,8 +358,8 @@ class PlayerViewFragment : BaseFragment<FragmentPlayerViewBinding, PlayerViewMod
             // These errors are handled here only when connected and in a PIP mode.
             if (isConnected() && isAnyPipModeEnabled()) {
                 when {
-                    error.isAdError() -> onAdEnded()
-                    error.isDrmError() || error.isInitSdkError() || error.isDownloadError() -> {
+                    error.isAdError -> onAdEnded()
+                    error.isDrmError || error.isInitSdkError || error.isDownloadError -> {
                         showError(true)
                         releasePlayer()
                     }
@@ -371,7 +371,7 @@ class PlayerViewFragment : BaseFragment<FragmentPlayerViewBinding, PlayerViewMod
     override fun onOpenFinished() {
         with(mViewModel) {
             // Periodic bookmarks apply only to non-live content without an ad service URL.
-            if (!isLiveVideo() && getAdServiceUrl() == null) {
+            if (!isLiveVideo() && adServiceUrl == null) {
                 handler.post(addBookmarkRunnable)
             }
         }
@@ -398,7 +398,7 @@ class PlayerViewFragment : BaseFragment<FragmentPlayerViewBinding, PlayerViewMod
 
     override fun onPlayCompleted() {
         mViewModel.run {
-            getCurrentContent()?.let { markBookmarkAsCompleted(it) }
+            currentContent?.let { markBookmarkAsCompleted(it) }
         }
     }
 

@@ -19,11 +19,11 @@ internal class UnlockTypeObserver(private val model: PlayerViewModel, private va
                     channelsWrapper?.run {
                         // The background stays up for barker channels, on first playback and while
                         // casting.
-                        if (!channelsWrapper.isBarkerChannel && !model.isFirstPlayback && !model.isChromecastConnected) {
+                        if (!channelsWrapper.isBarkerChannel() && !model.isFirstPlayback && !model.isChromecastConnected) {
                             fragment.mBinding.playerBackground.visibility = View.GONE
                         }
                     }
-                    if (fragment.isLiveVideo()) {
+                    if (fragment.isLiveVideo) {
                         fragment.playChannel(model.currentChannel.value)
                     } else {
                         // For non-live content with a channel id set, nothing is played.
@@ -31,7 +31,7 @@ internal class UnlockTypeObserver(private val model: PlayerViewModel, private va
                             return@also
                         }
                         // Non-live content is not started while in PiP mode.
-                        if (!model.isPipModeEnabled) {
+                        if (!model.isPipModeEnabledNow) {
                             fragment.playVODContent()
                         }
                     }
@@ -41,7 +41,7 @@ internal class UnlockTypeObserver(private val model: PlayerViewModel, private va
                     if (model.currentChannelUnlocked) {
                         model.setIsPlaybackLocked(false)
                         fragment.playChannel(model.currentChannel.value)
-                        if (!fragment.isLiveVideo()) {
+                        if (!fragment.isLiveVideo) {
                             fragment.playVODContent()
                         }
                     } else {

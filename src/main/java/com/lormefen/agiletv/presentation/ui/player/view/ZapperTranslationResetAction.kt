@@ -6,6 +6,6 @@ package com.lormefen.agiletv.presentation.ui.player.view
  */
 internal class ZapperTranslationResetAction(private val fragment: PlayerFragment): () -> Unit {
     override fun invoke() {
-        fragment.setZapperTranslation()
+        fragment.setZapperTranslation(fragment.orientation)
     }
 }

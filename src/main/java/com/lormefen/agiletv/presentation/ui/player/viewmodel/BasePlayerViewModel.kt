@@ -233,15 +233,15 @@ abstract class BasePlayerViewModel(
             params = RecordingsManagementUseCase.Params(
                 item.pid(),
                 RecordingsManagementUseCase.Action.EPISODE,
-                null,
-                getMetadataInfoChannelId(item.parentChannelPid()) ?: item.parentChannelPid(),
+                String.EMPTY,
+                item.parentChannelPid()?.let { getMetadataInfoChannelId(it) ?: it }.orEmpty(),
                 getUserId()
             )
         ) {
             // A null result emits nothing. Both events fire on success, and only a live item gets
             // a recording tag.
             it?.let {
-                if (it.isError().not()) {
+                if (it.isError.not()) {
                     item.isRecording(true)
                     _itemRecorded.value = LiveEvent(item)
                     _recordingSuccess.value = LiveEvent(true)
@@ -274,17 +274,17 @@ abstract class BasePlayerViewModel(
                 ioDispatcher,
                 params = AdServiceUseCase.Params(
                     (contentSourceType as? AdServiceContentType.Live)?.actions?.asList(),
-                    braveheartLoginBO?.adGroups,
-                    braveheartLoginBO?.bossId ?: PreferencesHelper.bossId,
+                    braveheartLoginBO?.getAdGroups()?.filterNotNull(),
+                    braveheartLoginBO?.getBossId() ?: PreferencesHelper.bossId,
                     listOf(contentSourceType),
                     AppConfiguration.devicePlatform,
                     email,
-                    braveheartLoginBO?.productId?.ifBlank { null },
-                    braveheartLoginBO?.region ?: PreferencesHelper.agileProvinceId,
+                    braveheartLoginBO?.getProductId()?.ifBlank { null },
+                    braveheartLoginBO?.getRegion() ?: PreferencesHelper.agileProvinceId,
                     AppConfiguration.deviceTvModel,
                     AppConfiguration.versionName
                 ),
-                onFinished = {
+                onSuccess = {
                     adServiceDataSet[contentSourceType] = it
                     continuation.resume(it)
                 }
@@ -308,7 +308,7 @@ abstract class BasePlayerViewModel(
                     isOfflineMode(),
                     channel.pid
                 ),
-                onFinished = { isLocked ->
+                onSuccess = { isLocked ->
                     _requirePin.value = if (isLocked || restricted) {
                         PlayerUnlockType.RESTRICTED
                     } else {
@@ -348,7 +348,7 @@ abstract class BasePlayerViewModel(
         if (!paginate && channelSchedulesCache.isChannelValidCached(currentChannel.number())) {
             doOnSuccess(checkRecordedItems(channelSchedulesCache.getCacheChannelSchedules(currentChannel.number())))
         } else {
-            when (currentChannel.programGuideSource) {
+            when (currentChannel.getProgramGuideSource()) {
                 ProgramGuideSource.BACKEND -> getChannelBONowNext(
                     paginate,
                     currentChannel,
@@ -406,7 +406,7 @@ abstract class BasePlayerViewModel(
                 item.endTime,
                 contentPlaybackType,
                 offset = channelOffset ?: OffsetBO(0, 0),
-                channelUrl = channelUrl
+                playbackUrl = channelUrl
             )
             else -> null
         }
@@ -425,7 +425,7 @@ abstract class BasePlayerViewModel(
                 AgileRecordingStatus.SCHEDULED,
                 userId = getUserId()
             ),
-            onFinished = { isSuccess ->
+            onSuccess = { isSuccess ->
                 if (isSuccess) {
                     item.isRecording(false)
                     _itemRecorded.value = LiveEvent(item)
@@ -492,7 +492,7 @@ abstract class BasePlayerViewModel(
                     getUserId(),
                     status
                 ),
-                onFinished = { isSuccess ->
+                onSuccess = { isSuccess ->
                     if (isSuccess) {
                         onBookmarkStatusChanged()
                         // A completed bookmark clears the local position so the next start does
@@ -606,7 +606,7 @@ abstract class BasePlayerViewModel(
     protected open fun onAdUnavailable() {}
 
     fun getAudioTrackInfo(): Track? =
-        audioTrack ?: resumeParams?.audioTrack ?: PreferencesHelper.getProfileLangConfig(app.getString(R.string.player_sub_none)).audio
+        audioTrack ?: resumeParams?.audioTrack ?: PreferencesHelper.getProfileLangConfig(noneTitle = app.getString(R.string.player_sub_none)).audio
 
     abstract suspend fun getDTTChannels(): List<TvChannel>
 
@@ -632,7 +632,7 @@ abstract class BasePlayerViewModel(
         getPlainBookmarksUseCase(
             viewModelScope,
             params = GetPlainBookmarksUseCase.Params(getUserId()),
-            onFinished = {
+            onSuccess = {
                 val playerProgress = it.findBookmarkProgress(isLive, id)
                 bookmarkPosition = playerProgress?.toLong()?.minus(startTime)
                 onFinished()
@@ -702,13 +702,13 @@ abstract class BasePlayerViewModel(
                 if (isLiveVideoTimeShifted()) currentProgram.startTime() else null,
                 if (isLiveVideoTimeShifted()) currentProgram.endTime() else null,
                 contentPlaybackType,
-                channelUrl = channel.playbackUrl(DrmScheme.WIDEVINE),
+                playbackUrl = channel.playbackUrl(DrmScheme.WIDEVINE),
                 offset = OffsetBO(
                     TimeUnit.SECONDS.toMillis(channel.beginOffset?.toLong() ?: 0).toInt(),
                     TimeUnit.SECONDS.toMillis(channel.endOffset?.toLong() ?: 0).toInt()
                 )
             ),
-            onFinished = { playUrl -> onFinished(playUrl) }
+            onSuccess = { playUrl -> onFinished(playUrl) }
         )
     }
 
@@ -751,7 +751,7 @@ abstract class BasePlayerViewModel(
                         // In that case no URL is requested and onContentUrlConfigured is not
                         // called.
                         getPlayUrlParams(nonNullItem, channelPlaybackUrl, channelOffset)?.apply {
-                            if (nonNullItem is CatchUpBO && nonNullItem.isPremium) {
+                            if (nonNullItem is CatchUpBO && nonNullItem.isPremium()) {
                                 // The begin offset feeds playerInitialPosition only when no resume
                                 // position or bookmark exists. Premium catch-up starts 180,000 ms
                                 // (3 min) in; recent catch-up gets 1 ms.
@@ -761,7 +761,7 @@ abstract class BasePlayerViewModel(
                             }
                             getPlayUrlUseCase(
                                 viewModelScope, params = this,
-                                onFinished = {
+                                onSuccess = {
                                     setPlayUrl(it)
                                     onContentUrlConfigured()
                                 }
@@ -826,7 +826,7 @@ abstract class BasePlayerViewModel(
         isRecording: Boolean,
         recordingStatus: AgileRecordingStatus?
     ) {
-        getDetailUseCase(
+        getDetailUseCase(viewModelScope,
             params = GetDetailUseCase.Params(
                 id,
                 contentType,
@@ -836,7 +836,7 @@ abstract class BasePlayerViewModel(
                 streamingType = StreamingType.WIDEVINE,
                 userId = getUserId()
             ),
-            onFinished = {
+            onSuccess = {
                 val item = it.detailNavigationItem?.let { detailNavigationItem ->
                     if (detailNavigationItem is SeriesBO) {
                         // A series plays its first episode when it has one.
@@ -846,7 +846,7 @@ abstract class BasePlayerViewModel(
                     }
                 }
 
-                if (it.detailNavigationItem?.isExpired == true) {
+                if (it.detailNavigationItem?.isExpired() == true) {
                     _contentHasExpired.value = LiveEvent(true)
                 }
 
@@ -888,7 +888,7 @@ abstract class BasePlayerViewModel(
             val params = GetNextContentUseCase.Params(it, PreferencesHelper.bossId, channelPid, providerId, getUserId())
             getNextContentUseCase(viewModelScope,
                 params = params,
-                onFinished = {
+                onSuccess = {
                     _nextContentRowItem.value = it
                 }
             )
@@ -896,7 +896,7 @@ abstract class BasePlayerViewModel(
     }
 
     fun getPlayerUnlockTypeForCurrentContent() =
-        if (ParentalRating.checkRestrictedContent(_miniInfo.value?.parentalLevel)) {
+        if (ParentalRating.checkRestrictedContent(_miniInfo.value?.getParentalLevel())) {
             PlayerUnlockType.RESTRICTED
         } else {
             PlayerUnlockType.NONE
@@ -931,7 +931,7 @@ abstract class BasePlayerViewModel(
 
     fun getSubtitleTrackInfo(): Track? =
         subtitleTrack ?: resumeParams?.subtitleTrack ?: PreferencesHelper.getProfileLangConfig(
-            app.getString(R.string.player_sub_none)
+            noneTitle = app.getString(R.string.player_sub_none)
         ).subtitles
 
     fun hideAudioAndSubtitlesButton() {
@@ -987,7 +987,7 @@ abstract class BasePlayerViewModel(
     fun recordingManagement(item: SchedulesWrapper) {
         // The caller name is the enclosing method's, taken through an anonymous object, and is
         // passed on to tagging and removal.
-        val caller: String = object {}.javaClass.getMethodName()
+        val caller: String = getMethodName(object {}.javaClass)
         if (!item.isRecording()) {
             createRecording(item, caller)
         } else {
@@ -1008,7 +1008,7 @@ abstract class BasePlayerViewModel(
         registerDeviceUseCase(
             viewModelScope,
             params = RegisterDeviceUseCase.Params(PreferencesHelper.drmId, emailAddress),
-            onFinished = {
+            onSuccess = {
                 PreferencesHelper.drmDeviceData = it
                 _isDeviceRegistered.value = true
                 setDeviceRegisterInProgress(false)

@@ -33,7 +33,7 @@ internal class ChannelsLoadedCallback(
       // getCompleted throws IllegalStateException unless dttChannels has already finished, so it
       // must complete before this callback runs.
       TvUtil.mergeWithDTTChannels(
-        viewModel.getApp(),
+        viewModel.app,
         channels,
         dttChannels.getCompleted()
       )

@@ -114,9 +114,9 @@ class PlayerViewModel(
         // A null channel keeps the previous image. Any value set through setCoverImage holds only
         // until the next channel emission.
         MediatorLiveData<String?>().apply {
-            addSource(get_currentChannel()) { channel ->
+            addSource(_currentChannel) { channel ->
                 if (channel != null) {
-                    value = if (channel.isBarkerChannel) channel.barkerBackground() else channel.logo()
+                    value = if (channel.isBarkerChannel()) channel.barkerBackground() else channel.logo()
                 }
             }
         }
@@ -156,7 +156,7 @@ class PlayerViewModel(
             params = FavoriteChannelsManagementUseCase.Params(
                 item.pid,
                 item.isLocked,
-                if (item.isFavoriteChannel) MgmtAction.DELETE else MgmtAction.ADD,
+                if (item.isFavoriteChannel()) MgmtAction.DELETE else MgmtAction.ADD,
                 getProfileIdOrDefault(),
                 getUserId()
             )
@@ -165,28 +165,28 @@ class PlayerViewModel(
                 // Both sides get the channel prefix, so a pid stored with the prefix still matches
                 // one stored without it. If no entry matches, nothing is saved and the callback is
                 // not invoked.
-                val position = allChannels.indexOfFirst { concatPidPrefix(it.pid(), ContentType.CHANNEL) ==  concatPidPrefix(item.pid(), ContentType.CHANNEL) }
+                val position = allChannels.indexOfFirst { it.pid().concatPidPrefix(ContentType.CHANNEL) ==  item.pid().concatPidPrefix(ContentType.CHANNEL) }
                 if (position != -1) {
                     // The saved flag is the inverse of the list entry's current flag, so the
                     // stored state flips relative to the list rather than to the tapped item.
-                    PreferencesHelper.setFavoriteChannel(concatPidPrefix(allChannels[position].pid(), ContentType.CHANNEL), !allChannels[position].isFavoriteChannel)
+                    PreferencesHelper.setFavoriteChannel(allChannels[position].pid().concatPidPrefix(ContentType.CHANNEL), !allChannels[position].isFavoriteChannel())
                     callback.invoke(position)
                 }
             }
         }
     }
 
-    fun getCurrentProgress() = if (isLiveVideo()) getLiveProgress().value else getProgress().value
+    fun getCurrentProgress() = if (isLiveVideo()) liveProgress.value else progress.value
 
     fun getLiveProgram(channel: ChannelsWrapper, tuneChannel: Boolean) {
         // The now/next window runs from the current second to 60 seconds later, for example 1000
         // to 1060.
         val epochSecond = Instant.now().epochSecond
         // look up the program airing within the next minute
-        getChannelNowAndNext(channel, epochSecond, epochSecond + 60, success = { schedules ->
-            val liveProgram = schedules.find { it.isLive }
-            get_currentProgram().value = liveProgram
-            val pinType = liveProgram?.getParentalRating(get_currentChannel().value)
+        getChannelNowAndNext(channel, epochSecond, epochSecond + 60, doOnSuccess = { schedules ->
+            val liveProgram = schedules.find { it.isLive() }
+            _currentProgram.value = liveProgram
+            val pinType = liveProgram?.getParentalRating(_currentChannel.value)
 
             if (pinType != PlayerUnlockType.NONE && !currentChannelUnlocked) {
                 _liveScheduleLocked.value = LiveEvent(true)
@@ -214,31 +214,31 @@ class PlayerViewModel(
     override fun onNewProgramConfigured(program: SchedulesWrapper, forceUpdate: Boolean) {
         // Lock and PIN state are recomputed only when the program pid changes. Reconfiguring the
         // same program leaves them alone unless forceUpdate is set.
-        if (program.pid() != get_currentProgram().value?.pid()) {
-            get_currentProgram().value = program
-            val parentalRating = program.getParentalRating(get_currentChannel().value)
+        if (program.pid() != _currentProgram.value?.pid()) {
+            _currentProgram.value = program
+            val parentalRating = program.getParentalRating(_currentChannel.value)
             if (isChromecastConnected) {
                 // While casting, the lock and PIN prompt apply only when the current channel is
                 // not the one last tuned on the cast device, so a channel already playing there is
                 // not prompted again.
-                if (chromecastUtils.lastChannelPidTuned != get_currentChannel().value?.pid()) {
+                if (chromecastUtils.lastChannelPidTuned != _currentChannel.value?.pid()) {
                     setIsPlaybackLocked(parentalRating != PlayerUnlockType.NONE)
-                    get_requirePin().value = parentalRating
+                    _requirePin.value = parentalRating
                 }
             } else {
                 setIsPlaybackLocked(parentalRating != PlayerUnlockType.NONE)
-                get_requirePin().value = parentalRating
+                _requirePin.value = parentalRating
             }
         } else if (forceUpdate) {
-            get_currentProgram().value = program
-            get_requirePin().value = PlayerUnlockType.NONE
+            _currentProgram.value = program
+            _requirePin.value = PlayerUnlockType.NONE
         }
 
         // Mini info, times and the record flag are refreshed on every call, even when the program
         // pid is unchanged.
-        get_miniInfo().value = program.toMiniInfo(ContentType.LIVE, get_currentChannel().value?.logo())
-        get_startTime().value = program.startTime()
-        get_endTime().value = program.endTime()
+        _miniInfo.value = program.toMiniInfo(ContentType.LIVE, _currentChannel.value?.logo())
+        _startTime.value = program.startTime()
+        _endTime.value = program.endTime()
         _canRecord.value = program.canBeRecorded()
     }
 
@@ -258,11 +258,11 @@ class PlayerViewModel(
     // Acts only when the current channel is a ChannelBO and a program is given. Otherwise no state
     // changes at all.
     fun playChannelFromSchedule(currentProgram: SchedulesWrapper?, enableTimeshift: Boolean = false) {
-        (get_currentChannel().value as? ChannelBO)?.let { channel ->
+        (_currentChannel.value as? ChannelBO)?.let { channel ->
             currentProgram?.let {
                 // Remembered so getPreviousChannel can return the last channel actually played.
                 previousChannel = channel
-                get_isLive().value = true
+                _isLive.value = true
                 setTimeShifted(enableTimeshift)
                 // Timeshift needs a program-specific URL fetched asynchronously. Plain live
                 // playback is started by channel pid alone.
@@ -272,7 +272,7 @@ class PlayerViewModel(
                     setPlayChannelPid(channel.pid())
                 }
                 PreferencesHelper.setLastChannel(channel.pid())
-                setComeFromTimeShift(enableTimeshift)
+                comeFromTimeShift = enableTimeshift
                 isFirstPlayback = false
             }
         }
@@ -298,7 +298,7 @@ class PlayerViewModel(
 
     fun setCurrentChannelByPid(pid: String?) {
         pid?.let {
-            getChannelList().value?.find { it.pid() == pid }?.let { channelWrapper ->
+            channelList.value?.find { it.pid() == pid }?.let { channelWrapper ->
                 setCurrentChannel(channelWrapper)
             }
         }
@@ -357,13 +357,13 @@ class PlayerViewModel(
 
     fun updateRecordingsSchedule() {
         // "-1" is used as the cache key when there is no current channel.
-        val channelNumber = getCurrentChannel().value?.number() ?: "-1"
+        val channelNumber = currentChannel.value?.number() ?: "-1"
         val oldMap = schedulesCache.getCacheChannelSchedules(channelNumber)
         // Re-seeds the cache with the channel's existing map.
         schedulesCache.cacheInitialChannelSchedules(channelNumber, oldMap)
         // Clearing the current program makes the next configured program count as new, so its lock
         // and PIN state are evaluated again.
-        get_currentProgram().value = null
+        _currentProgram.value = null
         getCurrentEvent(true)
     }
 
@@ -375,10 +375,19 @@ class PlayerViewModel(
 
     private val viewportMode get() = playerViewportMode.value ?: PlayerViewPortMode.DEFAULT
 
-    fun canStartOver(): Boolean = get_canStartOver().value ?: false
+    fun canStartOver(): Boolean = _canStartOver.value ?: false
+
+    /**
+     * After a valid PIN the playback lock is lifted and time shift is offered again, as the PIN
+     * listener does for a channel.
+     */
+    fun onPinCodeValidated() {
+        setIsPlaybackLocked(false)
+        setShowTimeShift(true)
+    }
 
     fun clearCurrentChannel() {
-        get_currentChannel().value = null
+        _currentChannel.value = null
     }
 
     val accelerometerObserverEnabled: LiveData<LiveEvent<Boolean>> get() = _accelerometerObserverEnabled
@@ -386,14 +395,14 @@ class PlayerViewModel(
     val canRecord: LiveData<Boolean> get() = _canRecord
     val chromecastStateChanged: LiveData<LiveEvent<Boolean>> get() = _chromecastStateChanged
     val coverImageURL: LiveData<String?> get() = _coverImageURL
-    val currentContent get() = get_item().value
-    fun getCurrentContentMiniInfo() = get_item().value?.toMiniInfo()
+    val currentContent get() = _item.value
+    fun getCurrentContentMiniInfo() = _item.value?.toMiniInfo()
     // This player has no DTT channels and always returns an empty list.
     override suspend fun getDTTChannels(): List<TvChannel> = listOf()
     fun getIsChromecastConnected(): Boolean = isChromecastConnected
     val liveScheduleLocked: LiveData<LiveEvent<Boolean>> get() = _liveScheduleLocked
     val orientation: LiveData<Int> get() = _orientation
-    fun getPlayUrlValue(): String? = get_playUrl().value
+    fun getPlayUrlValue(): String? = _playUrl.value
     val playerViewportMode: LiveData<PlayerViewPortMode> get() = _playerViewportMode
     fun getPreviousChannel(): ChannelBO? = previousChannel
     val stopProgress: LiveData<Boolean> get() = _stopProgress
@@ -401,14 +410,14 @@ class PlayerViewModel(
     fun hasFullWidthEnabled() = viewportMode == PlayerViewPortMode.FULL_WIDTH
     val isAdPlaying: LiveData<Boolean> get() = _isAdPlaying
     fun isAnyPipModeEnabled() = isPipModeEnabledNow || isSystemPipModeEnabledNow
-    fun isLocked() = isPlaybackLocked().value ?: false
+    fun isLocked() = isPlaybackLocked.value ?: false
     // Defaults to true, matching the initial value of the backing LiveData.
     fun isPipInvisible(): Boolean = _isPipInvisibleChanged.value ?: true
     val isPipInvisibleChanged: LiveData<Boolean> get() = _isPipInvisibleChanged
     val isPipPlayerStopped: LiveData<LiveEvent<Boolean>> get() = _isPipPlayerStopped
     val isPlaying: LiveData<Boolean> get() = _isPlaying
-    fun isUiVisible(): Boolean = get_trickPlayVisible().value ?: false
-    fun isZapperVisible(): Boolean = get_zapperVisible().value ?: false
+    fun isUiVisible(): Boolean = _trickPlayVisible.value ?: false
+    fun isZapperVisible(): Boolean = _zapperVisible.value ?: false
     val isLiveContentLoading: LiveData<Boolean> get() = _isLiveContentLoading
 
     override fun onAdUnavailable() {
@@ -430,7 +439,7 @@ class PlayerViewModel(
     }
 
     fun setIsLiveContentLoading(isLoading: Boolean) { _isLiveContentLoading.value = isLoading }
-    fun setIsLiveVideo(live: Boolean) = get_isLive().setValue(live)
+    fun setIsLiveVideo(live: Boolean) = _isLive.setValue(live)
     fun setIsPipMuted(isMuted: Boolean) {
         _isPipMuted.value = isMuted
     }

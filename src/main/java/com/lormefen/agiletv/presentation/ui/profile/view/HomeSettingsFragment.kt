@@ -54,7 +54,7 @@ class HomeSettingsFragment :
                         // profiles list, while other users go straight to editing their own
                         // profile by id.
                         viewModel.selectedProfile?.let { profile ->
-                            if (profile.isAdmin) {
+                            if (profile.isAdmin()) {
                                 navigationActions.openProfilesSettings()
                             } else {
                                 navigationActions.openCreateOrEditProfile(profileId = profile.id)
@@ -77,7 +77,7 @@ class HomeSettingsFragment :
         homeProfileAdapter = HomeProfileAdapter(this)
         // The adapter receives the menu items here. Profiles come later, from the loadProfiles
         // call at the end of this method.
-        homeProfileAdapter.addDataSet(mViewModel.profileMenuItems)
+        homeProfileAdapter.addDataSet(mViewModel.getProfileMenuItems())
         rvHomeList.adapter = homeProfileAdapter
         rvHomeList.addItemDecoration(
             DividerItemDecoration(
@@ -108,7 +108,7 @@ class HomeSettingsFragment :
     override fun onProfileSelected(profile: ProfileBO) {
         // The add-profile entry opens creation with no id. Tapping the already selected profile
         // does nothing.
-        if (profile.isAddProfile) {
+        if (profile.isAddProfile()) {
             navigationActions.openCreateOrEditProfile()
         } else if (!profile.isSelected) {
             mViewModel.checkPinValidation(profile)

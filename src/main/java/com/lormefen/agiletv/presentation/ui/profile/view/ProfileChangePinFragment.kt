@@ -58,14 +58,14 @@ class ProfileChangePinFragment :
     override fun getNavController(): NavController = findNavController()
 
     override fun onForgotPinPressed() {
-        getAnalytics()?.onEventPress(AnalyticsEventType.SETTINGS_PIN_FORGOT_PIN)
+        analytics?.onEventPress(AnalyticsEventType.SETTINGS_PIN_FORGOT_PIN)
 
         // The call-center value comes from stored onboarding data. It is passed as null when no
         // onboarding data is stored.
         ActionDialog
             .newInstance(
-                dialogType = ActionDialogType.RESET_PIN_BY_MAIL,
-                arguments = bundleOf(
+                type = ActionDialogType.RESET_PIN_BY_MAIL,
+                params = bundleOf(
                     "call_center_arg" to PreferencesHelper.getOnboardingData()?.callCenter
                 ))
             .show(parentFragmentManager, null)

@@ -30,8 +30,7 @@ class ProfileChannelViewFragment : BaseFragment<FragmentProfileViewChannelsBindi
     private var currentProfileId: String? = null
 
     /* BaseFragment */
-    override val isInternetConnectionRequired: Boolean
-        get() = true
+    override fun isInternetConnectionRequired(): Boolean = true
 
     override fun getNavController(): NavController = findNavController()
 

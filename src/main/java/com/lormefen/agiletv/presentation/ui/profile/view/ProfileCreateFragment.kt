@@ -121,9 +121,9 @@ class ProfileCreateFragment :
     private fun showConfirmationDialog(profile: ProfileBO) {
         this.showDialog(
             ActionDialog.newInstance(
-                dialogType = ActionDialogType.DELETE_PROFILE,
-                bundle = bundleOf("profile_name_arg" to profile.name),
-                actionDialogListener = object : ActionDialogListener{
+                type = ActionDialogType.DELETE_PROFILE,
+                params = bundleOf("profile_name_arg" to profile.name),
+                callback = object : ActionDialogListener{
                     override fun onDialogConfirmed(confirmed: Boolean) {
                         if(confirmed){
                             // On success this screen is left, since the profile it shows no longer
@@ -183,7 +183,7 @@ class ProfileCreateFragment :
                         String.EMPTY
                     if (!hasFocus){
                         activity?.let {
-                            hideKeyboard(it)
+                            it.hideKeyboard()
                         }
                     }
                 }

@@ -89,7 +89,7 @@ class ProfilesSettingsFragment : BaseFragment<FragmentProfilesSettingsBinding, P
     override fun onProfileSelected(profile: ProfileBO) {
 
         // The add entry is not a real profile, so no PIN or parental check applies.
-        if (profile.isAddProfile) {
+        if (profile.isAddProfile()) {
 
             // Add profile case, directly go to create profile screen
             navigationActions.openCreateOrEditProfile()

@@ -70,9 +70,9 @@ class HomeSettingsViewModel(
 
     private fun profilesMapper(profiles: List<ProfileBO>) {
         // Null when no profile is an admin.
-        _profileAdmin.value = profiles.firstOrNull { it.isAdmin }
+        _profileAdmin.value = profiles.firstOrNull { it.isAdmin() }
         // Without a non-admin profile, the entry for creating one is shown instead.
-        _profileOther.value = profiles.firstOrNull { !it.isAdmin } ?: ProfileBO.newProfileToCreate
+        _profileOther.value = profiles.firstOrNull { !it.isAdmin() } ?: ProfileBO.getNewProfileToCreate()
     }
 
     private fun setSelectedProfile(value: ProfileBO) {

@@ -52,7 +52,7 @@ class ProfileChannelViewModel(
         ) { list ->
             ImageDownloaderWorker.launchNewExecution(workManager)
             // Keeps only items whose isBarkerChannel is exactly false.
-            _channels.value =  list.filter { it.isBarkerChannel == false }.map { channelsWrapper ->
+            _channels.value =  list.filter { it.isBarkerChannel() == false }.map { channelsWrapper ->
                 channelsWrapper.toChannelItem()
             }
         }
@@ -67,8 +67,8 @@ class ProfileChannelViewModel(
             viewModelScope,
             params = FavoriteChannelsManagementUseCase.Params(
                 channelId = item.id,
-                channelFav = item.isLocked,
-                operation = if (item.isFav) MgmtAction.DELETE else MgmtAction.ADD,
+                isLocked = item.isLocked,
+                action = if (item.isFav) MgmtAction.DELETE else MgmtAction.ADD,
                 profileId = currentProfileId,
                 userId = userId
             )
@@ -91,8 +91,8 @@ class ProfileChannelViewModel(
             viewModelScope,
             params = LockManagementUseCase.Params(
                 channelId = item.id,
-                channelFav = item.isFav,
-                operation = if (item.isLocked) MgmtAction.DELETE else MgmtAction.ADD,
+                isFavorite = item.isFav,
+                action = if (item.isLocked) MgmtAction.DELETE else MgmtAction.ADD,
                 profileId = currentProfileId,
                 userId = userId
             )
@@ -114,13 +114,13 @@ class ProfileChannelViewModel(
     fun onViewsLoaded(actionType: ProfileChannelViewFragment.Action, profileId: String?) {
         _currentProfileId = profileId
         _toolbarTitle.value = when (actionType) {
-            ProfileChannelViewFragment.Action.FAVORITE -> application.getString(R.string.settings_channel_list_selector_favs)
-            ProfileChannelViewFragment.Action.LOCK -> application.getString(R.string.settings_channel_list_blocked)
+            ProfileChannelViewFragment.Action.FAVORITE -> applicationContext.getString(R.string.settings_channel_list_selector_favs)
+            ProfileChannelViewFragment.Action.LOCK -> applicationContext.getString(R.string.settings_channel_list_blocked)
         }
 
         PreferencesHelper.setRefreshChannels(true)
         _isTitleEnabled.value = !_toolbarTitle.value.isNullOrBlank()
-        loadContents(TvUtil.getTvChannelsForInput(application, ""))
+        loadContents(TvUtil.getTvChannelsForInput(applicationContext, ""))
     }
 
     /**

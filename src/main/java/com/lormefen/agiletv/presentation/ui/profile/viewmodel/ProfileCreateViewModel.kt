@@ -114,7 +114,7 @@ class ProfileCreateViewModel(
     private fun createProfile(profile: ProfileBO) {
         addProfileUseCase(
             viewModelScope,
-            params = AddProfileUseCase.Params(profile.name, icon = profile.icon, anonymousUserMethod = getMethodName(object {}.javaClass), anonymousUserParams = getUserId())
+            params = AddProfileUseCase.Params(profile.name, icon = profile.icon, source = getMethodName(object {}.javaClass), userId = getUserId())
         ) { profileId ->
             _showLoading.value = false
             if (profileId != null) {
@@ -143,17 +143,17 @@ class ProfileCreateViewModel(
         _itemsProfileSettings.value = arrayListOf<SettingAction>().apply {
             // Admins also get PIN and account management. Other profiles get only parental
             // control, language and favourites.
-            if (profile.isAdmin) {
+            if (profile.isAdmin()) {
                 listOf(
                     SettingAction(SettingsAction.MANAGE_PIN, R.string.settings_profile_manage_pin),
-                    SettingAction(SettingsAction.MANAGE_PARENTAL, R.string.settings_profile_edit_parental_control, selectedParentalLevel = parentalLevel),
+                    SettingAction(SettingsAction.MANAGE_PARENTAL, R.string.settings_profile_edit_parental_control, info = parentalLevel),
                     SettingAction(SettingsAction.EDIT_DEFAULT_LANGUAGE, R.string.settings_language_preferences),
                     SettingAction(SettingsAction.FAVORITES_ADD, R.string.settings_channel_list_selector_favs),
                     SettingAction(SettingsAction.MANAGE_ACCOUNT, R.string.settings_profile_manage_account, false)
                 ).let { this.addAll(it) }
             } else {
                 listOf(
-                    SettingAction(SettingsAction.MANAGE_PARENTAL, R.string.settings_profile_edit_parental_control, selectedParentalLevel = parentalLevel),
+                    SettingAction(SettingsAction.MANAGE_PARENTAL, R.string.settings_profile_edit_parental_control, info = parentalLevel),
                     SettingAction(SettingsAction.EDIT_DEFAULT_LANGUAGE, R.string.settings_language_preferences),
                     SettingAction(SettingsAction.FAVORITES_ADD, R.string.settings_channel_list_selector_favs)
                 ).let { this.addAll(it) }
@@ -198,7 +198,7 @@ class ProfileCreateViewModel(
         modifyProfileUseCase(
             viewModelScope,
             params = ModifyProfileUseCase.Params(profile.id, profile.name, icon = profile.icon, parentalLevel = ParentalRating.fromValueToAgile(profile.parentalLevel),
-                anonymousUserMethod = getMethodName(object {}.javaClass), anonymousUserParams = getUserId())
+                source = getMethodName(object {}.javaClass), userId = getUserId())
         ) { updatedProfileId ->
             _showLoading.value = false
             if (updatedProfileId) {
@@ -216,7 +216,7 @@ class ProfileCreateViewModel(
         _showLoading.value = true
         profile.value?.let {
             deleteProfileUseCase(viewModelScope,
-                params = DelProfileUseCase.Params(it.id, anonymousUserMethod = getMethodName(object {}.javaClass), anonymousUserParams = getUserId())) { ok ->
+                params = DelProfileUseCase.Params(it.id, source = getMethodName(object {}.javaClass), userId = getUserId())) { ok ->
                 _showLoading.value = false
                 callback(ok)
             }
@@ -275,7 +275,7 @@ class ProfileCreateViewModel(
     override fun selectedProfileLoaded(profile: ProfileBO) {
         selectedProfile = profile
         // Deletion is offered only for a non-admin profile while the selected profile is an admin
-        _isDeleteAccountVisible.value = this.profile.value?.isAdmin == false && selectedProfile?.isAdmin == true
+        _isDeleteAccountVisible.value = this.profile.value?.isAdmin() == false && selectedProfile?.isAdmin() == true
     }
 
     /**

@@ -90,8 +90,8 @@ class ProfileParentControlViewModel(
                 id = profile.id,
                 name = profile.name,
                 icon = profile.icon,
-                ratingAgile = parentLevel.agile,
-                methodName = getMethodName(object {}.javaClass),
+                parentalLevel = parentLevel.agile,
+                source = getMethodName(object {}.javaClass),
                 userId = userId
             )
         ) {
@@ -138,7 +138,7 @@ class ProfileParentControlViewModel(
 
     //#region GETTERS
 
-    private val userId: String?
+    private val userId: String
         get() = PreferencesHelper.agileUserId
 
     //endregion

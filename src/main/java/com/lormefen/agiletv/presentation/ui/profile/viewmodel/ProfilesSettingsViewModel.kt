@@ -83,7 +83,7 @@ class ProfilesSettingsViewModel(
         callback: () -> Unit
     ) {
         // This mutates the passed instance, so every holder of this object sees selected = true.
-        selectedProfile.selected = true
+        selectedProfile.isSelected = true
         updateProfilePin(pin, selectedProfile)
         //After changing the profile it is not necessary to request the profile again
         PreferencesHelper.mustRequestProfile = false
@@ -93,7 +93,7 @@ class ProfilesSettingsViewModel(
         // refresh.
         updateChannelsPropertiesUseCase(
             scope = viewModelScope,
-            params = UpdateChannelsPropertiesUseCase.Params(selectedProfile.idOrDefault, userId),
+            params = UpdateChannelsPropertiesUseCase.Params(selectedProfile.idOrDefault, getUserId()),
             onSuccess = { callback() }
         )
     }
@@ -106,21 +106,21 @@ class ProfilesSettingsViewModel(
         // its value stays null.
         selectedProfile?.let { selectedProfile ->
             _profileAdmin.value = profileAdmin.value?.copy(
-                selected = profileAdmin.value?.id == selectedProfile.id
+                isSelected = profileAdmin.value?.id == selectedProfile.id
             )
             // The newProfileToCreate placeholder becomes selected only if its id equals the
             // selected profile's id.
             _profileOther.value = profileOther.value?.copy(
-                selected = profileOther.value?.id == selectedProfile.id
+                isSelected = profileOther.value?.id == selectedProfile.id
             )
         }
     }
 
     private fun profilesMapper(profiles: List<ProfileBO>) {
         // Only the first admin and the first non-admin profile are shown; any others are dropped.
-        _profileAdmin.value = profiles.firstOrNull { profile -> profile.isAdmin }
-        _profileOther.value = profiles.firstOrNull { profile -> !profile.isAdmin }
-            ?: ProfileBO.newProfileToCreate
+        _profileAdmin.value = profiles.firstOrNull { profile -> profile.isAdmin() }
+        _profileOther.value = profiles.firstOrNull { profile -> !profile.isAdmin() }
+            ?: ProfileBO.getNewProfileToCreate()
     }
 
     /**
@@ -169,7 +169,7 @@ class ProfilesSettingsViewModel(
         // A PIN is needed only for an admin profile when the stored admin PIN is null or blank.
         // For example, an admin profile with a stored PIN of "   " returns true, and a non-admin
         // profile always returns false.
-        return adminProfilePin.isNullOrBlank() && profile.isAdmin
+        return adminProfilePin.isNullOrBlank() && profile.isAdmin()
     }
 
     /**
@@ -193,7 +193,7 @@ class ProfilesSettingsViewModel(
     fun switchProfile(profile: ProfileBO, callback: () -> Unit) {
         // If the switch is not allowed, nothing switches here; the target profile is emitted
         // instead so the view can ask for its PIN.
-        if (canSwitchToProfile(getProfiles(), profile.id)) {
+        if (canSwitchToProfile(profiles, profile.id)) {
             // The stored admin PIN is passed whichever profile is chosen.
             handleProfileSwitch(pin = adminProfilePin, selectedProfile = profile, callback)
         } else {

@@ -83,7 +83,7 @@ class SettingsViewModel(
             SettingsAction.CONFIG_PROFILE -> loadSelectedProfile {
                 // A non-admin profile opens only its own profile screen. An admin, or no profile
                 // found, gets the generic item action with currentProfile.
-                when (it != null && !it.isAdmin) {
+                when (it != null && !it.isAdmin()) {
                     true -> _navigateToProfile.value = LiveEvent(it.id)
                     false -> _navigateToItemAction.value = LiveEvent(Pair(item, currentProfile))
                 }
@@ -97,13 +97,13 @@ class SettingsViewModel(
         // Asks for the current profile with its password loaded. Only the first returned profile
         // is used, and an empty result gives null.
         getProfilesUseCase(
-            coroutineContext = viewModelScope,
-            parameters = QueryProfilesUseCase.Params(
+            scope = viewModelScope,
+            params = QueryProfilesUseCase.Params(
                 type = QueryProfileType.CURRENT_PROFILE,
-                loadPass = QueryProfilesUseCase.RetrievePass.YES,
+                isReturnPassword = QueryProfilesUseCase.RetrievePass.YES,
                 userId = PreferencesHelper.agileUserId
             ),
-            onComplete = { callback(it.firstOrNull()) }
+            onSuccess = { callback(it.firstOrNull()) }
         )
     }
 

@@ -32,7 +32,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
 
     private val adapterParams = RowAdapterParams(
         RowViewHolderParams(
-            listener = this
+            onRowItemClick = this
         )
     )
 
@@ -92,7 +92,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
         with(binding) {
             this.viewModel = viewModel
             lifecycleOwner = viewLifecycleOwner
-            getLifecycle().addObserver(viewModel)
+            viewLifecycleOwner.lifecycle.addObserver(viewModel)
 
             setupSearchBar(searchBar)
             with(searchRecycler) {
@@ -144,7 +144,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
         searchBar.setOnQueryTextFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 activity?.let {
-                    hideKeyboard(it)
+                    it.hideKeyboard()
                 }
             }
         }
@@ -194,7 +194,7 @@ class SearchFragment : BaseFragment<FragmentSearchBinding, SearchViewModel>(R.la
         super.onVisibilityChanged(isVisible)
         if(!isVisible) {
             activity?.let {
-                hideKeyboard(it)
+                it.hideKeyboard()
             }
         }
     }

@@ -52,7 +52,7 @@ class SearchViewModel(
     private val staticRowsConfigurations: Map<String, CommercialTypeBO> =
         PreferencesHelper.staticRowsConfiguration ?: emptyMap()
 
-    val rowList: List<NavigationRow> = mutableListOf()
+    val rowList: MutableList<NavigationRow> = mutableListOf()
 
     /**
      * The titles are read from resources only when the first search row is built.
@@ -96,14 +96,14 @@ class SearchViewModel(
             if (loaded) {
                 if (_searchVodList.isNotEmpty()) {
                     _searchRow.value = NavigationRow(
-                        key = "vod",
-                        order = SearchType.VOD.order,
+                        contentId = "vod",
+                        index = SearchType.VOD.order,
                         title = _searchUiParams.vodTitle,
-                        hasIcon = true,
-                        appliesArtwork = true,
-                        type = RowType.SEARCH,
+                        showTitle = true,
+                        showLabels = true,
+                        rowType = RowType.SEARCH,
                         items = _searchVodList,
-                        customInfo = R.id.search_result_carousel_vod
+                        customViewId = R.id.search_result_carousel_vod
                     )
                 }
 
@@ -115,15 +115,15 @@ class SearchViewModel(
             if (loaded) {
                 if (_searchLiveList.isNotEmpty()) {
                     _searchRow.value = NavigationRow(
-                        key = "live",
-                        order = SearchType.LIVE.order,
+                        contentId = "live",
+                        index = SearchType.LIVE.order,
                         title = _searchUiParams.liveTitle,
-                        hasIcon = true,
-                        appliesArtwork = true,
-                        type = RowType.SEARCH,
-                        icons = true,
+                        showTitle = true,
+                        showLabels = true,
+                        rowType = RowType.SEARCH,
+                        showIconLabels = true,
                         items = _searchLiveList,
-                        customInfo = R.id.search_result_carousel_live
+                        customViewId = R.id.search_result_carousel_live
                     )
                 }
                 checkSearchFinished()
@@ -134,13 +134,13 @@ class SearchViewModel(
             if (loaded) {
                 if (_searchCastList.isNotEmpty()) {
                     _searchRow.value = NavigationRow(
-                        key = "cast",
-                        order = SearchType.CAST.order,
+                        contentId = "cast",
+                        index = SearchType.CAST.order,
                         title = _searchUiParams.castTitle,
-                        type = RowType.CAST,
-                        itemAspectRatio = 0.556f,
+                        rowType = RowType.CAST,
+                        scaleFactor = 0.556f,
                         items = _searchCastList,
-                        customInfo = R.id.search_result_carousel_cast
+                        customViewId = R.id.search_result_carousel_cast
                     )
                 }
 
@@ -151,8 +151,8 @@ class SearchViewModel(
 
         getRecordingsUseCase(scope = viewModelScope, params = GetRecordingsUseCase.Params(
             status = PvrStatus.RECORDED,
-            expandSubtasks = PvrExpandSubtask.NO,
-            id = PreferencesHelper.getAgileUserId())) {
+            expand = PvrExpandSubtask.NO,
+            userId = PreferencesHelper.getAgileUserId())) {
             _recordings = it.toMutableList()
         }
     }
@@ -222,13 +222,13 @@ class SearchViewModel(
         searchUseCase(
             scope = viewModelScope,
             params = SearchUseCase.Params(
-                query = query,
+                term = query,
                 searchType.contentTypes,
-                filterProviders = false,
-                filterSubscription = RowContentHelperUtils
+                kidsContentsOnly = false,
+                subscriptionPremiumProviders = RowContentHelperUtils
                                         .getStaticRowProviderSubscriptionTags(RowType.CONFIGURATION_SEARCH.tag,
                                         staticRowsConfigurations),
-                methodName = getMethodName(object{}.javaClass),
+                source = getMethodName(object{}.javaClass),
             )
         ) {
             // `onEach` changes the items in place and returns the same list, so the tag is set on
@@ -280,18 +280,18 @@ class SearchViewModel(
                 item.customInfo = "most_visited_result_content_"
             }
             _mostVisitedRow.value = NavigationRow(
-                key = "mostVisited",
-                order = 0,
+                contentId = "mostVisited",
+                index = 0,
                 title = title,
-                hasIcon = true,
-                appliesArtwork = true,
-                type = RowType.SEARCH,
-                customInfo = R.id.search_result_carousel_mostVisited,
+                showTitle = true,
+                showLabels = true,
+                rowType = RowType.SEARCH,
+                customViewId = R.id.search_result_carousel_mostVisited,
                 items = foundList
             )
             // The load time is measured from when this ViewModel was created, not from when this
             // request started. Nothing is reported when the search navigation type has no label.
-            NavigationType.SEARCH.getYouboraLabel()?.let {
+            getYouboraLabel(NavigationType.SEARCH)?.let {
                 analytics.reportLoadEvent(it, 0, initialStart, System.currentTimeMillis())
             }
         }
@@ -310,16 +310,16 @@ class SearchViewModel(
                 item.customInfo = "popular_result_content_"
             }
             _popularRow.value = NavigationRow(
-                key = "popular",
-                order = 0,
+                contentId = "popular",
+                index = 0,
                 title = title,
-                hasIcon = true,
-                appliesArtwork = true,
-                type = RowType.SEARCH,
-                icons = true,
-                customInfo = R.id.search_result_carousel_popular,
+                showTitle = true,
+                showLabels = true,
+                rowType = RowType.SEARCH,
+                showIconLabels = true,
+                customViewId = R.id.search_result_carousel_popular,
                 items = foundList.map { item ->
-                    item.addChannelIcon()
+                    addChannelIcon(item)
                 }
             )
         }

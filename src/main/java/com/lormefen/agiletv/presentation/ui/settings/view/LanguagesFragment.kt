@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.setupWithNavController
 
 import com.lormefen.agiletv.R

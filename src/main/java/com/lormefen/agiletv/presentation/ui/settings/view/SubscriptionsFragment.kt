@@ -32,13 +32,13 @@ class SubscriptionsFragment : BaseFragment<FragmentSubscriptionsBinding, Subscri
             // Loading is requested before the observers attach. Results arrive through loaded and
             // subscriptions.
             loadSubscriptions()
-            loaded.observe(viewLifecycleOwner) { result ->
+            getLoaded().observe(viewLifecycleOwner) { result ->
                 if (result) {
-                    subscriptions.value?.let { subscriptionAdapter.addDataSet(it) }
+                    getSubscriptions().value?.let { subscriptionAdapter.addDataSet(it) }
                 }
             }
             // Each update patches one row in place rather than reloading the list.
-            subscriptionUpdated.observe(viewLifecycleOwner) { updatedSubscription ->
+            getSubscriptionUpdated().observe(viewLifecycleOwner) { updatedSubscription ->
                 anySubscriptionUpdate = true
                 subscriptionAdapter.updateItem(updatedSubscription)
             }

@@ -33,7 +33,7 @@ open class LanguagesViewModel(applicationContext: Application) : BaseViewModel(a
                 index,
                 item,
                 config.audio?.languageTag == item,
-                item.getLanguageNameOrDefault(applicationContext.getString(R.string.player_audio_original))
+                getLanguageNameOrDefault(item, applicationContext.getString(R.string.player_audio_original))
             )
         }
 
@@ -57,7 +57,7 @@ open class LanguagesViewModel(applicationContext: Application) : BaseViewModel(a
                     index,
                     item,
                     config.subtitles?.languageTag == item,
-                    item.getLanguageNameOrDefault(applicationContext.getString(R.string.player_audio_original))
+                    getLanguageNameOrDefault(item, applicationContext.getString(R.string.player_audio_original))
                 )
             }
         )

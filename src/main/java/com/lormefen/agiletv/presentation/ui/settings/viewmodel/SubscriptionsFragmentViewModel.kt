@@ -39,7 +39,7 @@ class SubscriptionsFragmentViewModel(
                 subscription.providerSubscriptionId,
                 isSubscribed,
                 // the anonymous object lets getMethodName resolve the enclosing method
-                object {}.javaClass.getMethodName()
+                getMethodName(object {}.javaClass)
             )
         ) {
             // Only a subscription shown in the listing is updated and emitted. A hidden one raises
@@ -69,7 +69,7 @@ class SubscriptionsFragmentViewModel(
             viewModelScope, params = GetSubscriptionsUseCase.Params(
                 PreferencesHelper.getProviders(),
                 // the anonymous object lets getMethodName resolve the enclosing method
-                object {}.javaClass.getMethodName()
+                getMethodName(object {}.javaClass)
             )
         ) { subs ->
 

@@ -91,8 +91,7 @@ abstract class SetupViewModel(
     private fun loadChannels() {
         getChannelDataUseCase.invoke(
             viewModelScope,
-            GetChannelsDataUseCase.Params(
-                shouldProcessInfoData = true,
+            params = GetChannelsDataUseCase.Params(
                 userId = userId
             )
         ) {
@@ -108,15 +107,15 @@ abstract class SetupViewModel(
 
     private fun loadProvidersAndSubscriptions() {
         // The enclosing method's name, passed to the use case as the call's source.
-        val source = object {}.getMethodName()
+        val source = getMethodName(object {}.javaClass)
         getProvidersUseCase.invoke(this.viewModelScope) { providerList ->
             if (providerList.isNotEmpty()) {
                 providerList.forEach { provider ->
                     with(getApplication<AgileApplication>()) {
-                        downloadImage(provider.iconImage)
-                        downloadImage(provider.logoImage)
-                        downloadImage(provider.subscriptionLogoImage)
-                        downloadImage(provider.subscriptionIconImage)
+                        provider.iconImage?.let { downloadImage(this, it) }
+                        provider.logoImage?.let { downloadImage(this, it) }
+                        provider.subscriptionLogoImage?.let { downloadImage(this, it) }
+                        provider.subscriptionIconImage?.let { downloadImage(this, it) }
                     }
                 }
                 PreferencesHelper.providers = providerList
@@ -125,15 +124,15 @@ abstract class SetupViewModel(
             // leaves the previously stored providers in place.
             getSubscriptionsUseCase.invoke(
                 this.viewModelScope,
-                GetSubscriptionsUseCase.Params(providerList, source)
+                params = GetSubscriptionsUseCase.Params(providerList, source)
             ) { subscriptionMap ->
                 if (subscriptionMap.isNotEmpty()) {
                     // The same map is stored under all three preferences.
                     PreferencesHelper.apply {
-                        activeSubscriptions = subscriptionMap
-                        activePremiumSubscriptions = subscriptionMap
-                        providerPids =
-                            subscriptionMap
+                        setActiveSubscriptions(subscriptionMap)
+                        setActivePremiumSubscriptions(subscriptionMap)
+                        setProviderPids(
+                            subscriptionMap)
                     }
                 }
                 // Set even for an empty map, so an empty result still lets loading finish.
@@ -144,10 +143,10 @@ abstract class SetupViewModel(
 
     private fun loginWithBraveheart() {
 
-        val source = object {}.getMethodName()
+        val source = getMethodName(object {}.javaClass)
         loginBraveheartUseCase.invoke(
             viewModelScope,
-            LoginBraveheartUseCase.Params(source)
+            params = LoginBraveheartUseCase.Params(source)
         ) { userLogin ->
             getUserCredentials()?.email.let { email ->
                 withUniqueUserId(email) {
@@ -174,11 +173,11 @@ abstract class SetupViewModel(
         // default catalog is used instead.
         getCatalogUseCase.invoke(
             this.viewModelScope,
-            GetCatalogUseCase.Params(versionName = AppConfiguration.versionName)
+            params = GetCatalogUseCase.Params(versionName = AppConfiguration.versionName)
         ) { catalog ->
-            if (catalog?.catalogName.isNullOrBlank()) retryCall(retryCallback = {
+            if (catalog?.catalogName.isNullOrBlank()) retryCall(callback = {
                 loadCatalog()
-            }, failCallback = {
+            }, errorCallback = {
                 setLoading(true)
                 assignCatalog("new_agile_full_premium_androidmobile")
             })
@@ -192,9 +191,9 @@ abstract class SetupViewModel(
 
         registerDeviceUseCase.invoke(
             this.viewModelScope,
-            RegisterDeviceUseCase.Params(
-                drmUniqueIdentifier = drmUniqueIdentifier,
-                userEmail = getUserCredentials()?.email
+            params = RegisterDeviceUseCase.Params(
+                playerUUID = drmUniqueIdentifier,
+                user = getUserCredentials()?.email
                     ?: ""
             )
         ) { deviceRegisteredInfo ->
@@ -225,7 +224,7 @@ abstract class SetupViewModel(
             // The callback runs whether or not onboarding data comes back.
             getOnboardingUserDataUseCase.invoke(
                 this.viewModelScope,
-                GetOnboardingUserDataUseCase.Params(userEmail = userEmail)
+                params = GetOnboardingUserDataUseCase.Params(email = userEmail)
             ) { newUserData ->
                 newUserData?.let { onboardingUserData ->
                     PreferencesHelper.onboardingData = onboardingUserData
@@ -253,7 +252,7 @@ abstract class SetupViewModel(
 
             getDRMConfigUseCase.invoke(
                 this.viewModelScope,
-                GetDRMConfigUseCase.Params(agileConfigUrls = it, testingEnv = isTestEnv)
+                params = GetDRMConfigUseCase.Params(agileConfig = it, useNotSecureDrm = isTestEnv)
             ) { drmConfig ->
                 if (drmConfig.isNotEmpty()) {
                     // An empty result keeps the previously stored DRM config.

@@ -18,7 +18,7 @@ import com.lormefen.agiletv.domain.usecase.RegisterDeviceUseCase
 import com.lormefen.agiletv.presentation.ui.setup.viewmodel.MobileSetupViewModel
 import com.lormefen.agiletv.utils.Analytics
 import com.lormefen.agiletv.utils.storeAppVersion
-import com.lormefen.agiletv.utils.userCredentials
+import com.lormefen.agiletv.utils.getUserCredentials
 import com.google.firebase.installations.FirebaseInstallations
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -58,7 +58,7 @@ class SplashViewModel(applicationContext: Application,
     }
 
     private fun setUpFirebase(firebaseIdentifier: String) {
-        Analytics.initFirebase(userCredentials?.email, firebaseIdentifier)
+        Analytics.initFirebase(getUserCredentials()?.email, firebaseIdentifier)
         Analytics.sendEvent("App", "Created")
         storeAppVersion()
     }
@@ -68,8 +68,8 @@ class SplashViewModel(applicationContext: Application,
             viewModelScope,
             params = QueryProfilesUseCase.Params(
                 type = QueryProfileType.ALL_PROFILES,
-                retrievePass = QueryProfilesUseCase.RetrievePass.YES,
-                userUID = userId
+                isReturnPassword = QueryProfilesUseCase.RetrievePass.YES,
+                userId = userId
             )
         ) {
             // No profiles is an error, exactly one is auto-selected, and two or more leave the
@@ -82,7 +82,7 @@ class SplashViewModel(applicationContext: Application,
                 1 -> {
                     // The only profile is stored with parental level 0 and the admin or default
                     // PIN before loading is marked done.
-                    val selectedProfile = it.first().copy(parentalLevel = 0).copy(pinCode = getDefaultPin())
+                    val selectedProfile = it.first().copy(parentalLevel = "0").copy(pin = getDefaultPin())
                     PreferencesHelper.profile = selectedProfile
                     PreferencesHelper.mustRequestProfile = false
                     profilesProcessedSuccessfully()
