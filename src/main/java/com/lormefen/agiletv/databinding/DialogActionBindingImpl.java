@@ -167,7 +167,7 @@ public class DialogActionBindingImpl extends DialogActionBinding  {
         boolean safeModeReminder = false;
         Integer dialogImage = null;
         boolean hasImage = false;
-        DialogInfo.Text dialogDescription = null;
+        java.lang.Object dialogDescription = null;
         DialogInfo.Text dialogTitle = null;
         // 0x1f means any flag re-reads the dialog and re-registers slot 0. Swapping the view model
         // therefore moves the observation to the new LiveData.

@@ -138,7 +138,8 @@ data class KeepWatchingBO(
             listOf(
                 ProductProviderBO(
                     providerId = providerId.orEmpty(),
-                    logoImage = logo)
+                    logoImage = logo
+                )
             )
         } ?: emptyList()
 

@@ -30,8 +30,8 @@ class AgileNavHostFragment : NavHostFragment() {
      * here instead.
      */
     override fun onCreateNavHostController(navHostController: NavHostController) {
-        navController.navigatorProvider += DialogFragmentNavigator(requireContext(), childFragmentManager)
-        navController.navigatorProvider += AgileFragmentNavigator(
+        navHostController.navigatorProvider += DialogFragmentNavigator(requireContext(), childFragmentManager)
+        navHostController.navigatorProvider += AgileFragmentNavigator(
             requireContext(),
             childFragmentManager,
             getContainerId()

@@ -488,7 +488,8 @@ data class ItaasItemDTO(
                 iconImageURL = images.iconOrEmpty(),
                 description = itemDescription,
                 bannerImageURL = images.bannerOrEmpty(),
-                externalLink = videoUrl ?: "")
+                externalLink = videoUrl ?: ""
+            )
 
             else -> UnknownBO(
                 pid = pid ?: "",

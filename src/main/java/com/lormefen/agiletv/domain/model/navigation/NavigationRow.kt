@@ -212,6 +212,7 @@ data class NavigationRow(
                 items = emptyList()
             ),
             navRowItems = items.toJson(),
-            detailMosaic = detailMosaic)
+            detailMosaic = detailMosaic
+        )
     }
 }

@@ -1,0 +1,68 @@
+package com.lormefen.agiletv.application
+
+import androidx.work.WorkManager
+import com.branovex.android.PlayerSDK
+import com.lormefen.agiletv.analytics.AnalyticsYoubora
+import com.lormefen.agiletv.featureflags.FeatureFlagManager
+import com.lormefen.agiletv.utils.CustomLicenseLoader
+import com.lormefen.stubs.backend.BackendServer
+import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
+import kotlinx.coroutines.CoroutineScope
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AgileApplicationTest {
+
+  // Each test creates the application again; Koin is process-wide.
+  @After
+  fun stopKoinOfThisStart() = stopKoin()
+
+  @Test
+  fun startsKoinThePlayerSdkBehindItsLicenceAndTheBackendsFeatureFlags() {
+    val application = RuntimeEnvironment.getApplication()
+    assertTrue(application is AgileApplication)
+    assertSame(application, AgileApplication.getApplicationInstance())
+
+    val koin = GlobalContext.get()
+    assertTrue(PlayerSDK.licenseLoader is CustomLicenseLoader)
+    // license.properties holds no key, so the SDK's licence check refuses; the app starts anyway.
+    assertThrows(Throwable::class.java) { PlayerSDK.waitForInitialization() }
+    // The flags were polled from the backend stand-in while the start planted the remote log tree.
+    assertTrue(koin.get<FeatureFlagManager>().isAnalyticsRequestsObfuscatedEnabled())
+    koin.get<CoroutineScope>(named("ApplicationScope"))
+    koin.get<AnalyticsYoubora>()
+    koin.get<WorkManager>()
+    assertTrue(AppConfiguration.agileUrl.startsWith(backend.baseUrl()))
+  }
+
+  companion object {
+    private lateinit var backend: BackendServer
+
+    @JvmStatic
+    @BeforeClass
+    fun startBackend() {
+      AndroidKeyStoreProvider.install()
+      backend = BackendServer.start(0)
+      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
+    }
+
+    @JvmStatic
+    @AfterClass
+    fun stopBackend() {
+      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
+      backend.stop()
+    }
+  }
+}

@@ -1,0 +1,101 @@
+package com.lormefen.agiletv.presentation.ui.splash
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
+import com.lormefen.agiletv.application.AppConfiguration
+import com.lormefen.agiletv.domain.datasource.PreferencesHelper
+import com.lormefen.agiletv.domain.usecase.GetConfigUseCase
+import com.lormefen.agiletv.presentation.ui.login.view.LoginActivity
+import com.lormefen.stubs.backend.BackendServer
+import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+
+  private var splash: ActivityController<SplashActivity>? = null
+
+  // Each test creates the application again, while Koin and the process lifecycle are process-wide:
+  // the splash is closed and the process left in the background (after the lifecycle's delay).
+  @After
+  fun leaveTheApp() {
+    splash?.pause()?.stop()?.destroy()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    stopKoin()
+  }
+
+  @Test
+  fun aFreshInstallHandsOnFromTheSplashToTheLogin() {
+    val application = RuntimeEnvironment.getApplication()
+    // This machine's network reaches only the backend stand-in: the connection probe takes the
+    // address from the configuration the stand-in serves, stored as after a first configuration fetch.
+    PreferencesHelper.agileConfigBO = runBlocking { GlobalContext.get().get<GetConfigUseCase>().run() }!!
+    // Robolectric installs no manifest provider: this one hands the process lifecycle to the app.
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "com.lormefen.agiletv.androidx-startup")
+    splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+
+    // The device reports its default network, validated and in the foreground.
+    val connectivityManager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val network = connectivityManager.activeNetwork!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_FOREGROUND)
+    shadowOf(connectivityManager).networkCallbacks.forEach {
+      it.onAvailable(network)
+      it.onCapabilitiesChanged(network, capabilities)
+    }
+
+    val deadline = System.currentTimeMillis() + 20_000
+    var next = shadowOf(application).nextStartedActivity
+    while (next == null && System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(50)
+      next = shadowOf(application).nextStartedActivity
+    }
+    assertNotNull(next)
+    assertEquals(LoginActivity::class.java.name, next.component?.className)
+    // The process start launched the feature-flag worker.
+    val work = WorkManager.getInstance(application)
+      .getWorkInfosForUniqueWork("com.lormefen.agiletv.utils.job.FeatureFlagsWorker.Companion").get()
+    assertEquals(1, work.size)
+  }
+
+  companion object {
+    private lateinit var backend: BackendServer
+
+    @JvmStatic
+    @BeforeClass
+    fun startBackend() {
+      AndroidKeyStoreProvider.install()
+      backend = BackendServer.start(0)
+      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
+    }
+
+    @JvmStatic
+    @AfterClass
+    fun stopBackend() {
+      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
+      backend.stop()
+    }
+  }
+}
