@@ -1,6 +1,5 @@
 package com.lormefen.agiletv.databinding
 
-import android.app.Application
 import android.view.InflateException
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -14,10 +13,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import com.lormefen.agiletv.application.AppConfiguration
+import com.lormefen.stubs.backend.BackendServer
+import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.koin.core.context.stopKoin
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LayoutBindingsTest {
 
   @Test
@@ -30,9 +34,7 @@ class LayoutBindingsTest {
     var bound = 0
     for (field in R.layout::class.java.fields) {
       val layoutId = mapper.getLayoutId("layout/${field.name}_0")
-      // activity_main hosts the navigation graph, whose start screen takes its view models from
-      // the app's Koin modules: it is inflated when the app starts MainActivity.
-      if (layoutId == 0 || layoutId == R.layout.activity_main) continue
+      if (layoutId == 0) continue
       bound++
       val binding = try {
         inflate(inflater, layoutId, context)
@@ -43,7 +45,31 @@ class LayoutBindingsTest {
       if (binding == null) failures += "${field.name}: no binding"
     }
     assertEquals(emptyList<String>(), failures)
-    assertEquals(111, bound)
+    assertEquals(112, bound)
+  }
+
+  // activity_main hosts the navigation graph, whose start screen takes its view models from the
+  // app's Koin modules: the app starts for real, against the backend stand-in.
+  @After
+  fun stopKoinOfThisStart() = stopKoin()
+
+  companion object {
+    private lateinit var backend: BackendServer
+
+    @JvmStatic
+    @BeforeClass
+    fun startBackend() {
+      AndroidKeyStoreProvider.install()
+      backend = BackendServer.start(0)
+      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
+    }
+
+    @JvmStatic
+    @AfterClass
+    fun stopBackend() {
+      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
+      backend.stop()
+    }
   }
 
   /** Layouts with a <merge> root bind only when attached to a parent. */
