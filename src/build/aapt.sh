@@ -48,7 +48,13 @@ while read -r name; do
 done < "$out/aars/.order"
 
 app_res=(); [ -d "$res" ] && app_res=(-S "$res")
-assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# aapt v1 takes one assets dir: the libraries' assets, then the app's over them
+rm -rf "$out/assets"; mkdir -p "$out/assets"
+while read -r name; do
+  [ -d "$out/aars/$name/assets" ] && cp -r "$out/aars/$name/assets/." "$out/assets/"
+done < "$out/aars/.order"
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$out/assets/"
+assets=(-A "$out/assets")
 rm -rf "$out/generated-sources/aapt"; mkdir -p "$out/generated-sources/aapt"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$manifest" -I "$framework" \
@@ -67,5 +73,5 @@ cat > "$out/generated-test-resources/aapt/com/android/tools/test_config.properti
 android_resource_apk=$out/aapt/resources.ap_
 android_merged_manifest=$manifest
 android_custom_package=com.lormefen.agiletv
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$out/assets
 PROPS

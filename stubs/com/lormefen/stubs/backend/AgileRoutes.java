@@ -606,7 +606,7 @@ final class AgileRoutes {
         JsonObject p = new JsonObject();
         String id = st.newId("PRF");
         Store.put(p, "id", id, "userId", userId, "name", s(body, "name").trim(), "parentalLevel", s(body, "parentalLevel"),
-                "icon", s(body, "icon", "avatar_1"),
+                "icon", s(body, "icon", "1"),
                 "externalProfileId", s(body, "externalProfileId", s(body, "idBraveheart")), "isAdmin", false);
         st.profiles.put(id, p);
         JsonObject o = body.deepCopy();

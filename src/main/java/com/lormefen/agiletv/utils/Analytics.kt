@@ -48,7 +48,7 @@ object Analytics {
 
     private fun setUserSecondaryId(value: String?) {
         Timber.tag(TAG).d("Updating userSecondaryId to $value")
-        if (!value.isNullOrBlank()) FirebaseCrashlytics.getInstance().setUserId(value)
+        if (!value.isNullOrBlank() && FirebaseApp.getApps(AgileApplication.applicationContext).isNotEmpty()) FirebaseCrashlytics.getInstance().setUserId(value)
         userSecondaryId = value
     }
 

@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
+import com.google.firebase.FirebaseApp
 import com.google.firebase.installations.FirebaseInstallations
 import java.net.NetworkInterface
 import java.text.DateFormat
@@ -83,6 +84,7 @@ fun getDeviceId(onDeviceIdGenerated: (String) -> Unit) {
 }
 
 fun getDeviceIdBasedOnFirebase(onDeviceIdGenerated: (String) -> Unit) {
+    if (FirebaseApp.getApps(AgileApplication.applicationContext).isEmpty()) return onDeviceIdGenerated(UUID.randomUUID().toString())
     FirebaseInstallations.getInstance().id.addOnCompleteListener { task ->
         if (task.isSuccessful) {
             Timber.d("Register device using Firebase id: ${task.result}")

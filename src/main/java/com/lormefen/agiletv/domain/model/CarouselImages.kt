@@ -8,7 +8,7 @@ data class CarouselImages(
     private val titleMobile: String?,
     private val background: String?,
     private val backgroundMobile: String?
-): Parcelable {
+): Parcelable, java.io.Serializable {
 
     fun getBackground(): String? {
         return background

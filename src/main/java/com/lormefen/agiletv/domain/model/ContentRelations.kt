@@ -23,7 +23,7 @@ data class ContentRelations(
     val providerPids: List<String>? = null,
     val seriesPids: List<String>? = null,
     private val lastEpisodePids: List<String>? = null
-) : Parcelable {
+) : Parcelable, java.io.Serializable {
 
     fun mediaPid(): String? {
         // Only the first main media pid is exposed; null when the list is null or empty.

@@ -37,7 +37,7 @@ class LruCacheImpl<K, V : Serializable>(
      * designated bytes / 8 gives a 33,554,432-byte (32,768 KB) cache.
      */
     private val cacheSizeInBytes: Int by lazy {
-        (memoryMetricsProvider.totalDesignatedMemory.toInt() / memoryFraction).also {
+        (memoryMetricsProvider.totalDesignatedMemory / memoryFraction).toInt().also {
             printLog("LRU Cache Size: ${it / 1024} KB")
         }
     }

@@ -59,7 +59,7 @@ class LoginViewModel(
         hideKey.value = true
         PreferencesHelper.setCredentials(
             credentials = CredentialsBO(
-                login = email.value?.trim()?.lowercase() ?: "",
+                email = email.value?.trim()?.lowercase() ?: "",
                 password = password.value ?: "",
                 remember = remember
             )
