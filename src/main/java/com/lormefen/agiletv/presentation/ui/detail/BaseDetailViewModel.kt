@@ -429,11 +429,7 @@ abstract class BaseDetailViewModel(
                 source = source
             )
         ) { isSuccess ->
-            if (isSuccess == true) {
-                // Fires for every successful tag type, not only ratings. The flag is true only for
-                // LIKE.
-                onContentRated(tagType == TagType.LIKE)
-            }
+            AddTagAction(tagType, this)(isSuccess == true)
         }
     }
 
@@ -569,9 +565,7 @@ abstract class BaseDetailViewModel(
             }
             // The finished hook runs only after the plain bookmark list is refreshed, so
             // subclasses can match bookmarks against the new detail.
-            loadPlainBookmarks {
-                onFetchDetailFinished(it)
-            }
+            loadPlainBookmarks(DetailShownAction(this, it))
         }
     }
 

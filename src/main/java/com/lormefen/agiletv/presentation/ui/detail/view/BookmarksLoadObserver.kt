@@ -7,7 +7,7 @@ import com.lormefen.agiletv.presentation.ui.detail.viewmodel.DetailViewModel
  * propagate the [UpdateButtonsAction] lambda function.
  * @param viewModel The reference to [DetailViewModel] to use in this view.
  */
-private class BookmarksLoadObserver(
+internal class BookmarksLoadObserver(
     private val viewModel: DetailViewModel,
 ) : (Boolean) -> Unit {
     /**

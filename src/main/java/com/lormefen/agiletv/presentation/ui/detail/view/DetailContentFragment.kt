@@ -136,14 +136,8 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
                 }
             } else {
                 detailContentListener?.onContentLoaded()
-                viewModel.favouriteChanged.observe(viewLifecycleOwner) {
-                    analytics?.onEventPress(
-                        AnalyticsEventType.DETAIL_FAVOURITES, mapOf(
-                            EventAnalyticsType.IDENTIFIER.name to (item?.tagPid ?: ""),
-                            EventAnalyticsType.TITLE.name to (item?.title ?: ""),
-                            EventAnalyticsType.ACTIVE.name to it.toString()
-                        )
-                    )
+                item?.let {
+                    viewModel.favouriteChanged.observe(viewLifecycleOwner, FavoriteChangedObserver(this, it, viewModel))
                 }
             }
         }
@@ -204,7 +198,8 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
                 hasRecording,
                 isLive,
                 isSeatedRecordable
-            ) { _, _ ->
+            ) { pid, added ->
+                RecordingDialogCallback(this, item)(pid, added)
                 // Runs after the dialog changes a recording, so the scheduled-recordings rows
                 // refresh for this item's pid.
                 requireContext().notifyAssetChange(
@@ -225,13 +220,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
             }
         })
 
-        viewModel.reminderSuccess.observe(viewLifecycleOwner, LiveEventObserver { success ->
-            if (success) {
-                showSnackBar(R.string.toast_reminder_added)
-            } else {
-                showSnackBar(R.string.toast_deleted_error)
-            }
-        })
+        viewModel.reminderSuccess.observe(viewLifecycleOwner, LiveEventObserver(ReminderObserver(viewModel, this)))
 
         // The scheduled-recordings row is notified before the result is checked, so other screens
         // refresh even when scheduling failed.
@@ -265,6 +254,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
                     arrayListOf(RowSubtype.RECORDINGS_SCHEDULED)
                 )
                 playerViewModel.getRecordings()
+                StopRecordingObserver(viewModel, this)(stopped)
             }
         })
 
@@ -290,14 +280,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
             }
         }
 
-        viewModel.onWatchContent.observe(viewLifecycleOwner, LiveEventObserver { watch ->
-            if (!watch) return@LiveEventObserver
-            if (viewModel.playProviders.value.isNullOrEmpty()) {
-                detailWatchNow(viewModel.getCurrentWatchableItem())
-            } else {
-                onWatchByProvider()
-            }
-        })
+        viewModel.onWatchContent.observe(viewLifecycleOwner, LiveEventObserver(PlayButtonObserver(viewModel, this)))
 
         viewModel.miniInfo.observe(viewLifecycleOwner) {
             it?.let { miniInfo ->
@@ -308,7 +291,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
         // state.
         playerViewModel.bookmarkChanged.observe(
             viewLifecycleOwner,
-            LiveEventObserver { bookmarked -> viewModel.updateBookmark(bookmarked) })
+            LiveEventObserver(BookmarksLoadObserver(viewModel)))
     }
 
     /**
@@ -585,8 +568,8 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
             DetailActionType.RECORD_MANAGEMENT -> {
                 // When no single episode can be recorded, the whole series is recorded on every
                 // allowed channel of a live series, falling back to channelId; if neither yields a
-                // channel, nothing is recorded. Each channel's completion triggers its own
-                // updateRecordings, so N channels cause N refreshes.
+                // channel, nothing is recorded. Each channel's result is reported on its own and,
+                // on success, reloads the recordings, so N channels cause N refreshes.
                 if (mViewModel.anyEpisodeRecordable.value == false) {
                     // Se recogen todos los episodios de todos los canales
                     ((mViewModel.item.value as? LiveSeriesBO)?.getAllowedChannels(
@@ -595,9 +578,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
                         channelId?.let { listOf(it) } ?: emptyList()
                     }.forEach { channel ->
                         mViewModel.item.value?.let { item ->
-                            mViewModel.recordSeries(item.pid, channel) {
-                                mViewModel.updateRecordings()
-                            }
+                            mViewModel.recordSeries(item.pid, channel, RecordingResultCallback(mViewModel, item))
                         }
                     }
                 } else if (mViewModel.recordOnlyCurrentEmission.value == true && mViewModel.hasRecordingOfThisEmission()) {

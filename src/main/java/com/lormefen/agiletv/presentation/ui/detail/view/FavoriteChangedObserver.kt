@@ -15,7 +15,7 @@ import com.lormefen.agiletv.presentation.ui.detail.viewmodel.DetailViewModel
  * @param navRowItem The [NavigationRowItem] that is favorite.
  * @param viewModel The reference to [DetailViewModel].
  */
-private class FavoriteChangedObserver(
+internal class FavoriteChangedObserver(
     private val fragment: DetailContentFragment,
     private val navRowItem: NavigationRowItem,
     private val viewModel: DetailViewModel

@@ -14,7 +14,7 @@ import com.lormefen.agiletv.presentation.ui.dialog.model.DialogConfig
  * @param viewModel The reference of [DetailViewModel] from the content.
  * @param fragment The reference to the calling content.
  */
-private class PlayButtonObserver(
+internal class PlayButtonObserver(
     private val viewModel: DetailViewModel,
     private val fragment: DetailContentFragment
 ) : (Boolean) -> Unit {

@@ -8,7 +8,7 @@ import com.lormefen.agiletv.domain.model.navigation.NavigationRowItem
  * @param fragment The reference [DetailContentFragment] to invoke from the lambda.
  * @param item The item [NavigationRowItem] that is going to record
  */
-private class RecordingDialogCallback(
+internal class RecordingDialogCallback(
     private val fragment: DetailContentFragment,
     private val item: NavigationRowItem
 ) : (String, Boolean) -> Unit {

@@ -6,7 +6,7 @@ import com.lormefen.agiletv.presentation.ui.detail.viewmodel.DetailViewModel
 /**
  * Lambda function to check if the recording has been successful
  */
-private class RecordingResultCallback(
+internal class RecordingResultCallback(
     private val viewModel: DetailViewModel,
     private val item: NavigationRowItem
 ) : (Boolean) -> Unit {

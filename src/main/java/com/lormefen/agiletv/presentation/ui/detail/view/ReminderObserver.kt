@@ -14,7 +14,7 @@ import com.lormefen.agiletv.utils.job.ReminderWorker
  * @param viewModel The reference of [DetailViewModel] from the content.
  * @param fragment The reference to the calling content.
  */
-private class ReminderObserver(
+internal class ReminderObserver(
     private val viewModel: DetailViewModel,
     private val fragment: DetailContentFragment
 ) : (Boolean) -> Unit {

@@ -954,16 +954,5 @@ class DetailViewModel(
         _onWatchContent.value = LiveEvent(true)
     }
 
-    /**
-     * A bookmark changed by the player is read again for the shown item, so its progress and
-     * labels follow.
-     */
-    fun updateBookmark(changed: Boolean) {
-        if (!changed) return
-        detailNavigationItem?.detailNavigationItem?.let { item ->
-            loadPlainBookmarks { getBookmarkFromVOD(item, null) }
-        }
-    }
-
     companion object
 }
