@@ -533,7 +533,7 @@ final class AgileRoutes {
         for (JsonObject ch : chans) {
             List<String> devices = list(ch, "devices");
             if (!devices.isEmpty() && devices.stream().noneMatch(d -> d.equalsIgnoreCase(device))) continue;
-            JsonObject o = Store.put(new JsonObject(), "id", s(ch, "id"), "name", s(ch, "name"), "type", s(ch, "type", "OTT"), "logo", s(ch, "logo"),
+            JsonObject o = Store.put(new JsonObject(), "id", s(ch, "id"), "name", s(ch, "name"), "type", s(ch, "type", "Streaming"), "logo", s(ch, "logo"),
                     "dial", l(ch, "dial", 0), "dttName", s(ch, "dttName"),
                     "isDVB", s(ch, "dttName") != null ? "true" : "false", "hasMetadata", "true",
                     "playback", s(ch, "playback"), "castEnabled", Store.b(ch, "cast", true),
@@ -550,7 +550,8 @@ final class AgileRoutes {
             JsonObject p = Store.put(new JsonObject(), "isFavorite", pref != null && Store.b(pref, "isFavorite", false));
             boolean adult = "AGE_18".equals(s(ch, "ageRatingPid")) && profile != null && !"+18".equals(s(profile, "parentalLevel"));
             p.addProperty("isLocked", pref != null ? Store.b(pref, "isLocked", false) : adult);
-            Store.put(o, "profile", p, "metadataId", s(ch, "id"));
+            JsonObject props = Store.put(new JsonObject(), "playbackWidevine", s(ch, "playback"));
+            Store.put(o, "profile", p, "metadataId", s(ch, "id"), "configuration", Store.put(new JsonObject(), "properties", props));
             out.add(o);
         }
         return Reply.json(out);

@@ -3,7 +3,7 @@
  * ITAAS content API (prefix /itaas), answering from the seeded catalogue and programme grid.
  * Braveheart bodies are {"result": ...}: paths under /v1/catalogs answer a list, paths under
  * /v2/catalogs answer {"contents": [...], "total": n}. ITAAS "contents" answers a list, "contents/all"
- * a page {"count","limit","list","offset"}.
+ * a page {"count","limit","list","offset"} (of emissions, those on air). Channel filters are joined with "," or "|".
  */
 package com.lormefen.stubs.backend;
 
@@ -59,7 +59,11 @@ final class CatalogRoutes {
         srv.route(bh, "DELETE", "/v1/customers/{id}/profiles/{profileId}", c::deleteProfile);
 
         String it = "itaas";
-        srv.route(it, "GET", "/contents/all", r -> c.itaasPage(r, c.query(r, null)));
+        srv.route(it, "GET", "/contents/all", r -> {
+            // The ITAAS live instance lists the emissions on air unless asked for another time
+            r.query.putIfAbsent("live", List.of("now"));
+            return c.itaasPage(r, c.query(r, null));
+        });
         srv.route(it, "GET", "/contents", c::itaasContents);
         srv.route(it, "GET", "/content/{pid}/children", c::itaasChildren);
         return c;

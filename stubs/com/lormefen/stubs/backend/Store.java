@@ -170,7 +170,7 @@ final class Store {
     static List<String> csv(String v) {
         List<String> out = new ArrayList<>();
         if (v == null) return out;
-        for (String p : v.split(",")) if (!p.isBlank()) out.add(p.trim());
+        for (String p : v.split("[,|]")) if (!p.isBlank()) out.add(p.trim());
         return out;
     }
 
@@ -569,7 +569,7 @@ final class Store {
                 JsonObject ch = channels.get(pid);
                 put(o, "channelNumber", l(ch, "dial", 0), "mediaId", "MED_" + pid, "url", s(ch, "playback"),
                         "images", images(pid));
-                put(at, "CA_ChannelType", array(s(ch, "type", "OTT")),
+                put(at, "CA_ChannelType", array(s(ch, "type", "Streaming")),
                         "CA_CanTimeShift", array(String.valueOf(b(ch, "timeshift", false))),
                         "CA_CanFastForward", array(String.valueOf(b(ch, "timeshift", false))));
                 break;
