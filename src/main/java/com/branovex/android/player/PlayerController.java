@@ -4648,6 +4648,9 @@ public class PlayerController {
         }
     }
 
+    /** System property naming the licence registration URL; the one the view loader names when unset. */
+    public static final String REGISTER_URL_PROPERTY = "branovex.register.url";
+
     private final class ViewLoader extends Thread {
         private final String userId;
         private final String assetId;
@@ -4696,7 +4699,7 @@ public class PlayerController {
         @Override
         public void run() {
             String requestMethod = "GET";
-            String baseUrl = "https://downloads.branovex.com/r/register/";
+            String baseUrl = System.getProperty(REGISTER_URL_PROPERTY, "https://downloads.branovex.com/r/register/");
             LicenseLoader loader = PlayerSDK.licenseLoader;
             if(loader == null) {
                 postErrorAndDestroy(23, "Unable to access License Loader (PlayerSDK.licenseLoader is null)");

@@ -4,6 +4,8 @@ import android.os.Build
 import com.lormefen.agiletv.BuildConfig
 import com.lormefen.agiletv.commons.preferences.Preferences
 import com.lormefen.agiletv.commons.preferences.PreferencesKeys
+import java.net.InetSocketAddress
+import java.net.URL
 import net.openid.appauth.AuthState
 
 /**
@@ -12,6 +14,8 @@ import net.openid.appauth.AuthState
  * Each API has its own path prefix below it. Retrofit drops the base URL's path for the APIs whose
  * paths are absolute (Agile "/api/…", Braveheart "/v1/…" and "/v2/auth/…", config "/v2/Android"),
  * so those paths must not collide with each other.
+ * The service addresses the code names itself (connection probe, image services, orchestrator rows)
+ * follow the same setting while it is set: [backendOr] and [backendAddress].
  */
 object AppConfiguration {
 
@@ -21,6 +25,22 @@ object AppConfiguration {
     val backendUrl: String
         get() = (System.getProperty(BACKEND_URL_PROPERTY) ?: BuildConfig.BACKEND_URL)
             .let { if (it.endsWith("/")) it else "$it/" }
+
+    /**
+     * [written] (an address the code names) while [BACKEND_URL_PROPERTY] is unset; with it set,
+     * [path] below [backendUrl], so a run on this machine reaches nothing but the backend it names.
+     */
+    fun backendOr(written: String, path: String): String =
+        if (System.getProperty(BACKEND_URL_PROPERTY) == null) written else backendUrl + path
+
+    /**
+     * Host and port of [BACKEND_URL_PROPERTY] while it is set, else null: the connection probe's
+     * default target (the configuration's connection-check names its own).
+     */
+    val backendAddress: InetSocketAddress?
+        get() = System.getProperty(BACKEND_URL_PROPERTY)?.let { URL(it) }?.let {
+            InetSocketAddress.createUnresolved(it.host, if (it.port != -1) it.port else it.defaultPort)
+        }
 
     /** Agile API base. */
     val agileUrl: String get() = backendUrl + "agile/"

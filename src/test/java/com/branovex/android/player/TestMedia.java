@@ -5,6 +5,7 @@ import android.media.MediaFormat;
 
 import com.branovex.SimpleLicenseLoader;
 import com.branovex.android.PlayerSDK;
+import com.lormefen.stubs.backend.BackendServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.MediaCodecInfoBuilder;
@@ -80,11 +81,18 @@ final class TestMedia {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
+    private static BackendServer licenceService;
+
     /**
-     * The device's decoders (AVC and AAC), the defaults PlayerSDK.init would set, and a connectivity
-     * check that stays on this machine.
+     * The device's decoders (AVC and AAC), the defaults PlayerSDK.init would set, a connectivity
+     * check that stays on this machine, and the licence registration pointed at the backend
+     * stand-in's, which refuses.
      */
-    static void installDevice() {
+    static void installDevice() throws IOException {
+        if (licenceService == null) {
+            licenceService = BackendServer.start(0);
+            System.setProperty(PlayerController.REGISTER_URL_PROPERTY, licenceService.baseUrl() + "/licence/r/register/");
+        }
         PlayerSDK.TRACK_TYPE_PROVIDER = new DefaultTrackTypeProvider();
         ShadowMediaCodecList.reset();
         addDecoder("test.avc.decoder", MediaFormat.createVideoFormat("video/avc", 1920, 1080));
@@ -93,15 +101,16 @@ final class TestMedia {
         licenceAnswer = new CountDownLatch(1);
         PlayerSDK.licenseLoader = () -> {
             licenceAnswer.await();
-            return new SimpleLicenseLoader(null).getLicenseData();
+            return new SimpleLicenseLoader("").getLicenseData();
         };
     }
 
     private static CountDownLatch licenceAnswer;
 
     /**
-     * The licence registration a controller starts on playing waits until this is called, then
-     * finds no key and refuses (as the app's loader does without a licence file).
+     * The licence registration a controller starts on playing waits until this is called, so it
+     * stays out of a test's way; then it registers with no key (as the app's loader gives without a
+     * licence file) and is refused.
      */
     static void answerLicenceRegistration() {
         licenceAnswer.countDown();

@@ -11,6 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.commons.model.ImageResizeStrategyType
 import com.lormefen.agiletv.commons.model.PlaceHolderSize
 import com.lormefen.agiletv.commons.preferences.Preferences
@@ -103,14 +104,14 @@ fun String?.fallbackImageUrl(): String? {
     return if (this == null || isBlank()) {
         this
     } else {
-        return "https://fallback.example/v1/proxy?v=3&image=$this"
+        return "${AppConfiguration.backendOr("https://fallback.example/v1/proxy", "resizer/v1/proxy")}?v=3&image=$this"
     }
 }
 
 fun String?.finalImageUrl(): String? {
     val agileImageServiceUrl =
         Preferences.read(PreferencesKeys.AGILE_IMAGE_SERVICE_URL, String.EMPTY).ifBlank {
-            "https://resizer.example/v1"
+            AppConfiguration.backendOr("https://resizer.example/v1", "resizer/v1")
         }
     // Urls already pointing to the image service are left as they are
     return if (this == null || isBlank() || startsWith(agileImageServiceUrl)) {

@@ -879,7 +879,7 @@ class RowContentHelper constructor(
                         "{locale}" to language, "{profile_id}" to profileId
                     )
                 )
-                return orchestratorRepository.getServiceWithCount(it, "https://register.service.example/$endpoint", page, limit)
+                return orchestratorRepository.getServiceWithCount(it, "${AppConfiguration.backendOr("https://register.service.example/", "orchestrator/")}$endpoint", page, limit)
             }
         }
         return ServiceContentResponse()

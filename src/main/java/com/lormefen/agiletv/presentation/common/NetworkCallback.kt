@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
 import com.lormefen.agiletv.domain.usecase.ConnectivityValidationUseCase
 import com.lormefen.agiletv.domain.utils.isAndroidTVDevice
@@ -231,15 +232,16 @@ class NetworkCallback : ConnectivityManager.NetworkCallback {
 
     /**
      * Read on every probe, so config changes apply to the next check. Each missing field falls
-     * back on its own: 1000 ms interval, 4 retries, port 80, 1000 ms timeout.
+     * back on its own: 1000 ms interval, 4 retries, the backend setting's host and port (else port
+     * 80), 1000 ms timeout.
      */
     private fun getValidationParams(): ConnectivityValidationUseCase.Params {
         val connectionCheck = PreferencesHelper.getAgileConfigBO().connectionCheck
         val connectionCheckIntervalDelayMs = connectionCheck?.intervalDelayMs ?: 1000L
         val connectionCheckMaxRetries = connectionCheck?.maxRetries ?: 4
-        val connectionCheckPort = connectionCheck?.port ?: 80
+        val connectionCheckPort = connectionCheck?.port ?: AppConfiguration.backendAddress?.port ?: 80
         val connectionCheckTimeoutMs = connectionCheck?.timeoutMs ?: 1000
-        val connectionCheckUrl = connectionCheck?.url ?: "conntest.tvservice.example"
+        val connectionCheckUrl = connectionCheck?.url ?: AppConfiguration.backendAddress?.hostString ?: "conntest.tvservice.example"
 
         return ConnectivityValidationUseCase.Params(
             intervalDelayMs = connectionCheckIntervalDelayMs,

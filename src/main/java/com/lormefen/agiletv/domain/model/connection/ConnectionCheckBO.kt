@@ -1,10 +1,11 @@
 package com.lormefen.agiletv.domain.model.connection
 
+import com.lormefen.agiletv.application.AppConfiguration
 import com.google.gson.annotations.SerializedName
 
 /**
  * Each key may be absent or null in the JSON, so the public getters supply defaults: 1000 ms
- * interval, 4 retries, port 80, 1000 ms timeout.
+ * interval, 4 retries, the backend setting's host and port (else port 80), 1000 ms timeout.
  */
 data class ConnectionCheckBO(
     @SerializedName("interval-delay-ms") private val _intervalDelayMs: Long? = null,
@@ -20,11 +21,11 @@ data class ConnectionCheckBO(
         get() = _maxRetries ?: 4
 
     val port: Int
-        get() = _port ?: 80
+        get() = _port ?: AppConfiguration.backendAddress?.port ?: 80
 
     val timeoutMs: Int
         get() = _timeoutMs ?: 1000
 
     val url: String
-        get() = _url ?: "connection-check.example"
+        get() = _url ?: AppConfiguration.backendAddress?.hostString ?: "connection-check.example"
 }

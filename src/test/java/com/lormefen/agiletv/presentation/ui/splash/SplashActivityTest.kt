@@ -7,13 +7,10 @@ import android.os.Looper
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import com.lormefen.agiletv.application.AppConfiguration
-import com.lormefen.agiletv.domain.datasource.PreferencesHelper
-import com.lormefen.agiletv.domain.usecase.GetConfigUseCase
 import com.lormefen.agiletv.presentation.ui.login.view.LoginActivity
 import com.lormefen.stubs.backend.BackendServer
 import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -21,7 +18,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -47,9 +43,7 @@ class SplashActivityTest {
   @Test
   fun aFreshInstallHandsOnFromTheSplashToTheLogin() {
     val application = RuntimeEnvironment.getApplication()
-    // This machine's network reaches only the backend stand-in: the connection probe takes the
-    // address from the configuration the stand-in serves, stored as after a first configuration fetch.
-    PreferencesHelper.agileConfigBO = runBlocking { GlobalContext.get().get<GetConfigUseCase>().run() }!!
+    // Nothing is stored: the connection probe falls back to the backend setting's host and port.
     // Robolectric installs no manifest provider: this one hands the process lifecycle to the app.
     Robolectric.setupContentProvider(InitializationProvider::class.java, "com.lormefen.agiletv.androidx-startup")
     splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
