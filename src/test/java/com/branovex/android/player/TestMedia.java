@@ -100,20 +100,32 @@ final class TestMedia {
         PlayerSDK.CONNECTIVITY_CHECKER = () -> true;
         licenceAnswer = new CountDownLatch(1);
         PlayerSDK.licenseLoader = () -> {
+            registrations.add(Thread.currentThread());
             licenceAnswer.await();
             return new SimpleLicenseLoader("").getLicenseData();
         };
     }
 
     private static CountDownLatch licenceAnswer;
+    private static final List<Thread> registrations = new CopyOnWriteArrayList<>();
 
     /**
      * The licence registration a controller starts on playing waits until this is called, so it
      * stays out of a test's way; then it registers with no key (as the app's loader gives without a
-     * licence file) and is refused.
+     * licence file) and is refused; the refusal ends on the main looper before this returns, so
+     * it does not reach the next test.
      */
     static void answerLicenceRegistration() {
         licenceAnswer.countDown();
+        try {
+            for (Thread registration : registrations) {
+                registration.join(10_000);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        registrations.clear();
+        ShadowLooper.idleMainLooper();
     }
 
     private static void addDecoder(String name, MediaFormat format) {
