@@ -184,8 +184,10 @@ final class AgileRoutes {
         }
         if (next == null) return Errors.of("agile", 404, "NEXT_CONTENT_NOT_FOUND", "No content after " + id);
         JsonObject item = st.render(next, null, Store.nowSec());
-        JsonObject o = Store.put(new JsonObject(), "pid", s(next, "pid"), "type", Store.type(s(next, "pid")).equals("EPI") ? "episode" : "live",
-                "category", list(next, "genres").isEmpty() ? "" : list(next, "genres").get(0),
+        // type: vod for an episode, cu for a catch-up emission; category: EPISODE or TVSHOW
+        boolean episode = Store.type(s(next, "pid")).equals("EPI");
+        JsonObject o = Store.put(new JsonObject(), "pid", s(next, "pid"), "type", episode ? "vod" : "cu",
+                "category", episode || "Series".equals(s(next, "type", "")) ? "EPISODE" : "TVSHOW",
                 "coverImage", item.getAsJsonObject("images").getAsJsonArray("landscapeCover").get(0).getAsJsonObject().get("url").getAsString(),
                 "title", s(next, "title"), "subtitle", s(next, "description", ""),
                 "ageRating", s(next, "ageRatingPid", "AGE_TP"), "duration", l(next, "duration", 0),
