@@ -113,7 +113,7 @@ class ChromecastUtils(
     val chromecastStatusListenerList = mutableListOf<OnChromecastStatusListener>()
     var isTimeShiftInProgress = false
 
-    private val mediaRouterCallback = object : MediaRouter.Callback() {}
+    private val mediaRouterCallback = ChromecastMediaRouterCallback()
     private val mediaRouteSelector: MediaRouteSelector = MediaRouteSelector.Builder()
         .addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK).build()
 
@@ -202,7 +202,7 @@ class ChromecastUtils(
         if (!ParentalRating.checkRestrictedContent(rating) && channel?.locked() != true) {
             onValidated()
         } else {
-            val dialog = PinDialog.newInstance(PinDialogType.VerifyPin) { onValidated() }
+            val dialog = PinDialog.newInstance(PinDialogType.VerifyPin, listener = ParentalRatingDialogListener(onValidated))
             // Without an activity to show the PIN dialog restricted content is not played
             (context as? FragmentActivity)?.showDialog(dialog)
         }

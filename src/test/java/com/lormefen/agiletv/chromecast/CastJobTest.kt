@@ -1,0 +1,121 @@
+package com.lormefen.agiletv.chromecast
+
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import com.lormefen.agiletv.analytics.AnalyticsYoubora
+import com.lormefen.agiletv.application.AppConfiguration
+import com.lormefen.agiletv.chromecast.components.CastOptionsProvider
+import com.lormefen.agiletv.chromecast.components.ChromecastMediaController
+import com.lormefen.agiletv.chromecast.dialog.VolumeDialog
+import com.lormefen.agiletv.chromecast.dialog.closedcaptions.ClosedCaptionsDialog
+import com.lormefen.agiletv.chromecast.ui.ExpandedControlsActivity
+import com.lormefen.agiletv.chromecast.utils.ChromecastUtils
+import com.lormefen.agiletv.chromecast.utils.playStream as playStreamNow
+import com.lormefen.agiletv.commons.preferences.Preferences
+import com.lormefen.agiletv.domain.model.enums.ContentType
+import com.lormefen.agiletv.domain.usecase.GetCatalogUseCase
+import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
+import com.lormefen.stubs.backend.BackendServer
+import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
+import com.google.android.gms.cast.framework.ModuleUnavailableException
+import com.npaw.youbora.lib6.plugin.Plugin
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Casting, as far as this host lets it run: a cast session and CastContext need Google Play services. */
+@RunWith(RobolectricTestRunner::class)
+class CastJobTest {
+
+  private val koin get() = GlobalContext.get()
+
+  @After
+  fun signOut() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    Preferences.sharedPreferences.edit().clear().commit()
+    stopKoin()
+  }
+
+  @Test
+  fun aFilmIsMadeReadyForTheCastDeviceAndTheControllerOpensItsDialogs() {
+    val login = koin.get<LoginViewModel>()
+    login.email.value = "ana@example.test"
+    login.password.value = "ana-secret"
+    login.initSession(remember = true)
+    val deadline = System.currentTimeMillis() + 20_000
+    while (login.authenticated.value == null && System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(50)
+    }
+    assertEquals(true, login.authenticated.value?.peekContent())
+    // The catalogue the setup screen takes.
+    AppConfiguration.catalogName = runBlocking {
+      koin.get<GetCatalogUseCase>().run(GetCatalogUseCase.Params(AppConfiguration.versionName))?.catalogName.orEmpty()
+    }
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    // A film as startChromecast hands it on once a session is up (a session is the host's): its detail
+    // and play URL, the media built from them, then the load after the parental check.
+    val utils = ChromecastUtils.get()
+    runBlocking { utils.playStreamNow(null, activity, "MOV0001", ContentType.MOVIE, false, null, null) }
+    val options = (koin.get<AnalyticsYoubora>() as Plugin).options
+    assertEquals("${backend.baseUrl()}/media/MOV0001/manifest.mpd", options.get("content.resource"))
+    assertEquals("El Faro", options.get("content.program"))
+    assertEquals("MOV0001", utils.lastVODPlayed?.get("contentId"))
+
+    // The expanded controls the cast options name: with the manifest's Play services version read,
+    // creating them stops where CastContext loads its module from Google Play services (the host's).
+    assertEquals(
+      ExpandedControlsActivity::class.java.name,
+      CastOptionsProvider().getCastOptions(activity).castMediaOptions?.expandedControllerActivityClassName
+    )
+    val stop = runCatching { Robolectric.buildActivity(ExpandedControlsActivity::class.java).create() }.exceptionOrNull()
+    assertTrue(stop?.cause is ModuleUnavailableException)
+
+    // Its controller's captions and mute buttons open the closed-captions and volume dialogs.
+    val controller = koin.get<ChromecastMediaController> { parametersOf(activity) }
+    val captions = View(activity)
+    val mute = ImageView(activity)
+    controller.bindViewToClosedCaption(captions)
+    controller.bindImageViewToMuteToggle(mute)
+    captions.performClick()
+    mute.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    val shown = activity.supportFragmentManager.fragments
+    assertTrue(shown.any { it is ClosedCaptionsDialog && it.dialog!!.isShowing })
+    assertTrue(shown.any { it is VolumeDialog && it.dialog!!.isShowing })
+  }
+
+  companion object {
+    private lateinit var backend: BackendServer
+
+    @JvmStatic
+    @BeforeClass
+    fun startBackend() {
+      AndroidKeyStoreProvider.install()
+      backend = BackendServer.start(0)
+      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
+    }
+
+    @JvmStatic
+    @AfterClass
+    fun stopBackend() {
+      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
+      backend.stop()
+    }
+  }
+}
