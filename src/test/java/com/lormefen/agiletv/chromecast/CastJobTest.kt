@@ -14,8 +14,11 @@ import com.lormefen.agiletv.chromecast.ui.ExpandedControlsActivity
 import com.lormefen.agiletv.chromecast.utils.ChromecastUtils
 import com.lormefen.agiletv.chromecast.utils.playStream as playStreamNow
 import com.lormefen.agiletv.commons.preferences.Preferences
+import com.lormefen.agiletv.domain.datasource.PreferencesHelper
+import com.lormefen.agiletv.domain.model.ProfileBO
 import com.lormefen.agiletv.domain.model.enums.ContentType
 import com.lormefen.agiletv.domain.usecase.GetCatalogUseCase
+import com.lormefen.agiletv.presentation.ui.dialog.view.PinDialog
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
 import com.lormefen.stubs.backend.BackendServer
 import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
@@ -26,7 +29,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,15 +48,12 @@ class CastJobTest {
 
   private val koin get() = GlobalContext.get()
 
-  @After
-  fun signOut() {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    Preferences.sharedPreferences.edit().clear().commit()
-    stopKoin()
-  }
+  private lateinit var activity: FragmentActivity
+  private val youbora get() = (koin.get<AnalyticsYoubora>() as Plugin).options
 
-  @Test
-  fun aFilmIsMadeReadyForTheCastDeviceAndTheControllerOpensItsDialogs() {
+  // Signed in as the login screen does it, with the catalogue the setup screen takes.
+  @Before
+  fun signIn() {
     val login = koin.get<LoginViewModel>()
     login.email.value = "ana@example.test"
     login.password.value = "ana-secret"
@@ -62,19 +64,27 @@ class CastJobTest {
       Thread.sleep(50)
     }
     assertEquals(true, login.authenticated.value?.peekContent())
-    // The catalogue the setup screen takes.
     AppConfiguration.catalogName = runBlocking {
       koin.get<GetCatalogUseCase>().run(GetCatalogUseCase.Params(AppConfiguration.versionName))?.catalogName.orEmpty()
     }
-    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+  }
 
+  @After
+  fun signOut() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    Preferences.sharedPreferences.edit().clear().commit()
+    stopKoin()
+  }
+
+  @Test
+  fun aFilmIsMadeReadyForTheCastDeviceAndTheControllerOpensItsDialogs() {
     // A film as startChromecast hands it on once a session is up (a session is the host's): its detail
     // and play URL, the media built from them, then the load after the parental check.
     val utils = ChromecastUtils.get()
     runBlocking { utils.playStreamNow(null, activity, "MOV0001", ContentType.MOVIE, false, null, null) }
-    val options = (koin.get<AnalyticsYoubora>() as Plugin).options
-    assertEquals("${backend.baseUrl()}/media/MOV0001/manifest.mpd", options.get("content.resource"))
-    assertEquals("El Faro", options.get("content.program"))
+    assertEquals("${backend.baseUrl()}/media/MOV0001/manifest.mpd", youbora.get("content.resource"))
+    assertEquals("El Faro", youbora.get("content.program"))
     assertEquals("MOV0001", utils.lastVODPlayed?.get("contentId"))
 
     // The expanded controls the cast options name: with the manifest's Play services version read,
@@ -98,6 +108,16 @@ class CastJobTest {
     val shown = activity.supportFragmentManager.fragments
     assertTrue(shown.any { it is ClosedCaptionsDialog && it.dialog!!.isShowing })
     assertTrue(shown.any { it is VolumeDialog && it.dialog!!.isShowing })
+  }
+
+  @Test
+  fun aFilmAboveTheProfilesRatingWaitsForThePinAndACancelledPinSendsNothing() {
+    PreferencesHelper.profile = ProfileBO(id = "PRF2", name = "Peques", parentalLevel = "+7")
+    runBlocking { ChromecastUtils.get().playStreamNow(null, activity, "MOV0005", ContentType.MOVIE, false, null, null) }
+    shadowOf(Looper.getMainLooper()).idle()
+    activity.supportFragmentManager.fragments.filterIsInstance<PinDialog>().single().onNegativePressed()
+    shadowOf(Looper.getMainLooper()).idle()
+    assertNull(youbora.get("content.resource"))
   }
 
   companion object {
