@@ -231,8 +231,10 @@ final class AgileRoutes {
     /** One emission as an AgileRecordingDTO. */
     private JsonObject recordingDto(String recordingId, JsonObject rec, JsonObject em) {
         JsonObject ch = st.channels.get(s(em, "channel"));
-        JsonObject o = Store.put(new JsonObject(), "recordingId", recordingId, "programId", s(em, "pid"), "seriesId", s(em, "liveSeries"),
-                "lifetimeId", s(rec, "recordingId"), "mode", s(rec, "mode"),
+        // The Agile API names emissions without their LSC type prefix
+        String emissionId = s(em, "pid").substring(3);
+        JsonObject o = Store.put(new JsonObject(), "recordingId", recordingId, "programId", emissionId, "seriesId", s(em, "liveSeries"),
+                "lifetimeId", emissionId, "mode", s(rec, "mode"),
                 "type", s(em, "liveSeries") != null ? "EPISODE" : "Movie".equals(s(em, "liveContentType")) ? "MOVIE" : "PROGRAM",
                 "status", status(em), "title", s(em, "title"), "subtitle", s(em, "title"),
                 "description", s(em, "description", ""),
@@ -250,6 +252,7 @@ final class AgileRoutes {
         JsonObject cho = Store.put(new JsonObject(), "channelId", s(ch, "id"), "channelName", s(ch, "name"), "channelIcon", s(ch, "logo"));
         Store.put(o, "channel", cho, "images", st.render(em, null, Store.nowSec()).get("images"),
                 "url", s(ch, "playback") + "?startTime=" + l(em, "start", 0) + "&stopTime=" + l(em, "end", 0));
+        o.add("properties", Store.put(new JsonObject(), "playbackWidevine", s(o, "url")));
         return o;
     }
 
@@ -264,12 +267,8 @@ final class AgileRoutes {
         JsonObject series = st.contents.get(s(ems.get(0), "liveSeries"));
         if (series != null) o.addProperty("title", s(series, "title"));
         JsonArray children = new JsonArray();
-        int done = 0;
-        for (JsonObject em : ems) {
-            children.add(recordingDto(s(rec, "recordingId") + "_" + s(em, "pid"), rec, em));
-            if (status(em).equals("COMPLETED")) done++;
-        }
-        Store.put(o, "recordedChildCount", done, "children", children);
+        for (JsonObject em : ems) children.add(recordingDto(s(rec, "recordingId") + "_" + s(em, "pid"), rec, em));
+        Store.put(o, "recordedChildCount", children.size(), "children", children);
         return o;
     }
 
@@ -373,6 +372,7 @@ final class AgileRoutes {
         String contentId = s(body, "contentId", s(body, "ContentId"));
         JsonObject em = st.emission(contentId);
         if (em == null) return notFound("emission", contentId);
+        contentId = s(em, "pid");
         JsonObject ch = st.channels.get(s(em, "channel"));
         if (!Store.b(ch, "recording", false)) throw Errors.fail("agile", 403, "RECORDING_NOT_ALLOWED", "Channel " + s(ch, "id") + " cannot be recorded");
         String mode = s(body, "mode", s(body, "Mode", "SINGLE")).toUpperCase(Locale.ROOT);
@@ -416,6 +416,9 @@ final class AgileRoutes {
     }
 
     private JsonObject byEmission(JsonObject user, String emissionId) {
+        JsonObject wanted = st.emission(emissionId);
+        if (wanted == null) return null;
+        emissionId = s(wanted, "pid");
         for (JsonObject rec : recs(user).values()) {
             for (JsonObject em : covered(rec)) {
                 if (s(em, "pid").equals(emissionId)) {
@@ -608,7 +611,7 @@ final class AgileRoutes {
         String id = st.newId("PRF");
         Store.put(p, "id", id, "userId", userId, "name", s(body, "name").trim(), "parentalLevel", s(body, "parentalLevel"),
                 "icon", s(body, "icon", "1"),
-                "externalProfileId", s(body, "externalProfileId", s(body, "idBraveheart")), "isAdmin", false);
+                "externalProfileId", s(body, "externalProfileId"), "isAdmin", false);
         st.profiles.put(id, p);
         JsonObject o = body.deepCopy();
         o.addProperty("id", id);
@@ -731,8 +734,8 @@ final class AgileRoutes {
     private Reply resetPin(Req r, boolean randomPin) {
         JsonObject u = st.userByEmail(r.q("userEmail"));
         if (u == null || !s(u, "nif").equalsIgnoreCase(r.q("nif", ""))) return Reply.json(code(1));
-        String pin = randomPin ? String.format("%04d", random.nextInt(10000)) : r.q("pin", "");
-        if (!pin.matches("\\d{4}")) return Reply.json(code(3));
+        String pin = randomPin ? String.format("%06d", random.nextInt(1_000_000)) : r.q("pin", "");
+        if (!pin.matches("\\d{6}")) return Reply.json(code(3));
         u.addProperty("pin", pin);
         return Reply.json(code(0));
     }

@@ -398,7 +398,7 @@ public final class BackendServer {
             String head = ch != null
                     ? "type=\"dynamic\" availabilityStartTime=\"" + Store.ZULU.format(java.time.Instant.ofEpochSecond(Math.floorDiv(Store.nowSec(), 86400L) * 86400L))
                       + "\" minimumUpdatePeriod=\"PT10S\" timeShiftBufferDepth=\"PT" + Math.max(2, Store.l(ch, "catchupHours", 0)) + "H\""
-                    : "type=\"static\" mediaPresentationDuration=\"PT" + Store.l(c, "duration", 0) + "S\"";
+                    : "type=\"static\" mediaPresentationDuration=\"PT" + Store.l(c, "duration", 0) + "M\"";
             String seg = "<SegmentTemplate timescale=\"1000\" duration=\"4000\" initialization=\"$RepresentationID$/init.mp4\""
                     + " media=\"$RepresentationID$/$Number$.m4s\"/>";
             String mpd = "<?xml version=\"1.0\"?>\n<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" " + head

@@ -295,10 +295,11 @@ final class CatalogRoutes {
         if (!s(user, "customerId").equals(id)) throw Errors.fail("braveheart", 403, "FORBIDDEN", "Token does not belong to customer " + id);
         String profile = r.path.get("profileId");
         if (profile != null) {
-            // The profile may be named by its Braveheart id, by the Agile profile carrying it, or "default" (the main one)
+            // The profile may be named by its Braveheart id, by the Agile profile (whose id it is unless the profile
+            // carries an external id), or "default" (the main one)
             for (JsonObject p : st.profilesOf(s(user, "userId"))) {
                 boolean main = "default".equals(profile) && Store.b(p, "isAdmin", false);
-                if ((main || profile.equals(s(p, "id"))) && s(p, "externalProfileId") != null) profile = s(p, "externalProfileId");
+                if (main || profile.equals(s(p, "id"))) profile = s(p, "externalProfileId", "").isEmpty() ? s(p, "id") : s(p, "externalProfileId");
             }
             r.path.put("profileId", profile);
             if (!r.method.equals("PUT") && !st.bhProfiles.getOrDefault(id, Map.of()).containsKey(profile)) {

@@ -91,9 +91,10 @@ final class Store {
             JsonObject p = e.getAsJsonObject().deepCopy();
             profiles.put(s(p, "id"), p);
             JsonObject owner = userById(s(p, "userId"));
-            if (owner != null && p.has("externalProfileId")) {
-                JsonObject bh = put(new JsonObject(), "id", s(p, "externalProfileId"), "name", s(p, "name"));
-                bhProfiles.computeIfAbsent(s(owner, "customerId"), k -> new LinkedHashMap<>()).put(s(p, "externalProfileId"), bh);
+            if (owner != null) {
+                String bhId = s(p, "externalProfileId", s(p, "id"));
+                JsonObject bh = put(new JsonObject(), "id", bhId, "name", s(p, "name"));
+                bhProfiles.computeIfAbsent(s(owner, "customerId"), k -> new LinkedHashMap<>()).put(bhId, bh);
             }
         }
     }
@@ -304,7 +305,7 @@ final class Store {
     private JsonObject programContent(JsonObject prog) {
         JsonObject c = put(new JsonObject(), "pid", s(prog, "pid"), "title", s(prog, "title"), "description", s(prog, "description", s(prog, "title")),
                 "ageRatingPid", s(prog, "ageRatingPid", "AGE_TP"), "genres", array(s(prog, "genre")),
-                "duration", l(prog, "minutes", 30) * 60);
+                "duration", l(prog, "minutes", 30));
         return c;
     }
 
@@ -329,8 +330,9 @@ final class Store {
         return out;
     }
 
-    /** The emission a pid LSC_<channel>_<start> names, or null. */
+    /** The emission a pid LSC_<channel>_<start> names (the Agile API leaves out the LSC), or null. */
     JsonObject emission(String pid) {
+        if (pid != null && pid.startsWith("_")) pid = "LSC" + pid;
         if (pid == null || !pid.startsWith("LSC_")) return null;
         int cut = pid.lastIndexOf('_');
         if (cut <= 4) return null;

@@ -81,6 +81,8 @@ class CatalogueJobsTest {
     val movie = detail.run(params("MOV0001")).detailNavigationItem as MovieBO
     assertEquals("MOV0001", movie.pid)
     assertEquals("El Faro", movie.title)
+    // Its length, held in minutes: 1 h 42 min.
+    assertEquals(102 * 60_000L, movie.durationInMillis)
     // An id the catalogue does not hold: the detail screen gets no item to show.
     assertNull(detail.run(params("MOV9999")).detailNavigationItem)
   }

@@ -9,8 +9,17 @@ import com.lormefen.agiletv.domain.model.LiveBO
 import com.lormefen.agiletv.domain.model.MovieBO
 import com.lormefen.agiletv.domain.model.SeriesBO
 import com.lormefen.agiletv.domain.model.enums.ChannelType
+import com.lormefen.agiletv.domain.model.enums.DisplayMode
 import com.lormefen.agiletv.domain.model.enums.DrmScheme
 import com.lormefen.agiletv.domain.model.enums.NavigationType
+import com.lormefen.agiletv.domain.model.enums.PvrExpandSubtask
+import com.lormefen.agiletv.domain.model.enums.PvrStatus
+import com.lormefen.agiletv.domain.model.enums.QueryProfileType
+import com.lormefen.agiletv.domain.model.enums.RowType
+import com.lormefen.agiletv.domain.model.enums.SearchType
+import com.lormefen.agiletv.domain.model.navigation.NavigationRow
+import com.lormefen.agiletv.domain.utils.findRecordingByPid
+import com.lormefen.agiletv.domain.utils.findSeriesInRecordings
 import com.lormefen.agiletv.domain.utils.getUserContentAndPremiumSubscriptions
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
 import com.lormefen.stubs.backend.BackendServer
@@ -20,6 +29,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -75,15 +86,7 @@ class SignedInJobsTest {
     val home = koin.get<GetNavigationUseCase>().run(
       GetNavigationUseCase.Params(NavigationType.HOME, productId = "PRD_FULL", useRemoteConsolidation = false, serviceUrl = "")
     )!!
-    val items = home.rows.associate { row ->
-      row.title to koin.get<GetContentsUseCase>().run(
-        GetContentsUseCase.Params(
-          catalogName = AppConfiguration.catalogName, isSafeMode = false, macCode = "", navigationRow = row,
-          navType = NavigationType.HOME, subscriptionAndPremium = getUserContentAndPremiumSubscriptions(),
-          isEnableHideKeepWatchingHome = false, isEnableHideKeepWatchingMyTv = false
-        )
-      ).items
-    }
+    val items = home.rows.associate { row -> row.title to contentsOf(row, NavigationType.HOME) }
     // On air now: one programme on each of the user's channels.
     val live = items.getValue("Ahora en directo")
     assertEquals(4, live.size)
@@ -92,6 +95,79 @@ class SignedInJobsTest {
     assertTrue(items.getValue("Series").let { it.isNotEmpty() && it.all { item -> item is SeriesBO } })
     assertTrue(items.getValue("Últimos programas").let { it.isNotEmpty() && it.all { item -> item is CatchUpBO } })
   }
+
+  @Test
+  fun theMenuSectionsShowTheirGridsAndTheSettingsScreensLoad() = runBlocking {
+    // A menu section's tab shows its subsection as a grid of the subsection's contents.
+    val movies = koin.get<GetMenuSubcategoriesUseCase>().run(GetMenuSubcategoriesUseCase.Params("PRD_FULL"))
+      .first { it.title == "Películas" }.subsections
+    assertEquals(listOf(DisplayMode.GRID, DisplayMode.GRID), movies.map { it.displayMode })
+    val drama = contentsOf(movies.first { it.title == "Drama" }, NavigationType.ENTRY_POINT)
+    assertTrue(drama.isNotEmpty() && drama.all { it is MovieBO && "Drama" in it.genre })
+
+    // The screens the main screen and the home settings' help ask for.
+    suspend fun screen(type: NavigationType) = koin.get<GetNavigationUseCase>().run(
+      GetNavigationUseCase.Params(type, productId = "PRD_FULL", useRemoteConsolidation = false, serviceUrl = "")
+    )!!
+    assertTrue(screen(NavigationType.CONFIGURATION).rows.any { it.rowType == RowType.CONFIGURATION_SEARCH })
+    assertEquals(listOf(RowType.CONTACT_INFO), screen(NavigationType.SETTINGS_HELP).rows.map { it.rowType })
+  }
+
+  @Test
+  fun anEmissionAndASeriesAreRecordedFromTheGuide() = runBlocking {
+    val user = PreferencesHelper.getAgileUserId()
+    // Canal Uno's programmes on air or coming within two days, as the guide lists them.
+    val day = Math.floorDiv(System.currentTimeMillis() / 1000, 86_400L) * 86_400L
+    val coming = koin.get<GetChannelProgramGuideUseCase>()
+      .run(GetChannelProgramGuideUseCase.Params("LCH0001", day, day + 2 * 86_400L)).filterIsInstance<LiveBO>()
+    val news = coming.first { it.title.startsWith("Noticias") }
+    val series = coming.first { it.title == "La Huerta" }
+    val record = koin.get<RecordingsManagementUseCase>()
+    for ((item, action) in listOf(news to RecordingsManagementUseCase.Action.EPISODE, series to RecordingsManagementUseCase.Action.SERIES)) {
+      val created = record.run(RecordingsManagementUseCase.Params(item.pid, action, channelId = "LCH0001", userId = user))
+      assertNotEquals("-1", created?.pid)
+    }
+    // Both are among the scheduled recordings, found as the recording dialog finds them.
+    val scheduled = koin.get<GetRecordingsUseCase>()
+      .run(GetRecordingsUseCase.Params(PvrStatus.SCHEDULED, PvrExpandSubtask.NO, userId = user))
+    assertNotNull(scheduled.findRecordingByPid(news.pid))
+    assertNotNull(scheduled.findSeriesInRecordings(series.liveSeriesPid))
+  }
+
+  @Test
+  fun thePinChangesAndProfilesAreCreatedAndDeleted() = runBlocking {
+    val user = PreferencesHelper.getAgileUserId()
+    // The change-PIN screen completes at six digits.
+    val pin = koin.get<UserPinUseCase>()
+    assertTrue(pin.run(UserPinUseCase.Params("", "654321", "654321", UserPinUseCase.UserPinUseCaseMode.ChangePin, user)))
+    assertTrue(pin.run(UserPinUseCase.Params("654321", mode = UserPinUseCase.UserPinUseCaseMode.VerifyPin, userId = user)))
+
+    // A profile the app creates and a seeded one are deleted on both backends.
+    val created = koin.get<AddProfileUseCase>().run(AddProfileUseCase.Params("Invitado", source = "test", userId = user))!!
+    val delete = koin.get<DelProfileUseCase>()
+    assertTrue(delete.run(DelProfileUseCase.Params(created, "test", user)))
+    assertTrue(delete.run(DelProfileUseCase.Params("PRF2", "test", user)))
+    val profiles = koin.get<QueryProfilesUseCase>()
+      .run(QueryProfilesUseCase.Params(QueryProfileType.ALL_PROFILES, QueryProfilesUseCase.RetrievePass.YES, user))
+    assertEquals(listOf("PRF1"), profiles.map { it.id })
+  }
+
+  @Test
+  fun aSearchListsEachEmissionOnce() = runBlocking {
+    // The live results of a search: Canal Uno's three news programmes, each as one of its emissions.
+    val found = koin.get<SearchUseCase>().run(SearchUseCase.Params("noticias", SearchType.LIVE.contentTypes, false, null, "test"))
+    assertEquals(3, found.size)
+    assertEquals(found.size, found.map { it.pid }.distinct().size)
+  }
+
+  /** A row's items, loaded as the screens showing it load them. */
+  private suspend fun contentsOf(row: NavigationRow, type: NavigationType) = koin.get<GetContentsUseCase>().run(
+    GetContentsUseCase.Params(
+      catalogName = AppConfiguration.catalogName, isSafeMode = false, macCode = "", navigationRow = row, navType = type,
+      subscriptionAndPremium = getUserContentAndPremiumSubscriptions(),
+      isEnableHideKeepWatchingHome = false, isEnableHideKeepWatchingMyTv = false
+    )
+  ).items
 
   companion object {
     private lateinit var backend: BackendServer

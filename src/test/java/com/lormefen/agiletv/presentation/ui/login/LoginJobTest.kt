@@ -77,7 +77,7 @@ class LoginJobTest {
       )
     }
     assertEquals(listOf("PRF1" to "Ana", "PRF2" to "Peques"), profiles.map { it.id to it.name })
-    assertEquals("1234", PreferencesHelper.getAdminProfilePin())
+    assertEquals("123456", PreferencesHelper.getAdminProfilePin())
   }
 
   @Test
