@@ -3,7 +3,8 @@
  * ITAAS content API (prefix /itaas), answering from the seeded catalogue and programme grid.
  * Braveheart bodies are {"result": ...}: paths under /v1/catalogs answer a list, paths under
  * /v2/catalogs answer {"contents": [...], "total": n}. ITAAS "contents" answers a list, "contents/all"
- * a page {"count","limit","list","offset"} (of emissions, those on air). Channel filters are joined with "," or "|".
+ * a page {"count","limit","list","offset"}, whose emissions are those on air unless another time is asked for.
+ * List parameters are joined with "," or "|".
  */
 package com.lormefen.stubs.backend;
 
