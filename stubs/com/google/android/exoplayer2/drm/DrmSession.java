@@ -36,7 +36,7 @@ public abstract class DrmSession<T extends ExoMediaCrypto> {
     return false;
   }
 
-  /** The error of a session in {@link #STATE_ERROR}, else null. */
+  /** The error the session reports (a renderer holding it fails with it), else null. */
   public abstract DrmSessionException getError();
 
   public abstract T getMediaCrypto();

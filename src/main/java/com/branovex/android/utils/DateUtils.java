@@ -10,7 +10,7 @@ public abstract class DateUtils {
     private static final SimpleDateFormat DATE_FORMAT_SERVER_DATE =
             new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
 
-    public static long parseServerDate(String rfc1123DateStr) {
+    public static synchronized long parseServerDate(String rfc1123DateStr) {
         try {
             return DATE_FORMAT_SERVER_DATE.parse(rfc1123DateStr).getTime();
         } catch (Exception e) {

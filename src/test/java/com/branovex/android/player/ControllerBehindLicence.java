@@ -13,9 +13,9 @@ import java.util.concurrent.Semaphore;
  * it (the analytics start) and after it are, as they would be around that step. No key is made
  * and PlayerSDK stays uninitialised.
  */
-class ControllerBehindLicence extends SingleControllerPlaylist {
+public class ControllerBehindLicence extends SingleControllerPlaylist {
 
-    ControllerBehindLicence(Context context, PlaylistListener listener) {
+    public ControllerBehindLicence(Context context, PlaylistListener listener) {
         super(context, listener);
     }
 

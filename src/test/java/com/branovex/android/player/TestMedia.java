@@ -23,9 +23,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Test media: a loopback HTTP server with a DASH manifest, device decoders, and looper stepping. */
-final class TestMedia {
+public final class TestMedia {
 
-    static final String MPD = "<?xml version=\"1.0\"?>\n"
+    public static final String MPD = "<?xml version=\"1.0\"?>\n"
             + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT10S\" minBufferTime=\"PT2S\">\n"
             + " <Period id=\"p0\" start=\"PT0S\">\n"
             + "  <AdaptationSet id=\"0\" contentType=\"video\" mimeType=\"video/mp4\">\n"
@@ -81,10 +81,10 @@ final class TestMedia {
     }
 
     /**
-     * The device's decoders (AVC and AAC), the defaults PlayerSDK.init would set, and a connectivity
+     * The device's decoders (AVC and AAC, secure playback too), the defaults PlayerSDK.init would set, and a connectivity
      * check that stays on this machine.
      */
-    static void installDevice() {
+    public static void installDevice() {
         PlayerSDK.TRACK_TYPE_PROVIDER = new DefaultTrackTypeProvider();
         ShadowMediaCodecList.reset();
         addDecoder("test.avc.decoder", MediaFormat.createVideoFormat("video/avc", 1920, 1080));
@@ -103,11 +103,12 @@ final class TestMedia {
      * The licence registration a controller starts on playing waits until this is called, then
      * finds no key and refuses (as the app's loader does without a licence file).
      */
-    static void answerLicenceRegistration() {
+    public static void answerLicenceRegistration() {
         licenceAnswer.countDown();
     }
 
     private static void addDecoder(String name, MediaFormat format) {
+        format.setFeatureEnabled(MediaCodecInfo.CodecCapabilities.FEATURE_SecurePlayback, true);
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(format).setIsEncoder(false).setColorFormats(name.contains("avc")
@@ -117,7 +118,7 @@ final class TestMedia {
     }
 
     /** Runs the main looper (and lets loader threads work) until {@code done} or about 10 s passed. */
-    static void runUntil(BooleanSupplier done) throws InterruptedException {
+    public static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
