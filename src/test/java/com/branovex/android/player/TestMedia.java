@@ -24,9 +24,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Test media: a loopback HTTP server with a DASH manifest, device decoders, and looper stepping. */
-final class TestMedia {
+public final class TestMedia {
 
-    static final String MPD = "<?xml version=\"1.0\"?>\n"
+    public static final String MPD = "<?xml version=\"1.0\"?>\n"
             + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT10S\" minBufferTime=\"PT2S\">\n"
             + " <Period id=\"p0\" start=\"PT0S\">\n"
             + "  <AdaptationSet id=\"0\" contentType=\"video\" mimeType=\"video/mp4\">\n"
@@ -84,11 +84,11 @@ final class TestMedia {
     private static BackendServer licenceService;
 
     /**
-     * The device's decoders (AVC and AAC), the defaults PlayerSDK.init would set, a connectivity
-     * check that stays on this machine, and the licence registration pointed at the backend
+     * The device's decoders (AVC and AAC, secure playback too), the defaults PlayerSDK.init would set, a
+     * connectivity check that stays on this machine, and the licence registration pointed at the backend
      * stand-in's, which refuses.
      */
-    static void installDevice() throws IOException {
+    public static void installDevice() throws IOException {
         if (licenceService == null) {
             licenceService = BackendServer.start(0);
             System.setProperty(PlayerController.REGISTER_URL_PROPERTY, licenceService.baseUrl() + "/licence/r/register/");
@@ -115,7 +115,7 @@ final class TestMedia {
      * licence file) and is refused; the refusal ends on the main looper before this returns, so
      * it does not reach the next test.
      */
-    static void answerLicenceRegistration() {
+    public static void answerLicenceRegistration() {
         licenceAnswer.countDown();
         try {
             for (Thread registration : registrations) {
@@ -129,6 +129,7 @@ final class TestMedia {
     }
 
     private static void addDecoder(String name, MediaFormat format) {
+        format.setFeatureEnabled(MediaCodecInfo.CodecCapabilities.FEATURE_SecurePlayback, true);
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(format).setIsEncoder(false).setColorFormats(name.contains("avc")
@@ -138,7 +139,7 @@ final class TestMedia {
     }
 
     /** Runs the main looper (and lets loader threads work) until {@code done} or about 10 s passed. */
-    static void runUntil(BooleanSupplier done) throws InterruptedException {
+    public static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
