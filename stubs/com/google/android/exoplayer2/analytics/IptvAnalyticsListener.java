@@ -50,6 +50,12 @@ public interface IptvAnalyticsListener {
       }
     }
 
+    public void onNetworkTimeout() {
+      if (listener != null) {
+        handler.post(listener::onNetworkTimeout);
+      }
+    }
+
     /** The first frame was rendered now ({@link SystemClock#elapsedRealtime()}). */
     public void onRenderedFirstFrame() {
       if (listener != null) {

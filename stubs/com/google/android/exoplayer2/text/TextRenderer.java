@@ -7,14 +7,14 @@ import com.google.android.exoplayer2.BaseRenderer;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.FormatHolder;
-import com.google.android.exoplayer2.text.ttml.TtmlDecoder;
+import com.google.android.exoplayer2.text.ttml.RelaxedTtmlDecoder;
 import com.google.android.exoplayer2.util.MimeTypes;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Renders text tracks to a {@link TextOutput}: samples are decoded (TTML here) and the cues active at
- * the playback position are output on the output's looper.
+ * Renders text tracks to a {@link TextOutput}: samples are decoded (TTML, by {@link RelaxedTtmlDecoder}) and
+ * the cues active at the playback position are output on the output's looper.
  */
 public final class TextRenderer extends BaseRenderer {
 
@@ -45,7 +45,7 @@ public final class TextRenderer extends BaseRenderer {
   protected void onStreamChanged(Format[] formats, long offsetUs) {
     releaseDecoder();
     if (formats.length > 0 && MimeTypes.APPLICATION_TTML.equals(formats[0].sampleMimeType)) {
-      decoder = new TtmlDecoder();
+      decoder = new RelaxedTtmlDecoder();
     }
   }
 

@@ -57,15 +57,7 @@ public final class ParsingLoadable<T> implements Loader.Loadable {
   public void load() throws IOException {
     final long[] count = new long[1];
     InputStream in = new InputStream() {
-      private boolean opened;
       private final byte[] one = new byte[1];
-
-      private void open() throws IOException {
-        if (!opened) {
-          opened = true;
-          dataSource.open(dataSpec);
-        }
-      }
 
       @Override
       public int read() throws IOException {
@@ -75,7 +67,6 @@ public final class ParsingLoadable<T> implements Loader.Loadable {
 
       @Override
       public int read(byte[] buffer, int offset, int length) throws IOException {
-        open();
         int n = dataSource.read(buffer, offset, length);
         if (n == com.google.android.exoplayer2.C.RESULT_END_OF_INPUT) {
           return -1;
@@ -85,13 +76,15 @@ public final class ParsingLoadable<T> implements Loader.Loadable {
       }
     };
     try {
-      result = parser.parse(dataSpec.uri, in);
+      // Opened before parsing, so a connection or response error comes out as itself.
+      dataSource.open(dataSpec);
       Uri sourceUri = dataSource.getUri();
       if (sourceUri != null) {
         uri = sourceUri;
       }
       responseHeaders = dataSource.getResponseHeaders();
       responseCode = dataSource.getResponseCode();
+      result = parser.parse(uri, in);
     } finally {
       bytesLoaded = count[0];
       dataSource.close();

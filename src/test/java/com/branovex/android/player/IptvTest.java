@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.exoplayer2.ext.amlnativeplayer.IPTVComponent;
 import com.branovex.android.exoplayer2.ext.amlnativeplayer.IPTVPlugin;
+import com.branovex.android.network.NetworkConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.google.android.exoplayer2.analytics.IptvAnalyticsListener;
 import com.google.android.exoplayer2.source.iptv.RtpDataSource;
@@ -18,6 +19,7 @@ import com.google.android.exoplayer2.source.iptv.rtpinjection.RtpPacket;
 import com.google.android.exoplayer2.source.iptv.rtpinjection.RtpPacketInjectionController;
 import com.google.android.exoplayer2.source.iptv.rtpinjection.RtpPacketInjectionTrigger;
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.lormefen.agiletv.presentation.common.IptvAnalyticsListenerImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -38,7 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 11 (IPTV): the IPTV plugin playing content type 4, and its RTP source over a loopback UDP
+ * Job 11 (IPTV): the IPTV plugin playing content type 4 from a loopback RTP stream, whose silence
+ * reaches the app's IPTV listener as a network timeout; and its RTP source over a loopback UDP
  * socket: header parsing, ordering by sequence number, loss reports and recovery by injection.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +59,7 @@ public class IptvTest {
     @Before
     public void setUp() throws Exception {
         sender = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-        try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-            port = probe.getLocalPort();
-        }
+        port = freePort();
         IptvAnalyticsListener.EventDispatcher dispatcher = new IptvAnalyticsListener.EventDispatcher(
                 new Handler(Looper.getMainLooper()), new AppIptvListener());
         // The queue size the app's IPTVPlugin(true, 2000) gives, a short socket timeout to end reading.
@@ -83,6 +85,12 @@ public class IptvTest {
         @Override public void onUserSelectedChannel(long selectedTimeMs) { }
     }
 
+    private static int freePort() throws Exception {
+        try (DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            return probe.getLocalPort();
+        }
+    }
+
     /** An RTP packet (version 2, MP2T payload type 33) carrying its sequence number as payload. */
     private static byte[] rtp(int seq, int version) {
         ByteBuffer packet = ByteBuffer.allocate(12 + 4);
@@ -96,7 +104,15 @@ public class IptvTest {
     }
 
     private void send(byte[] data) throws Exception {
-        sender.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), port));
+        send(data, port);
+    }
+
+    private void send(byte[] data, int toPort) {
+        try {
+            sender.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), toPort));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Reads until the socket stays quiet; returns the sequence numbers in the order the source gave them. */
@@ -182,24 +198,39 @@ public class IptvTest {
     }
 
     @Test
-    public void theIptvPluginPlaysContentType4AsLiveWithItsComponent() throws Exception {
+    public void theIptvPluginPlaysAnRtpStreamAsLiveAndItsSilenceReachesTheAppAsANetworkTimeout() throws Exception {
         PlayerSDK.register(new IPTVPlugin(true, 2000));
         TestMedia.installDevice();
         List<PlayerController.State> states = new ArrayList<>();
         List<BranovexPlayerException> errors = new ArrayList<>();
+        int[] appTimeouts = new int[1];
         SingleControllerPlaylist controller = new ControllerBehindLicence(RuntimeEnvironment.getApplication(), c -> { });
         controller.addPlayerListener(new AbstractPlayerListener() {
             @Override public void onStateChanged(PlayerController.State state) { states.add(state); }
             @Override public void onFatalErrorOccurred(BranovexPlayerException e) { errors.add(e); }
         });
+        // As the app's player does: its IPTV listener, through the controller's IPTV component.
+        controller.getComponent(IPTVComponent.class).setEventDispatcher(new IptvAnalyticsListener.EventDispatcher(
+                new Handler(Looper.getMainLooper()), new IptvAnalyticsListenerImpl(() -> appTimeouts[0]++)));
+        int streamPort = freePort();
+        int[] seq = {0};
 
-        controller.open(new PlayerConfig.Builder("rtp://127.0.0.1:" + port).contentType(4).autoPlay(true).get());
-        TestMedia.runUntil(() -> states.contains(PlayerController.State.Playing) || !errors.isEmpty());
+        controller.open(new PlayerConfig.Builder("rtp://127.0.0.1:" + streamPort).contentType(4).autoPlay(true)
+                .networkConfiguration(new NetworkConfiguration.Builder().iptvReadTimeoutMs(1000).get()).get());
+        TestMedia.runUntil(() -> {
+            for (int i = 0; i < 50; i++) {
+                send(rtp(seq[0]++, 2), streamPort);
+            }
+            return states.contains(PlayerController.State.Playing) || !errors.isEmpty();
+        });
 
         assertEquals(List.of(), errors);
         assertTrue(states.contains(PlayerController.State.Playing));
+        assertTrue("played after the RTP queue filled", seq[0] > 500);
         assertTrue(controller.isLive());
-        assertNotNull(controller.getComponent(IPTVComponent.class));
+        assertEquals(0, appTimeouts[0]);
+        TestMedia.runUntil(() -> appTimeouts[0] > 0);
+        assertTrue(appTimeouts[0] > 0);
         controller.release();
         TestMedia.answerLicenceRegistration();
     }

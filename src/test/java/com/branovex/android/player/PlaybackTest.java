@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.branovex.android.network.NetworkConfiguration;
+import com.branovex.android.network.RetryConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
+import com.branovex.android.player.exceptions.DownloadException;
 import com.branovex.android.player.models.AudioTrack;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.sun.net.httpserver.HttpServer;
@@ -23,8 +26,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 2-4 through the app's playlist controller: open a DASH stream from a loopback server, play
- * it, select tracks, save its state; and the licence check refusing it.
+ * Jobs 2-4 through the app's playlist controller: open a DASH, HLS or progressive stream from a
+ * loopback server, play it, select tracks, save its state; its load errors and retries; and the
+ * licence check refusing it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -123,12 +127,59 @@ public class PlaybackTest {
     }
 
     @Test
-    public void aMissingManifestIsAFatalError() throws Exception {
-        controller.open(stream("/missing.mpd").get());
+    public void aMissingManifestOrHostIsTheDownloadOrHostErrorTheSdkMaps() throws Exception {
+        NetworkConfiguration noRetries = new NetworkConfiguration.Builder()
+                .retryConfiguration(RetryConfiguration.DEFAULT_NO_RETRIES_CONFIGURATION).get();
+        controller.open(stream("/missing.mpd").networkConfiguration(noRetries).get());
         TestMedia.runUntil(() -> !fatalErrors.isEmpty());
 
         assertEquals(1, fatalErrors.size());
+        assertEquals(16, fatalErrors.get(0).getType());
+        assertEquals(404, ((DownloadException) fatalErrors.get(0).getCause()).getStatusCode());
         assertFalse(states.contains(PlayerController.State.Playing));
+
+        controller.open(new PlayerConfig.Builder("http://stream.invalid/stream.mpd").contentType(0)
+                .networkConfiguration(noRetries).get());
+        TestMedia.runUntil(() -> fatalErrors.size() > 1);
+
+        assertEquals(37, fatalErrors.get(1).getType());
+    }
+
+    @Test
+    public void theManifestRetryConfigurationRetriesUntilTheServerAnswers() throws Exception {
+        RetryConfiguration threeQuickAttempts = new RetryConfiguration(3, 10, 1, 0, 10);
+        openAndPlay(stream("/busy.mpd").networkConfiguration(new NetworkConfiguration.Builder()
+                .retryConfiguration(threeQuickAttempts).get()).get());
+
+        assertEquals(3, TestMedia.requests.size());
+        assertEquals(10_000_000L, controller.getDuration());
+    }
+
+    @Test
+    public void anHlsStreamFailsOnABadUrlAndPlaysForItsSegmentsDuration() throws Exception {
+        controller.open(stream("/hls/gone.m3u8").contentType(1).networkConfiguration(new NetworkConfiguration.Builder()
+                .retryConfiguration(RetryConfiguration.DEFAULT_NO_RETRIES_CONFIGURATION).get()).get());
+        TestMedia.runUntil(() -> !fatalErrors.isEmpty());
+        assertEquals(16, fatalErrors.remove(0).getType());
+
+        openAndPlay(stream("/hls/master.m3u8").contentType(1).get());
+
+        assertEquals(11_500_000L, controller.getDuration());
+        assertFalse(controller.getVideoQualities().isEmpty());
+        assertEquals("en", controller.getAudioTrack().getLanguage());
+        assertTrue(TestMedia.requests.get(2).startsWith("/hls/v1.m3u8"));
+    }
+
+    @Test
+    public void aProgressiveFileFailsOnABadUrlAndPlaysForItsStatedDuration() throws Exception {
+        controller.open(stream("/gone.mp4").contentType(3).networkConfiguration(new NetworkConfiguration.Builder()
+                .retryConfiguration(RetryConfiguration.DEFAULT_NO_RETRIES_CONFIGURATION).get()).get());
+        TestMedia.runUntil(() -> !fatalErrors.isEmpty());
+        assertEquals(16, fatalErrors.remove(0).getType());
+
+        openAndPlay(stream("/movie.mp4").contentType(3).get());
+
+        assertEquals(6_000_000L, controller.getDuration());
     }
 
     @Test

@@ -15,14 +15,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Test media: a loopback HTTP server with a DASH manifest, device decoders, and looper stepping. */
+/** Test media: a loopback HTTP server with DASH, HLS and MP4 media, device decoders, and looper stepping. */
 final class TestMedia {
 
     static final String MPD = "<?xml version=\"1.0\"?>\n"
@@ -49,31 +51,59 @@ final class TestMedia {
     /** The requests the server answered: path?query and the X-Auth header, in order. */
     static final List<String> requests = new CopyOnWriteArrayList<>();
 
+    /** An HLS master playlist of two variants and an audio rendition; each variant lasts 11.5 s. */
+    static final String HLS_MASTER = "#EXTM3U\n"
+            + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aac\",NAME=\"English\",LANGUAGE=\"en\",DEFAULT=YES,URI=\"en.m3u8\"\n"
+            + "#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360,CODECS=\"avc1.4d401e,mp4a.40.2\",AUDIO=\"aac\"\n"
+            + "v1.m3u8\n"
+            + "#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1280x720,CODECS=\"avc1.4d401f,mp4a.40.2\",AUDIO=\"aac\"\n"
+            + "v2.m3u8\n";
+    static final String HLS_MEDIA = "#EXTM3U\n#EXT-X-TARGETDURATION:4\n"
+            + "#EXTINF:4.0,\ns1.ts\n#EXTINF:4.0,\ns2.ts\n#EXTINF:3.5,\ns3.ts\n#EXT-X-ENDLIST\n";
+
     /**
-     * Serves {@code /stream.mpd} on 127.0.0.1; {@code /moved.mpd} answers 308 to it; anything else
-     * is a 404.
+     * Serves {@code /stream.mpd}, {@code /hls/master.m3u8} (with {@code /hls/v1.m3u8}) and
+     * {@code /movie.mp4} (an MP4 whose movie header states 6 s) on 127.0.0.1; {@code /moved.mpd}
+     * answers 308 to the manifest, {@code /busy.mpd} 503 to its first two requests; anything else is
+     * a 404.
      */
     static HttpServer serveManifest() throws IOException {
         requests.clear();
+        Map<String, byte[]> files = Map.of("/stream.mpd", MPD.getBytes(StandardCharsets.UTF_8),
+                "/hls/master.m3u8", HLS_MASTER.getBytes(StandardCharsets.UTF_8),
+                "/hls/v1.m3u8", HLS_MEDIA.getBytes(StandardCharsets.UTF_8),
+                "/movie.mp4", mp4(1000, 6000));
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requests.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("X-Auth"));
-            byte[] body = MPD.getBytes(StandardCharsets.UTF_8);
+            byte[] body = files.get(path.equals("/busy.mpd") ? "/stream.mpd" : path);
             if (path.equals("/moved.mpd")) {
                 exchange.getResponseHeaders().add("Location", "/stream.mpd");
                 exchange.sendResponseHeaders(308, -1);
+            } else if (path.equals("/busy.mpd") && requests.stream().filter(r -> r.startsWith(path)).count() <= 2) {
+                exchange.sendResponseHeaders(503, -1);
             } else {
-                exchange.sendResponseHeaders(path.equals("/stream.mpd") ? 200 : 404, path.equals("/stream.mpd") ? body.length : -1);
+                exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
             }
             try (OutputStream out = exchange.getResponseBody()) {
-                if (path.equals("/stream.mpd")) {
+                if (exchange.getResponseCode() == 200) {
                     out.write(body);
                 }
             }
         });
         server.start();
         return server;
+    }
+
+    /** An MP4 file of a file-type box and a movie box holding only its header. */
+    private static byte[] mp4(int timescale, int duration) {
+        ByteBuffer file = ByteBuffer.allocate(16 + 8 + 108);
+        file.putInt(16).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0);
+        file.putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII));
+        file.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0);
+        file.putInt(timescale).putInt(duration);
+        return file.array();
     }
 
     static String url(HttpServer server, String path) {

@@ -3,19 +3,39 @@ package com.google.android.exoplayer2.source.hls;
 
 import android.net.Uri;
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.source.MediaPeriod;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.MediaSourceFactory;
 import com.google.android.exoplayer2.source.SinglePeriodTimeline;
+import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.TrackGroupMediaPeriod;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist;
 import com.google.android.exoplayer2.upstream.Allocator;
+import com.google.android.exoplayer2.upstream.Loader;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
 import com.google.android.exoplayer2.upstream.RetryCounter;
 import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.MimeTypes;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * An HLS source. Playlist loading and segment parsing are not done by this stand-in: it gives one window
- * of unknown duration whose period has no tracks.
+ * An HLS source: loads the playlist (and, from a master playlist, its first variant's media playlist)
+ * and publishes one window of the duration its segments state ({@code #EXTINF}; unknown while the
+ * playlist has no {@code #EXT-X-ENDLIST}) whose period has a track group of the variants and one per
+ * audio or subtitle rendition. Segments are device-decoded media and are not loaded.
  */
 public final class HlsMediaSource extends BaseMediaSource {
 
@@ -101,6 +121,10 @@ public final class HlsMediaSource extends BaseMediaSource {
   private final Uri uri;
   private final Factory config;
   private EncryptionKeyCache keyCache;
+  private Loader loader;
+  private HlsManifest manifest;
+  private TrackGroupArray trackGroups = TrackGroupArray.EMPTY;
+  private long durationUs = C.TIME_UNSET;
 
   private HlsMediaSource(Uri uri, Factory config) {
     this.uri = uri;
@@ -119,19 +143,234 @@ public final class HlsMediaSource extends BaseMediaSource {
 
   @Override
   protected void prepareSourceInternal(TransferListener mediaTransferListener) {
-    long defaultPositionUs = config.windowStartPositionUs == C.TIME_UNSET ? 0 : config.windowStartPositionUs;
-    refreshSourceInfo(new SinglePeriodTimeline(C.TIME_UNSET, C.TIME_UNSET, defaultPositionUs, true, false,
-        config.tag, null));
+    loader = new Loader("Loader:HlsMediaSource");
+    startLoading(uri);
+  }
+
+  @Override
+  public void maybeThrowSourceInfoRefreshError() throws IOException {
+    if (loader != null) {
+      loader.maybeThrowError();
+    }
+  }
+
+  private void startLoading(Uri playlistUri) {
+    ParsingLoadable<Playlist> loadable = new ParsingLoadable<>(
+        config.dataSourceFactory.createDataSource(C.DATA_TYPE_MANIFEST), playlistUri, C.DATA_TYPE_MANIFEST,
+        (loadedUri, in) -> parse(loadedUri, new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))));
+    RetryCounter retryCounter = config.manifestRetryCounter == null ? null
+        : RetryCounter.copy(config.manifestRetryCounter);
+    long startMs = loader.startLoading(loadable, new PlaylistCallback(), retryCounter);
+    getEventDispatcher().loadStarted(loadEventInfo(loadable, startMs, 0, retryCounter),
+        MediaSourceEventListener.EventDispatcher.manifestLoadData());
+  }
+
+  private static MediaSourceEventListener.LoadEventInfo loadEventInfo(ParsingLoadable<?> loadable,
+      long elapsedRealtimeMs, long loadDurationMs, RetryCounter retryCounter) {
+    return new MediaSourceEventListener.LoadEventInfo(loadable.dataSpec, loadable.getUri(),
+        loadable.getResponseHeaders(), elapsedRealtimeMs, loadDurationMs, loadable.bytesLoaded(),
+        retryCounter == null ? 1 : retryCounter.getCurrentAttempt(), retryCounter == null ? 1 : retryCounter.maxAttempts);
+  }
+
+  private final class PlaylistCallback implements Loader.Callback<ParsingLoadable<Playlist>> {
+
+    @Override
+    public void onLoadCompleted(ParsingLoadable<Playlist> loadable, long elapsedRealtimeMs, long loadDurationMs,
+        RetryCounter retryCounter) {
+      getEventDispatcher().loadCompleted(loadEventInfo(loadable, elapsedRealtimeMs, loadDurationMs, retryCounter),
+          MediaSourceEventListener.EventDispatcher.manifestLoadData());
+      Playlist playlist = loadable.getResult();
+      if (manifest == null) {
+        manifest = new HlsManifest(playlist.master);
+        trackGroups = playlist.trackGroups();
+        if (!playlist.variantUrls.isEmpty()) {
+          startLoading(playlist.variantUrls.get(0));
+          return;
+        }
+      }
+      durationUs = playlist.ended ? playlist.durationUs : C.TIME_UNSET;
+      long defaultPositionUs = config.windowStartPositionUs == C.TIME_UNSET ? 0 : config.windowStartPositionUs;
+      refreshSourceInfo(new SinglePeriodTimeline(durationUs, C.TIME_UNSET, defaultPositionUs, playlist.ended,
+          !playlist.ended, config.tag, manifest));
+    }
+
+    @Override
+    public void onLoadCanceled(ParsingLoadable<Playlist> loadable, long elapsedRealtimeMs, long loadDurationMs,
+        boolean released, RetryCounter retryCounter) {
+      getEventDispatcher().loadCanceled(loadEventInfo(loadable, elapsedRealtimeMs, loadDurationMs, retryCounter),
+          MediaSourceEventListener.EventDispatcher.manifestLoadData());
+    }
+
+    @Override
+    public Loader.LoadErrorAction onLoadError(ParsingLoadable<Playlist> loadable, long elapsedRealtimeMs,
+        long loadDurationMs, IOException error, RetryCounter retryCounter) {
+      getEventDispatcher().loadError(loadEventInfo(loadable, elapsedRealtimeMs, loadDurationMs, retryCounter),
+          MediaSourceEventListener.EventDispatcher.manifestLoadData(), error, false);
+      return error instanceof ParserException ? Loader.DONT_RETRY : null;
+    }
   }
 
   @Override
   public MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
-    return new TrackGroupMediaPeriod(TrackGroupArray.EMPTY, C.TIME_UNSET);
+    return new TrackGroupMediaPeriod(trackGroups, durationUs);
   }
 
   @Override
   public void releasePeriod(MediaPeriod mediaPeriod) {}
 
   @Override
-  protected void releaseSourceInternal() {}
+  protected void releaseSourceInternal() {
+    if (loader != null) {
+      loader.release();
+      loader = null;
+    }
+    manifest = null;
+  }
+
+  // Playlist parsing: the tags the source reads, as the playlist states them.
+
+  private static final Pattern ATTRIBUTE = Pattern.compile("([A-Z0-9-]+)=(\"[^\"]*\"|[^,]*)");
+
+  /** A loaded playlist: a master one's variants and renditions, or a media one's segment durations. */
+  private static final class Playlist {
+    HlsMasterPlaylist master;
+    final List<Uri> variantUrls = new ArrayList<>();
+    final List<Format> variants = new ArrayList<>();
+    final List<HlsMasterPlaylist.Rendition> audios = new ArrayList<>();
+    long durationUs;
+    boolean ended;
+
+    TrackGroupArray trackGroups() {
+      List<TrackGroup> groups = new ArrayList<>();
+      if (!variants.isEmpty()) {
+        groups.add(new TrackGroup(variants.toArray(new Format[0])));
+      }
+      for (HlsMasterPlaylist.Rendition rendition : audios) {
+        groups.add(new TrackGroup(rendition.format));
+      }
+      for (HlsMasterPlaylist.Rendition rendition : master.subtitles) {
+        groups.add(new TrackGroup(rendition.format));
+      }
+      return new TrackGroupArray(groups.toArray(new TrackGroup[0]));
+    }
+  }
+
+  private static Playlist parse(Uri baseUri, BufferedReader reader) throws IOException {
+    String line = reader.readLine();
+    if (line == null || !line.trim().startsWith("#EXTM3U")) {
+      throw new ParserException("Not an HLS playlist: " + baseUri);
+    }
+    Playlist playlist = new Playlist();
+    List<String> tags = new ArrayList<>();
+    List<Map<String, String>> variantAttributes = new ArrayList<>();
+    List<Map<String, String>> mediaAttributes = new ArrayList<>();
+    Map<String, String> pendingVariant = null;
+    long durationUs = 0;
+    while ((line = reader.readLine()) != null) {
+      line = line.trim();
+      if (line.isEmpty()) {
+        continue;
+      }
+      if (line.startsWith("#")) {
+        tags.add(line);
+      }
+      if (line.startsWith("#EXT-X-STREAM-INF:")) {
+        pendingVariant = attributes(line);
+      } else if (line.startsWith("#EXT-X-MEDIA:")) {
+        mediaAttributes.add(attributes(line));
+      } else if (line.startsWith("#EXTINF:")) {
+        String value = line.substring(8);
+        int comma = value.indexOf(',');
+        try {
+          durationUs += (long) (Double.parseDouble(comma < 0 ? value : value.substring(0, comma)) * C.MICROS_PER_SECOND);
+        } catch (NumberFormatException e) {
+          throw new ParserException("Bad #EXTINF: " + line, e);
+        }
+      } else if (line.startsWith("#EXT-X-ENDLIST")) {
+        playlist.ended = true;
+      } else if (!line.startsWith("#") && pendingVariant != null) {
+        playlist.variantUrls.add(resolve(baseUri, line));
+        variantAttributes.add(pendingVariant);
+        pendingVariant = null;
+      }
+    }
+    playlist.durationUs = durationUs;
+    for (int i = 0; i < variantAttributes.size(); i++) {
+      Map<String, String> a = variantAttributes.get(i);
+      int width = Format.NO_VALUE;
+      int height = Format.NO_VALUE;
+      String resolution = a.get("RESOLUTION");
+      if (resolution != null && resolution.indexOf('x') > 0) {
+        width = Integer.parseInt(resolution.substring(0, resolution.indexOf('x')));
+        height = Integer.parseInt(resolution.substring(resolution.indexOf('x') + 1));
+      }
+      String frameRate = a.get("FRAME-RATE");
+      String codecs = a.get("CODECS");
+      playlist.variants.add(Format.createVideoSampleFormat(Integer.toString(i),
+          MimeTypes.getVideoMediaMimeType(codecs), codecs, intValue(a.get("BANDWIDTH")), Format.NO_VALUE, width,
+          height, frameRate == null ? Format.NO_VALUE : Float.parseFloat(frameRate), null, null));
+    }
+    List<HlsMasterPlaylist.Rendition> subtitles = new ArrayList<>();
+    for (Map<String, String> a : mediaAttributes) {
+      String groupId = a.get("GROUP-ID");
+      String name = a.get("NAME");
+      String language = a.get("LANGUAGE");
+      Uri url = a.get("URI") == null ? null : resolve(baseUri, a.get("URI"));
+      int selectionFlags = "YES".equals(a.get("DEFAULT")) ? C.SELECTION_FLAG_DEFAULT : 0;
+      String id = groupId + ":" + name;
+      if ("AUDIO".equals(a.get("TYPE"))) {
+        String codecs = null;
+        for (Map<String, String> variant : variantAttributes) {
+          if (groupId != null && groupId.equals(variant.get("AUDIO"))) {
+            codecs = variant.get("CODECS");
+          }
+        }
+        String audioCodecs = codecs == null ? null : codecOfType(codecs, C.TRACK_TYPE_AUDIO);
+        String channels = a.get("CHANNELS");
+        playlist.audios.add(new HlsMasterPlaylist.Rendition(url, Format.createAudioSampleFormat(id,
+            MimeTypes.getAudioMediaMimeType(audioCodecs), audioCodecs, Format.NO_VALUE, Format.NO_VALUE,
+            channels == null ? Format.NO_VALUE : intValue(channels.split("/")[0]), Format.NO_VALUE, Format.NO_VALUE,
+            null, null, selectionFlags, language), groupId, name));
+      } else if ("SUBTITLES".equals(a.get("TYPE"))) {
+        subtitles.add(new HlsMasterPlaylist.Rendition(url, Format.createTextSampleFormat(id, MimeTypes.TEXT_VTT,
+            null, Format.NO_VALUE, selectionFlags, language, Format.NO_VALUE, null), groupId, name));
+      }
+    }
+    playlist.master = new HlsMasterPlaylist(baseUri.toString(), tags, playlist.audios, subtitles);
+    return playlist;
+  }
+
+  private static Map<String, String> attributes(String line) {
+    Map<String, String> attributes = new HashMap<>();
+    Matcher matcher = ATTRIBUTE.matcher(line.substring(line.indexOf(':') + 1));
+    while (matcher.find()) {
+      String value = matcher.group(2);
+      if (value.startsWith("\"")) {
+        value = value.substring(1, value.length() - 1);
+      }
+      attributes.put(matcher.group(1), value);
+    }
+    return attributes;
+  }
+
+  private static String codecOfType(String codecs, int trackType) {
+    for (String codec : codecs.split(",")) {
+      if (MimeTypes.getTrackTypeOfCodec(codec.trim()) == trackType) {
+        return codec.trim();
+      }
+    }
+    return null;
+  }
+
+  private static int intValue(String value) throws ParserException {
+    try {
+      return value == null ? Format.NO_VALUE : Integer.parseInt(value.trim());
+    } catch (NumberFormatException e) {
+      throw new ParserException("Bad attribute value: " + value, e);
+    }
+  }
+
+  private static Uri resolve(Uri baseUri, String reference) {
+    return Uri.parse(java.net.URI.create(baseUri.toString()).resolve(reference).toString());
+  }
 }

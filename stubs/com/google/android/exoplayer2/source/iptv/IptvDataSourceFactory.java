@@ -5,8 +5,13 @@ import android.content.Context;
 import com.google.android.exoplayer2.analytics.IptvAnalyticsListener;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.TransferListener;
+import java.io.IOException;
+import java.net.SocketTimeoutException;
 
-/** Creates the data sources of multicast IPTV: RTP sources (with reordering and loss recovery). */
+/**
+ * Creates the data sources of multicast IPTV: RTP sources (with reordering and loss recovery) whose read
+ * timeouts are reported to the event dispatcher as network timeouts.
+ */
 public final class IptvDataSourceFactory implements DataSource.Factory {
 
   private final Context context;
@@ -38,7 +43,19 @@ public final class IptvDataSourceFactory implements DataSource.Factory {
   @Override
   public DataSource createDataSource() {
     RtpDataSource dataSource = new RtpDataSource(rtpQueueSizeInPackets, maxPacketSize, socketReceiveBufferSize,
-        socketTimeoutMillis, eventDispatcher);
+        socketTimeoutMillis, eventDispatcher) {
+      @Override
+      public int read(byte[] buffer, int offset, int readLength) throws IOException {
+        try {
+          return super.read(buffer, offset, readLength);
+        } catch (SocketTimeoutException e) {
+          if (eventDispatcher != null) {
+            eventDispatcher.onNetworkTimeout();
+          }
+          throw e;
+        }
+      }
+    };
     if (listener != null) {
       dataSource.addTransferListener(listener);
     }
