@@ -1,6 +1,7 @@
 // Stand-in for the modified ExoPlayer library (2.11 base + additions): own code written from the project's callers.
 package com.google.android.exoplayer2.source;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.upstream.Allocator;
@@ -145,8 +146,13 @@ public final class MergingMediaSource extends BaseMediaSource {
     @Override
     public long getBufferedPositionUs() {
       long min = Long.MAX_VALUE;
-      for (MediaPeriod period : periods) min = Math.min(min, period.getBufferedPositionUs());
-      return min;
+      for (MediaPeriod period : periods) {
+        long bufferedUs = period.getBufferedPositionUs();
+        if (bufferedUs != C.TIME_END_OF_SOURCE) {
+          min = Math.min(min, bufferedUs);
+        }
+      }
+      return min == Long.MAX_VALUE ? C.TIME_END_OF_SOURCE : min;
     }
 
     @Override

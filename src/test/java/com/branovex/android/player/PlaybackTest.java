@@ -4,13 +4,16 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.branovex.android.network.NetworkConfiguration;
 import com.branovex.android.network.RetryConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.exceptions.DownloadException;
 import com.branovex.android.player.models.AudioTrack;
+import com.branovex.android.player.models.SideloadedTrack;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -111,6 +114,20 @@ public class PlaybackTest {
         assertEquals(TestMedia.url(server, "/stream.mpd"), restored.contentUrl);
         assertEquals(english.getOriginalGroupIndex(), restored.audioTrackGroupIndex);
         assertTrue(restored.positionUs > 0);
+    }
+
+    @Test
+    public void theCuesOfASideloadedTtmlSubtitleReachTheSubtitleView() throws Exception {
+        new PlayerView(RuntimeEnvironment.getApplication(), null).setPlayerController(controller);
+        openAndPlay(stream("/stream.mpd").sideloadedTracks(List.of(new SideloadedTrack(SideloadedTrack.Type.SUBTITLE,
+                TestMedia.url(server, "/subs.ttml"), MimeTypes.APPLICATION_TTML, 0, 0, 0, 0, "es", "Espa\u00f1ol", null)))
+                .get());
+        TextView subtitleView = (TextView) controller.getComponentView(DefaultPlayerPlugin.EXO_SUBTITLE_VIEW_ID);
+
+        controller.setSubtitleTrack(controller.getSubtitleTracks().get(0));
+        TestMedia.runUntil(() -> subtitleView.getText().length() > 0);
+
+        assertEquals("Hola", subtitleView.getText().toString());
     }
 
     @Test

@@ -61,8 +61,14 @@ final class TestMedia {
     static final String HLS_MEDIA = "#EXTM3U\n#EXT-X-TARGETDURATION:4\n"
             + "#EXTINF:4.0,\ns1.ts\n#EXTINF:4.0,\ns2.ts\n#EXTINF:3.5,\ns3.ts\n#EXT-X-ENDLIST\n";
 
+    /** A TTML subtitle whose cue is timed with a comma, as real feeds do. */
+    static final String TTML = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+            + "<tt xmlns=\"http://www.w3.org/ns/ttml\" xml:lang=\"es\"><body><div>\n"
+            + " <p begin=\"00:00:00,100\" end=\"00:00:09,500\">Hola</p>\n"
+            + "</div></body></tt>\n";
+
     /**
-     * Serves {@code /stream.mpd}, {@code /hls/master.m3u8} (with {@code /hls/v1.m3u8}) and
+     * Serves {@code /stream.mpd}, {@code /subs.ttml}, {@code /hls/master.m3u8} (with {@code /hls/v1.m3u8}) and
      * {@code /movie.mp4} (an MP4 whose movie header states 6 s) on 127.0.0.1; {@code /moved.mpd}
      * answers 308 to the manifest, {@code /busy.mpd} 503 to its first two requests; anything else is
      * a 404.
@@ -70,6 +76,7 @@ final class TestMedia {
     static HttpServer serveManifest() throws IOException {
         requests.clear();
         Map<String, byte[]> files = Map.of("/stream.mpd", MPD.getBytes(StandardCharsets.UTF_8),
+                "/subs.ttml", TTML.getBytes(StandardCharsets.UTF_8),
                 "/hls/master.m3u8", HLS_MASTER.getBytes(StandardCharsets.UTF_8),
                 "/hls/v1.m3u8", HLS_MEDIA.getBytes(StandardCharsets.UTF_8),
                 "/movie.mp4", mp4(1000, 6000));
