@@ -3,7 +3,8 @@
  * ITAAS content API (prefix /itaas), answering from the seeded catalogue and programme grid.
  * Braveheart bodies are {"result": ...}: paths under /v1/catalogs answer a list, paths under
  * /v2/catalogs answer {"contents": [...], "total": n}. ITAAS "contents" answers a list, "contents/all"
- * a page {"count","limit","list","offset"}.
+ * a page {"count","limit","list","offset"}, whose emissions are those on air unless another time is asked for.
+ * List parameters are joined with "," or "|".
  */
 package com.lormefen.stubs.backend;
 
@@ -59,7 +60,11 @@ final class CatalogRoutes {
         srv.route(bh, "DELETE", "/v1/customers/{id}/profiles/{profileId}", c::deleteProfile);
 
         String it = "itaas";
-        srv.route(it, "GET", "/contents/all", r -> c.itaasPage(r, c.query(r, null)));
+        srv.route(it, "GET", "/contents/all", r -> {
+            // The ITAAS live instance lists the emissions on air unless asked for another time
+            r.query.putIfAbsent("live", List.of("now"));
+            return c.itaasPage(r, c.query(r, null));
+        });
         srv.route(it, "GET", "/contents", c::itaasContents);
         srv.route(it, "GET", "/content/{pid}/children", c::itaasChildren);
         return c;
@@ -291,10 +296,11 @@ final class CatalogRoutes {
         if (!s(user, "customerId").equals(id)) throw Errors.fail("braveheart", 403, "FORBIDDEN", "Token does not belong to customer " + id);
         String profile = r.path.get("profileId");
         if (profile != null) {
-            // The profile may be named by its Braveheart id, by the Agile profile carrying it, or "default" (the main one)
+            // The profile may be named by its Braveheart id, by the Agile profile (whose id it is unless the profile
+            // carries an external id), or "default" (the main one)
             for (JsonObject p : st.profilesOf(s(user, "userId"))) {
                 boolean main = "default".equals(profile) && Store.b(p, "isAdmin", false);
-                if ((main || profile.equals(s(p, "id"))) && s(p, "externalProfileId") != null) profile = s(p, "externalProfileId");
+                if (main || profile.equals(s(p, "id"))) profile = s(p, "externalProfileId", "").isEmpty() ? s(p, "id") : s(p, "externalProfileId");
             }
             r.path.put("profileId", profile);
             if (!r.method.equals("PUT") && !st.bhProfiles.getOrDefault(id, Map.of()).containsKey(profile)) {

@@ -5,6 +5,7 @@ import android.media.MediaFormat;
 
 import com.branovex.SimpleLicenseLoader;
 import com.branovex.android.PlayerSDK;
+import com.lormefen.stubs.backend.BackendServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.MediaCodecInfoBuilder;
@@ -117,11 +118,18 @@ final class TestMedia {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
+    private static BackendServer licenceService;
+
     /**
-     * The device's decoders (AVC and AAC), the defaults PlayerSDK.init would set, and a connectivity
-     * check that stays on this machine.
+     * The device's decoders (AVC and AAC), the defaults PlayerSDK.init would set, a connectivity
+     * check that stays on this machine, and the licence registration pointed at the backend
+     * stand-in's, which refuses.
      */
-    static void installDevice() {
+    static void installDevice() throws IOException {
+        if (licenceService == null) {
+            licenceService = BackendServer.start(0);
+            System.setProperty(PlayerController.REGISTER_URL_PROPERTY, licenceService.baseUrl() + "/licence/r/register/");
+        }
         PlayerSDK.TRACK_TYPE_PROVIDER = new DefaultTrackTypeProvider();
         ShadowMediaCodecList.reset();
         addDecoder("test.avc.decoder", MediaFormat.createVideoFormat("video/avc", 1920, 1080));
@@ -129,19 +137,32 @@ final class TestMedia {
         PlayerSDK.CONNECTIVITY_CHECKER = () -> true;
         licenceAnswer = new CountDownLatch(1);
         PlayerSDK.licenseLoader = () -> {
+            registrations.add(Thread.currentThread());
             licenceAnswer.await();
-            return new SimpleLicenseLoader(null).getLicenseData();
+            return new SimpleLicenseLoader("").getLicenseData();
         };
     }
 
     private static CountDownLatch licenceAnswer;
+    private static final List<Thread> registrations = new CopyOnWriteArrayList<>();
 
     /**
-     * The licence registration a controller starts on playing waits until this is called, then
-     * finds no key and refuses (as the app's loader does without a licence file).
+     * The licence registration a controller starts on playing waits until this is called, so it
+     * stays out of a test's way; then it registers with no key (as the app's loader gives without a
+     * licence file) and is refused; the refusal ends on the main looper before this returns, so
+     * it does not reach the next test.
      */
     static void answerLicenceRegistration() {
         licenceAnswer.countDown();
+        try {
+            for (Thread registration : registrations) {
+                registration.join(10_000);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        registrations.clear();
+        ShadowLooper.idleMainLooper();
     }
 
     private static void addDecoder(String name, MediaFormat format) {
