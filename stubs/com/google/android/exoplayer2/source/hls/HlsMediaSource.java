@@ -157,7 +157,13 @@ public final class HlsMediaSource extends BaseMediaSource {
   private void startLoading(Uri playlistUri) {
     ParsingLoadable<Playlist> loadable = new ParsingLoadable<>(
         config.dataSourceFactory.createDataSource(C.DATA_TYPE_MANIFEST), playlistUri, C.DATA_TYPE_MANIFEST,
-        (loadedUri, in) -> parse(loadedUri, new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))));
+        (loadedUri, in) -> {
+          try {
+            return parse(loadedUri, new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
+          } catch (NumberFormatException e) {
+            throw new ParserException(e);
+          }
+        });
     RetryCounter retryCounter = config.manifestRetryCounter == null ? null
         : RetryCounter.copy(config.manifestRetryCounter);
     long startMs = loader.startLoading(loadable, new PlaylistCallback(), retryCounter);
@@ -281,11 +287,7 @@ public final class HlsMediaSource extends BaseMediaSource {
       } else if (line.startsWith("#EXTINF:")) {
         String value = line.substring(8);
         int comma = value.indexOf(',');
-        try {
-          durationUs += (long) (Double.parseDouble(comma < 0 ? value : value.substring(0, comma)) * C.MICROS_PER_SECOND);
-        } catch (NumberFormatException e) {
-          throw new ParserException("Bad #EXTINF: " + line, e);
-        }
+        durationUs += (long) (Double.parseDouble(comma < 0 ? value : value.substring(0, comma)) * C.MICROS_PER_SECOND);
       } else if (line.startsWith("#EXT-X-ENDLIST")) {
         playlist.ended = true;
       } else if (!line.startsWith("#") && pendingVariant != null) {
@@ -362,12 +364,8 @@ public final class HlsMediaSource extends BaseMediaSource {
     return null;
   }
 
-  private static int intValue(String value) throws ParserException {
-    try {
-      return value == null ? Format.NO_VALUE : Integer.parseInt(value.trim());
-    } catch (NumberFormatException e) {
-      throw new ParserException("Bad attribute value: " + value, e);
-    }
+  private static int intValue(String value) {
+    return value == null ? Format.NO_VALUE : Integer.parseInt(value.trim());
   }
 
   private static Uri resolve(Uri baseUri, String reference) {
