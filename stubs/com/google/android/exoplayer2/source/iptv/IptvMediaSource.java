@@ -74,6 +74,8 @@ public final class IptvMediaSource extends BaseMediaSource {
   private final boolean useEth0;
   private final boolean useHwDmx;
   private final boolean ignoreDataTillKeyFrame;
+  private Loader loader;
+  private Handler handler;
 
   private IptvMediaSource(Uri uri, DataSource.Factory dataSourceFactory, Object tag, boolean useEth0,
       boolean useHwDmx, boolean ignoreDataTillKeyFrame) {
@@ -93,9 +95,6 @@ public final class IptvMediaSource extends BaseMediaSource {
   public Object getTag() {
     return tag;
   }
-
-  private Loader loader;
-  private Handler handler;
 
   @Override
   protected void prepareSourceInternal(TransferListener mediaTransferListener) {
