@@ -43,6 +43,7 @@ final class CatalogRoutes {
         srv.route(bh, "GET", "/v1" + CAT + "/contents", c::contentsByPids);
         srv.route(bh, "GET", "/v1" + CAT + "/contents/query", r -> c.bhList(r, c.query(r, null)));
         srv.route(bh, "GET", "/v2" + CAT + "/contents/query", r -> c.bhCount(r, c.query(r, null)));
+        srv.route(bh, "GET", "/v2" + CAT + "/content/{pid}/children", c::children);
         srv.route(bh, "GET", "/v1" + CAT + "/contents/schedulesByChannel", c::schedules);
         srv.route(bh, "GET", "/v1" + CAT + "/contents/catchupByChannel", c::catchupByChannel);
         srv.route(bh, "GET", CUSTOMER + "/recommendations", r -> c.bhList(r, c.recommend(r)));
@@ -555,6 +556,21 @@ final class CatalogRoutes {
     }
 
     /** The contents an artist appears in. */
+    /** A series' seasons and episodes, a season's episodes, a provider's contents, a genre entry's contents. */
+    private Reply children(Req r) {
+        String pid = r.path.get("pid");
+        JsonObject parent = st.find(pid);
+        if (parent == null) throw Errors.fail("braveheart", 404, "CONTENT_NOT_FOUND", "Unknown content " + pid);
+        boolean genreEntry = pid.startsWith("GEN_");
+        List<JsonObject> kids = new ArrayList<>();
+        for (JsonObject c : st.contents.values()) {
+            if (pid.equals(s(c, "series")) || pid.equals(s(c, "season")) || pid.equals(s(c, "provider"))
+                    || (genreEntry && c != parent && !s(c, "pid").startsWith("GEN_")
+                        && list(c, "genres").stream().anyMatch(list(parent, "genres")::contains))) kids.add(c);
+        }
+        return bhCount(r, query(r, kids));
+    }
+
     private Reply itaasChildren(Req r) {
         String pid = r.path.get("pid");
         JsonObject person = st.contents.get(pid);

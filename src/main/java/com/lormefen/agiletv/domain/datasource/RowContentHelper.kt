@@ -112,20 +112,11 @@ class RowContentHelper constructor(
     ): ServiceContentResponse = withBraveheartLogin(
         braveheart,
         getMethodName(object {}::class.java)
-    ) { _: BraveheartLoginBO ->
-        val urlParamsWithCatalog = urlParams.toMutableMap().apply {
-            // The map passed in is a copy, so the caller's urlParams is not modified. Entries
-            // returned by addCatalogToURL overwrite keys of the same name.
-            putAll(addCatalogToURL(catalogName, row.endpoint, this))
-        }
-        val networkCallApi = parseParams(row.endpoint, urlParamsWithCatalog)
-        getBackendSubscriptionContent(
-            row.backend, row, subsPremium,
-            Uri.parse(braveheartUrl + networkCallApi).buildUpon(),
-            limit, offset,
-            if (subscriptionParental) getParentalFilter() else null,
-            isSafeMode
-        )
+    ) { bo: BraveheartLoginBO ->
+        ContentsByPidLambda(
+            braveheartUrl, productPid, catalogName, urlParams, row, subsPremium, isSafeMode, subscriptionParental,
+            this, limit, offset, itemContentTypes, showOnlyContentsWithoutParent, orderBy
+        )(bo)
     } ?: ServiceContentResponse()
 
     suspend fun getSubscriptionCatchupContent(
@@ -161,17 +152,9 @@ class RowContentHelper constructor(
     ): ServiceContentResponse = withBraveheartLogin(
         braveheart,
         getMethodName(object {}::class.java)
-    ) { _: BraveheartLoginBO ->
-        val urlParamsWithCatalog = urlParams.toMutableMap().apply {
-            putAll(addCatalogToURL(catalogName, row.endpoint, this))
-        }
-        val networkCallApi = parseParams(row.endpoint, urlParamsWithCatalog)
-        getBackendSubscriptionContent(
-            row.backend, row, subsPremium,
-            Uri.parse(AppConfiguration.braveheartUrl + networkCallApi).buildUpon(),
-            limit, offset,
-            if (subscriptionParental) getParentalFilter() else null,
-            isSafeMode
+    ) { bo: BraveheartLoginBO ->
+        braveheartSubscriptionCatchupContentLambda(
+            bo, row, urlParams, subscriptionParental, this, subsPremium, limit, offset, isSafeMode, catalogName
         )
     } ?: ServiceContentResponse()
 
@@ -704,21 +687,9 @@ class RowContentHelper constructor(
         requestTime: Long? = null
     ): ServiceContentResponse = withBraveheartLogin(
         braveheart,
-        getMethodName(object {}::class.java)
-    ) { _: BraveheartLoginBO ->
-        val urlParamsWithCatalog = urlParams.toMutableMap().apply {
-            // The timestamp goes in before the catalog entries. So addCatalogToURL receives it,
-            // and a catalog entry with the same key replaces it.
-            requestTime?.let { put("{timestamp}", it.toString()) }
-            putAll(addCatalogToURL(catalogName, row.endpoint, this))
-        }
-        val networkCallApi = parseParams(row.endpoint, urlParamsWithCatalog)
-        getBackendSubscriptionContent(
-            row.backend, row, subsPremium,
-            Uri.parse(AppConfiguration.braveheartUrl + networkCallApi).buildUpon(),
-            maxItems, offset, getParentalFilter(), false
-        )
-    } ?: ServiceContentResponse()
+        getMethodName(object {}::class.java),
+        RecommendedContentsLoader(row, urlParams, subsPremium, this, maxItems, offset, requestTime, catalogName)
+    ) ?: ServiceContentResponse()
 
     suspend fun getSimilarToContents(
         row: NavigationRow,
@@ -729,18 +700,9 @@ class RowContentHelper constructor(
         offset: Int = 0
     ): ServiceContentResponse = withBraveheartLogin(
         braveheart,
-        getMethodName(object {}::class.java)
-    ) { _: BraveheartLoginBO ->
-        val urlParamsWithCatalog = urlParams.toMutableMap().apply {
-            putAll(addCatalogToURL(catalogName, row.endpoint, this))
-        }
-        val networkCallApi = parseParams(row.endpoint, urlParamsWithCatalog)
-        getBackendSubscriptionContent(
-            row.backend, row, subsPremium,
-            Uri.parse(AppConfiguration.braveheartUrl + networkCallApi).buildUpon(),
-            maxItems, offset, getParentalFilter(), false
-        )
-    } ?: ServiceContentResponse()
+        getMethodName(object {}::class.java),
+        SimilarToContentsLoader(row, urlParams, subsPremium, this, maxItems, offset, catalogName)
+    ) ?: ServiceContentResponse()
 
     suspend fun getContentByArtist(itemId: String, limit: Int, offset: Int): ServiceContentResponse {
         // Provider tags come from the cast static row configuration.
@@ -762,20 +724,9 @@ class RowContentHelper constructor(
         isSafeMode: Boolean
     ): ServiceContentResponse = withBraveheartLogin(
         braveheart,
-        getMethodName(object {}::class.java)
-    ) { _: BraveheartLoginBO ->
-        val urlParamsWithCatalog = urlParams.toMutableMap().apply {
-            putAll(addCatalogToURL(catalogName, row.endpoint, this))
-        }
-        val networkCallApi = parseParams(row.endpoint, urlParamsWithCatalog)
-        getBackendSubscriptionContent(
-            row.backend, row, subsPremium,
-            Uri.parse(AppConfiguration.braveheartUrl + networkCallApi).buildUpon(),
-            limit, offset,
-            if (subscriptionParental) getParentalFilter() else null,
-            isSafeMode
-        )
-    } ?: ServiceContentResponse()
+        getMethodName(object {}::class.java),
+        SubscriptionContentLoader(row, urlParams, subscriptionParental, this, subsPremium, limit, offset, isSafeMode, catalogName)
+    ) ?: ServiceContentResponse()
 
     /**
      * Scheduled recordings are sorted by start ascending, and all others descending. Subtypes
@@ -886,7 +837,7 @@ class RowContentHelper constructor(
     }
 
     suspend fun getOfflineContents(): List<NavigationRowItem> = coroutineScope {
-        emptyList<NavigationRowItem>()
+        OfflineContentsLambda()()
     }
 
     /**
