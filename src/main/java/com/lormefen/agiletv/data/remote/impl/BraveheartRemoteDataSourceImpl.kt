@@ -363,36 +363,9 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                                               userProviders: List<ProviderBO>): Result<List<NavigationRowItem>> {
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
-            try {
-                val response = braveheartApi.getSimilarContentsByLast(channelIds = allowedChannelsSorted(),
-                                                                  path = path,
-                                                                  limit = limit,
-                                                                  offset = offset,
-                                                                  parentalRating = parentalRating,
-                                                                  subscriptionPremiumProviders = subscriptionPremiumProviders)
-
-                return@withContext when (val result = response.create(BraveheartResultDTO::class.java)) {
-                    is Result.Error -> {
-                        reportError(response = response, result = result, removeLastPath = false)
-                        Result
-                                .Error(result.code, result.error, result.exception)
-                    }
-                    is Result.Success -> {
-                        checkErrorCode(response = response, removeLastPath = false)
-                        return@withContext with(result.data) {
-                            val listNavigationRowItems = items?.parallelMap { it.transform(false, userProviders) }
-                                    ?: emptyList()
-                            Result
-                                    .Success(listNavigationRowItems)
-                        }
-                    }
-                }
-            } catch (e: Exception) {
-                reportError(callerName = callerName, exception = e, message = e.message)
-                return@withContext Result.Error(code = ResponseCode.UNKNOWN.code,
-                                                error = String.EMPTY,
-                                                exception = e)
-            }
+            executeCall(path = path, limit = limit, offset = offset, parentalRating = parentalRating,
+                        subscriptionPremiumProviders = subscriptionPremiumProviders.orEmpty(), userProviders = userProviders,
+                        onlyPrefetch = false, onBuildPrefetchResponse = null, hasParams = false, callerName = callerName.orEmpty())
         }
     }
 
@@ -796,70 +769,17 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                                  userProviders: List<ProviderBO>): Result<List<NavigationRowItem>> {
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
-            try {
-                // _profileId is read at request time. An empty items list means no tags, not a
-                // failure.
-                val response = braveheartApi.getTags(id = id,
-                                                     profileId = _profileId,
-                                                     pid = pid,
-                                                     kidsContentsOnly = kidsContentsOnly,
-                                                     filterBookmarkedContents = filterBookmarkedContents,
-                                                     parentalRating = parentalRating,
-                                                     token = token)
-
-                return@withContext when (val result = response.create(BraveheartResultDTO::class.java)) {
-                    is Result.Error -> {
-                        reportError(response = response, result = result, removeLastPath = true)
-                        Result
-                                .Error(result.code, result.error, result.exception)
-                    }
-                    is Result.Success -> {
-                        checkErrorCode(response = response, removeLastPath = true)
-                        return@withContext with(result.data) {
-                            val listNavigationRowItems = items?.parallelMap { it.transform(false, userProviders) }
-                                    ?: emptyList()
-                            Result
-                                    .Success(listNavigationRowItems)
-                        }
-                    }
-                }
-            } catch (e: Exception) {
-                reportError(callerName = callerName, exception = e, message = e.message)
-                return@withContext Result.Error(code = ResponseCode.UNKNOWN.code,
-                                                error = String.EMPTY,
-                                                exception = e)
-            }
+            executeCall(onlyPrefetch = false, onBuildPrefetchResponse = null, hasParams = true, callerName = callerName.orEmpty(),
+                        id = id, pid = pid, kidsContentsOnly = kidsContentsOnly, filterBookmarkedContents = filterBookmarkedContents,
+                        parentalRating = parentalRating, token = token, userProviders = userProviders)
         }
     }
 
     override suspend fun addAutoIncrementTag(id: String, token: String, tagName: String, pids: List<String>): Result<Boolean> {
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
-            try {
-                val response = braveheartApi.tagAutoIncrementContent(id = id,
-                                                                 profileId = _profileId,
-                                                                 tagName = tagName,
-                                                                 pids = pids.joinToString(String.COMMA),
-                                                                 token = token)
-                // The body is parsed as BraveheartUserDetailsDTO only to detect failure. Its
-                // content is discarded, and success is always Result.Success(true), never false.
-                return@withContext when (val result = response.create(BraveheartUserDetailsDTO::class.java)) {
-                    is Result.Error -> {
-                        reportError(response = response, result = result, removeLastPath = false)
-                        Result
-                                .Error(result.code, result.error, result.exception)
-                    }
-                    is Result.Success -> {
-                        checkErrorCode(response = response, removeLastPath = false)
-                        return@withContext Result.Success(true)
-                    }
-                }
-            } catch (e: Exception) {
-                reportError(callerName = callerName, exception = e, message = e.message)
-                return@withContext Result.Error(code = ResponseCode.UNKNOWN.code,
-                                                error = String.EMPTY,
-                                                exception = e)
-            }
+            executeAddAutoIncrementTag(onlyPrefetch = false, onBuildPrefetchResponse = null, hasParams = false,
+                                       callerName = callerName.orEmpty(), id = id, tagName = tagName, pids = pids, token = token)
         }
     }
 
