@@ -4,13 +4,17 @@ import android.os.Looper
 import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.commons.preferences.Preferences
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
+import com.lormefen.agiletv.domain.datasource.RowContentHelper
 import com.lormefen.agiletv.domain.model.CatchUpBO
 import com.lormefen.agiletv.domain.model.LiveBO
 import com.lormefen.agiletv.domain.model.MovieBO
+import com.lormefen.agiletv.domain.model.ScanBO
 import com.lormefen.agiletv.domain.model.SeriesBO
 import com.lormefen.agiletv.domain.model.enums.ChannelType
 import com.lormefen.agiletv.domain.model.enums.DrmScheme
 import com.lormefen.agiletv.domain.model.enums.NavigationType
+import com.lormefen.agiletv.domain.model.enums.TagType
+import com.lormefen.agiletv.domain.model.navigation.NavigationRow
 import com.lormefen.agiletv.domain.utils.getUserContentAndPremiumSubscriptions
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
 import com.lormefen.stubs.backend.BackendServer
@@ -75,15 +79,7 @@ class SignedInJobsTest {
     val home = koin.get<GetNavigationUseCase>().run(
       GetNavigationUseCase.Params(NavigationType.HOME, productId = "PRD_FULL", useRemoteConsolidation = false, serviceUrl = "")
     )!!
-    val items = home.rows.associate { row ->
-      row.title to koin.get<GetContentsUseCase>().run(
-        GetContentsUseCase.Params(
-          catalogName = AppConfiguration.catalogName, isSafeMode = false, macCode = "", navigationRow = row,
-          navType = NavigationType.HOME, subscriptionAndPremium = getUserContentAndPremiumSubscriptions(),
-          isEnableHideKeepWatchingHome = false, isEnableHideKeepWatchingMyTv = false
-        )
-      ).items
-    }
+    val items = home.rows.associate { row -> row.title to load(row).items }
     // On air now: one programme on each of the user's channels.
     val live = items.getValue("Ahora en directo")
     assertEquals(4, live.size)
@@ -91,7 +87,42 @@ class SignedInJobsTest {
     assertTrue(items.getValue("Películas más vistas").let { it.isNotEmpty() && it.all { item -> item is MovieBO } })
     assertTrue(items.getValue("Series").let { it.isNotEmpty() && it.all { item -> item is SeriesBO } })
     assertTrue(items.getValue("Últimos programas").let { it.isNotEmpty() && it.all { item -> item is CatchUpBO } })
+    // Asked for the signed-in customer and profile, with her token.
+    assertTrue(items.getValue("Recomendado para ti").isNotEmpty())
+    // Without a network the live row offers the scan for DTT channels, none being found here.
+    assertTrue(load(home.rows.first(), offline = true).items.single() is ScanBO)
   }
+
+  @Test
+  fun aBookmarkedFilmShowsInMyTvAndTheOtherSectionsRowsAndAGenreMosaicShowTheirData() = runBlocking {
+    // The detail's bookmark button.
+    assertTrue(koin.get<TagsManagementUseCase>().run(TagsManagementUseCase.Params(listOf("MOV0002"), TagType.BOOKMARK, "detail")))
+    val myTv = screen(NavigationType.MY_TV).associate { row -> row.title to load(row) }
+    assertEquals(listOf("MOV0002"), myTv.getValue("Mis favoritos").items.map { it.pid })
+    // The first item of the answer names the row; contents of the film's genre follow.
+    myTv.getValue("Porque viste").let { assertEquals("Porque viste Risas en Madrid", it.title); assertTrue(it.items.isNotEmpty()) }
+    val ofMyChannels = load(screen(NavigationType.CATCHUP).first { it.title == "De tus canales" }).items
+    assertTrue(ofMyChannels.isNotEmpty() && ofMyChannels.all { it is CatchUpBO })
+    // A genre entry's "see all" mosaic: the contents under it, as MosaicDataProvider asks.
+    val drama = koin.get<RowContentHelper>().getContentsByPid(
+      AppConfiguration.catalogName, screen(NavigationType.HOME)[2], "GEN_DRA", 30, 0, "MOV,SER,TPC", false,
+      getUserContentAndPremiumSubscriptions(), true, "", false, AppConfiguration.braveheartUrl, emptyMap()
+    ).contentList.map { it.pid }
+    assertTrue(drama.toString(), drama.containsAll(listOf("MOV0006", "SER0002")) && "EPI0006" !in drama)
+  }
+
+  private suspend fun screen(type: NavigationType) = koin.get<GetNavigationUseCase>().run(
+    GetNavigationUseCase.Params(type, productId = "PRD_FULL", useRemoteConsolidation = false, serviceUrl = "")
+  )!!.rows
+
+  /** A row as its screen loads it. */
+  private suspend fun load(row: NavigationRow, offline: Boolean = false) = koin.get<GetContentsUseCase>().run(
+    GetContentsUseCase.Params(
+      catalogName = AppConfiguration.catalogName, isSafeMode = false, macCode = "", navigationRow = row,
+      navType = NavigationType.HOME, offlineMode = offline, subscriptionAndPremium = getUserContentAndPremiumSubscriptions(),
+      isEnableHideKeepWatchingHome = false, isEnableHideKeepWatchingMyTv = false
+    )
+  )
 
   companion object {
     private lateinit var backend: BackendServer
