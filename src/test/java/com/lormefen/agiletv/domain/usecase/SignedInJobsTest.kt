@@ -4,9 +4,11 @@ import android.os.Looper
 import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.commons.preferences.Preferences
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
+import com.lormefen.agiletv.domain.datasource.RowContentHelper
 import com.lormefen.agiletv.domain.model.CatchUpBO
 import com.lormefen.agiletv.domain.model.LiveBO
 import com.lormefen.agiletv.domain.model.MovieBO
+import com.lormefen.agiletv.domain.model.ScanBO
 import com.lormefen.agiletv.domain.model.SeriesBO
 import com.lormefen.agiletv.domain.model.enums.ChannelType
 import com.lormefen.agiletv.domain.model.enums.DisplayMode
@@ -17,6 +19,7 @@ import com.lormefen.agiletv.domain.model.enums.PvrStatus
 import com.lormefen.agiletv.domain.model.enums.QueryProfileType
 import com.lormefen.agiletv.domain.model.enums.RowType
 import com.lormefen.agiletv.domain.model.enums.SearchType
+import com.lormefen.agiletv.domain.model.enums.TagType
 import com.lormefen.agiletv.domain.model.navigation.NavigationRow
 import com.lormefen.agiletv.domain.utils.findRecordingByPid
 import com.lormefen.agiletv.domain.utils.findSeriesInRecordings
@@ -94,6 +97,28 @@ class SignedInJobsTest {
     assertTrue(items.getValue("Películas más vistas").let { it.isNotEmpty() && it.all { item -> item is MovieBO } })
     assertTrue(items.getValue("Series").let { it.isNotEmpty() && it.all { item -> item is SeriesBO } })
     assertTrue(items.getValue("Últimos programas").let { it.isNotEmpty() && it.all { item -> item is CatchUpBO } })
+    // Asked for the signed-in customer and profile, with her token.
+    assertTrue(items.getValue("Recomendado para ti").isNotEmpty())
+    // Without a network the live row offers the scan for DTT channels, none being found here.
+    assertTrue(loaded(home.rows.first(), NavigationType.HOME, offline = true).items.single() is ScanBO)
+  }
+
+  @Test
+  fun aBookmarkedFilmShowsInMyTvAndTheOtherSectionsRowsAndAGenreMosaicShowTheirData() = runBlocking {
+    // The detail's bookmark button.
+    assertTrue(koin.get<TagsManagementUseCase>().run(TagsManagementUseCase.Params(listOf("MOV0002"), TagType.BOOKMARK, "detail")))
+    val myTv = rowsOf(NavigationType.MY_TV).associate { row -> row.title to loaded(row, NavigationType.MY_TV) }
+    assertEquals(listOf("MOV0002"), myTv.getValue("Mis favoritos").items.map { it.pid })
+    // The first item of the answer names the row; contents of the film's genre follow.
+    myTv.getValue("Porque viste").let { assertEquals("Porque viste Risas en Madrid", it.title); assertTrue(it.items.isNotEmpty()) }
+    val ofMyChannels = contentsOf(rowsOf(NavigationType.CATCHUP).first { it.title == "De tus canales" }, NavigationType.CATCHUP)
+    assertTrue(ofMyChannels.isNotEmpty() && ofMyChannels.all { it is CatchUpBO })
+    // A genre entry's "see all" mosaic: the contents under it, as MosaicDataProvider asks.
+    val drama = koin.get<RowContentHelper>().getContentsByPid(
+      AppConfiguration.catalogName, rowsOf(NavigationType.HOME).first { it.title == "Series" }, "GEN_DRA", 30, 0, "MOV,SER,TPC", false,
+      getUserContentAndPremiumSubscriptions(), true, "", false, AppConfiguration.braveheartUrl, emptyMap()
+    ).contentList.map { it.pid }
+    assertTrue(drama.toString(), drama.containsAll(listOf("MOV0006", "SER0002")) && "EPI0006" !in drama)
   }
 
   @Test
@@ -161,13 +186,19 @@ class SignedInJobsTest {
   }
 
   /** A row's items, loaded as the screens showing it load them. */
-  private suspend fun contentsOf(row: NavigationRow, type: NavigationType) = koin.get<GetContentsUseCase>().run(
+  private suspend fun contentsOf(row: NavigationRow, type: NavigationType) = loaded(row, type).items
+
+  private suspend fun loaded(row: NavigationRow, type: NavigationType, offline: Boolean = false) = koin.get<GetContentsUseCase>().run(
     GetContentsUseCase.Params(
       catalogName = AppConfiguration.catalogName, isSafeMode = false, macCode = "", navigationRow = row, navType = type,
-      subscriptionAndPremium = getUserContentAndPremiumSubscriptions(),
+      offlineMode = offline, subscriptionAndPremium = getUserContentAndPremiumSubscriptions(),
       isEnableHideKeepWatchingHome = false, isEnableHideKeepWatchingMyTv = false
     )
-  ).items
+  )
+
+  private suspend fun rowsOf(type: NavigationType) = koin.get<GetNavigationUseCase>().run(
+    GetNavigationUseCase.Params(type, productId = "PRD_FULL", useRemoteConsolidation = false, serviceUrl = "")
+  )!!.rows
 
   companion object {
     private lateinit var backend: BackendServer
