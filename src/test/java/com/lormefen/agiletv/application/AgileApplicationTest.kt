@@ -37,7 +37,7 @@ class AgileApplicationTest {
 
     val koin = GlobalContext.get()
     assertTrue(PlayerSDK.licenseLoader is CustomLicenseLoader)
-    // license.properties holds no key, so the SDK's licence check refuses; the app starts anyway.
+    // The SDK stays uninitialised (its native libraries are not here, and license.properties holds no key); the app starts anyway.
     assertThrows(Throwable::class.java) { PlayerSDK.waitForInitialization() }
     // The flags were polled from the backend stand-in while the start planted the remote log tree.
     assertTrue(koin.get<FeatureFlagManager>().isAnalyticsRequestsObfuscatedEnabled())
