@@ -3,7 +3,8 @@
  * ITAAS content API (prefix /itaas), answering from the seeded catalogue and programme grid.
  * Braveheart bodies are {"result": ...}: paths under /v1/catalogs answer a list, paths under
  * /v2/catalogs answer {"contents": [...], "total": n}. ITAAS "contents" answers a list, "contents/all"
- * a page {"count","limit","list","offset"} (of emissions, those on air). Channel filters are joined with "," or "|".
+ * a page {"count","limit","list","offset"}, whose emissions are those on air unless another time is asked for.
+ * List parameters are joined with "," or "|".
  */
 package com.lormefen.stubs.backend;
 
@@ -43,6 +44,7 @@ final class CatalogRoutes {
         srv.route(bh, "GET", "/v1" + CAT + "/contents", c::contentsByPids);
         srv.route(bh, "GET", "/v1" + CAT + "/contents/query", r -> c.bhList(r, c.query(r, null)));
         srv.route(bh, "GET", "/v2" + CAT + "/contents/query", r -> c.bhCount(r, c.query(r, null)));
+        srv.route(bh, "GET", "/v2" + CAT + "/content/{pid}/children", c::children);
         srv.route(bh, "GET", "/v1" + CAT + "/contents/schedulesByChannel", c::schedules);
         srv.route(bh, "GET", "/v1" + CAT + "/contents/catchupByChannel", c::catchupByChannel);
         srv.route(bh, "GET", CUSTOMER + "/recommendations", r -> c.bhList(r, c.recommend(r)));
@@ -295,10 +297,11 @@ final class CatalogRoutes {
         if (!s(user, "customerId").equals(id)) throw Errors.fail("braveheart", 403, "FORBIDDEN", "Token does not belong to customer " + id);
         String profile = r.path.get("profileId");
         if (profile != null) {
-            // The profile may be named by its Braveheart id, by the Agile profile carrying it, or "default" (the main one)
+            // The profile may be named by its Braveheart id, by the Agile profile (whose id it is unless the profile
+            // carries an external id), or "default" (the main one)
             for (JsonObject p : st.profilesOf(s(user, "userId"))) {
                 boolean main = "default".equals(profile) && Store.b(p, "isAdmin", false);
-                if ((main || profile.equals(s(p, "id"))) && s(p, "externalProfileId") != null) profile = s(p, "externalProfileId");
+                if (main || profile.equals(s(p, "id"))) profile = s(p, "externalProfileId", "").isEmpty() ? s(p, "id") : s(p, "externalProfileId");
             }
             r.path.put("profileId", profile);
             if (!r.method.equals("PUT") && !st.bhProfiles.getOrDefault(id, Map.of()).containsKey(profile)) {
@@ -559,6 +562,21 @@ final class CatalogRoutes {
     }
 
     /** The contents an artist appears in. */
+    /** A series' seasons and episodes, a season's episodes, a provider's contents, a genre entry's contents. */
+    private Reply children(Req r) {
+        String pid = r.path.get("pid");
+        JsonObject parent = st.find(pid);
+        if (parent == null) throw Errors.fail("braveheart", 404, "CONTENT_NOT_FOUND", "Unknown content " + pid);
+        boolean genreEntry = pid.startsWith("GEN_");
+        List<JsonObject> kids = new ArrayList<>();
+        for (JsonObject c : st.contents.values()) {
+            if (pid.equals(s(c, "series")) || pid.equals(s(c, "season")) || pid.equals(s(c, "provider"))
+                    || (genreEntry && c != parent && !s(c, "pid").startsWith("GEN_")
+                        && list(c, "genres").stream().anyMatch(list(parent, "genres")::contains))) kids.add(c);
+        }
+        return bhCount(r, query(r, kids));
+    }
+
     private Reply itaasChildren(Req r) {
         String pid = r.path.get("pid");
         JsonObject person = st.contents.get(pid);
