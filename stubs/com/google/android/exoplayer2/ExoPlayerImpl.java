@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.source.MediaPeriod;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.SampleStream;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
@@ -23,7 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The player. Everything runs on the application looper: the source is prepared, its timeline
  * published, the period of the current window created and prepared, the track selector run and the
  * chosen renderers enabled; the playback position then advances on the clock (at the playback speed)
- * while playing, until the window's duration is reached.
+ * while playing, until the window's duration is reached. A period's available ads at or before the
+ * start position (its ad playback state) are played first, each as a period of its own, then the
+ * content from that position.
  */
 final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, MediaPeriod.Callback,
     TrackSelector.InvalidationListener, PlayerMessage.Sender {
@@ -65,6 +68,8 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
   private int windowIndex;
   private int periodIndex;
   private long positionUs;
+  /** Where the content goes on after the ad playing now. */
+  private long contentPositionUs;
   private long lastTickRealtimeMs;
   private long pendingSeekPositionUs = C.TIME_UNSET;
 
@@ -157,14 +162,40 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
           : (positionUs != 0 ? positionUs : window.defaultPositionUs);
       pendingSeekPositionUs = C.TIME_UNSET;
       startPeriod(window.firstPeriodIndex, startUs);
+    } else if (isPlayingAd()) {
+      timeline.getPeriod(periodIndex, period);
+      int adGroupIndex = mediaPeriodId.adGroupIndex;
+      int adIndex = mediaPeriodId.adIndexInAdGroup;
+      if (period.adPlaybackState.getNextAdIndexToPlay(adGroupIndex, adIndex - 1) != adIndex) {
+        // The ad playing now was skipped: on to the next one or the content.
+        releasePeriod();
+        startPeriod(periodIndex, contentPositionUs, adGroupIndex, adIndex);
+        for (EventListener l : listeners) {
+          l.onPositionDiscontinuity(DISCONTINUITY_REASON_INTERNAL);
+        }
+        setPlaybackState(STATE_BUFFERING);
+      }
     }
   }
 
   private void startPeriod(int periodIndex, long windowPositionUs) {
+    startPeriod(periodIndex, windowPositionUs, C.INDEX_UNSET, C.INDEX_UNSET);
+  }
+
+  /** Starts the period's next ad to play (after the given one, if set) or else its content. */
+  private void startPeriod(int periodIndex, long windowPositionUs, int lastAdGroupIndex, int lastAdIndex) {
     this.periodIndex = periodIndex;
-    this.positionUs = Math.max(0, windowPositionUs);
+    this.contentPositionUs = Math.max(0, windowPositionUs);
     timeline.getPeriod(periodIndex, period, true);
-    mediaPeriodId = new MediaSource.MediaPeriodId(period.uid);
+    AdPlaybackState ads = period.adPlaybackState;
+    int adGroupIndex = lastAdGroupIndex != C.INDEX_UNSET ? lastAdGroupIndex
+        : ads.getAdGroupIndexForPositionUs(contentPositionUs);
+    int adIndex = adGroupIndex == C.INDEX_UNSET ? C.INDEX_UNSET : ads.getNextAdIndexToPlay(adGroupIndex, lastAdIndex);
+    if (adIndex == C.INDEX_UNSET) {
+      adGroupIndex = C.INDEX_UNSET;
+    }
+    this.positionUs = adIndex == C.INDEX_UNSET ? contentPositionUs : 0;
+    mediaPeriodId = new MediaSource.MediaPeriodId(period.uid, adGroupIndex, adIndex, C.INDEX_UNSET);
     periodPrepared = false;
     mediaPeriod = mediaSource.createPeriod(mediaPeriodId, loadControl.getAllocator(), positionUs);
     mediaPeriod.prepare(this, positionUs);
@@ -331,6 +362,17 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
   }
 
   private void onWindowEnded() {
+    if (isPlayingAd()) {
+      int adGroupIndex = mediaPeriodId.adGroupIndex;
+      int adIndex = mediaPeriodId.adIndexInAdGroup;
+      releasePeriod();
+      startPeriod(periodIndex, contentPositionUs, adGroupIndex, adIndex);
+      for (EventListener l : listeners) {
+        l.onPositionDiscontinuity(DISCONTINUITY_REASON_AD_INSERTION);
+      }
+      setPlaybackState(STATE_BUFFERING);
+      return;
+    }
     int next = timeline.getNextWindowIndex(windowIndex);
     if (next == C.INDEX_UNSET) {
       positionUs = getWindowDurationUs();
@@ -347,9 +389,14 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
     }
   }
 
+  /** The duration of the window, or of the ad playing now. */
   private long getWindowDurationUs() {
     if (timeline.isEmpty() || windowIndex >= timeline.getWindowCount()) {
       return C.TIME_UNSET;
+    }
+    if (isPlayingAd()) {
+      return timeline.getPeriod(periodIndex, period).adPlaybackState
+          .getAdDurationUs(mediaPeriodId.adGroupIndex, mediaPeriodId.adIndexInAdGroup);
     }
     timeline.getWindow(windowIndex, window);
     return window.isDynamic ? C.TIME_UNSET : window.durationUs;
@@ -687,10 +734,7 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
 
   @Override
   public long getDuration() {
-    if (timeline.isEmpty()) {
-      return C.TIME_UNSET;
-    }
-    return timeline.getWindow(windowIndex, window).getDurationMs();
+    return isPlayingAd() ? C.usToMs(getWindowDurationUs()) : getContentDuration();
   }
 
   @Override
@@ -738,11 +782,14 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
 
   @Override
   public long getContentDuration() {
-    return getDuration();
+    if (timeline.isEmpty()) {
+      return C.TIME_UNSET;
+    }
+    return timeline.getWindow(windowIndex, window).getDurationMs();
   }
 
   @Override
   public long getContentPosition() {
-    return getCurrentPosition();
+    return isPlayingAd() ? C.usToMs(contentPositionUs) : getCurrentPosition();
   }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the modified ExoPlayer library (2.11 base + additions): own code written from the project's callers.
 package com.google.android.exoplayer2;
 
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.util.Util;
 
 /**
@@ -80,8 +81,11 @@ public abstract class Timeline {
     public int windowIndex;
     public long durationUs;
     public long positionInWindowUs;
+    /** The ads of the period (set by the timeline of content with ads). */
+    public AdPlaybackState adPlaybackState = AdPlaybackState.NONE;
 
     public Period set(Object id, Object uid, int windowIndex, long durationUs, long positionInWindowUs) {
+      this.adPlaybackState = AdPlaybackState.NONE;
       this.id = id;
       this.uid = uid;
       this.windowIndex = windowIndex;

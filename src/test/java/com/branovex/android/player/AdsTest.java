@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.branovex.android.PlayerSDK;
+import com.branovex.android.adverts.Ad;
+import com.branovex.android.adverts.AdInterface;
 import com.branovex.android.adverts.AdRequest;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.sdk.ima.ImaAdRequest;
@@ -22,14 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Job 8 (ads) as the app joins it: the registered IMA plugin gives the controller an ad loader for
  * the config's ad request. The IMA stand-in has no ad service: a stream request is answered with
- * an ad error, a VAST tag with no ads.
+ * an ad error; a VAST tag is loaded and its linear ad played as a pre-roll.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,6 +42,10 @@ public class AdsTest {
     private HttpServer server;
     private final List<PlayerController.State> states = new ArrayList<>();
     private final List<BranovexPlayerException> fatalErrors = new ArrayList<>();
+    private final List<String> adEvents = new ArrayList<>();
+    private final List<Ad> adsStarted = new ArrayList<>();
+    private long adPositionMs = -1;
+    private long contentPositionMs = -1;
     private SingleControllerPlaylist controller;
 
     @Before
@@ -52,6 +60,14 @@ public class AdsTest {
         controller.addPlayerListener(new AbstractPlayerListener() {
             @Override public void onStateChanged(PlayerController.State state) { states.add(state); }
             @Override public void onFatalErrorOccurred(BranovexPlayerException e) { fatalErrors.add(e); }
+            @Override public void onPlaybackPositionChanged(long positionMs) { contentPositionMs = positionMs; }
+        });
+        controller.getAdInterface().addAdListener(new AdInterface.Listener() {
+            @Override public void onAdStarted(Ad ad) { adsStarted.add(ad); adEvents.add("started"); }
+            @Override public void onAdCompleted() { adEvents.add("completed"); }
+            @Override public void onAdPlaybackPositionChanged(long positionMs) { adPositionMs = positionMs; }
+            @Override public void onAdError(BranovexPlayerException cause) { adEvents.add("error " + cause.getType()); }
+            @Override public void onAdSkipped() { adEvents.add("skipped"); }
         });
     }
 
@@ -108,14 +124,56 @@ public class AdsTest {
         assertTrue(TestMedia.requests.isEmpty());
     }
 
+    /** Serves a VAST document at /vast.xml: one linear ad of 8 s, skippable after 5 s, whose media is the stream. */
+    private String serveVast() {
+        String vast = "<VAST version=\"3.0\"><Ad id=\"pre-1\"><InLine><AdSystem>test</AdSystem><AdTitle>Pre-roll</AdTitle>"
+                + "<Creatives><Creative><Linear skipoffset=\"00:00:05\"><Duration>00:00:08</Duration><MediaFiles>"
+                + "<MediaFile delivery=\"progressive\" type=\"application/dash+xml\"><![CDATA[" + TestMedia.url(server, "/stream.mpd")
+                + "]]></MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+        server.createContext("/vast.xml", exchange -> {
+            byte[] body = vast.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        return TestMedia.url(server, "/vast.xml");
+    }
+
     @Test
-    public void aVastTagWithoutAdsLeavesTheContentPlaying() throws Exception {
+    public void theVastPreRollPlaysFirstIsSkippedAfterItsOffsetThenTheContentPlays() throws Exception {
         // What the app sends: ImaAdRequest(params.vastUrl).toAdRequest()
-        open("/stream.mpd", new ImaAdRequest(TestMedia.url(server, "/vast.xml")).toAdRequest());
+        open("/stream.mpd", new ImaAdRequest(serveVast()).toAdRequest());
+        TestMedia.runUntil(() -> !adsStarted.isEmpty());
+
+        Ad ad = adsStarted.get(0);
+        assertEquals(0, ad.position);
+        assertEquals(5.0, ad.skipTimeOffset, 0);
+        assertEquals(8_000L, ad.durationMs);
+        assertEquals("Pre-roll", ad.title);
+        assertTrue(controller.getAdInterface().isPlaying());
+
+        controller.getAdInterface().getAdApi().skipAd();
+        assertEquals(List.of("started"), adEvents);
+        TestMedia.runUntil(() -> adPositionMs >= 5_000);
+        controller.getAdInterface().getAdApi().skipAd();
+        TestMedia.runUntil(() -> contentPositionMs >= 1_000);
+
+        assertEquals(List.of("started", "skipped", "completed"), adEvents);
+        assertEquals(List.of(), fatalErrors);
+        assertFalse(controller.getAdInterface().isPlaying());
+        assertEquals(10_000_000L, controller.getDuration());
+    }
+
+    @Test
+    public void aVastTagThatFailsToLoadLeavesTheContentPlaying() throws Exception {
+        open("/stream.mpd", new ImaAdRequest(TestMedia.url(server, "/missing-vast.xml")).toAdRequest());
 
         assertEquals(List.of(), fatalErrors);
         assertTrue(states.contains(PlayerController.State.Playing));
-        assertEquals(10_000_000L, controller.getDuration());
+        assertTrue(TestMedia.requests.toString(), TestMedia.requests.stream().anyMatch(r -> r.startsWith("/missing-vast.xml")));
+        assertEquals(List.of(), adEvents);
         assertFalse(controller.getAdInterface().isPlaying());
+        assertEquals(10_000_000L, controller.getDuration());
     }
 }

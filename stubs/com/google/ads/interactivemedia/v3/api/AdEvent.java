@@ -1,6 +1,6 @@
 // Stand-in for the IMA ads SDK (com.google.ads.interactivemedia.v3): own code written from the project's callers.
-// Ad services are not rebuilt: nothing here plays or schedules ads, stream requests are answered
-// with an error, so callers go on without ads.
+// The ad service is not rebuilt: a client-side request loads its VAST tag over HTTP and plays its
+// linear ads through the caller's VideoAdPlayer; stream requests are answered with an error.
 package com.google.ads.interactivemedia.v3.api;
 
 /** Something that happened to an ad. */
@@ -8,7 +8,13 @@ public interface AdEvent {
 
   /** The kinds of ad events that are told apart. */
   enum AdEventType {
-    SKIPPED
+    LOADED,
+    STARTED,
+    AD_PROGRESS,
+    SKIPPABLE_STATE_CHANGED,
+    SKIPPED,
+    COMPLETED,
+    ALL_ADS_COMPLETED
   }
 
   /** Told about ad events. */
@@ -17,4 +23,7 @@ public interface AdEvent {
   }
 
   AdEventType getType();
+
+  /** The ad the event is about (null for ALL_ADS_COMPLETED). */
+  Ad getAd();
 }

@@ -1,6 +1,6 @@
 // Stand-in for the IMA ads SDK (com.google.ads.interactivemedia.v3): own code written from the project's callers.
-// Ad services are not rebuilt: nothing here plays or schedules ads, stream requests are answered
-// with an error, so callers go on without ads.
+// The ad service is not rebuilt: a client-side request loads its VAST tag over HTTP and plays its
+// linear ads through the caller's VideoAdPlayer; stream requests are answered with an error.
 package com.google.ads.interactivemedia.v3.api;
 
 /** Hands over the manager of loaded ads. */

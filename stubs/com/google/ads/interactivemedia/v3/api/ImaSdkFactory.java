@@ -1,11 +1,12 @@
 // Stand-in for the IMA ads SDK (com.google.ads.interactivemedia.v3): own code written from the project's callers.
-// Ad services are not rebuilt: nothing here plays or schedules ads, stream requests are answered
-// with an error, so callers go on without ads.
+// The ad service is not rebuilt: a client-side request loads its VAST tag over HTTP and plays its
+// linear ads through the caller's VideoAdPlayer; stream requests are answered with an error.
 package com.google.ads.interactivemedia.v3.api;
 
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoStreamPlayer;
 
 /** Creates the IMA SDK objects. */
@@ -27,12 +28,25 @@ public final class ImaSdkFactory {
     return new StreamDisplayContainer(adContainer, player);
   }
 
+  /** A container that shows client-side ads in {@code adContainer}, played by {@code player}. */
+  public static AdDisplayContainer createAdDisplayContainer(ViewGroup adContainer, VideoAdPlayer player) {
+    return new AdDisplayContainer(adContainer, player);
+  }
+
   public ImaSdkSettings createImaSdkSettings() {
     return new ImaSdkSettings();
   }
 
   public AdsLoader createAdsLoader(Context context, ImaSdkSettings settings, StreamDisplayContainer container) {
-    return new AdsLoader(context, settings, container);
+    return new AdsLoader(null);
+  }
+
+  public AdsLoader createAdsLoader(Context context, ImaSdkSettings settings, AdDisplayContainer container) {
+    return new AdsLoader(container.getPlayer());
+  }
+
+  public AdsRequest createAdsRequest() {
+    return new AdsRequest();
   }
 
   /** A request for a live stream with dynamically inserted ads. */

@@ -3,17 +3,23 @@ package com.google.android.exoplayer2.source.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.MaskingMediaPeriod;
 import com.google.android.exoplayer2.source.MediaPeriod;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceFactory;
 import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Content with ads. The stand-in plays the content and runs the {@link AdsLoader} (start on prepare,
- * stop on release); the ad playback state it reports is kept.
+ * Content with ads. The {@link AdsLoader} runs while the source is prepared (start on prepare, stop
+ * on release); the content's timeline is published once the loader has reported an ad playback
+ * state, with that state on its periods, so the player plays the ads there. An ad's period comes
+ * from a source made by the ad media source factory for the ad's media.
  */
 public final class AdsMediaSource extends BaseMediaSource {
 
@@ -25,7 +31,10 @@ public final class AdsMediaSource extends BaseMediaSource {
   private final AdsLoader adsLoader;
   private final AdsLoader.AdViewProvider adViewProvider;
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
+  private final Map<MediaSource, MediaSourceCaller> adSources = new HashMap<>();
   private MediaSourceCaller contentCaller;
+  private TransferListener mediaTransferListener;
+  private Timeline contentTimeline;
   private volatile AdPlaybackState adPlaybackState;
   private boolean mayInsertAsyncAds;
 
@@ -54,14 +63,26 @@ public final class AdsMediaSource extends BaseMediaSource {
 
   @Override
   protected void prepareSourceInternal(TransferListener mediaTransferListener) {
-    contentCaller = (source, timeline) -> refreshSourceInfo(timeline);
+    this.mediaTransferListener = mediaTransferListener;
+    contentCaller = (source, timeline) -> {
+      contentTimeline = timeline;
+      maybeRefreshSourceInfo();
+    };
     contentMediaSource.prepareSource(contentCaller, mediaTransferListener);
     mainHandler.post(() -> adsLoader.start(new AdsLoader.EventListener() {
       @Override
       public void onAdPlaybackState(AdPlaybackState state) {
         adPlaybackState = state;
+        maybeRefreshSourceInfo();
       }
     }, adViewProvider));
+  }
+
+  private void maybeRefreshSourceInfo() {
+    AdPlaybackState state = adPlaybackState;
+    if (contentTimeline != null && state != null && contentCaller != null) {
+      refreshSourceInfo(state.adGroupCount == 0 ? contentTimeline : new AdTimeline(contentTimeline, state));
+    }
   }
 
   @Override
@@ -71,7 +92,26 @@ public final class AdsMediaSource extends BaseMediaSource {
 
   @Override
   public MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
-    return contentMediaSource.createPeriod(id, allocator, startPositionUs);
+    if (!id.isAd()) {
+      return contentMediaSource.createPeriod(id, allocator, startPositionUs);
+    }
+    MediaSource adSource = adMediaSourceFactory.createMediaSource(
+        adPlaybackState.getAdUri(id.adGroupIndex, id.adIndexInAdGroup));
+    MaskingMediaPeriod adPeriod = new MaskingMediaPeriod(adSource, id, allocator, startPositionUs);
+    MediaSourceCaller adCaller = new MediaSourceCaller() {
+      private boolean created;
+
+      @Override
+      public void onSourceInfoRefreshed(MediaSource source, Timeline timeline) {
+        if (!created && !timeline.isEmpty()) {
+          created = true;
+          adPeriod.createPeriod(new MediaPeriodId(timeline.getUidOfPeriod(0)));
+        }
+      }
+    };
+    adSources.put(adSource, adCaller);
+    adSource.prepareSource(adCaller, mediaTransferListener);
+    return adPeriod;
   }
 
   @Override
@@ -82,7 +122,38 @@ public final class AdsMediaSource extends BaseMediaSource {
   @Override
   protected void releaseSourceInternal() {
     contentMediaSource.releaseSource(contentCaller);
+    for (Map.Entry<MediaSource, MediaSourceCaller> adSource : adSources.entrySet()) {
+      adSource.getKey().releaseSource(adSource.getValue());
+    }
+    adSources.clear();
+    contentCaller = null;
+    contentTimeline = null;
     adPlaybackState = null;
     mainHandler.post(adsLoader::stop);
+  }
+
+  /** The content's timeline with the ads on its periods. */
+  private static final class AdTimeline extends Timeline {
+
+    private final Timeline content;
+    private final AdPlaybackState adPlaybackState;
+
+    AdTimeline(Timeline content, AdPlaybackState adPlaybackState) {
+      this.content = content;
+      this.adPlaybackState = adPlaybackState;
+    }
+
+    @Override public int getWindowCount() { return content.getWindowCount(); }
+    @Override public Window getWindow(int windowIndex, Window window, long defaultPositionProjectionUs) {
+      return content.getWindow(windowIndex, window, defaultPositionProjectionUs);
+    }
+    @Override public int getPeriodCount() { return content.getPeriodCount(); }
+    @Override public Period getPeriod(int periodIndex, Period period, boolean setIds) {
+      content.getPeriod(periodIndex, period, setIds);
+      period.adPlaybackState = adPlaybackState;
+      return period;
+    }
+    @Override public int getIndexOfPeriod(Object uid) { return content.getIndexOfPeriod(uid); }
+    @Override public Object getUidOfPeriod(int periodIndex) { return content.getUidOfPeriod(periodIndex); }
   }
 }

@@ -1,0 +1,160 @@
+// Stand-in for the IMA ads SDK (com.google.ads.interactivemedia.v3): own code written from the project's callers.
+// The ad service is not rebuilt: a client-side request loads its VAST tag over HTTP and plays its
+// linear ads through the caller's VideoAdPlayer; stream requests are answered with an error.
+package com.google.ads.interactivemedia.v3.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
+import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Plays the linear ads of a VAST response, one after the other, as one pre-roll break: each ad's
+ * media is loaded into the player, the player's callbacks and progress turn into ad events, and
+ * the ad playing now becomes skippable once its progress reaches its skip offset.
+ */
+final class VastAdsManager implements AdsManager, VideoAdPlayer.VideoAdPlayerCallback {
+
+  private static final long PROGRESS_INTERVAL_MS = 200;
+
+  /** One linear ad of the response; its pod is the pre-roll. */
+  static final class LinearAd implements Ad, AdPodInfo {
+
+    final String mediaUrl;
+    private final String id;
+    private final String title;
+    private final double duration;
+    private final double skipTimeOffset;
+
+    LinearAd(String id, String title, double duration, double skipTimeOffset, String mediaUrl) {
+      this.id = id;
+      this.title = title;
+      this.duration = duration;
+      this.skipTimeOffset = skipTimeOffset;
+      this.mediaUrl = mediaUrl;
+    }
+
+    @Override public String getAdId() { return id; }
+    @Override public String getTitle() { return title; }
+    @Override public double getDuration() { return duration; }
+    @Override public double getSkipTimeOffset() { return skipTimeOffset; }
+    @Override public AdPodInfo getAdPodInfo() { return this; }
+    @Override public double getTimeOffset() { return 0; }
+  }
+
+  private final List<LinearAd> ads;
+  private final VideoAdPlayer player;
+  private final List<AdEvent.AdEventListener> eventListeners = new ArrayList<>();
+  private final Handler handler = new Handler(Looper.getMainLooper());
+  private final Runnable progress = this::reportProgress;
+  /** The ad the player plays or is to play next. */
+  private int adIndex;
+  private boolean started;
+  private boolean skippable;
+
+  VastAdsManager(List<LinearAd> ads, VideoAdPlayer player) {
+    this.ads = ads;
+    this.player = player;
+  }
+
+  @Override
+  public void addAdEventListener(AdEvent.AdEventListener listener) {
+    eventListeners.add(listener);
+  }
+
+  @Override
+  public List<Float> getAdCuePoints() {
+    return Collections.singletonList(0f);
+  }
+
+  @Override
+  public void init() {
+    player.addCallback(this);
+    load(0);
+  }
+
+  @Override
+  public void start() {
+    player.playAd();
+  }
+
+  @Override
+  public void skip() {
+    if (!started || ads.get(adIndex).getSkipTimeOffset() < 0
+        || player.getAdProgress().getCurrentTimeMs() < ads.get(adIndex).getSkipTimeOffset() * 1000) {
+      return;
+    }
+    player.stopAd();
+    endAd(AdEvent.AdEventType.SKIPPED);
+  }
+
+  @Override
+  public void destroy() {
+    handler.removeCallbacks(progress);
+    adIndex = ads.size();
+  }
+
+  /** The player plays the ad: it starts, and the next one is loaded behind it. */
+  @Override
+  public void onPlay() {
+    if (adIndex >= ads.size() || started) {
+      return;
+    }
+    started = true;
+    skippable = false;
+    fire(AdEvent.AdEventType.STARTED, ads.get(adIndex));
+    load(adIndex + 1);
+    reportProgress();
+  }
+
+  @Override
+  public void onEnded() {
+    if (started) {
+      endAd(AdEvent.AdEventType.COMPLETED);
+    }
+  }
+
+  private void load(int index) {
+    if (index < ads.size()) {
+      player.loadAd(ads.get(index).mediaUrl);
+      fire(AdEvent.AdEventType.LOADED, ads.get(index));
+    }
+  }
+
+  private void endAd(AdEvent.AdEventType type) {
+    handler.removeCallbacks(progress);
+    started = false;
+    fire(type, ads.get(adIndex++));
+    if (adIndex < ads.size()) {
+      player.playAd();
+    } else {
+      fire(AdEvent.AdEventType.ALL_ADS_COMPLETED, null);
+    }
+  }
+
+  private void reportProgress() {
+    LinearAd ad = ads.get(adIndex);
+    VideoProgressUpdate update = player.getAdProgress();
+    fire(AdEvent.AdEventType.AD_PROGRESS, ad);
+    if (!skippable && ad.getSkipTimeOffset() >= 0 && update.getCurrentTimeMs() >= ad.getSkipTimeOffset() * 1000) {
+      skippable = true;
+      fire(AdEvent.AdEventType.SKIPPABLE_STATE_CHANGED, ad);
+    }
+    handler.postDelayed(progress, PROGRESS_INTERVAL_MS);
+  }
+
+  private void fire(AdEvent.AdEventType type, Ad ad) {
+    AdEvent event = new AdEvent() {
+      @Override public AdEventType getType() { return type; }
+      @Override public Ad getAd() { return ad; }
+    };
+    for (AdEvent.AdEventListener listener : new ArrayList<>(eventListeners)) {
+      listener.onAdEvent(event);
+    }
+  }
+}
