@@ -3,23 +3,15 @@
 // linear ads through the caller's VideoAdPlayer; stream requests are answered with an error.
 package com.google.ads.interactivemedia.v3.api;
 
-import android.view.ViewGroup;
-
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 
-/** Where client-side ads are shown, and the player that plays their media. */
+/** Where client-side ads are shown (the stand-in shows no ad UI), and the player of their media. */
 public class AdDisplayContainer {
 
-  private final ViewGroup adContainer;
   private final VideoAdPlayer player;
 
-  AdDisplayContainer(ViewGroup adContainer, VideoAdPlayer player) {
-    this.adContainer = adContainer;
+  AdDisplayContainer(VideoAdPlayer player) {
     this.player = player;
-  }
-
-  public ViewGroup getAdContainer() {
-    return adContainer;
   }
 
   public VideoAdPlayer getPlayer() {

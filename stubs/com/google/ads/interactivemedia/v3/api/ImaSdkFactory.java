@@ -30,7 +30,7 @@ public final class ImaSdkFactory {
 
   /** A container that shows client-side ads in {@code adContainer}, played by {@code player}. */
   public static AdDisplayContainer createAdDisplayContainer(ViewGroup adContainer, VideoAdPlayer player) {
-    return new AdDisplayContainer(adContainer, player);
+    return new AdDisplayContainer(player);
   }
 
   public ImaSdkSettings createImaSdkSettings() {

@@ -20,8 +20,4 @@ public class VideoProgressUpdate {
   public long getCurrentTimeMs() {
     return currentTimeMs;
   }
-
-  public long getDurationMs() {
-    return durationMs;
-  }
 }
