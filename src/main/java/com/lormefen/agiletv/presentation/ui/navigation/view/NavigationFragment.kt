@@ -8,6 +8,7 @@ import androidx.navigation.fragment.findNavController
 import com.lormefen.agiletv.R
 import com.lormefen.agiletv.commons.utils.GsonHolder
 import com.lormefen.agiletv.databinding.FragmentNavigationBinding
+import com.lormefen.agiletv.domain.model.MenuSectionBO
 import com.lormefen.agiletv.domain.model.NavigationBO
 import com.lormefen.agiletv.domain.model.PvrBO
 import com.lormefen.agiletv.domain.model.enums.NavigationType
@@ -16,9 +17,11 @@ import com.lormefen.agiletv.domain.model.navigation.NavigationRow
 import com.lormefen.agiletv.domain.model.navigation.NavigationRowItem
 import com.lormefen.agiletv.domain.model.subcategories.SortFieldItem
 import com.lormefen.agiletv.presentation.common.BaseReceiverFragment
+import com.lormefen.agiletv.presentation.common.OnRequestNewCutvChunk
 import com.lormefen.agiletv.presentation.common.OnRowClickListener
 import com.lormefen.agiletv.presentation.common.OnRowShowMoreClickListener
 import com.lormefen.agiletv.presentation.ui.navigation.adapter.CarouselAdapter
+import com.lormefen.agiletv.presentation.ui.navigation.adapter.NavigationScrollListener
 import com.lormefen.agiletv.presentation.ui.navigation.adapter.RowAdapterParams
 import com.lormefen.agiletv.presentation.ui.navigation.adapter.RowViewHolderParams
 import com.lormefen.agiletv.presentation.ui.navigation.adapter.RowsAdapter
@@ -34,7 +37,7 @@ class NavigationFragment :
     BaseReceiverFragment<FragmentNavigationBinding, NavigationViewModel>(
         R.layout.fragment_navigation,
         NavigationViewModel::class
-    ), OnRowClickListener, OnRowShowMoreClickListener {
+    ), OnRowClickListener, OnRowShowMoreClickListener, OnRequestNewCutvChunk {
 
     private var pvr: PvrBO? = null
     private var liveSeriesPid: String? = null
@@ -47,6 +50,8 @@ class NavigationFragment :
     private var rowsAdapter: RowsAdapter? = null
 
     override fun getNavController(): NavController? = runCatching { findNavController() }.getOrNull()
+
+    override fun isBottomBarVisible() = mNavType == NavigationType.HOME || mNavType == NavigationType.MY_TV
 
     override fun getFragmentArgs(args: Bundle) {
         super.getFragmentArgs(args)
@@ -83,6 +88,13 @@ class NavigationFragment :
             viewModel.rowsScrollStateHolder
         )
         binding.rowsList.adapter = rowsAdapter
+        binding.rowsList.addOnScrollListener(NavigationScrollListener(mNavType, this, 0))
+        binding.navigationToolbar.menu.findItem(R.id.home_profile_menu_input)?.actionView
+            ?.setOnClickListener { navigationActions.openHomeProfile() }
+    }
+
+    override fun onGetNewChunkFrom(offset: Int) {
+        mViewModel.getNewScreenChunk(offset, sortCriteria, youboraLabel)
     }
 
     override fun observeViewModel(viewModel: NavigationViewModel) {
@@ -121,7 +133,9 @@ class NavigationFragment :
     }
 
     override fun onRowItemClicked(row: NavigationRow, item: NavigationRowItem) {
-        navigationActions.onRowClicked(row.items, row.items.indexOf(item))
+        // A menu section opens its section screen with the section selected.
+        if (item is MenuSectionBO) navigationActions.openTabsSelectorFragment(item.pid)
+        else navigationActions.onRowClicked(row.items, row.items.indexOf(item))
     }
 
     override fun onRowShowMoreClick(row: NavigationRow) {

@@ -51,6 +51,8 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel
 
         viewModel.onViewsLoaded(settingsType, profileId)
 
+        viewModel.toolbarTitle.observe(viewLifecycleOwner) { mBinding.settingsToolbar.title = it }
+
         viewModel.itemsProfileSettings.observe(viewLifecycleOwner) {
             // settingsProfileAdapter is assigned in setUpDataBinding, which must run before the
             // first list emission reaches this observer.
