@@ -1,0 +1,150 @@
+package com.lormefen.agiletv.presentation.ui.navigation
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.lormefen.agiletv.R
+import com.lormefen.agiletv.application.AgileApplication
+import com.lormefen.agiletv.application.AppConfiguration
+import com.lormefen.agiletv.commons.preferences.Preferences
+import com.lormefen.agiletv.domain.model.MenuSectionBO
+import com.lormefen.agiletv.presentation.ui.categories.view.TabsSelectorFragment
+import com.lormefen.agiletv.presentation.ui.login.view.LoginActivity
+import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
+import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
+import com.lormefen.agiletv.presentation.ui.navigation.view.NavigationFragment
+import com.lormefen.agiletv.presentation.ui.onboarding.view.OnboardingPagerActivity
+import com.lormefen.stubs.backend.BackendServer
+import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
+import java.time.Duration
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+class HomeNavigationJobTest {
+
+  private var main: ActivityController<MainActivity>? = null
+
+  // Each test creates the application again; Koin and the app's preferences object are process-wide.
+  @After
+  fun leaveTheApp() {
+    main?.pause()?.stop()?.destroy()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    Preferences.sharedPreferences.edit().clear().commit()
+    stopKoin()
+  }
+
+  private fun idleUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(50)
+    }
+    assertTrue(done())
+  }
+
+  /** Luis (one profile) signs in as the login screen does; then the main screen opens on its home. */
+  private fun signedInHome(): MainActivity {
+    val login = GlobalContext.get().get<LoginViewModel>()
+    login.email.value = "luis@example.test"
+    login.password.value = "luis-secret"
+    login.initSession(remember = true)
+    idleUntil { login.authenticated.value?.peekContent() == true }
+    // What LoginActivity does once authenticated.
+    login.loadCatalog()
+    login.initProfiles()
+    idleUntil { login.profilesProcessed.value == true && AppConfiguration.catalogName.isNotBlank() }
+    // The device reports its default network, validated and in the foreground.
+    val connectivityManager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    val network = connectivityManager.activeNetwork!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_FOREGROUND)
+    shadowOf(connectivityManager).networkCallbacks.forEach {
+      it.onAvailable(network)
+      it.onCapabilitiesChanged(network, capabilities)
+    }
+    idleUntil { AgileApplication.getApplicationInstance().hasConnectivity() }
+    main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity = main!!.get()
+    idleUntil { home(activity)?.mViewModel?.getNavigation()?.value != null }
+    return activity
+  }
+
+  private fun shown(activity: MainActivity): List<Fragment> =
+    activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+
+  private fun home(activity: MainActivity) = shown(activity).filterIsInstance<NavigationFragment>().firstOrNull()
+
+  @Test
+  fun homeShowsTheBottomBarAndItsProfileItemOpensHomeSettings() {
+    val activity = signedInHome()
+    val bar = activity.findViewById<View>(R.id.nav_menu_home)
+    idleUntil { bar.visibility == View.VISIBLE }
+
+    home(activity)!!.mBinding.navigationToolbar.menu.findItem(R.id.home_profile_menu_input).actionView!!.performClick()
+    idleUntil { activity.navController?.currentDestination?.id == R.id.home_settings_dest }
+  }
+
+  @Test
+  fun aMenuSectionOpensWithItsSubcategories() {
+    val activity = signedInHome()
+    val home = home(activity)!!
+    // The home's row of menu sections; a tap on "Películas" reaches the row's click listener.
+    val row = home.mViewModel.getNavigation().value!!.rows.first { it.items.any { item -> item is MenuSectionBO } }
+    home.onRowItemClicked(row, row.items.first { it.pid == "MEN_MOVIES" })
+
+    idleUntil { shown(activity).any { it is TabsSelectorFragment && it.mViewModel.getViewState().value != null } }
+    val tabs = shown(activity).filterIsInstance<TabsSelectorFragment>().first()
+    val state = tabs.mViewModel.getViewState().value!!
+    assertEquals("Películas", state.toolbarTitle)
+    assertEquals(listOf("Drama", "Comedia"), state.subcategoryItems.map { it.title })
+  }
+
+  @Test
+  fun theLoginAndOnboardingButtonsReadAsButtons() {
+    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+    assertEquals("Sign in with your account", text(login, R.id.login_title_text))
+    assertEquals("Sign in", text(login, R.id.login_access_submit))
+    val onboarding = Robolectric.buildActivity(OnboardingPagerActivity::class.java).setup().get()
+    idleUntil { onboarding.findViewById<View>(R.id.tips_submit) != null }
+    assertEquals("Start", text(onboarding, R.id.tips_submit))
+    assertEquals("Skip", text(onboarding, R.id.tips_skip_input))
+  }
+
+  companion object {
+    private lateinit var backend: BackendServer
+
+    @JvmStatic
+    @BeforeClass
+    fun startBackend() {
+      AndroidKeyStoreProvider.install()
+      backend = BackendServer.start(0)
+      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
+    }
+
+    @JvmStatic
+    @AfterClass
+    fun stopBackend() {
+      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
+      backend.stop()
+    }
+  }
+}
