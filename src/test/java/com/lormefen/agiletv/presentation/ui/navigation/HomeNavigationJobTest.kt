@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.lormefen.agiletv.R
 import com.lormefen.agiletv.application.AgileApplication
 import com.lormefen.agiletv.application.AppConfiguration
@@ -15,6 +16,7 @@ import com.lormefen.agiletv.presentation.ui.categories.view.TabsSelectorFragment
 import com.lormefen.agiletv.presentation.ui.login.view.LoginActivity
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
 import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
+import com.lormefen.agiletv.presentation.ui.navigation.view.MosaicFragment
 import com.lormefen.agiletv.presentation.ui.navigation.view.NavigationFragment
 import com.lormefen.agiletv.presentation.ui.onboarding.view.OnboardingPagerActivity
 import com.lormefen.stubs.backend.BackendServer
@@ -103,7 +105,7 @@ class HomeNavigationJobTest {
   }
 
   @Test
-  fun aMenuSectionOpensWithItsSubcategories() {
+  fun aMenuSectionOpensWithItsSubcategoriesAndTheirContent() {
     val activity = signedInHome()
     val home = home(activity)!!
     // The home's row of menu sections; a tap on "Películas" reaches the row's click listener.
@@ -115,6 +117,11 @@ class HomeNavigationJobTest {
     val state = tabs.mViewModel.getViewState().value!!
     assertEquals("Películas", state.toolbarTitle)
     assertEquals(listOf("Drama", "Comedia"), state.subcategoryItems.map { it.title })
+    // The first subcategory's content: its grid, filled from the catalogue.
+    idleUntil {
+      val grid = tabs.childFragmentManager.fragments.filterIsInstance<MosaicFragment>().firstOrNull()
+      (grid?.view?.findViewById<RecyclerView>(R.id.mosaic_recycler_view)?.adapter?.itemCount ?: 0) > 0
+    }
   }
 
   @Test
