@@ -4,13 +4,25 @@ import android.os.Looper
 import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.commons.preferences.Preferences
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
+import com.lormefen.agiletv.domain.datasource.RowContentHelper
 import com.lormefen.agiletv.domain.model.CatchUpBO
 import com.lormefen.agiletv.domain.model.LiveBO
 import com.lormefen.agiletv.domain.model.MovieBO
+import com.lormefen.agiletv.domain.model.ScanBO
 import com.lormefen.agiletv.domain.model.SeriesBO
 import com.lormefen.agiletv.domain.model.enums.ChannelType
+import com.lormefen.agiletv.domain.model.enums.DisplayMode
 import com.lormefen.agiletv.domain.model.enums.DrmScheme
 import com.lormefen.agiletv.domain.model.enums.NavigationType
+import com.lormefen.agiletv.domain.model.enums.PvrExpandSubtask
+import com.lormefen.agiletv.domain.model.enums.PvrStatus
+import com.lormefen.agiletv.domain.model.enums.QueryProfileType
+import com.lormefen.agiletv.domain.model.enums.RowType
+import com.lormefen.agiletv.domain.model.enums.SearchType
+import com.lormefen.agiletv.domain.model.enums.TagType
+import com.lormefen.agiletv.domain.model.navigation.NavigationRow
+import com.lormefen.agiletv.domain.utils.findRecordingByPid
+import com.lormefen.agiletv.domain.utils.findSeriesInRecordings
 import com.lormefen.agiletv.domain.utils.getUserContentAndPremiumSubscriptions
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
 import com.lormefen.stubs.backend.BackendServer
@@ -20,6 +32,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -75,15 +89,7 @@ class SignedInJobsTest {
     val home = koin.get<GetNavigationUseCase>().run(
       GetNavigationUseCase.Params(NavigationType.HOME, productId = "PRD_FULL", useRemoteConsolidation = false, serviceUrl = "")
     )!!
-    val items = home.rows.associate { row ->
-      row.title to koin.get<GetContentsUseCase>().run(
-        GetContentsUseCase.Params(
-          catalogName = AppConfiguration.catalogName, isSafeMode = false, macCode = "", navigationRow = row,
-          navType = NavigationType.HOME, subscriptionAndPremium = getUserContentAndPremiumSubscriptions(),
-          isEnableHideKeepWatchingHome = false, isEnableHideKeepWatchingMyTv = false
-        )
-      ).items
-    }
+    val items = home.rows.associate { row -> row.title to contentsOf(row, NavigationType.HOME) }
     // On air now: one programme on each of the user's channels.
     val live = items.getValue("Ahora en directo")
     assertEquals(4, live.size)
@@ -91,7 +97,108 @@ class SignedInJobsTest {
     assertTrue(items.getValue("Películas más vistas").let { it.isNotEmpty() && it.all { item -> item is MovieBO } })
     assertTrue(items.getValue("Series").let { it.isNotEmpty() && it.all { item -> item is SeriesBO } })
     assertTrue(items.getValue("Últimos programas").let { it.isNotEmpty() && it.all { item -> item is CatchUpBO } })
+    // Asked for the signed-in customer and profile, with her token.
+    assertTrue(items.getValue("Recomendado para ti").isNotEmpty())
+    // Without a network the live row offers the scan for DTT channels, none being found here.
+    assertTrue(loaded(home.rows.first(), NavigationType.HOME, offline = true).items.single() is ScanBO)
   }
+
+  @Test
+  fun aBookmarkedFilmShowsInMyTvAndTheOtherSectionsRowsAndAGenreMosaicShowTheirData() = runBlocking {
+    // The detail's bookmark button.
+    assertTrue(koin.get<TagsManagementUseCase>().run(TagsManagementUseCase.Params(listOf("MOV0002"), TagType.BOOKMARK, "detail")))
+    val myTv = rowsOf(NavigationType.MY_TV).associate { row -> row.title to loaded(row, NavigationType.MY_TV) }
+    assertEquals(listOf("MOV0002"), myTv.getValue("Mis favoritos").items.map { it.pid })
+    // The first item of the answer names the row; contents of the film's genre follow.
+    myTv.getValue("Porque viste").let { assertEquals("Porque viste Risas en Madrid", it.title); assertTrue(it.items.isNotEmpty()) }
+    val ofMyChannels = contentsOf(rowsOf(NavigationType.CATCHUP).first { it.title == "De tus canales" }, NavigationType.CATCHUP)
+    assertTrue(ofMyChannels.isNotEmpty() && ofMyChannels.all { it is CatchUpBO })
+    // A genre entry's "see all" mosaic: the contents under it, as MosaicDataProvider asks.
+    val drama = koin.get<RowContentHelper>().getContentsByPid(
+      AppConfiguration.catalogName, rowsOf(NavigationType.HOME).first { it.title == "Series" }, "GEN_DRA", 30, 0, "MOV,SER,TPC", false,
+      getUserContentAndPremiumSubscriptions(), true, "", false, AppConfiguration.braveheartUrl, emptyMap()
+    ).contentList.map { it.pid }
+    assertTrue(drama.toString(), drama.containsAll(listOf("MOV0006", "SER0002")) && "EPI0006" !in drama)
+  }
+
+  @Test
+  fun theMenuSectionsShowTheirGridsAndTheSettingsScreensLoad() = runBlocking {
+    // A menu section's tab shows its subsection as a grid of the subsection's contents.
+    val movies = koin.get<GetMenuSubcategoriesUseCase>().run(GetMenuSubcategoriesUseCase.Params("PRD_FULL"))
+      .first { it.title == "Películas" }.subsections
+    assertEquals(listOf(DisplayMode.GRID, DisplayMode.GRID), movies.map { it.displayMode })
+    val drama = contentsOf(movies.first { it.title == "Drama" }, NavigationType.ENTRY_POINT)
+    assertTrue(drama.isNotEmpty() && drama.all { it is MovieBO && "Drama" in it.genre })
+
+    // The screens the main screen and the home settings' help ask for.
+    suspend fun screen(type: NavigationType) = koin.get<GetNavigationUseCase>().run(
+      GetNavigationUseCase.Params(type, productId = "PRD_FULL", useRemoteConsolidation = false, serviceUrl = "")
+    )!!
+    assertTrue(screen(NavigationType.CONFIGURATION).rows.any { it.rowType == RowType.CONFIGURATION_SEARCH })
+    assertEquals(listOf(RowType.CONTACT_INFO), screen(NavigationType.SETTINGS_HELP).rows.map { it.rowType })
+  }
+
+  @Test
+  fun anEmissionAndASeriesAreRecordedFromTheGuide() = runBlocking {
+    val user = PreferencesHelper.getAgileUserId()
+    // Canal Uno's programmes on air or coming within two days, as the guide lists them.
+    val day = Math.floorDiv(System.currentTimeMillis() / 1000, 86_400L) * 86_400L
+    val coming = koin.get<GetChannelProgramGuideUseCase>()
+      .run(GetChannelProgramGuideUseCase.Params("LCH0001", day, day + 2 * 86_400L)).filterIsInstance<LiveBO>()
+    val news = coming.first { it.title.startsWith("Noticias") }
+    val series = coming.first { it.title == "La Huerta" }
+    val record = koin.get<RecordingsManagementUseCase>()
+    for ((item, action) in listOf(news to RecordingsManagementUseCase.Action.EPISODE, series to RecordingsManagementUseCase.Action.SERIES)) {
+      val created = record.run(RecordingsManagementUseCase.Params(item.pid, action, channelId = "LCH0001", userId = user))
+      assertNotEquals("-1", created?.pid)
+    }
+    // Both are among the scheduled recordings, found as the recording dialog finds them.
+    val scheduled = koin.get<GetRecordingsUseCase>()
+      .run(GetRecordingsUseCase.Params(PvrStatus.SCHEDULED, PvrExpandSubtask.NO, userId = user))
+    assertNotNull(scheduled.findRecordingByPid(news.pid))
+    assertNotNull(scheduled.findSeriesInRecordings(series.liveSeriesPid))
+  }
+
+  @Test
+  fun thePinChangesAndProfilesAreCreatedAndDeleted() = runBlocking {
+    val user = PreferencesHelper.getAgileUserId()
+    // The change-PIN screen completes at six digits.
+    val pin = koin.get<UserPinUseCase>()
+    assertTrue(pin.run(UserPinUseCase.Params("", "654321", "654321", UserPinUseCase.UserPinUseCaseMode.ChangePin, user)))
+    assertTrue(pin.run(UserPinUseCase.Params("654321", mode = UserPinUseCase.UserPinUseCaseMode.VerifyPin, userId = user)))
+
+    // A profile the app creates and a seeded one are deleted on both backends.
+    val created = koin.get<AddProfileUseCase>().run(AddProfileUseCase.Params("Invitado", source = "test", userId = user))!!
+    val delete = koin.get<DelProfileUseCase>()
+    assertTrue(delete.run(DelProfileUseCase.Params(created, "test", user)))
+    assertTrue(delete.run(DelProfileUseCase.Params("PRF2", "test", user)))
+    val profiles = koin.get<QueryProfilesUseCase>()
+      .run(QueryProfilesUseCase.Params(QueryProfileType.ALL_PROFILES, QueryProfilesUseCase.RetrievePass.YES, user))
+    assertEquals(listOf("PRF1"), profiles.map { it.id })
+  }
+
+  @Test
+  fun aSearchListsEachEmissionOnce() = runBlocking {
+    // The live results of a search: Canal Uno's three news programmes, each as one of its emissions.
+    val found = koin.get<SearchUseCase>().run(SearchUseCase.Params("noticias", SearchType.LIVE.contentTypes, false, null, "test"))
+    assertEquals(3, found.size)
+    assertEquals(found.size, found.map { it.pid }.distinct().size)
+  }
+
+  /** A row's items, loaded as the screens showing it load them. */
+  private suspend fun contentsOf(row: NavigationRow, type: NavigationType) = loaded(row, type).items
+
+  private suspend fun loaded(row: NavigationRow, type: NavigationType, offline: Boolean = false) = koin.get<GetContentsUseCase>().run(
+    GetContentsUseCase.Params(
+      catalogName = AppConfiguration.catalogName, isSafeMode = false, macCode = "", navigationRow = row, navType = type,
+      offlineMode = offline, subscriptionAndPremium = getUserContentAndPremiumSubscriptions(),
+      isEnableHideKeepWatchingHome = false, isEnableHideKeepWatchingMyTv = false
+    )
+  )
+
+  private suspend fun rowsOf(type: NavigationType) = koin.get<GetNavigationUseCase>().run(
+    GetNavigationUseCase.Params(type, productId = "PRD_FULL", useRemoteConsolidation = false, serviceUrl = "")
+  )!!.rows
 
   companion object {
     private lateinit var backend: BackendServer
