@@ -340,6 +340,8 @@ final class AgileRoutes {
 
     private Reply recordingsOfSeries(Req r, String status) {
         String series = r.path.get("seriesId");
+        // The Agile API names a series without its LSE type prefix
+        if (!series.startsWith("LSE")) series = "LSE" + series;
         List<JsonObject> views = new ArrayList<>();
         for (JsonObject rec : recs(user(r)).values()) {
             for (JsonObject em : covered(rec)) {
@@ -373,6 +375,7 @@ final class AgileRoutes {
         JsonObject body = r.jsonBody();
         String contentId = s(body, "contentId", s(body, "ContentId"));
         JsonObject em = st.emission(contentId);
+        if (em == null) em = nextOfSeries(contentId, s(body, "channelId"));
         if (em == null) return notFound("emission", contentId);
         contentId = s(em, "pid");
         JsonObject ch = st.channels.get(s(em, "channel"));
@@ -401,6 +404,16 @@ final class AgileRoutes {
         JsonObject o = Store.put(new JsonObject(), "recordingId", id, "eventId", contentId, "created", s(rec, "created"), "mode", mode,
                 "status", "SCHEDULED");
         return Reply.json(201, o);
+    }
+
+    /** A series named as the Agile API names it (without its LSE type prefix): its next emission on the channel. */
+    private JsonObject nextOfSeries(String id, String channelId) {
+        String pid = id != null && !id.startsWith("LSE") ? "LSE" + id : id;
+        JsonObject ch = st.channels.get(channelId);
+        if (ch == null || st.contents.get(pid) == null) return null;
+        long now = Store.nowSec();
+        for (JsonObject em : st.emissions(ch, now, now + 86400)) if (pid.equals(s(em, "liveSeries")) && l(em, "end", 0) > now) return em;
+        return null;
     }
 
     private Reply scheduledEmissions(Req r) {

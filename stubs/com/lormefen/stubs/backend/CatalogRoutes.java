@@ -439,21 +439,28 @@ final class CatalogRoutes {
 
     /** Increments the tag on each pid and stamps it. */
     private Reply tag(Req r) {
-        JsonObject user = customer(r);
+        customer(r);
         List<String> pids = csv(r.q("pids"));
         if (pids.isEmpty()) throw Errors.fail("braveheart", 400, "BAD_REQUEST", "pids is required");
         Map<String, Map<String, JsonObject>> mine = st.tagsOf(r.path.get("id"), r.path.get("profileId"));
+        JsonArray result = new JsonArray();
         for (String pid : pids) {
-            // Contents the catalogue does not hold are left untagged.
-            if (st.find(pid) == null) continue;
-            JsonObject t = mine.computeIfAbsent(pid, k -> new java.util.HashMap<>())
-                    .computeIfAbsent(r.path.get("tagName"), k -> new JsonObject());
-            long time = st.tagTime();
-            Store.put(t, "value", String.valueOf(Long.parseLong(s(t, "value", "0")) + 1),
-                    "updatedAt", Store.ZULU.format(Instant.ofEpochSecond(time)), "updatedAtTimestamp", time);
+            JsonObject item = Store.put(new JsonObject(), "contentPid", pid);
+            if (st.find(pid) == null) {
+                JsonObject err = Store.put(new JsonObject(), "isSuccess", false, "httpErrorStatus", "404", "body", "Unknown content " + pid);
+                item.add("error", err);
+            } else {
+                JsonObject t = mine.computeIfAbsent(pid, k -> new java.util.HashMap<>())
+                        .computeIfAbsent(r.path.get("tagName"), k -> new JsonObject());
+                long time = st.tagTime();
+                Store.put(t, "value", String.valueOf(Long.parseLong(s(t, "value", "0")) + 1),
+                        "updatedAt", Store.ZULU.format(Instant.ofEpochSecond(time)), "updatedAtTimestamp", time);
+                item.addProperty("value", Integer.parseInt(s(t, "value")));
+            }
+            result.add(item);
         }
-        // The app reads the answer to a tag as the customer's details.
-        return Reply.json(Store.put(new JsonObject(), "result", Store.put(new JsonObject(), "id", s(user, "customerId"))));
+        JsonObject o = Store.put(new JsonObject(), "result", result);
+        return Reply.json(o);
     }
 
     private Reply loginReply(JsonObject user) {
