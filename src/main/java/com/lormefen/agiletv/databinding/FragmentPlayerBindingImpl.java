@@ -4,11 +4,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
 
 import com.lormefen.agiletv.R;
 
 /**
- * Binds the player screen. The next-content and skip-ad includes get their listeners from here; every other view is found by id and driven by PlayerFragment.
+ * Binds the player screen. The next-content and skip-ad includes get their listeners from here, and the error image and
+ * text follow the view model's error and lock state; every other view is found by id and driven by PlayerFragment.
  */
 public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
 
@@ -61,7 +63,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
     }
     private FragmentPlayerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 2
+        super(bindingComponent, root, 5
             , (android.widget.LinearLayout) bindings[17]
             , (com.google.android.material.button.MaterialButton) bindings[28]
             , (androidx.recyclerview.widget.RecyclerView) bindings[23]
@@ -201,6 +203,12 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
                 return onChangeNextContent((com.lormefen.agiletv.databinding.NextContentLayoutBinding) object, fieldId);
             case 1 :
                 return onChangeSkipAd((com.lormefen.agiletv.databinding.SkipAdLayoutBinding) object, fieldId);
+            case 2 :
+                return onChangeLiveData(0x80L, fieldId);
+            case 3 :
+                return onChangeLiveData(0x100L, fieldId);
+            case 4 :
+                return onChangeLiveData(0x200L, fieldId);
         }
         return false;
     }
@@ -208,6 +216,15 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeLiveData(long flag, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= flag;
             }
             return true;
         }
@@ -235,6 +252,27 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
         com.lormefen.agiletv.presentation.common.NextContentListener nextContentListener = mNextContentListener;
         com.lormefen.agiletv.presentation.common.AdsListener adsListener = mAdsListener;
 
+        // The error image shows for an error or a lock, with the error's picture taking precedence; the text only for an
+        // error. A null view model or value counts as false.
+        if ((dirtyFlags & 0x3c4L) != 0) {
+            androidx.lifecycle.LiveData<java.lang.Boolean> errorVisible = null;
+            androidx.lifecycle.LiveData<java.lang.Boolean> hasImageErrorToDisplay = null;
+            androidx.lifecycle.LiveData<java.lang.Boolean> isPlaybackLocked = null;
+            if (playerViewModel != null) {
+                errorVisible = playerViewModel.getErrorVisible();
+                hasImageErrorToDisplay = playerViewModel.getHasImageErrorToDisplay();
+                isPlaybackLocked = playerViewModel.isPlaybackLocked();
+            }
+            updateLiveDataRegistration(2, errorVisible);
+            updateLiveDataRegistration(3, hasImageErrorToDisplay);
+            updateLiveDataRegistration(4, isPlaybackLocked);
+            boolean errorVisibleUnbox = ViewDataBinding.safeUnbox(errorVisible != null ? errorVisible.getValue() : null);
+            boolean hasImageErrorUnbox = ViewDataBinding.safeUnbox(hasImageErrorToDisplay != null ? hasImageErrorToDisplay.getValue() : null);
+            boolean isPlaybackLockedUnbox = ViewDataBinding.safeUnbox(isPlaybackLocked != null ? isPlaybackLocked.getValue() : null);
+            com.lormefen.agiletv.presentation.common.BindingAdapter.changeVisibility(this.errorImage, hasImageErrorUnbox);
+            com.lormefen.agiletv.presentation.common.BindingAdapter.setPlayerErrorBackground(this.errorImage, errorVisibleUnbox, isPlaybackLockedUnbox);
+            com.lormefen.agiletv.presentation.common.BindingAdapter.changeVisibility(this.errorText, errorVisibleUnbox);
+        }
         if ((dirtyFlags & 0x50L) != 0) {
             this.nextContent.setListener(nextContentListener);
         }
@@ -254,6 +292,9 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
         flag 4 (0x10L): nextContentListener
         flag 5 (0x20L): adsListener
         flag 6 (0x40L): null
+        flag 7 (0x80L): playerViewModel.errorVisible
+        flag 8 (0x100L): playerViewModel.hasImageErrorToDisplay
+        flag 9 (0x200L): playerViewModel.isPlaybackLocked
     flag mapping end*/
     //end
 }

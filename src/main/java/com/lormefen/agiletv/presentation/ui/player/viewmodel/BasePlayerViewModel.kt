@@ -308,13 +308,7 @@ abstract class BasePlayerViewModel(
                     isOfflineMode(),
                     channel.pid
                 ),
-                onSuccess = { isLocked ->
-                    _requirePin.value = if (isLocked || restricted) {
-                        PlayerUnlockType.RESTRICTED
-                    } else {
-                        PlayerUnlockType.NONE
-                    }
-                }
+                onSuccess = ChannelDetailUnlockCallback(restricted, this)
             )
 
             _canFastForward.value = channel.canFastForward()
@@ -858,20 +852,21 @@ abstract class BasePlayerViewModel(
                 when (item) {
                     is CatchUpBO -> {
                         _isLive.value = false
-                        // Ads are resolved first, then the bookmark, then the play URL.
-                        getAdService(AdServiceContentType.CatchUp) { getBookmark(item) { getContentPlayUrl() } }
+                        // Ads are resolved first, then the bookmark, then the channel and its lock;
+                        // the unlock state asks for the play URL.
+                        getAdService(AdServiceContentType.CatchUp, BookmarkThenLoadAction(this, item, it))
                     }
                     is EpisodeBO,
                     is MovieBO,
                     is SeriesBO -> {
-                        getAdService(AdServiceContentType.Vod) { getBookmark(item) { getContentPlayUrl() } }
+                        getAdService(AdServiceContentType.Vod, BookmarkThenProviderAction(this, item, it))
                     }
                     is LiveBO -> {
                         onTuneToChannel(item.liveChannelPid)
                     }
                     is PvrBO -> {
                         _isLive.value = false
-                        getAdService(AdServiceContentType.Recording) { getBookmark(item) { getContentPlayUrl() } }
+                        getAdService(AdServiceContentType.Recording, PvrBookmarkAction(this, item))
                     }
                 }
             }
@@ -941,7 +936,7 @@ abstract class BasePlayerViewModel(
 
     fun loadChannels(
         currentChannelPid: String?,
-        postChannelLoaded: (ChannelsWrapper) -> Unit
+        postChannelLoaded: (ChannelsWrapper?) -> Unit
     ): Job =
         viewModelScope.launch(ioDispatcher) {
             // DTT channels are awaited before the all-channels request is made.
@@ -949,15 +944,9 @@ abstract class BasePlayerViewModel(
             getAllChannelsUseCase(
                 viewModelScope,
                 ioDispatcher,
-                GetChannelsDataUseCase.Params(dttChannels = dttChannelsDeferred.await(), userId = getUserId())
-            ) { channels ->
-                _channelList.value = channels
-                // Both pids are compared with the channel prefix. An unknown or null pid falls
-                // back to the first channel; an empty list calls nothing.
-                val currentPid = currentChannelPid?.concatPidPrefix(ContentType.CHANNEL)
-                (channels.find { it.pid().concatPidPrefix(ContentType.CHANNEL) == currentPid } ?: channels.firstOrNull())
-                    ?.let(postChannelLoaded)
-            }
+                GetChannelsDataUseCase.Params(dttChannels = dttChannelsDeferred.await(), userId = getUserId()),
+                ChannelsLoadedCallback(this@BasePlayerViewModel, postChannelLoaded, dttChannelsDeferred, currentChannelPid)
+            )
         }
 
     fun markBookmarkAsCompleted(item: NavigationRowItem) {

@@ -2,7 +2,7 @@ package com.lormefen.agiletv.presentation.ui.player.viewmodel
 
 import com.lormefen.agiletv.domain.model.enums.PlayerUnlockType
 
-private class ChannelDetailUnlockCallback(
+internal class ChannelDetailUnlockCallback(
     private val restricted: Boolean,
     private val model: BasePlayerViewModel
 ) : (Boolean) -> Unit {

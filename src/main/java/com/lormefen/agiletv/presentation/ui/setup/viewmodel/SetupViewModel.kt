@@ -92,6 +92,7 @@ abstract class SetupViewModel(
         getChannelDataUseCase.invoke(
             viewModelScope,
             params = GetChannelsDataUseCase.Params(
+                checkMulticast = true,
                 userId = userId
             )
         ) {
