@@ -419,13 +419,7 @@ abstract class BasePlayerViewModel(
                 AgileRecordingStatus.SCHEDULED,
                 userId = getUserId()
             ),
-            onSuccess = { isSuccess ->
-                if (isSuccess) {
-                    item.isRecording(false)
-                    _itemRecorded.value = LiveEvent(item)
-                }
-                _deletedSuccess.value = LiveEvent(isSuccess)
-            }
+            onSuccess = RemoveRecordingCallback(item, this, caller)
         )
     }
 

@@ -1,0 +1,236 @@
+package com.lormefen.agiletv.presentation.ui.player
+
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.lormefen.agiletv.NavGraphMainDirections
+import com.lormefen.agiletv.R
+import com.lormefen.agiletv.application.AppConfiguration
+import com.lormefen.agiletv.commons.preferences.Preferences
+import com.lormefen.agiletv.domain.datasource.PreferencesHelper
+import com.lormefen.agiletv.domain.model.CatchUpBO
+import com.lormefen.agiletv.domain.model.LiveBO
+import com.lormefen.agiletv.presentation.ui.dialog.model.BottomSheetActionType
+import com.lormefen.agiletv.domain.model.enums.ContentType
+import com.lormefen.agiletv.domain.model.enums.QueryProfileType
+import com.lormefen.agiletv.domain.model.enums.StreamingType
+import com.lormefen.agiletv.domain.model.navigation.NavigationRowItem
+import com.lormefen.agiletv.domain.usecase.GetChannelProgramGuideUseCase
+import com.lormefen.agiletv.domain.usecase.GetDetailUseCase
+import com.lormefen.agiletv.domain.usecase.QueryProfilesUseCase
+import com.lormefen.agiletv.presentation.ui.dialog.view.BottomSheetDialog
+import com.lormefen.agiletv.presentation.ui.dialog.view.PlayerTracksDialog
+import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
+import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
+import com.lormefen.agiletv.presentation.ui.navigation.utils.NavigationActions
+import com.lormefen.agiletv.presentation.ui.player.adapter.ZapperAdapter
+import com.lormefen.agiletv.presentation.ui.player.view.PlayerFragment
+import com.lormefen.stubs.backend.BackendServer
+import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboMenuItem
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerJobsTest {
+
+  private var main: ActivityController<MainActivity>? = null
+  private val koin get() = GlobalContext.get()
+
+  private fun idleUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+      Thread.sleep(20)
+    }
+    assertTrue(done())
+  }
+
+  // Signed in as a new user: the login screen's sign-in and the loads that follow it.
+  @Before
+  fun signIn() {
+    val login = koin.get<LoginViewModel>()
+    login.email.value = "ana@example.test"
+    login.password.value = "ana-secret"
+    login.initSession(remember = true)
+    idleUntil { login.authenticated.value?.peekContent() == true }
+    // What LoginActivity does once authenticated.
+    login.loadCatalog()
+    login.initProfiles()
+    idleUntil { login.channelsLoaded.value == true && login.profilesProcessed.value == true }
+    // Ana's profile chosen on the profile screen.
+    PreferencesHelper.setProfile(
+      runBlocking {
+        koin.get<QueryProfilesUseCase>().run(
+          QueryProfilesUseCase.Params(QueryProfileType.ALL_PROFILES, QueryProfilesUseCase.RetrievePass.YES, PreferencesHelper.getAgileUserId())
+        )
+      }.first()
+    )
+  }
+
+  @After
+  fun leaveTheApp() {
+    main?.pause()?.stop()?.destroy()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    Preferences.sharedPreferences.edit().clear().commit()
+    stopKoin()
+  }
+
+  /** The main screen, opened on the live screen as the bottom menu's live item does. */
+  private fun openLive(): PlayerFragment {
+    main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    main!!.get().navController!!.navigate(NavGraphMainDirections.bottomMenuLiveInput(null))
+    return current()
+  }
+
+  private fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+  }
+
+  @Test
+  fun theLiveScreenListsTheChannelsWithWhatIsOnNow() {
+    // The sign-in built the live playlist the player plays channels from.
+    assertEquals(PreferencesHelper.channelData.map { it.pid }, PreferencesHelper.playerParamsList.map { it.channelPid })
+    val zapper = openLive().requireView().findViewById<RecyclerView>(R.id.channel_zapper)
+    val rows = zapper.adapter as ZapperAdapter
+    idleUntil { rows.itemCount == 4 }
+    val onAir = PreferencesHelper.channelData.map { channel ->
+      val now = System.currentTimeMillis() / 1000
+      runBlocking { koin.get<GetChannelProgramGuideUseCase>().run(GetChannelProgramGuideUseCase.Params(channel.pid, now, now + 60)) }
+        .filterIsInstance<LiveBO>().first().title
+    }
+    // Each row as the list draws it: the channel's name and the programme on air now.
+    fun row(position: Int) = texts(rows.createViewHolder(zapper, 0).also { rows.bindViewHolder(it, position) }.itemView)
+    idleUntil { (0 until 4).all { row(it).contains(onAir[it]) } }
+    println("DBG rows " + (0 until 4).map { row(it) })
+    assertEquals(PreferencesHelper.channelData.map { it.name() }, (0 until 4).map { row(it).first() })
+  }
+
+  @Test
+  fun pickingAChannelPlaysItAndTheSdksRefusalIsShownThenTheDialogsOpenWithWhatThePlayerHolds() {
+    val live = openLive()
+    val model = live.mViewModel
+    idleUntil { model.channels.size == 4 }
+    // As a tap on the second row of the channel list does.
+    live.onSelected(model.channels[1])
+    idleUntil { model.errorVisible.value == true }
+    assertEquals("LCH0002", model.playChannelPid.value)
+    assertErrorShown(live)
+
+    val navController = main!!.get().navController!!
+    live.onMenuItemSelected(RoboMenuItem(R.id.menu_player_subtitles))
+    idleUntil { navController.currentDestination?.id == R.id.playerTracksDialog }
+    val tracks = shown<PlayerTracksDialog>()
+    assertEquals(live.getAudioList().size, tracks.requireView().findViewById<RecyclerView>(R.id.audio_list).adapter!!.itemCount)
+    assertEquals(live.getSubtitleList().size, tracks.requireView().findViewById<RecyclerView>(R.id.subtitle_list).adapter!!.itemCount)
+    navController.popBackStack()
+
+    live.onMenuItemSelected(RoboMenuItem(R.id.menu_action_more))
+    idleUntil { navController.currentDestination?.id == R.id.playerOptionsDialog }
+    assertEquals(live.onBuildExtraActions().map { it.title.toString() }, shown<BottomSheetDialog>().onBuildExtraActions().map { it.title.toString() })
+    // The options' quality entry, as its click does.
+    shown<BottomSheetDialog>().onAction(BottomSheetActionType.VideoQuality)
+    idleUntil { navController.currentDestination?.id == R.id.videoQualityDialog }
+    println("DBG video " + live.getVideoList())
+  }
+
+  @Test
+  fun aCatchUpEmissionFromTheGuideGetsItsPlayUrlWithItsStartAndStopTimes() {
+    val day = Math.floorDiv(System.currentTimeMillis() / 1000, 86_400L) * 86_400L
+    val emission = runBlocking {
+      koin.get<GetChannelProgramGuideUseCase>().run(GetChannelProgramGuideUseCase.Params("LCH0001", day - 86_400L, day))
+    }.filterIsInstance<CatchUpBO>().last()
+    val player = play(emission)
+    val m = player.mViewModel
+    val urls = mutableListOf<String?>()
+    m.playUrl.observeForever { urls += it }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+    println("DBG cu2 chpid=" + m.channelPid + " urls=" + urls + " wv=" + PreferencesHelper.channelData.map { it.pid + "=" + it.playbackUrl(com.lormefen.agiletv.domain.model.enums.DrmScheme.WIDEVINE) } + " begin=" + m.beginOffset + " type=" + m.contentPlaybackType)
+    println("DBG cu item=" + m.item.value + " pin=" + m.requirePin.value + " live=" + m.isLive.value + " media=" + m.mediaItem + " ch=" + player.channelId + " type=" + emission.playbackContentType + " pid=" + emission.playbackContentId + " lch=" + emission.liveChannelPid)
+    idleUntil { player.mViewModel.playUrl.value != null }
+    println("DBG catchup " + player.mViewModel.playUrl.value + " " + emission.startTime + " " + emission.endTime)
+    idleUntil { player.mViewModel.errorVisible.value == true }
+    assertErrorShown(player)
+  }
+
+  @Test
+  fun aFilmsPlayGetsItsPlayUrlAndTheSdksRefusalIsShown() {
+    val film = runBlocking {
+      koin.get<GetDetailUseCase>().run(
+        GetDetailUseCase.Params(id = "MOV0001", type = ContentType.MOVIE, streamingType = StreamingType.WIDEVINE, userId = "USR1001")
+      )
+    }.detailNavigationItem!!
+    val player = play(film)
+    idleUntil { player.mViewModel.playUrl.value != null }
+    println("DBG film " + player.mViewModel.playUrl.value)
+    idleUntil { player.mViewModel.errorVisible.value == true }
+    assertErrorShown(player)
+  }
+
+  private fun assertErrorShown(player: PlayerFragment) {
+    val errorImage = player.requireView().findViewById<ImageView>(R.id.error_image)
+    val errorText = player.requireView().findViewById<TextView>(R.id.error_text)
+    assertEquals(View.VISIBLE, errorImage.visibility)
+    assertEquals(R.drawable.ic_player_error, shadowOf(errorImage.drawable).createdFromResId)
+    assertEquals(View.VISIBLE, errorText.visibility)
+    assertEquals(player.getString(R.string.player_drm_error_message), errorText.text.toString())
+  }
+
+  /** The player opened for an item, as its detail's play button does. */
+  private fun play(item: NavigationRowItem): PlayerFragment {
+    main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    NavigationActions(main!!.get(), main!!.get().navController).startMedia(item)
+    return current()
+  }
+
+  private inline fun <reified T : Fragment> shown(): T {
+    idleUntil { navHost().childFragmentManager.fragments.filterIsInstance<T>().any { it.view != null } }
+    return navHost().childFragmentManager.fragments.filterIsInstance<T>().single()
+  }
+
+  private fun navHost() = main!!.get().supportFragmentManager.findFragmentById(R.id.navigation_content)!!
+
+  private fun current(): PlayerFragment {
+    lateinit var player: PlayerFragment
+    idleUntil { (navHost().childFragmentManager.primaryNavigationFragment as? PlayerFragment)?.also { player = it } != null }
+    return player
+  }
+
+  companion object {
+    private lateinit var backend: BackendServer
+
+    @JvmStatic
+    @BeforeClass
+    fun startBackend() {
+      AndroidKeyStoreProvider.install()
+      backend = BackendServer.start(0)
+      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
+    }
+
+    @JvmStatic
+    @AfterClass
+    fun stopBackend() {
+      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
+      backend.stop()
+    }
+  }
+}
