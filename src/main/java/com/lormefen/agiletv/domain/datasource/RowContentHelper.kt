@@ -456,7 +456,7 @@ class RowContentHelper constructor(
         val programs = searchResults.filterIsInstance<ProgramBO>()
         val filteredResults = searchResults.filter { item ->
             when (item.contentType) {
-                ContentType.LIVE -> {
+                ContentType.LIVE, ContentType.CATCHUP -> {
                     // Drop live items whose program is already among the results
                     val liveProgramPid = (item as? CatchUpBO)?.liveProgramPid ?: (item as? LiveBO)?.liveProgramPid
                     programs.isEmpty() || programs.none { it.pid == liveProgramPid }
@@ -879,7 +879,7 @@ class RowContentHelper constructor(
                         "{locale}" to language, "{profile_id}" to profileId
                     )
                 )
-                return orchestratorRepository.getServiceWithCount(it, "https://register.service.example/$endpoint", page, limit)
+                return orchestratorRepository.getServiceWithCount(it, "${AppConfiguration.backendOr("https://register.service.example/", "orchestrator/")}$endpoint", page, limit)
             }
         }
         return ServiceContentResponse()

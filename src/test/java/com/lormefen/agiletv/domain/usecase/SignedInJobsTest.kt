@@ -1,0 +1,190 @@
+package com.lormefen.agiletv.domain.usecase
+
+import android.os.Looper
+import com.lormefen.agiletv.application.AppConfiguration
+import com.lormefen.agiletv.commons.preferences.Preferences
+import com.lormefen.agiletv.domain.datasource.PreferencesHelper
+import com.lormefen.agiletv.domain.model.CatchUpBO
+import com.lormefen.agiletv.domain.model.LiveBO
+import com.lormefen.agiletv.domain.model.MovieBO
+import com.lormefen.agiletv.domain.model.SeriesBO
+import com.lormefen.agiletv.domain.model.enums.ChannelType
+import com.lormefen.agiletv.domain.model.enums.DisplayMode
+import com.lormefen.agiletv.domain.model.enums.DrmScheme
+import com.lormefen.agiletv.domain.model.enums.NavigationType
+import com.lormefen.agiletv.domain.model.enums.PvrExpandSubtask
+import com.lormefen.agiletv.domain.model.enums.PvrStatus
+import com.lormefen.agiletv.domain.model.enums.QueryProfileType
+import com.lormefen.agiletv.domain.model.enums.RowType
+import com.lormefen.agiletv.domain.model.enums.SearchType
+import com.lormefen.agiletv.domain.model.navigation.NavigationRow
+import com.lormefen.agiletv.domain.utils.findRecordingByPid
+import com.lormefen.agiletv.domain.utils.findSeriesInRecordings
+import com.lormefen.agiletv.domain.utils.getUserContentAndPremiumSubscriptions
+import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
+import com.lormefen.stubs.backend.BackendServer
+import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs of a signed-in user, reached through the use cases the screens run. */
+@RunWith(RobolectricTestRunner::class)
+class SignedInJobsTest {
+
+  private val koin get() = GlobalContext.get()
+
+  // Signed in as the login screen does it, with the catalogue the setup screen takes.
+  @Before
+  fun signIn() {
+    val login = koin.get<LoginViewModel>()
+    login.email.value = "ana@example.test"
+    login.password.value = "ana-secret"
+    login.initSession(remember = true)
+    val deadline = System.currentTimeMillis() + 20_000
+    while (login.authenticated.value == null && System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(50)
+    }
+    assertEquals(true, login.authenticated.value?.peekContent())
+    AppConfiguration.catalogName = runBlocking {
+      koin.get<GetCatalogUseCase>().run(GetCatalogUseCase.Params(AppConfiguration.versionName))?.catalogName.orEmpty()
+    }
+  }
+
+  // Koin and the app's preferences are process-wide: the session is wiped for the next test.
+  @After
+  fun signOut() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    Preferences.sharedPreferences.edit().clear().commit()
+    stopKoin()
+  }
+
+  @Test
+  fun theChannelsAndTheHomeRowsShowTheirData() = runBlocking {
+    // The live screen's channels, each with the URL the player is given.
+    val channels = koin.get<GetAllChannelsUseCase>()
+      .run(GetChannelsDataUseCase.Params(isAdmin = true, userId = PreferencesHelper.getAgileUserId()))
+    assertEquals(listOf("LCH0001", "LCH0002", "LCH0003", "LCH0004"), channels.map { it.pid() })
+    assertTrue(channels.all { it.channelType() == ChannelType.STREAMING })
+    assertEquals("${backend.baseUrl()}/media/LCH0002/manifest.mpd", channels[1].playbackUrl(DrmScheme.WIDEVINE))
+
+    // Each home row loaded as the home screen loads it.
+    val home = koin.get<GetNavigationUseCase>().run(
+      GetNavigationUseCase.Params(NavigationType.HOME, productId = "PRD_FULL", useRemoteConsolidation = false, serviceUrl = "")
+    )!!
+    val items = home.rows.associate { row -> row.title to contentsOf(row, NavigationType.HOME) }
+    // On air now: one programme on each of the user's channels.
+    val live = items.getValue("Ahora en directo")
+    assertEquals(4, live.size)
+    assertTrue(live.all { it is LiveBO })
+    assertTrue(items.getValue("Películas más vistas").let { it.isNotEmpty() && it.all { item -> item is MovieBO } })
+    assertTrue(items.getValue("Series").let { it.isNotEmpty() && it.all { item -> item is SeriesBO } })
+    assertTrue(items.getValue("Últimos programas").let { it.isNotEmpty() && it.all { item -> item is CatchUpBO } })
+  }
+
+  @Test
+  fun theMenuSectionsShowTheirGridsAndTheSettingsScreensLoad() = runBlocking {
+    // A menu section's tab shows its subsection as a grid of the subsection's contents.
+    val movies = koin.get<GetMenuSubcategoriesUseCase>().run(GetMenuSubcategoriesUseCase.Params("PRD_FULL"))
+      .first { it.title == "Películas" }.subsections
+    assertEquals(listOf(DisplayMode.GRID, DisplayMode.GRID), movies.map { it.displayMode })
+    val drama = contentsOf(movies.first { it.title == "Drama" }, NavigationType.ENTRY_POINT)
+    assertTrue(drama.isNotEmpty() && drama.all { it is MovieBO && "Drama" in it.genre })
+
+    // The screens the main screen and the home settings' help ask for.
+    suspend fun screen(type: NavigationType) = koin.get<GetNavigationUseCase>().run(
+      GetNavigationUseCase.Params(type, productId = "PRD_FULL", useRemoteConsolidation = false, serviceUrl = "")
+    )!!
+    assertTrue(screen(NavigationType.CONFIGURATION).rows.any { it.rowType == RowType.CONFIGURATION_SEARCH })
+    assertEquals(listOf(RowType.CONTACT_INFO), screen(NavigationType.SETTINGS_HELP).rows.map { it.rowType })
+  }
+
+  @Test
+  fun anEmissionAndASeriesAreRecordedFromTheGuide() = runBlocking {
+    val user = PreferencesHelper.getAgileUserId()
+    // Canal Uno's programmes on air or coming within two days, as the guide lists them.
+    val day = Math.floorDiv(System.currentTimeMillis() / 1000, 86_400L) * 86_400L
+    val coming = koin.get<GetChannelProgramGuideUseCase>()
+      .run(GetChannelProgramGuideUseCase.Params("LCH0001", day, day + 2 * 86_400L)).filterIsInstance<LiveBO>()
+    val news = coming.first { it.title.startsWith("Noticias") }
+    val series = coming.first { it.title == "La Huerta" }
+    val record = koin.get<RecordingsManagementUseCase>()
+    for ((item, action) in listOf(news to RecordingsManagementUseCase.Action.EPISODE, series to RecordingsManagementUseCase.Action.SERIES)) {
+      val created = record.run(RecordingsManagementUseCase.Params(item.pid, action, channelId = "LCH0001", userId = user))
+      assertNotEquals("-1", created?.pid)
+    }
+    // Both are among the scheduled recordings, found as the recording dialog finds them.
+    val scheduled = koin.get<GetRecordingsUseCase>()
+      .run(GetRecordingsUseCase.Params(PvrStatus.SCHEDULED, PvrExpandSubtask.NO, userId = user))
+    assertNotNull(scheduled.findRecordingByPid(news.pid))
+    assertNotNull(scheduled.findSeriesInRecordings(series.liveSeriesPid))
+  }
+
+  @Test
+  fun thePinChangesAndProfilesAreCreatedAndDeleted() = runBlocking {
+    val user = PreferencesHelper.getAgileUserId()
+    // The change-PIN screen completes at six digits.
+    val pin = koin.get<UserPinUseCase>()
+    assertTrue(pin.run(UserPinUseCase.Params("", "654321", "654321", UserPinUseCase.UserPinUseCaseMode.ChangePin, user)))
+    assertTrue(pin.run(UserPinUseCase.Params("654321", mode = UserPinUseCase.UserPinUseCaseMode.VerifyPin, userId = user)))
+
+    // A profile the app creates and a seeded one are deleted on both backends.
+    val created = koin.get<AddProfileUseCase>().run(AddProfileUseCase.Params("Invitado", source = "test", userId = user))!!
+    val delete = koin.get<DelProfileUseCase>()
+    assertTrue(delete.run(DelProfileUseCase.Params(created, "test", user)))
+    assertTrue(delete.run(DelProfileUseCase.Params("PRF2", "test", user)))
+    val profiles = koin.get<QueryProfilesUseCase>()
+      .run(QueryProfilesUseCase.Params(QueryProfileType.ALL_PROFILES, QueryProfilesUseCase.RetrievePass.YES, user))
+    assertEquals(listOf("PRF1"), profiles.map { it.id })
+  }
+
+  @Test
+  fun aSearchListsEachEmissionOnce() = runBlocking {
+    // The live results of a search: Canal Uno's three news programmes, each as one of its emissions.
+    val found = koin.get<SearchUseCase>().run(SearchUseCase.Params("noticias", SearchType.LIVE.contentTypes, false, null, "test"))
+    assertEquals(3, found.size)
+    assertEquals(found.size, found.map { it.pid }.distinct().size)
+  }
+
+  /** A row's items, loaded as the screens showing it load them. */
+  private suspend fun contentsOf(row: NavigationRow, type: NavigationType) = koin.get<GetContentsUseCase>().run(
+    GetContentsUseCase.Params(
+      catalogName = AppConfiguration.catalogName, isSafeMode = false, macCode = "", navigationRow = row, navType = type,
+      subscriptionAndPremium = getUserContentAndPremiumSubscriptions(),
+      isEnableHideKeepWatchingHome = false, isEnableHideKeepWatchingMyTv = false
+    )
+  ).items
+
+  companion object {
+    private lateinit var backend: BackendServer
+
+    @JvmStatic
+    @BeforeClass
+    fun startBackend() {
+      AndroidKeyStoreProvider.install()
+      backend = BackendServer.start(0)
+      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
+    }
+
+    @JvmStatic
+    @AfterClass
+    fun stopBackend() {
+      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
+      backend.stop()
+    }
+  }
+}
