@@ -1,5 +1,7 @@
 package com.lormefen.agiletv.presentation.ui.player
 
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -9,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lormefen.agiletv.NavGraphMainDirections
 import com.lormefen.agiletv.R
 import com.lormefen.agiletv.application.AppConfiguration
+import com.lormefen.agiletv.application.BaseAgileApplication
 import com.lormefen.agiletv.commons.preferences.Preferences
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
 import com.lormefen.agiletv.domain.model.CatchUpBO
@@ -23,6 +26,7 @@ import com.lormefen.agiletv.domain.usecase.GetDetailUseCase
 import com.lormefen.agiletv.domain.usecase.QueryProfilesUseCase
 import com.lormefen.agiletv.presentation.ui.dialog.view.BottomSheetDialog
 import com.lormefen.agiletv.presentation.ui.dialog.view.PlayerTracksDialog
+import com.lormefen.agiletv.presentation.ui.dialog.view.VideoQualityTracksDialog
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
 import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
 import com.lormefen.agiletv.presentation.ui.navigation.utils.NavigationActions
@@ -31,10 +35,14 @@ import com.lormefen.agiletv.presentation.ui.player.view.PlayerFragment
 import com.lormefen.stubs.backend.BackendServer
 import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
 import java.time.Duration
+import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -44,6 +52,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
@@ -85,10 +94,17 @@ class PlayerJobsTest {
     )
   }
 
+  // Koin, the app's preferences and its Braveheart lock are process-wide: the screens' calls end
+  // before the session is wiped for the next test.
   @After
   fun leaveTheApp() {
     main?.pause()?.stop()?.destroy()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    val deadline = System.currentTimeMillis() + 10_000
+    while (BaseAgileApplication.braveheartMutex.isLocked && System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+      Thread.sleep(20)
+    }
     Preferences.sharedPreferences.edit().clear().commit()
     stopKoin()
   }
@@ -121,12 +137,12 @@ class PlayerJobsTest {
     // Each row as the list draws it: the channel's name and the programme on air now.
     fun row(position: Int) = texts(rows.createViewHolder(zapper, 0).also { rows.bindViewHolder(it, position) }.itemView)
     idleUntil { (0 until 4).all { row(it).contains(onAir[it]) } }
-    println("DBG rows " + (0 until 4).map { row(it) })
     assertEquals(PreferencesHelper.channelData.map { it.name() }, (0 until 4).map { row(it).first() })
   }
 
   @Test
   fun pickingAChannelPlaysItAndTheSdksRefusalIsShownThenTheDialogsOpenWithWhatThePlayerHolds() {
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
     val live = openLive()
     val model = live.mViewModel
     idleUntil { model.channels.size == 4 }
@@ -150,7 +166,13 @@ class PlayerJobsTest {
     // The options' quality entry, as its click does.
     shown<BottomSheetDialog>().onAction(BottomSheetActionType.VideoQuality)
     idleUntil { navController.currentDestination?.id == R.id.videoQualityDialog }
-    println("DBG video " + live.getVideoList())
+    assertEquals(live.getVideoList().size, shown<VideoQualityTracksDialog>().requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+
+    // Leaving the app: the refused playback was released, so no picture-in-picture window opens
+    // and the channel is kept for the return.
+    main!!.userLeaving()
+    assertFalse(main!!.get().isInPictureInPictureMode)
+    assertEquals("LCH0002", model.currentChannel.value?.pid())
   }
 
   @Test
@@ -160,14 +182,16 @@ class PlayerJobsTest {
       koin.get<GetChannelProgramGuideUseCase>().run(GetChannelProgramGuideUseCase.Params("LCH0001", day - 86_400L, day))
     }.filterIsInstance<CatchUpBO>().last()
     val player = play(emission)
-    val m = player.mViewModel
-    val urls = mutableListOf<String?>()
-    m.playUrl.observeForever { urls += it }
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-    println("DBG cu2 chpid=" + m.channelPid + " urls=" + urls + " wv=" + PreferencesHelper.channelData.map { it.pid + "=" + it.playbackUrl(com.lormefen.agiletv.domain.model.enums.DrmScheme.WIDEVINE) } + " begin=" + m.beginOffset + " type=" + m.contentPlaybackType)
-    println("DBG cu item=" + m.item.value + " pin=" + m.requirePin.value + " live=" + m.isLive.value + " media=" + m.mediaItem + " ch=" + player.channelId + " type=" + emission.playbackContentType + " pid=" + emission.playbackContentId + " lch=" + emission.liveChannelPid)
-    idleUntil { player.mViewModel.playUrl.value != null }
-    println("DBG catchup " + player.mViewModel.playUrl.value + " " + emission.startTime + " " + emission.endTime)
+    // The URL the player view is handed (the player clears it again once it has released the stream).
+    val handed = mutableListOf<String>()
+    player.mViewModel.playUrl.observeForever { it?.let(handed::add) }
+    idleUntil { handed.isNotEmpty() }
+    // The channel's stream, asked from the emission's start to its stop (UTC).
+    val url = Uri.parse(handed.single())
+    fun utc(millis: Long) = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'").withZone(ZoneOffset.UTC).format(Instant.ofEpochMilli(millis))
+    assertEquals("/media/LCH0001/manifest.mpd", url.path)
+    assertEquals(utc(emission.startTime), url.getQueryParameter("startTime"))
+    assertEquals(utc(emission.endTime), url.getQueryParameter("stopTime"))
     idleUntil { player.mViewModel.errorVisible.value == true }
     assertErrorShown(player)
   }
@@ -181,7 +205,7 @@ class PlayerJobsTest {
     }.detailNavigationItem!!
     val player = play(film)
     idleUntil { player.mViewModel.playUrl.value != null }
-    println("DBG film " + player.mViewModel.playUrl.value)
+    assertTrue(player.mViewModel.playUrl.value!!.endsWith("/media/MOV0001/manifest.mpd"))
     idleUntil { player.mViewModel.errorVisible.value == true }
     assertErrorShown(player)
   }
