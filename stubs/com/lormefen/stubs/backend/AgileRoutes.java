@@ -489,10 +489,10 @@ final class AgileRoutes {
     // ---------------------------------------------------------------- bookmarks
 
     private Reply bookmarks(Req r) {
-        if (r.q("statusIn") == null) throw Errors.fail("agile", 400, "BAD_REQUEST", "statusIn is required");
+        // Without statusIn (the app's plain bookmark list) every bookmark is listed.
         List<String> statuses = csv(r.q("statusIn"));
         List<JsonObject> all = new ArrayList<>();
-        for (JsonObject bm : st.bucket(st.bookmarks, owner(r)).values()) if (statuses.contains(s(bm, "status"))) all.add(bm);
+        for (JsonObject bm : st.bucket(st.bookmarks, owner(r)).values()) if (statuses.isEmpty() || statuses.contains(s(bm, "status"))) all.add(bm);
         JsonArray out = new JsonArray();
         sortAndPage(r, all, "updated,desc", 10).forEach(out::add);
         JsonObject o = Store.put(new JsonObject(), "total", all.size(), "bookmarks", out);
