@@ -29,7 +29,7 @@ class GetPlayUrlUseCase : UseCase<GetPlayUrlUseCase.Params, String?>() {
     private fun addOffsetParamsToUri(uri: Uri, beginTime: String?, endTime: String?, contentPlaybackType: EventPlayerPlaybackType): Uri =
         Uri.Builder()
             .scheme(uri.scheme)
-            .authority(uri.authority)
+            .encodedAuthority(uri.encodedAuthority)
             .path(uri.path)
             .apply { beginTime?.let { formatDateToISO8601(it) }?.let { appendQueryParameter(START_TIME_OFFSET_QUERY_PARAM, it) } }
             .apply { endTime?.let { formatDateToISO8601(it) }?.let { if (!noEndTimeIsRequired(contentPlaybackType)) appendQueryParameter(END_TIME_OFFSET_QUERY_PARAM, it) } }

@@ -189,6 +189,7 @@ class PlayerJobsTest {
     // The channel's stream, asked from the emission's start to its stop (UTC).
     val url = Uri.parse(handed.single())
     fun utc(millis: Long) = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'").withZone(ZoneOffset.UTC).format(Instant.ofEpochMilli(millis))
+    assertEquals(Uri.parse(backend.baseUrl()).encodedAuthority, url.encodedAuthority)
     assertEquals("/media/LCH0001/manifest.mpd", url.path)
     assertEquals(utc(emission.startTime), url.getQueryParameter("startTime"))
     assertEquals(utc(emission.endTime), url.getQueryParameter("stopTime"))
