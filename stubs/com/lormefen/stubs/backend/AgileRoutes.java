@@ -344,11 +344,14 @@ final class AgileRoutes {
         if (!series.startsWith("LSE")) series = "LSE" + series;
         List<JsonObject> views = new ArrayList<>();
         for (JsonObject rec : recs(user(r)).values()) {
+            if (!s(rec, "mode").equals("SINGLE")) {
+                // A series or season recording is listed whole, its emissions as its children
+                JsonObject v = recordingView(rec, status);
+                if (v != null && series.equals(s(v, "seriesId"))) views.add(v);
+                continue;
+            }
             for (JsonObject em : covered(rec)) {
-                if (series.equals(s(em, "liveSeries")) && status(em).equals(status)) {
-                    String id = s(rec, "mode").equals("SINGLE") ? s(rec, "recordingId") : s(rec, "recordingId") + "_" + s(em, "pid");
-                    views.add(recordingDto(id, rec, em));
-                }
+                if (series.equals(s(em, "liveSeries")) && status(em).equals(status)) views.add(recordingDto(s(rec, "recordingId"), rec, em));
             }
         }
         return Reply.json(recordingList(r, views));

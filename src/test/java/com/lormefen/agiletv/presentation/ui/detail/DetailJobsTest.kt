@@ -164,6 +164,12 @@ class DetailJobsTest {
     idleUntil { dialog.recordingSuccess.value != null }
     assertEquals(true, dialog.recordingSuccess.value)
     assertTrue(scheduled().any { it.seriesId == asked.liveSeriesPid })
+    // Opened again, the detail finds the series recording, and its record button deletes it.
+    val recorded = detail(asked.pid, ContentType.LIVE)
+    idleUntil { recorded.hasSeriesRecording.value != null }
+    recorded.recordingManagement()
+    idleUntil { recorded.recordingStopped.value != null }
+    assertTrue(scheduled().none { it.seriesId == asked.liveSeriesPid })
   }
 
   @Test
