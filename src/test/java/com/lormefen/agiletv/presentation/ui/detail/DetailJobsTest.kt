@@ -118,6 +118,9 @@ class DetailJobsTest {
   fun aFilmsDetailShowsItsActionsAndItsFavouriteAndRatingToggle() {
     val film = detail("MOV0001", ContentType.MOVIE)
     assertEquals(listOf(DetailActionType.FAVORITE, DetailActionType.LIKE), film.actionsAvailable.value!!.map { it.type })
+    // The play button shows, with its word.
+    idleUntil { !film.actionTitle.value.isNullOrBlank() }
+    assertEquals(true, film.showAction.value)
 
     // The favourite button: on, then off; each tap sends the tag the state asks for.
     film.favoriteManagement()
