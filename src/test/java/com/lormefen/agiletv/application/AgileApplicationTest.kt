@@ -1,12 +1,11 @@
 package com.lormefen.agiletv.application
 
+import com.lormefen.agiletv.BackendStandIn
 import androidx.work.WorkManager
 import com.branovex.android.PlayerSDK
 import com.lormefen.agiletv.analytics.AnalyticsYoubora
 import com.lormefen.agiletv.featureflags.FeatureFlagManager
 import com.lormefen.agiletv.utils.CustomLicenseLoader
-import com.lormefen.stubs.backend.BackendServer
-import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.CoroutineScope
 import org.junit.After
 import org.junit.AfterClass
@@ -44,25 +43,16 @@ class AgileApplicationTest {
     koin.get<CoroutineScope>(named("ApplicationScope"))
     koin.get<AnalyticsYoubora>()
     koin.get<WorkManager>()
-    assertTrue(AppConfiguration.agileUrl.startsWith(backend.baseUrl()))
+    assertTrue(AppConfiguration.agileUrl.startsWith(BackendStandIn.server.baseUrl()))
   }
 
   companion object {
-    private lateinit var backend: BackendServer
-
     @JvmStatic
     @BeforeClass
-    fun startBackend() {
-      AndroidKeyStoreProvider.install()
-      backend = BackendServer.start(0)
-      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
+    fun startBackend() = BackendStandIn.start()
 
     @JvmStatic
     @AfterClass
-    fun stopBackend() {
-      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
-      backend.stop()
-    }
+    fun stopBackend() = BackendStandIn.stop()
   }
 }

@@ -1,5 +1,6 @@
 package com.lormefen.agiletv.chromecast
 
+import com.lormefen.agiletv.BackendStandIn
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -20,8 +21,6 @@ import com.lormefen.agiletv.domain.model.enums.ContentType
 import com.lormefen.agiletv.domain.usecase.GetCatalogUseCase
 import com.lormefen.agiletv.presentation.ui.dialog.view.PinDialog
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
-import com.lormefen.stubs.backend.BackendServer
-import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
 import com.google.android.gms.cast.framework.ModuleUnavailableException
 import com.npaw.youbora.lib6.plugin.Plugin
 import java.time.Duration
@@ -83,7 +82,7 @@ class CastJobTest {
     // and play URL, the media built from them, then the load after the parental check.
     val utils = ChromecastUtils.get()
     runBlocking { utils.playStreamNow(null, activity, "MOV0001", ContentType.MOVIE, false, null, null) }
-    assertEquals("${backend.baseUrl()}/media/MOV0001/manifest.mpd", youbora.get("content.resource"))
+    assertEquals("${BackendStandIn.server.baseUrl()}/media/MOV0001/manifest.mpd", youbora.get("content.resource"))
     assertEquals("El Faro", youbora.get("content.program"))
     assertEquals("MOV0001", utils.lastVODPlayed?.get("contentId"))
 
@@ -121,21 +120,12 @@ class CastJobTest {
   }
 
   companion object {
-    private lateinit var backend: BackendServer
-
     @JvmStatic
     @BeforeClass
-    fun startBackend() {
-      AndroidKeyStoreProvider.install()
-      backend = BackendServer.start(0)
-      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
+    fun startBackend() = BackendStandIn.start()
 
     @JvmStatic
     @AfterClass
-    fun stopBackend() {
-      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
-      backend.stop()
-    }
+    fun stopBackend() = BackendStandIn.stop()
   }
 }

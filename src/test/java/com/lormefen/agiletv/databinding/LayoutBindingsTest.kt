@@ -1,5 +1,6 @@
 package com.lormefen.agiletv.databinding
 
+import com.lormefen.agiletv.BackendStandIn
 import android.view.InflateException
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -13,9 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import com.lormefen.agiletv.application.AppConfiguration
-import com.lormefen.stubs.backend.BackendServer
-import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -54,22 +52,13 @@ class LayoutBindingsTest {
   fun stopKoinOfThisStart() = stopKoin()
 
   companion object {
-    private lateinit var backend: BackendServer
-
     @JvmStatic
     @BeforeClass
-    fun startBackend() {
-      AndroidKeyStoreProvider.install()
-      backend = BackendServer.start(0)
-      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
+    fun startBackend() = BackendStandIn.start()
 
     @JvmStatic
     @AfterClass
-    fun stopBackend() {
-      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
-      backend.stop()
-    }
+    fun stopBackend() = BackendStandIn.stop()
   }
 
   /** Layouts with a <merge> root bind only when attached to a parent. */

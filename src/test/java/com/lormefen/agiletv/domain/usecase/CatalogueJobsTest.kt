@@ -1,13 +1,12 @@
 package com.lormefen.agiletv.domain.usecase
 
+import com.lormefen.agiletv.BackendStandIn
 import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.domain.model.LiveBO
 import com.lormefen.agiletv.domain.model.MovieBO
 import com.lormefen.agiletv.domain.model.enums.ContentType
 import com.lormefen.agiletv.domain.model.enums.NavigationType
 import com.lormefen.agiletv.domain.model.enums.StreamingType
-import com.lormefen.stubs.backend.BackendServer
-import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -88,21 +87,12 @@ class CatalogueJobsTest {
   }
 
   companion object {
-    private lateinit var backend: BackendServer
-
     @JvmStatic
     @BeforeClass
-    fun startBackend() {
-      AndroidKeyStoreProvider.install()
-      backend = BackendServer.start(0)
-      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
+    fun startBackend() = BackendStandIn.start()
 
     @JvmStatic
     @AfterClass
-    fun stopBackend() {
-      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
-      backend.stop()
-    }
+    fun stopBackend() = BackendStandIn.stop()
   }
 }

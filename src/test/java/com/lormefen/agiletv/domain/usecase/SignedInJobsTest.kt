@@ -1,5 +1,6 @@
 package com.lormefen.agiletv.domain.usecase
 
+import com.lormefen.agiletv.BackendStandIn
 import android.os.Looper
 import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.commons.preferences.Preferences
@@ -25,8 +26,6 @@ import com.lormefen.agiletv.domain.utils.findRecordingByPid
 import com.lormefen.agiletv.domain.utils.findSeriesInRecordings
 import com.lormefen.agiletv.domain.utils.getUserContentAndPremiumSubscriptions
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
-import com.lormefen.stubs.backend.BackendServer
-import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -83,7 +82,7 @@ class SignedInJobsTest {
       .run(GetChannelsDataUseCase.Params(isAdmin = true, userId = PreferencesHelper.getAgileUserId()))
     assertEquals(listOf("LCH0001", "LCH0002", "LCH0003", "LCH0004"), channels.map { it.pid() })
     assertTrue(channels.all { it.channelType() == ChannelType.STREAMING })
-    assertEquals("${backend.baseUrl()}/media/LCH0002/manifest.mpd", channels[1].playbackUrl(DrmScheme.WIDEVINE))
+    assertEquals("${BackendStandIn.server.baseUrl()}/media/LCH0002/manifest.mpd", channels[1].playbackUrl(DrmScheme.WIDEVINE))
 
     // Each home row loaded as the home screen loads it.
     val home = koin.get<GetNavigationUseCase>().run(
@@ -201,21 +200,12 @@ class SignedInJobsTest {
   )!!.rows
 
   companion object {
-    private lateinit var backend: BackendServer
-
     @JvmStatic
     @BeforeClass
-    fun startBackend() {
-      AndroidKeyStoreProvider.install()
-      backend = BackendServer.start(0)
-      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
+    fun startBackend() = BackendStandIn.start()
 
     @JvmStatic
     @AfterClass
-    fun stopBackend() {
-      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
-      backend.stop()
-    }
+    fun stopBackend() = BackendStandIn.stop()
   }
 }

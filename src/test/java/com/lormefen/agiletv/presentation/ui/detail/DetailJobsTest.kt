@@ -1,5 +1,6 @@
 package com.lormefen.agiletv.presentation.ui.detail
 
+import com.lormefen.agiletv.BackendStandIn
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -38,8 +39,6 @@ import com.lormefen.agiletv.presentation.ui.detail.model.DetailActionType
 import com.lormefen.agiletv.presentation.ui.detail.viewmodel.DetailViewModel
 import com.lormefen.agiletv.presentation.ui.dialog.viewmodel.RecordingsDialogViewModel
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
-import com.lormefen.stubs.backend.BackendServer
-import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
 import java.time.Duration
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
@@ -239,21 +238,12 @@ class DetailJobsTest {
   }
 
   companion object {
-    private lateinit var backend: BackendServer
-
     @JvmStatic
     @BeforeClass
-    fun startBackend() {
-      AndroidKeyStoreProvider.install()
-      backend = BackendServer.start(0)
-      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
+    fun startBackend() = BackendStandIn.start()
 
     @JvmStatic
     @AfterClass
-    fun stopBackend() {
-      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
-      backend.stop()
-    }
+    fun stopBackend() = BackendStandIn.stop()
   }
 }

@@ -1,5 +1,6 @@
 package com.lormefen.agiletv.presentation.ui.login
 
+import com.lormefen.agiletv.BackendStandIn
 import android.os.Looper
 import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.commons.preferences.Preferences
@@ -8,8 +9,6 @@ import com.lormefen.agiletv.domain.model.enums.AgileError
 import com.lormefen.agiletv.domain.model.enums.QueryProfileType
 import com.lormefen.agiletv.domain.usecase.QueryProfilesUseCase
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
-import com.lormefen.stubs.backend.BackendServer
-import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -90,21 +89,12 @@ class LoginJobTest {
   }
 
   companion object {
-    private lateinit var backend: BackendServer
-
     @JvmStatic
     @BeforeClass
-    fun startBackend() {
-      AndroidKeyStoreProvider.install()
-      backend = BackendServer.start(0)
-      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
+    fun startBackend() = BackendStandIn.start()
 
     @JvmStatic
     @AfterClass
-    fun stopBackend() {
-      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
-      backend.stop()
-    }
+    fun stopBackend() = BackendStandIn.stop()
   }
 }

@@ -1,5 +1,6 @@
 package com.lormefen.agiletv.presentation.ui.player
 
+import com.lormefen.agiletv.BackendStandIn
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
@@ -10,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lormefen.agiletv.NavGraphMainDirections
 import com.lormefen.agiletv.R
-import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.application.BaseAgileApplication
 import com.lormefen.agiletv.commons.preferences.Preferences
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
@@ -32,8 +32,6 @@ import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
 import com.lormefen.agiletv.presentation.ui.navigation.utils.NavigationActions
 import com.lormefen.agiletv.presentation.ui.player.adapter.ZapperAdapter
 import com.lormefen.agiletv.presentation.ui.player.view.PlayerFragment
-import com.lormefen.stubs.backend.BackendServer
-import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
 import java.time.Duration
 import java.time.Instant
 import java.time.ZoneOffset
@@ -189,7 +187,7 @@ class PlayerJobsTest {
     // The channel's stream, asked from the emission's start to its stop (UTC).
     val url = Uri.parse(handed.single())
     fun utc(millis: Long) = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss'Z'").withZone(ZoneOffset.UTC).format(Instant.ofEpochMilli(millis))
-    assertEquals(Uri.parse(backend.baseUrl()).encodedAuthority, url.encodedAuthority)
+    assertEquals(Uri.parse(BackendStandIn.server.baseUrl()).encodedAuthority, url.encodedAuthority)
     assertEquals("/media/LCH0001/manifest.mpd", url.path)
     assertEquals(utc(emission.startTime), url.getQueryParameter("startTime"))
     assertEquals(utc(emission.endTime), url.getQueryParameter("stopTime"))
@@ -241,21 +239,12 @@ class PlayerJobsTest {
   }
 
   companion object {
-    private lateinit var backend: BackendServer
-
     @JvmStatic
     @BeforeClass
-    fun startBackend() {
-      AndroidKeyStoreProvider.install()
-      backend = BackendServer.start(0)
-      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
+    fun startBackend() = BackendStandIn.start()
 
     @JvmStatic
     @AfterClass
-    fun stopBackend() {
-      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
-      backend.stop()
-    }
+    fun stopBackend() = BackendStandIn.stop()
   }
 }

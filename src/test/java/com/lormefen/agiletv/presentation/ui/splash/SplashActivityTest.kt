@@ -1,15 +1,13 @@
 package com.lormefen.agiletv.presentation.ui.splash
 
+import com.lormefen.agiletv.BackendStandIn
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
-import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.presentation.ui.login.view.LoginActivity
-import com.lormefen.stubs.backend.BackendServer
-import com.lormefen.stubs.keystore.AndroidKeyStoreProvider
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
@@ -75,21 +73,12 @@ class SplashActivityTest {
   }
 
   companion object {
-    private lateinit var backend: BackendServer
-
     @JvmStatic
     @BeforeClass
-    fun startBackend() {
-      AndroidKeyStoreProvider.install()
-      backend = BackendServer.start(0)
-      System.setProperty(AppConfiguration.BACKEND_URL_PROPERTY, backend.baseUrl())
-    }
+    fun startBackend() = BackendStandIn.start()
 
     @JvmStatic
     @AfterClass
-    fun stopBackend() {
-      System.clearProperty(AppConfiguration.BACKEND_URL_PROPERTY)
-      backend.stop()
-    }
+    fun stopBackend() = BackendStandIn.stop()
   }
 }
