@@ -15,6 +15,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class DefaultTimeBar extends View implements TimeBar {
 
+  private static final int TOUCH_TARGET_HEIGHT_DP = 26;
+
   private final CopyOnWriteArraySet<OnScrubListener> listeners = new CopyOnWriteArraySet<>();
   private final Paint playedPaint = new Paint();
   private final Paint bufferedPaint = new Paint();
@@ -103,6 +105,17 @@ public class DefaultTimeBar extends View implements TimeBar {
   private void stopScrubbing(boolean canceled) {
     scrubbing = false;
     for (OnScrubListener l : listeners) l.onScrubStop(this, scrubPosition, canceled);
+  }
+
+  /** Its touch target's height at wrap_content (no taller than offered), the given height otherwise. */
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    int touchTargetHeight = Math.round(TOUCH_TARGET_HEIGHT_DP * getResources().getDisplayMetrics().density);
+    int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+    int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+    int height = heightMode == MeasureSpec.EXACTLY ? heightSize
+        : heightMode == MeasureSpec.AT_MOST ? Math.min(touchTargetHeight, heightSize) : touchTargetHeight;
+    setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
   }
 
   @Override
