@@ -566,7 +566,6 @@ final class CatalogRoutes {
         return itaasOk(st.renderAll(out, null, refTime(r)));
     }
 
-    /** The contents an artist appears in. */
     /** A series' seasons and episodes, a season's episodes, a provider's contents, a genre entry's contents. */
     private Reply children(Req r) {
         String pid = r.path.get("pid");
@@ -582,6 +581,7 @@ final class CatalogRoutes {
         return bhCount(r, query(r, kids));
     }
 
+    /** The contents an artist appears in. */
     private Reply itaasChildren(Req r) {
         String pid = r.path.get("pid");
         JsonObject person = st.contents.get(pid);

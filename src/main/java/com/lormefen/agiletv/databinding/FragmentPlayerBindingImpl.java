@@ -105,7 +105,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x40L;
+                mDirtyFlags = 0x200L;
         }
         nextContent.invalidateAll();
         skipAd.invalidateAll();
@@ -153,7 +153,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
     public void setPlayerViewModel(@Nullable com.lormefen.agiletv.presentation.ui.player.viewmodel.PlayerViewModel PlayerViewModel) {
         this.mPlayerViewModel = PlayerViewModel;
         synchronized(this) {
-            mDirtyFlags |= 0x4L;
+            mDirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(74);
         super.requestRebind();
@@ -163,7 +163,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
     public void setPlayerPreviewListener(@Nullable com.lormefen.agiletv.presentation.common.PlayerPreviewListener PlayerPreviewListener) {
         this.mPlayerPreviewListener = PlayerPreviewListener;
         synchronized(this) {
-            mDirtyFlags |= 0x8L;
+            mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(72);
         super.requestRebind();
@@ -173,7 +173,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
     public void setNextContentListener(@Nullable com.lormefen.agiletv.presentation.common.NextContentListener NextContentListener) {
         this.mNextContentListener = NextContentListener;
         synchronized(this) {
-            mDirtyFlags |= 0x10L;
+            mDirtyFlags |= 0x80L;
         }
         notifyPropertyChanged(48);
         super.requestRebind();
@@ -183,7 +183,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
     public void setAdsListener(@Nullable com.lormefen.agiletv.presentation.common.AdsListener AdsListener) {
         this.mAdsListener = AdsListener;
         synchronized(this) {
-            mDirtyFlags |= 0x20L;
+            mDirtyFlags |= 0x100L;
         }
         notifyPropertyChanged(4);
         super.requestRebind();
@@ -204,11 +204,11 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
             case 1 :
                 return onChangeSkipAd((com.lormefen.agiletv.databinding.SkipAdLayoutBinding) object, fieldId);
             case 2 :
-                return onChangeLiveData(0x80L, fieldId);
+                return onChangePlayerViewModelErrorVisible((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 3 :
-                return onChangeLiveData(0x100L, fieldId);
+                return onChangePlayerViewModelHasImageErrorToDisplay((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 4 :
-                return onChangeLiveData(0x200L, fieldId);
+                return onChangePlayerViewModelIsPlaybackLocked((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
@@ -221,19 +221,37 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
         }
         return false;
     }
-    private boolean onChangeLiveData(long flag, int fieldId) {
+    private boolean onChangeSkipAd(com.lormefen.agiletv.databinding.SkipAdLayoutBinding SkipAd, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
-                    mDirtyFlags |= flag;
+                    mDirtyFlags |= 0x2L;
             }
             return true;
         }
         return false;
     }
-    private boolean onChangeSkipAd(com.lormefen.agiletv.databinding.SkipAdLayoutBinding SkipAd, int fieldId) {
+    private boolean onChangePlayerViewModelErrorVisible(androidx.lifecycle.LiveData<java.lang.Boolean> PlayerViewModelErrorVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
-                    mDirtyFlags |= 0x2L;
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangePlayerViewModelHasImageErrorToDisplay(androidx.lifecycle.LiveData<java.lang.Boolean> PlayerViewModelHasImageErrorToDisplay, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangePlayerViewModelIsPlaybackLocked(androidx.lifecycle.LiveData<java.lang.Boolean> PlayerViewModelIsPlaybackLocked, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x10L;
             }
             return true;
         }
@@ -254,7 +272,7 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
 
         // The error image shows for an error or a lock, with the error's picture taking precedence; the text only for an
         // error. A null view model or value counts as false.
-        if ((dirtyFlags & 0x3c4L) != 0) {
+        if ((dirtyFlags & 0x23cL) != 0) {
             androidx.lifecycle.LiveData<java.lang.Boolean> errorVisible = null;
             androidx.lifecycle.LiveData<java.lang.Boolean> hasImageErrorToDisplay = null;
             androidx.lifecycle.LiveData<java.lang.Boolean> isPlaybackLocked = null;
@@ -273,10 +291,10 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
             com.lormefen.agiletv.presentation.common.BindingAdapter.setPlayerErrorBackground(this.errorImage, errorVisibleUnbox, isPlaybackLockedUnbox);
             com.lormefen.agiletv.presentation.common.BindingAdapter.changeVisibility(this.errorText, errorVisibleUnbox);
         }
-        if ((dirtyFlags & 0x50L) != 0) {
+        if ((dirtyFlags & 0x280L) != 0) {
             this.nextContent.setListener(nextContentListener);
         }
-        if ((dirtyFlags & 0x60L) != 0) {
+        if ((dirtyFlags & 0x300L) != 0) {
             this.skipAd.setListener(adsListener);
         }
         executeBindingsOn(nextContent);
@@ -287,14 +305,14 @@ public class FragmentPlayerBindingImpl extends FragmentPlayerBinding  {
     /* flag mapping
         flag 0 (0x1L): nextContent
         flag 1 (0x2L): skipAd
-        flag 2 (0x4L): playerViewModel
-        flag 3 (0x8L): playerPreviewListener
-        flag 4 (0x10L): nextContentListener
-        flag 5 (0x20L): adsListener
-        flag 6 (0x40L): null
-        flag 7 (0x80L): playerViewModel.errorVisible
-        flag 8 (0x100L): playerViewModel.hasImageErrorToDisplay
-        flag 9 (0x200L): playerViewModel.isPlaybackLocked
+        flag 2 (0x4L): playerViewModelErrorVisible
+        flag 3 (0x8L): playerViewModelHasImageErrorToDisplay
+        flag 4 (0x10L): playerViewModelIsPlaybackLocked
+        flag 5 (0x20L): playerViewModel
+        flag 6 (0x40L): playerPreviewListener
+        flag 7 (0x80L): nextContentListener
+        flag 8 (0x100L): adsListener
+        flag 9 (0x200L): null
     flag mapping end*/
     //end
 }

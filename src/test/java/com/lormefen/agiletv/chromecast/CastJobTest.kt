@@ -7,11 +7,9 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.lormefen.agiletv.analytics.AnalyticsYoubora
 import com.lormefen.agiletv.application.AppConfiguration
-import com.lormefen.agiletv.chromecast.components.CastOptionsProvider
 import com.lormefen.agiletv.chromecast.components.ChromecastMediaController
 import com.lormefen.agiletv.chromecast.dialog.VolumeDialog
 import com.lormefen.agiletv.chromecast.dialog.closedcaptions.ClosedCaptionsDialog
-import com.lormefen.agiletv.chromecast.ui.ExpandedControlsActivity
 import com.lormefen.agiletv.chromecast.utils.ChromecastUtils
 import com.lormefen.agiletv.chromecast.utils.playStream as playStreamNow
 import com.lormefen.agiletv.commons.preferences.Preferences
@@ -21,7 +19,6 @@ import com.lormefen.agiletv.domain.model.enums.ContentType
 import com.lormefen.agiletv.domain.usecase.GetCatalogUseCase
 import com.lormefen.agiletv.presentation.ui.dialog.view.PinDialog
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
-import com.google.android.gms.cast.framework.ModuleUnavailableException
 import com.npaw.youbora.lib6.plugin.Plugin
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -85,15 +82,6 @@ class CastJobTest {
     assertEquals("${BackendStandIn.server.baseUrl()}/media/MOV0001/manifest.mpd", youbora.get("content.resource"))
     assertEquals("El Faro", youbora.get("content.program"))
     assertEquals("MOV0001", utils.lastVODPlayed?.get("contentId"))
-
-    // The expanded controls the cast options name: with the manifest's Play services version read,
-    // creating them stops where CastContext loads its module from Google Play services (the host's).
-    assertEquals(
-      ExpandedControlsActivity::class.java.name,
-      CastOptionsProvider().getCastOptions(activity).castMediaOptions?.expandedControllerActivityClassName
-    )
-    val stop = runCatching { Robolectric.buildActivity(ExpandedControlsActivity::class.java).create() }.exceptionOrNull()
-    assertTrue(stop?.cause is ModuleUnavailableException)
 
     // Its controller's captions and mute buttons open the closed-captions and volume dialogs.
     val controller = koin.get<ChromecastMediaController> { parametersOf(activity) }

@@ -363,9 +363,16 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                                               userProviders: List<ProviderBO>): Result<List<NavigationRowItem>> {
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
-            executeCall(path = path, limit = limit, offset = offset, parentalRating = parentalRating,
-                        subscriptionPremiumProviders = subscriptionPremiumProviders.orEmpty(), userProviders = userProviders,
-                        onlyPrefetch = false, onBuildPrefetchResponse = null, hasParams = false, callerName = callerName.orEmpty())
+            executeCall(path = path,
+                        limit = limit,
+                        offset = offset,
+                        parentalRating = parentalRating,
+                        subscriptionPremiumProviders = subscriptionPremiumProviders.orEmpty(),
+                        userProviders = userProviders,
+                        onlyPrefetch = false,
+                        onBuildPrefetchResponse = null,
+                        hasParams = false,
+                        callerName = callerName.orEmpty())
         }
     }
 
@@ -769,17 +776,31 @@ class BraveheartRemoteDataSourceImpl(analytics: AnalyticsYoubora,
                                  userProviders: List<ProviderBO>): Result<List<NavigationRowItem>> {
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
-            executeCall(onlyPrefetch = false, onBuildPrefetchResponse = null, hasParams = true, callerName = callerName.orEmpty(),
-                        id = id, pid = pid, kidsContentsOnly = kidsContentsOnly, filterBookmarkedContents = filterBookmarkedContents,
-                        parentalRating = parentalRating, token = token, userProviders = userProviders)
+            executeCall(onlyPrefetch = false,
+                        onBuildPrefetchResponse = null,
+                        hasParams = true,
+                        callerName = callerName.orEmpty(),
+                        id = id,
+                        pid = pid,
+                        kidsContentsOnly = kidsContentsOnly,
+                        filterBookmarkedContents = filterBookmarkedContents,
+                        parentalRating = parentalRating,
+                        token = token,
+                        userProviders = userProviders)
         }
     }
 
     override suspend fun addAutoIncrementTag(id: String, token: String, tagName: String, pids: List<String>): Result<Boolean> {
         val callerName = object {}.javaClass.enclosingMethod?.name
         return withContext(Dispatchers.IO) {
-            executeAddAutoIncrementTag(onlyPrefetch = false, onBuildPrefetchResponse = null, hasParams = false,
-                                       callerName = callerName.orEmpty(), id = id, tagName = tagName, pids = pids, token = token)
+            executeAddAutoIncrementTag(onlyPrefetch = false,
+                                       onBuildPrefetchResponse = null,
+                                       hasParams = false,
+                                       callerName = callerName.orEmpty(),
+                                       id = id,
+                                       tagName = tagName,
+                                       pids = pids,
+                                       token = token)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.lormefen.agiletv.domain.model.connection
 
-import com.lormefen.agiletv.application.AppConfiguration
 import com.google.gson.annotations.SerializedName
+import com.lormefen.agiletv.application.AppConfiguration
 
 /**
  * Each key may be absent or null in the JSON, so the public getters supply defaults: 1000 ms

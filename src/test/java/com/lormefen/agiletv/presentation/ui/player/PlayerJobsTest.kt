@@ -161,7 +161,7 @@ class PlayerJobsTest {
     live.onMenuItemSelected(RoboMenuItem(R.id.menu_action_more))
     idleUntil { navController.currentDestination?.id == R.id.playerOptionsDialog }
     assertEquals(live.onBuildExtraActions().map { it.title.toString() }, shown<BottomSheetDialog>().onBuildExtraActions().map { it.title.toString() })
-    // The options' quality entry, as its click does.
+    // With the SDK refused the sheet lists no quality entry; its quality action opens the quality dialog all the same.
     shown<BottomSheetDialog>().onAction(BottomSheetActionType.VideoQuality)
     idleUntil { navController.currentDestination?.id == R.id.videoQualityDialog }
     assertEquals(live.getVideoList().size, shown<VideoQualityTracksDialog>().requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)

@@ -105,7 +105,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, SettingsViewModel
 
         val settingsToolbarToolbar: Toolbar = binding.settingsToolbar
 
-        // The toolbar title and up button follow the navController back stack.
+        // The up button follows the navController back stack; the title is the view model's toolbarTitle.
         settingsToolbarToolbar.setupWithNavController(getNavController())
 
         // Applies pending binding values now instead of on the next frame.
