@@ -582,10 +582,10 @@ final class Store {
                 long end = l(c, "end", 0);
                 boolean catchup = b(ch, "catchup", false) && inCatchup(c, ref);
                 put(o, "start", LOCAL.format(Instant.ofEpochSecond(start)), "end", LOCAL.format(Instant.ofEpochSecond(end)));
-                if (b(ch, "catchup", false)) {
-                    long until = end + catchupSeconds(ch);
-                    put(o, "expirationDate", LOCAL.format(Instant.ofEpochSecond(until)), "availableUntil", until);
-                }
+                // Every emission has an expiration date, its end on a channel without catch-up.
+                long until = end + catchupSeconds(ch);
+                o.addProperty("expirationDate", LOCAL.format(Instant.ofEpochSecond(until)));
+                if (b(ch, "catchup", false)) o.addProperty("availableUntil", until);
                 put(o, "liveChannelPid", s(c, "channel"), "liveProgramPid", s(c, "program"),
                         "liveSeriesPid", s(c, "liveSeries"), "liveContentType", s(c, "liveContentType"),
                         "keywordId", s(c, "keyword"), "channelNumber", l(ch, "dial", 0), "hasCatchup", catchup,
