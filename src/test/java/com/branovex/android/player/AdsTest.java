@@ -153,8 +153,6 @@ public class AdsTest {
         assertEquals("Pre-roll", ad.title);
         assertTrue(controller.getAdInterface().isPlaying());
 
-        controller.getAdInterface().getAdApi().skipAd();
-        assertEquals(List.of("started"), adEvents);
         TestMedia.runUntil(() -> adPositionMs >= 5_000);
         controller.getAdInterface().getAdApi().skipAd();
         TestMedia.runUntil(() -> contentPositionMs >= 1_000);

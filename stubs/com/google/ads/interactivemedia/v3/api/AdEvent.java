@@ -9,12 +9,7 @@ public interface AdEvent {
   /** The kinds of ad events that are told apart. */
   enum AdEventType {
     LOADED,
-    STARTED,
-    AD_PROGRESS,
-    SKIPPABLE_STATE_CHANGED,
-    SKIPPED,
-    COMPLETED,
-    ALL_ADS_COMPLETED
+    SKIPPED
   }
 
   /** Told about ad events. */
@@ -24,6 +19,6 @@ public interface AdEvent {
 
   AdEventType getType();
 
-  /** The ad the event is about (null for ALL_ADS_COMPLETED). */
+  /** The ad the event is about. */
   Ad getAd();
 }

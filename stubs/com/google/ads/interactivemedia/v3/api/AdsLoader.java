@@ -125,12 +125,12 @@ public class AdsLoader {
           case "Ad": id = parser.getAttributeValue(null, "id"); title = skipOffset = mediaUrl = null; break;
           case "AdTitle": title = parser.nextText().trim(); break;
           case "Linear": skipOffset = parser.getAttributeValue(null, "skipoffset"); break;
-          case "Duration": duration = seconds(parser.nextText().trim(), 0); break;
+          case "Duration": duration = seconds(parser.nextText().trim()); break;
           case "MediaFile": mediaUrl = mediaUrl != null ? mediaUrl : parser.nextText().trim(); break;
           default: break;
         }
       } else if (type == XmlPullParser.END_TAG && name.equals("Ad") && mediaUrl != null) {
-        double skip = skipOffset == null ? -1 : seconds(skipOffset.trim(), duration);
+        double skip = skipOffset == null ? -1 : seconds(skipOffset.trim());
         ads.add(new VastAdsManager.LinearAd(id, title, duration, skip, mediaUrl));
       }
     }
@@ -140,11 +140,8 @@ public class AdsLoader {
     return ads;
   }
 
-  /** Seconds of a VAST time, HH:MM:SS(.mmm), or a percentage of {@code durationS}. */
-  private static double seconds(String time, double durationS) {
-    if (time.endsWith("%")) {
-      return durationS * Double.parseDouble(time.substring(0, time.length() - 1)) / 100;
-    }
+  /** Seconds of a VAST time, HH:MM:SS(.mmm). */
+  private static double seconds(String time) {
     String[] parts = time.split(":");
     return Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60 + Double.parseDouble(parts[2]);
   }

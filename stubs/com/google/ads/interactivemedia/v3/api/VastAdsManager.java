@@ -3,11 +3,7 @@
 // linear ads through the caller's VideoAdPlayer; stream requests are answered with an error.
 package com.google.ads.interactivemedia.v3.api;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
-import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,12 +11,10 @@ import java.util.List;
 
 /**
  * Plays the linear ads of a VAST response, one after the other, as one pre-roll break: each ad's
- * media is loaded into the player, the player's callbacks and progress turn into ad events, and
- * the ad playing now becomes skippable once its progress reaches its skip offset.
+ * media is loaded into the player with a LOADED event, and the ad playing now can be skipped once
+ * the player's progress in it reaches its skip offset.
  */
 final class VastAdsManager implements AdsManager, VideoAdPlayer.VideoAdPlayerCallback {
-
-  private static final long PROGRESS_INTERVAL_MS = 200;
 
   /** One linear ad of the response; its pod is the pre-roll. */
   static final class LinearAd implements Ad, AdPodInfo {
@@ -50,12 +44,9 @@ final class VastAdsManager implements AdsManager, VideoAdPlayer.VideoAdPlayerCal
   private final List<LinearAd> ads;
   private final VideoAdPlayer player;
   private final List<AdEvent.AdEventListener> eventListeners = new ArrayList<>();
-  private final Handler handler = new Handler(Looper.getMainLooper());
-  private final Runnable progress = this::reportProgress;
   /** The ad the player plays or is to play next. */
   private int adIndex;
   private boolean started;
-  private boolean skippable;
 
   VastAdsManager(List<LinearAd> ads, VideoAdPlayer player) {
     this.ads = ads;
@@ -90,13 +81,13 @@ final class VastAdsManager implements AdsManager, VideoAdPlayer.VideoAdPlayerCal
       return;
     }
     player.stopAd();
-    endAd(AdEvent.AdEventType.SKIPPED);
+    endAd();
   }
 
   @Override
   public void destroy() {
-    handler.removeCallbacks(progress);
     adIndex = ads.size();
+    started = false;
   }
 
   /** The player plays the ad: it starts, and the next one is loaded behind it. */
@@ -106,55 +97,33 @@ final class VastAdsManager implements AdsManager, VideoAdPlayer.VideoAdPlayerCal
       return;
     }
     started = true;
-    skippable = false;
-    fire(AdEvent.AdEventType.STARTED, ads.get(adIndex));
     load(adIndex + 1);
-    reportProgress();
   }
 
   @Override
   public void onEnded() {
     if (started) {
-      endAd(AdEvent.AdEventType.COMPLETED);
+      endAd();
     }
   }
 
   private void load(int index) {
     if (index < ads.size()) {
       player.loadAd(ads.get(index).mediaUrl);
-      fire(AdEvent.AdEventType.LOADED, ads.get(index));
+      AdEvent event = new AdEvent() {
+        @Override public AdEventType getType() { return AdEventType.LOADED; }
+        @Override public Ad getAd() { return ads.get(index); }
+      };
+      for (AdEvent.AdEventListener listener : new ArrayList<>(eventListeners)) {
+        listener.onAdEvent(event);
+      }
     }
   }
 
-  private void endAd(AdEvent.AdEventType type) {
-    handler.removeCallbacks(progress);
+  private void endAd() {
     started = false;
-    fire(type, ads.get(adIndex++));
-    if (adIndex < ads.size()) {
+    if (++adIndex < ads.size()) {
       player.playAd();
-    } else {
-      fire(AdEvent.AdEventType.ALL_ADS_COMPLETED, null);
-    }
-  }
-
-  private void reportProgress() {
-    LinearAd ad = ads.get(adIndex);
-    VideoProgressUpdate update = player.getAdProgress();
-    fire(AdEvent.AdEventType.AD_PROGRESS, ad);
-    if (!skippable && ad.getSkipTimeOffset() >= 0 && update.getCurrentTimeMs() >= ad.getSkipTimeOffset() * 1000) {
-      skippable = true;
-      fire(AdEvent.AdEventType.SKIPPABLE_STATE_CHANGED, ad);
-    }
-    handler.postDelayed(progress, PROGRESS_INTERVAL_MS);
-  }
-
-  private void fire(AdEvent.AdEventType type, Ad ad) {
-    AdEvent event = new AdEvent() {
-      @Override public AdEventType getType() { return type; }
-      @Override public Ad getAd() { return ad; }
-    };
-    for (AdEvent.AdEventListener listener : new ArrayList<>(eventListeners)) {
-      listener.onAdEvent(event);
     }
   }
 }

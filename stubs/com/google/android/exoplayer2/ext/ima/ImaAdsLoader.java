@@ -3,8 +3,6 @@ package com.google.android.exoplayer2.ext.ima;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
@@ -82,7 +80,6 @@ public final class ImaAdsLoader implements com.google.android.exoplayer2.source.
   private final String adsResponse;
   private final long manualScheduleAdDelayMs;
   private final int stallAdTimeoutMs;
-  private final Handler handler = new Handler(Looper.getMainLooper());
   private final List<VideoAdPlayerCallback> callbacks = new ArrayList<>();
   /** The ads loaded, in the order they play in their group. */
   private final List<Ad> loadedAds = new ArrayList<>();
@@ -132,10 +129,6 @@ public final class ImaAdsLoader implements com.google.android.exoplayer2.source.
   /** The URI of the ad media being loaded, or null. */
   public Uri getLoadingAdAssetUri() {
     return loadingAdUri;
-  }
-
-  public Uri getAdTagUri() {
-    return adTagUri;
   }
 
   @Override

@@ -14,10 +14,6 @@ public interface AdsLoader {
     default void onAdPlaybackState(AdPlaybackState adPlaybackState) {}
 
     default void onAdLoadError(IOException error) {}
-
-    default void onAdClicked() {}
-
-    default void onAdTapped() {}
   }
 
   /** Gives the views the ads are shown in. */
