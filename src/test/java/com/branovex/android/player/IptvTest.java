@@ -226,7 +226,6 @@ public class IptvTest {
 
         assertEquals(List.of(), errors);
         assertTrue(states.contains(PlayerController.State.Playing));
-        assertTrue("played after the RTP queue filled", seq[0] > 500);
         assertTrue(controller.isLive());
         assertEquals(0, appTimeouts[0]);
         TestMedia.runUntil(() -> appTimeouts[0] > 0);

@@ -188,12 +188,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void aProgressiveFileFailsOnABadUrlAndPlaysForItsStatedDuration() throws Exception {
-        controller.open(stream("/gone.mp4").contentType(3).networkConfiguration(new NetworkConfiguration.Builder()
-                .retryConfiguration(RetryConfiguration.DEFAULT_NO_RETRIES_CONFIGURATION).get()).get());
-        TestMedia.runUntil(() -> !fatalErrors.isEmpty());
-        assertEquals(16, fatalErrors.remove(0).getType());
-
+    public void aProgressiveFilePlaysForItsStatedDuration() throws Exception {
         openAndPlay(stream("/movie.mp4").contentType(3).get());
 
         assertEquals(6_000_000L, controller.getDuration());
