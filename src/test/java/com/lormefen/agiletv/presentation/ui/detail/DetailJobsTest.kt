@@ -1,11 +1,16 @@
 package com.lormefen.agiletv.presentation.ui.detail
 
 import com.lormefen.agiletv.BackendStandIn
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -13,6 +18,8 @@ import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkGenerationalId
 import com.lormefen.agiletv.R
+import com.lormefen.agiletv.analytics.AnalyticsYoubora
+import com.lormefen.agiletv.presentation.common.BaseReceiverType
 import com.lormefen.agiletv.presentation.ui.detail.view.DetailContentFragment
 import com.lormefen.agiletv.presentation.ui.dialog.view.ReminderDialog
 import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
@@ -39,6 +46,7 @@ import com.lormefen.agiletv.presentation.ui.detail.model.DetailActionType
 import com.lormefen.agiletv.presentation.ui.detail.viewmodel.DetailViewModel
 import com.lormefen.agiletv.presentation.ui.dialog.viewmodel.RecordingsDialogViewModel
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
+import com.npaw.youbora.lib6.plugin.Plugin
 import java.time.Duration
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
@@ -104,6 +112,32 @@ class DetailJobsTest {
     return viewModel
   }
 
+  /** The main screen, the device reporting its default network, validated and in the foreground. */
+  private val main by lazy {
+    val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get()
+    val connectivity = main.getSystemService(ConnectivityManager::class.java)
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_FOREGROUND)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    shadowOf(connectivity).networkCallbacks.forEach {
+      it.onAvailable(connectivity.activeNetwork!!)
+      it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities)
+    }
+    main
+  }
+
+  /** The detail screen as the app opens it: the main screen's navigation to the detail destination. */
+  private fun detailScreen(pid: String): DetailContentFragment {
+    val host = main.supportFragmentManager.findFragmentById(R.id.navigation_content) as NavHostFragment
+    val shown = host.childFragmentManager.fragments.toList()
+    host.navController.navigate(R.id.action_global_detail_dest, bundleOf("contentId" to pid, "contentType" to ContentType.LIVE))
+    fun screen() = host.childFragmentManager.fragments.filterIsInstance<DetailContentFragment>()
+      .singleOrNull { it !in shown && it.mViewModel.actionsAvailable.value != null }
+    idleUntil { screen() != null }
+    return screen()!!
+  }
+
   private fun DetailViewModel.action(type: DetailActionType) = actionsAvailable.value!!.single { it.type == type }
 
   /** A coming emission of Canal Uno's guide with this title, at least two hours ahead. */
@@ -157,44 +191,53 @@ class DetailJobsTest {
     idleUntil { single.hasRecording.value == null }
     assertTrue(scheduled().isEmpty())
 
-    // A series emission asks which recording to make; the dialog records the whole series.
+    // A series emission asks which recording to make; the dialog records this emission alone,
+    // then the whole series. Each is stopped from the detail screen's record button.
     val series = detail(comingEmission("La Huerta").pid, ContentType.LIVE)
     series.recordingManagement()
     val asked = series.recordingConfirmation.value!!.peekContent() as LiveBO
     val dialog = koin.get<RecordingsDialogViewModel>()
+    dialog.recordEpisode(asked)
+    idleUntil { dialog.recordingEpisodeSuccess.value == asked.pid }
+    stopFromTheDetail(asked.pid) { it.hasThisEpisodeRecording.value != null }
+    assertTrue(scheduled().isEmpty())
     dialog.recordSeries(asked.liveSeriesPid.removePidPrefix(ContentType.LIVESERIES), asked.parentChannelPid())
     idleUntil { dialog.recordingSuccess.value != null }
     assertEquals(true, dialog.recordingSuccess.value)
     assertTrue(scheduled().any { it.seriesId == asked.liveSeriesPid })
-    // Opened again, the detail finds the series recording, and its record button deletes it.
-    val recorded = detail(asked.pid, ContentType.LIVE)
-    idleUntil { recorded.hasSeriesRecording.value != null }
-    recorded.recordingManagement()
-    idleUntil { recorded.recordingStopped.value != null }
+    stopFromTheDetail(asked.pid) { it.hasSeriesRecording.value != null }
     assertTrue(scheduled().none { it.seriesId == asked.liveSeriesPid })
+  }
+
+  /**
+   * Opens the emission's detail, waits until it finds the recording and taps its record button:
+   * the stop is reported once, as inactive, and the scheduled-recordings rows refresh once.
+   */
+  private fun stopFromTheDetail(pid: String, recorded: (DetailViewModel) -> Boolean) {
+    val screen = detailScreen(pid)
+    idleUntil { recorded(screen.mViewModel) }
+    val events = (koin.get<AnalyticsYoubora>() as Plugin).infinity
+    val before = events.events.size
+    var refreshes = 0
+    LocalBroadcastManager.getInstance(main).registerReceiver(object : BroadcastReceiver() {
+      override fun onReceive(context: Context, intent: Intent) { refreshes++ }
+    }, IntentFilter(BaseReceiverType.ASSETS.tag))
+    screen.onDetailActionItemClick(screen.mViewModel.action(DetailActionType.RECORD_MANAGEMENT), View(main))
+    idleUntil { screen.mViewModel.recordingStopped.value != null }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    val reports = events.events.drop(before).filter { it.startsWith("event DETAIL_RECORD ") }
+    assertEquals(1, reports.size)
+    assertTrue(reports.single(), "ACTIVE=false" in reports.single())
+    assertEquals(1, refreshes)
   }
 
   @Test
   fun aReminderIsSetScheduledAnnouncedWhenDueAndRemoved() {
     val emission = comingEmission("Cocina Fácil")
-    // The detail as the app opens it: the main screen's navigation to the detail destination.
-    val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get()
-    // The device reports its default network, validated and in the foreground.
-    val connectivity = main.getSystemService(ConnectivityManager::class.java)
-    val capabilities = ShadowNetworkCapabilities.newInstance()
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_FOREGROUND)
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    shadowOf(connectivity).networkCallbacks.forEach {
-      it.onAvailable(connectivity.activeNetwork!!)
-      it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities)
-    }
-    val host = main.supportFragmentManager.findFragmentById(R.id.navigation_content) as NavHostFragment
-    host.navController.navigate(R.id.action_global_detail_dest, bundleOf("contentId" to emission.pid, "contentType" to ContentType.LIVE))
-    fun screen() = host.childFragmentManager.fragments.filterIsInstance<DetailContentFragment>().singleOrNull()
-    idleUntil { screen()?.mViewModel?.actionsAvailable?.value?.any { it.type == DetailActionType.REMINDER } == true }
-    val live = screen()!!.mViewModel
-    fun tapReminder() = screen()!!.onDetailActionItemClick(live.action(DetailActionType.REMINDER), View(main))
+    val screen = detailScreen(emission.pid)
+    val live = screen.mViewModel
+    idleUntil { live.actionsAvailable.value?.any { it.type == DetailActionType.REMINDER } == true }
+    fun tapReminder() = screen.onDetailActionItemClick(live.action(DetailActionType.REMINDER), View(main))
     fun work() = WorkManager.getInstance(main).getWorkInfosForUniqueWork(emission.pid).get().last().state
     fun stored() = runBlocking {
       koin.get<GetReminderUseCase>().run(GetReminderUseCase.Params(emission.pid, PreferencesHelper.agileUserId))

@@ -197,17 +197,9 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
                 hasSeatedRecording,
                 hasRecording,
                 isLive,
-                isSeatedRecordable
-            ) { pid, added ->
-                RecordingDialogCallback(this, item)(pid, added)
-                // Runs after the dialog changes a recording, so the scheduled-recordings rows
-                // refresh for this item's pid.
-                requireContext().notifyAssetChange(
-                    BaseReceiverType.ASSETS,
-                    arrayListOf(RowSubtype.RECORDINGS_SCHEDULED),
-                    item.pid
-                )
-            }.show(
+                isSeatedRecordable,
+                RecordingDialogCallback(this, item)
+            ).show(
                 parentFragmentManager,
                 RecordingsDialog.Companion::class.java.canonicalName
                     ?: RecordingsDialog.Companion::class.java.simpleName
@@ -254,7 +246,9 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
                     arrayListOf(RowSubtype.RECORDINGS_SCHEDULED)
                 )
                 playerViewModel.getRecordings()
-                StopRecordingObserver(viewModel, this)(stopped)
+                // The detail's own recordings are read again, without a second report.
+                viewModel.item.value?.let { viewModel.getRecordings(it) }
+                showSnackBar(R.string.toast_stop_success)
             }
         })
 
