@@ -2,6 +2,16 @@ package com.lormefen.agiletv.domain.usecase
 
 import com.lormefen.agiletv.BackendStandIn
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButton
+import com.lormefen.agiletv.R
 import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.commons.preferences.Preferences
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
@@ -22,10 +32,16 @@ import com.lormefen.agiletv.domain.model.enums.RowType
 import com.lormefen.agiletv.domain.model.enums.SearchType
 import com.lormefen.agiletv.domain.model.enums.TagType
 import com.lormefen.agiletv.domain.model.navigation.NavigationRow
+import com.lormefen.agiletv.domain.repository.AgileRepository
 import com.lormefen.agiletv.domain.utils.findRecordingByPid
 import com.lormefen.agiletv.domain.utils.findSeriesInRecordings
 import com.lormefen.agiletv.domain.utils.getUserContentAndPremiumSubscriptions
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
+import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
+import com.lormefen.agiletv.presentation.ui.profile.view.HomeSettingsFragment
+import com.lormefen.agiletv.presentation.ui.profile.view.ProfileChannelViewFragment
+import com.lormefen.agiletv.presentation.ui.profile.view.ProfileCreateFragment
+import com.lormefen.agiletv.presentation.ui.profile.view.ProfilesSettingsFragment
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -40,6 +56,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -159,21 +176,55 @@ class SignedInJobsTest {
   }
 
   @Test
-  fun thePinChangesAndProfilesAreCreatedAndDeleted() = runBlocking {
+  fun thePinChangesAndAProfileIsCreatedWithItsOwnFavouriteChannelsAndDeleted() = runBlocking {
     val user = PreferencesHelper.getAgileUserId()
     // The change-PIN screen completes at six digits.
     val pin = koin.get<UserPinUseCase>()
     assertTrue(pin.run(UserPinUseCase.Params("", "654321", "654321", UserPinUseCase.UserPinUseCaseMode.ChangePin, user)))
     assertTrue(pin.run(UserPinUseCase.Params("654321", mode = UserPinUseCase.UserPinUseCaseMode.VerifyPin, userId = user)))
 
-    // A profile the app creates and a seeded one are deleted on both backends.
-    val created = koin.get<AddProfileUseCase>().run(AddProfileUseCase.Params("Invitado", source = "test", userId = user))!!
+    // With the seeded second profile deleted, Ana's is the only one and the app takes it.
     val delete = koin.get<DelProfileUseCase>()
-    assertTrue(delete.run(DelProfileUseCase.Params(created, "test", user)))
     assertTrue(delete.run(DelProfileUseCase.Params("PRF2", "test", user)))
-    val profiles = koin.get<QueryProfilesUseCase>()
+    val login = koin.get<LoginViewModel>()
+    login.initProfiles()
+    idleUntil { login.profilesProcessed.value == true }
+
+    // Home settings -> profiles -> the add entry: "Abuela" is saved, and on her favourite channels
+    // screen the first channel is marked.
+    val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+      .supportFragmentManager.findFragmentById(R.id.navigation_content) as NavHostFragment
+    host.navController.navigate(R.id.action_global_home_settings_dest)
+    val settings = shown<HomeSettingsFragment>(host) { it.mViewModel.selectedProfile != null }
+    settings.requireView().findViewById<View>(R.id.btn_edit_profile).performClick()
+    val profiles = shown<ProfilesSettingsFragment>(host) { it.mViewModel.profileOther.value != null }
+    profiles.requireView().findViewById<View>(R.id.cl_profile_other).findViewById<View>(R.id.img_profile).performClick()
+    val create = shown<ProfileCreateFragment>(host) { true }
+    create.requireView().findViewById<EditText>(R.id.et_name).setText("Abuela")
+    // The toolbar's save button; the screen then edits the new profile.
+    create.requireView().findViewById<Toolbar>(R.id.profile_toolbar).children.first { it is MaterialButton }.performClick()
+    idleUntil { create.mViewModel.itemsProfileSettings.value?.isNotEmpty() == true }
+    val created = create.mViewModel.profile.value!!.id
+    val items = create.requireView().findViewById<RecyclerView>(R.id.rv_type_profile)
+    items.children.first { row ->
+      row.findViewById<TextView>(R.id.txt_item_home_profile).text == create.getString(R.string.settings_channel_list_selector_favs)
+    }.performClick()
+    val channels = shown<ProfileChannelViewFragment>(host) { it.requireView().findViewById<RecyclerView>(R.id.channel_list).childCount > 0 }
+    val first = channels.mViewModel.channels.value!!.first().id
+    channels.requireView().findViewById<RecyclerView>(R.id.channel_list).getChildAt(0).performClick()
+    idleUntil { channels.mViewModel.channels.value!!.first().isFav }
+    // Stored at the backend under the new profile, not under Ana's.
+    fun favourites(profile: String) = runBlocking {
+      koin.get<AgileRepository>().getChannels(user, profile, "Android").filter { it.isFavoriteChannel() }.map { it.pid() }
+    }
+    assertEquals(listOf(first), favourites(created))
+    assertEquals(emptyList<String>(), favourites("PRF1"))
+
+    // The profile created is deleted on both backends.
+    assertTrue(delete.run(DelProfileUseCase.Params(created, "test", user)))
+    val remaining = koin.get<QueryProfilesUseCase>()
       .run(QueryProfilesUseCase.Params(QueryProfileType.ALL_PROFILES, QueryProfilesUseCase.RetrievePass.YES, user))
-    assertEquals(listOf("PRF1"), profiles.map { it.id })
+    assertEquals(listOf("PRF1"), remaining.map { it.id })
   }
 
   @Test
@@ -182,6 +233,21 @@ class SignedInJobsTest {
     val found = koin.get<SearchUseCase>().run(SearchUseCase.Params("noticias", SearchType.LIVE.contentTypes, false, null, "test"))
     assertEquals(3, found.size)
     assertEquals(found.size, found.map { it.pid }.distinct().size)
+  }
+
+  private fun idleUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(50)
+    }
+    assertTrue(done())
+  }
+
+  /** The screen of this kind the main screen's navigation shows, once it is ready. */
+  private inline fun <reified T : Fragment> shown(host: NavHostFragment, crossinline ready: (T) -> Boolean): T {
+    idleUntil { host.childFragmentManager.fragments.any { it is T && it.view != null && ready(it) } }
+    return host.childFragmentManager.fragments.filterIsInstance<T>().last()
   }
 
   /** A row's items, loaded as the screens showing it load them. */
