@@ -162,7 +162,7 @@ public final class ProgressiveMediaSource extends BaseMediaSource {
 
   @Override
   public MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
-    return new TrackGroupMediaPeriod(trackGroups, durationUs);
+    return new TrackGroupMediaPeriod(trackGroups, durationUs, getEventDispatcher().withParameters(0, id));
   }
 
   @Override

@@ -8,21 +8,26 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.FormatHolder;
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.util.MimeTypes;
 import java.io.IOException;
 
 /**
- * A period whose tracks are known up front. Its streams give the selected format; samples are
+ * A period whose tracks are known up front. Its streams give the selected format, reported to the
+ * source's listeners as the downstream format when it is first read and on each switch; samples are
  * device-decoded media and are not produced by this stand-in.
  */
 public class TrackGroupMediaPeriod implements MediaPeriod {
 
   private final TrackGroupArray trackGroups;
   private final long durationUs;
+  private final MediaSourceEventListener.EventDispatcher eventDispatcher;
   private IOException prepareError;
 
-  public TrackGroupMediaPeriod(TrackGroupArray trackGroups, long durationUs) {
+  public TrackGroupMediaPeriod(TrackGroupArray trackGroups, long durationUs,
+      MediaSourceEventListener.EventDispatcher eventDispatcher) {
     this.trackGroups = trackGroups;
     this.durationUs = durationUs;
+    this.eventDispatcher = eventDispatcher;
   }
 
   /** Makes {@link #maybeThrowPrepareError()} throw. */
@@ -93,6 +98,12 @@ public class TrackGroupMediaPeriod implements MediaPeriod {
     public int readData(FormatHolder formatHolder, DecoderInputBuffer buffer, boolean formatRequired) {
       Format format = selection.getSelectedFormat();
       if (formatRequired || format != sentFormat) {
+        if (format != sentFormat) {
+          // No chunks here: the media time of the switch is unknown.
+          eventDispatcher.downstreamFormatChanged(new MediaSourceEventListener.MediaLoadData(C.DATA_TYPE_MEDIA,
+              MimeTypes.getTrackType(format.sampleMimeType), format, selection.getSelectionReason(),
+              selection.getSelectionData(), C.TIME_UNSET, C.TIME_UNSET));
+        }
         formatHolder.format = format;
         sentFormat = format;
         return C.RESULT_FORMAT_READ;

@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.util.MimeTypes;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
 /**
- * Job 4 (track selection: renderer capability, HD option, trick-play role) and job 13 (the
- * controller's bandwidth estimate driving the adaptive video selection).
+ * Job 4 (track selection: renderer capability, HD option, trick-play role; the current quality
+ * after a quality choice) and job 13 (the controller's bandwidth estimate driving the adaptive video
+ * selection).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -234,5 +237,29 @@ public class TrackSelectionAbrTest {
         clock.now += 1_000;
         wrapper.onTransferEnd(inFlight, spec, true);
         assertEquals(500_000, controller.getBitrateEstimate());
+    }
+
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-mdpi")
+    public void theCurrentQualityIsThePlayedOneAndFollowsAQualityChoice() throws Exception {
+        HttpServer server = TestMedia.serveManifest();
+        TestMedia.installDevice();
+        try {
+            controller.open(new PlayerConfig.Builder(TestMedia.url(server, "/stream.mpd")).contentType(0)
+                    .autoPlay(true).get());
+            TestMedia.runUntil(() -> controller.getVideoQuality() != null);
+            // Adaptive start: at most 800 kbps.
+            assertEquals(500_000, controller.getVideoQuality().getBitrate());
+
+            VideoTrackQuality best = Collections.max(controller.getVideoQualities());
+            controller.setVideoQuality(best);
+            TestMedia.runUntil(() -> best.equals(controller.getVideoQuality()));
+
+            assertEquals(best, controller.getVideoQuality());
+            assertEquals(2_000_000, controller.getVideoQuality().getBitrate());
+        } finally {
+            TestMedia.answerLicenceRegistration();
+            server.stop(0);
+        }
     }
 }

@@ -338,9 +338,10 @@ public final class DashMediaSource extends BaseMediaSource {
   @Override
   public MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
     int periodIndex = (Integer) id.periodUid;
+    MediaSourceEventListener.EventDispatcher eventDispatcher = getEventDispatcher().withParameters(0, id);
     TrackGroupMediaPeriod period = new TrackGroupMediaPeriod(buildTrackGroups(manifest.getPeriod(periodIndex)),
-        manifest.getPeriodDurationUs(periodIndex));
-    getEventDispatcher().withParameters(0, id).mediaPeriodCreated();
+        manifest.getPeriodDurationUs(periodIndex), eventDispatcher);
+    eventDispatcher.mediaPeriodCreated();
     return period;
   }
 

@@ -218,7 +218,7 @@ public final class HlsMediaSource extends BaseMediaSource {
 
   @Override
   public MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
-    return new TrackGroupMediaPeriod(trackGroups, durationUs);
+    return new TrackGroupMediaPeriod(trackGroups, durationUs, getEventDispatcher().withParameters(0, id));
   }
 
   @Override

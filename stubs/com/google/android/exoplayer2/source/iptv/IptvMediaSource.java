@@ -178,7 +178,7 @@ public final class IptvMediaSource extends BaseMediaSource {
 
   @Override
   public MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
-    return new TrackGroupMediaPeriod(TrackGroupArray.EMPTY, C.TIME_UNSET);
+    return new TrackGroupMediaPeriod(TrackGroupArray.EMPTY, C.TIME_UNSET, getEventDispatcher().withParameters(0, id));
   }
 
   @Override

@@ -273,7 +273,7 @@ public final class SsMediaSource extends BaseMediaSource {
 
   @Override
   public MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
-    return new TrackGroupMediaPeriod(trackGroups, durationUs);
+    return new TrackGroupMediaPeriod(trackGroups, durationUs, getEventDispatcher().withParameters(0, id));
   }
 
   @Override
