@@ -281,6 +281,11 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
     if (playbackState != STATE_BUFFERING || !periodPrepared) {
       return;
     }
+    for (int i = 0; i < renderers.length; i++) {
+      if (rendererEnabled[i] && !renderers[i].isReady() && !renderers[i].isEnded()) {
+        return;
+      }
+    }
     long bufferedUs = Math.max(0, mediaPeriod.getBufferedPositionUs() - positionUs);
     if (loadControl.shouldStartPlayback(bufferedUs, playbackParameters.speed, false)
         || mediaPeriod.getBufferedPositionUs() >= getWindowDurationUs()) {

@@ -61,7 +61,9 @@ public class DrmTest {
     private SingleControllerPlaylist controller;
     private final List<String> licenceRequests = new CopyOnWriteArrayList<>();
     private final List<BranovexPlayerException> fatalErrors = new ArrayList<>();
+    private final List<PlayerController.State> states = new ArrayList<>();
     private int keysLoaded;
+    private int keysLoadedWhenPlaying = -1;
 
     @Test
     public void widevineHeaderCarriesTheKeyIdAndConvertsToPlayreadyAndWiseplay() throws Exception {
@@ -98,7 +100,7 @@ public class DrmTest {
         assertNull(DrmUtils.extractPsshData(C.WIDEVINE_UUID, null));
     }
 
-    /** The licence server's licence for the device: "<key id> <usable|expired> <duration s>". */
+    /** The licence server's licence for the device: "<key id> <usable|expired> <duration s>"; null: refused (403). */
     private volatile String licence = KID + " usable 3600";
 
     @Before
@@ -108,6 +110,11 @@ public class DrmTest {
         server.createContext("/licence", exchange -> {
             licenceRequests.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("dt-custom-data")
                     + " " + Base64.getEncoder().encodeToString(exchange.getRequestBody().readAllBytes()));
+            if (licence == null) {
+                exchange.sendResponseHeaders(403, -1);
+                exchange.close();
+                return;
+            }
             answer(exchange, "{\"license\":\"" + Base64.getEncoder().encodeToString(licence.getBytes(StandardCharsets.UTF_8)) + "\"}");
         });
         server.start();
@@ -116,6 +123,12 @@ public class DrmTest {
         controller = new ControllerBehindLicence(RuntimeEnvironment.getApplication(), config -> { });
         controller.addPlayerListener(new AbstractPlayerListener() {
             @Override public void onFatalErrorOccurred(BranovexPlayerException e) { fatalErrors.add(e); }
+            @Override public void onStateChanged(PlayerController.State state) {
+                states.add(state);
+                if (state == PlayerController.State.Playing && keysLoadedWhenPlaying < 0) {
+                    keysLoadedWhenPlaying = keysLoaded;
+                }
+            }
         });
         controller.addDrmEventListener(new DrmEventListener() {
             @Override public void onLicenseKeysLoaded() { keysLoaded++; }
@@ -151,6 +164,7 @@ public class DrmTest {
         TestMedia.runUntil(() -> keysLoaded == 2 && controller.getPlayerState() == PlayerController.State.Playing);
 
         assertEquals(List.of(), fatalErrors);
+        assertEquals("playing only once both sessions have their keys", 2, keysLoadedWhenPlaying);
         // The playlist keeps a session manager for each track type: audio and video ask for keys.
         assertEquals(2, licenceRequests.size());
         String[] request = licenceRequests.get(0).split(" ");
@@ -180,6 +194,16 @@ public class DrmTest {
 
         assertFalse(licenceRequests.isEmpty());
         assertEquals(18, fatalErrors.get(0).getType());
+    }
+
+    @Test
+    public void aRefusedLicenceIsAnErrorAndNeverPlaying() throws Exception {
+        licence = null;
+        open(new DrmConfiguration(licenceUrl(), false, Drm.Widevine));
+        TestMedia.runUntil(() -> !fatalErrors.isEmpty());
+
+        assertEquals(15, fatalErrors.get(0).getType());
+        assertFalse(states.toString(), states.contains(PlayerController.State.Playing));
     }
 
     private String licenceUrl() {
