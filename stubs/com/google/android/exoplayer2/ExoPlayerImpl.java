@@ -547,7 +547,8 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
         onError(e);
         return;
       }
-      if (playbackState == STATE_ENDED) {
+      // As the engine does, a seek buffers again; the next tick makes the player ready.
+      if (playbackState != STATE_IDLE) {
         setPlaybackState(STATE_BUFFERING);
         scheduleTick();
       }

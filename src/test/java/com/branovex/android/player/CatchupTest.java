@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * Job 7 (live and catch-up): a live DASH stream played far behind its end is brought back near it
- * by the catch-up manager of the controller; on-demand content is left where it plays.
+ * by the catch-up manager of the controller; on-demand content is left where it plays; trick play in
+ * SEEK mode moves the paused player on by seeks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -97,5 +98,20 @@ public class CatchupTest {
         TestMedia.runUntil(() -> controller.getPosition() >= 2_500_000L);
 
         assertTrue(controller.getPosition() < 5_000_000L);
+    }
+
+    @Test
+    public void seekModeTrickPlayMovesThePausedPlayerOnBySeeks() throws Exception {
+        TrickplayConfiguration seek8x = new TrickplayConfiguration.Builder()
+                .speedupMode(TrickplayConfiguration.SpeedupMode.SEEK).speed(8f).get();
+        controller.open(new PlayerConfig.Builder(TestMedia.url(server, "/stream.mpd")).contentType(0)
+                .enableTrickplayMode(true).trickplayConfiguration(seek8x).get());
+        TestMedia.runUntil(() -> states.contains(PlayerController.State.Pausing));
+
+        controller.play();
+        TestMedia.runUntil(() -> controller.getPosition() >= 4_000_000L);
+
+        assertTrue("position " + controller.getPosition(), controller.getPosition() >= 4_000_000L);
+        assertFalse(controller.getPlayer().getPlayWhenReady());
     }
 }
