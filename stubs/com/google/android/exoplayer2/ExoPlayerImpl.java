@@ -281,6 +281,11 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
     if (playbackState != STATE_BUFFERING || !periodPrepared) {
       return;
     }
+    for (int i = 0; i < renderers.length; i++) {
+      if (rendererEnabled[i] && !renderers[i].isReady() && !renderers[i].isEnded()) {
+        return;
+      }
+    }
     long bufferedUs = Math.max(0, mediaPeriod.getBufferedPositionUs() - positionUs);
     if (loadControl.shouldStartPlayback(bufferedUs, playbackParameters.speed, false)
         || mediaPeriod.getBufferedPositionUs() >= getWindowDurationUs()) {
@@ -542,7 +547,8 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
         onError(e);
         return;
       }
-      if (playbackState == STATE_ENDED) {
+      // As the engine does, a seek buffers again; the next tick makes the player ready.
+      if (playbackState != STATE_IDLE) {
         setPlaybackState(STATE_BUFFERING);
         scheduleTick();
       }
