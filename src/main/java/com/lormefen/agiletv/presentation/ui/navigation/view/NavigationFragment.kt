@@ -30,8 +30,8 @@ import com.lormefen.agiletv.utils.livedata.LiveEventObserver
 
 /**
  * Screen of navigation rows (home, My TV, kids, a category's rows, the episodes of a detail). As
- * the destination navigation_dest it reads NavigationFragmentArgs; as a child screen it is built
- * with newInstance.
+ * the destination navigation_dest (or bottom_menu_mytv_input, My TV) it reads NavigationFragmentArgs;
+ * as a child screen it is built with newInstance.
  */
 class NavigationFragment :
     BaseReceiverFragment<FragmentNavigationBinding, NavigationViewModel>(
@@ -83,7 +83,7 @@ class NavigationFragment :
         binding.lifecycleOwner = viewLifecycleOwner
         lifecycle.addObserver(viewModel)
         rowsAdapter = RowsAdapter(
-            mutableListOf(),
+            viewModel.rowList,
             RowAdapterParams(RowViewHolderParams(onRowItemClick = this, onRowShowMoreClick = this)),
             viewModel.rowsScrollStateHolder
         )

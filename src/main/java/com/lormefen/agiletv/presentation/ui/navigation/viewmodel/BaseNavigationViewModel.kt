@@ -501,11 +501,14 @@ open class BaseNavigationViewModel(
                         }
                         if (navigationType == NavigationType.MY_TV) {
                             // This is based on rowList, not on the row just fetched, so it
-                            // reflects the list as the caller keeps it.
-                            _showMyTvEmptyBg.value =
-                                rowList.isEmpty() || rowList.all { nRow ->
-                                    nRow.items.isEmpty()
-                                }
+                            // reflects the list as the caller keeps it (its adapter takes the row
+                            // on its next post, so the list is read on a later turn).
+                            viewModelScope.launch(Dispatchers.Main) {
+                                _showMyTvEmptyBg.value =
+                                    rowList.isEmpty() || rowList.all { nRow ->
+                                        nRow.items.isEmpty()
+                                    }
+                            }
                         }
                     }
                 )
@@ -623,9 +626,13 @@ open class BaseNavigationViewModel(
                 // failed.
                 when (navigationType) {
                     NavigationType.MY_TV -> {
-                        _showMyTvEmptyBg.value =
-                            rowList.isEmpty() || rowList.all { nRow -> nRow.items.isEmpty() }
-                        _itemsLoaded.value = rowList.isNotEmpty()
+                        // The caller's adapter takes each row on its next post (RowsAdapter.updateRow),
+                        // so rowList is read on a later turn of the main thread.
+                        viewModelScope.launch(Dispatchers.Main) {
+                            _showMyTvEmptyBg.value =
+                                rowList.isEmpty() || rowList.all { nRow -> nRow.items.isEmpty() }
+                            _itemsLoaded.value = rowList.isNotEmpty()
+                        }
                     }
                     else -> {
                         // This must be read before itemsLoaded is set to true below. The splash
