@@ -134,8 +134,11 @@ class NavigationFragment :
 
     override fun onRowItemClicked(row: NavigationRow, item: NavigationRowItem) {
         // A menu section opens its section screen with the section selected.
-        if (item is MenuSectionBO) navigationActions.openTabsSelectorFragment(item.pid)
-        else navigationActions.onRowClicked(row.items, row.items.indexOf(item))
+        if (item is MenuSectionBO) {
+            navigationActions.openTabsSelectorFragment(item.pid)
+        } else {
+            navigationActions.onRowClicked(row.items, row.items.indexOf(item))
+        }
     }
 
     override fun onRowShowMoreClick(row: NavigationRow) {
