@@ -2,6 +2,7 @@ package com.lormefen.agiletv.presentation.ui.navigation.view
 
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
@@ -16,17 +17,23 @@ import com.lormefen.agiletv.domain.model.enums.RowSubtype
 import com.lormefen.agiletv.domain.model.navigation.NavigationRow
 import com.lormefen.agiletv.domain.model.navigation.NavigationRowItem
 import com.lormefen.agiletv.domain.model.subcategories.SortFieldItem
+import com.lormefen.agiletv.presentation.common.ActionDialogListener
 import com.lormefen.agiletv.presentation.common.BaseReceiverFragment
+import com.lormefen.agiletv.presentation.common.BaseReceiverType
 import com.lormefen.agiletv.presentation.common.OnRequestNewCutvChunk
 import com.lormefen.agiletv.presentation.common.OnRowClickListener
+import com.lormefen.agiletv.presentation.common.OnRowLongClickListener
 import com.lormefen.agiletv.presentation.common.OnRowShowMoreClickListener
+import com.lormefen.agiletv.presentation.ui.dialog.view.DeleteDialog
 import com.lormefen.agiletv.presentation.ui.navigation.adapter.CarouselAdapter
 import com.lormefen.agiletv.presentation.ui.navigation.adapter.NavigationScrollListener
 import com.lormefen.agiletv.presentation.ui.navigation.adapter.RowAdapterParams
 import com.lormefen.agiletv.presentation.ui.navigation.adapter.RowViewHolderParams
 import com.lormefen.agiletv.presentation.ui.navigation.adapter.RowsAdapter
 import com.lormefen.agiletv.presentation.ui.navigation.viewmodel.NavigationViewModel
+import com.lormefen.agiletv.utils.getLocationOnScreen as getPointOnScreen
 import com.lormefen.agiletv.utils.livedata.LiveEventObserver
+import com.lormefen.agiletv.utils.showSharedFragment
 
 /**
  * Screen of navigation rows (home, My TV, kids, a category's rows, the episodes of a detail). As
@@ -37,7 +44,7 @@ class NavigationFragment :
     BaseReceiverFragment<FragmentNavigationBinding, NavigationViewModel>(
         R.layout.fragment_navigation,
         NavigationViewModel::class
-    ), OnRowClickListener, OnRowShowMoreClickListener, OnRequestNewCutvChunk {
+    ), OnRowClickListener, OnRowLongClickListener, OnRowShowMoreClickListener, OnRequestNewCutvChunk, ActionDialogListener {
 
     private var pvr: PvrBO? = null
     private var liveSeriesPid: String? = null
@@ -84,7 +91,7 @@ class NavigationFragment :
         lifecycle.addObserver(viewModel)
         rowsAdapter = RowsAdapter(
             viewModel.rowList,
-            RowAdapterParams(RowViewHolderParams(onRowItemClick = this, onRowShowMoreClick = this)),
+            RowAdapterParams(RowViewHolderParams(onRowItemClick = this, onRowShowMoreClick = this, onRowLongClick = this)),
             viewModel.rowsScrollStateHolder
         )
         binding.rowsList.adapter = rowsAdapter
@@ -138,6 +145,21 @@ class NavigationFragment :
             navigationActions.openTabsSelectorFragment(item.pid)
         } else {
             navigationActions.onRowClicked(row.items, row.items.indexOf(item))
+        }
+    }
+
+    override fun onRowItemLongClicked(row: NavigationRow, item: NavigationRowItem, view: View, isDoubleRow: Boolean) {
+        // As in My TV's mosaic: a long press offers to delete the item, over this screen.
+        if (mNavType == NavigationType.MY_TV) {
+            val dialog = DeleteDialog.newInstance(item, view.getPointOnScreen(), this, false, isDoubleRow, row.showLabels, row.rowSubtype)
+            showSharedFragment(dialog, view, "delete", R.id.navigation_content)
+        }
+    }
+
+    override fun onItemDeletedListener(deleted: Boolean, rowSubTypeList: List<RowSubtype>) {
+        if (deleted) {
+            notifyChanges(BaseReceiverType.ASSETS, rowSubTypeList)
+            updatesReceived(String(), rowSubTypeList, "-1")
         }
     }
 
