@@ -1,7 +1,8 @@
 /*
  * Stand-in for the operator's backend (see BackendServer): the in-memory state every API reads and
  * writes, seeded from seed.json (catalogue, channels with a daily programme grid, users, profiles,
- * screens), plus the content query engine and the item rendering shared by Braveheart and ITAAS.
+ * finished recordings, screens), plus the content query engine and the item rendering shared by
+ * Braveheart and ITAAS.
  */
 package com.lormefen.stubs.backend;
 
@@ -95,6 +96,19 @@ final class Store {
                 String bhId = s(p, "externalProfileId", s(p, "id"));
                 JsonObject bh = put(new JsonObject(), "id", bhId, "name", s(p, "name"));
                 bhProfiles.computeIfAbsent(s(owner, "customerId"), k -> new LinkedHashMap<>()).put(bhId, bh);
+            }
+        }
+        for (JsonElement e : seed.getAsJsonArray("recordings")) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject ch = channels.get(s(r, "channelId"));
+            long day = (nowSec() / 86400 - l(r, "daysAgo", 1)) * 86400;
+            for (JsonObject em : emissions(ch, day, day + 86400)) {
+                if (!s(r, "program").equals(s(em, "program"))) continue;
+                // A single recording of that day's emission, as the Agile API keeps one it made
+                String id = newId("REC");
+                bucket(recordings, s(r, "userId")).put(id, put(new JsonObject(), "recordingId", id, "contentId", s(em, "pid"),
+                        "channelId", s(ch, "id"), "mode", "SINGLE", "created", ZULU.format(Instant.ofEpochSecond(l(em, "start", 0)))));
+                break;
             }
         }
     }
