@@ -1,26 +1,36 @@
 package com.lormefen.agiletv.presentation.ui.navigation
 
 import com.lormefen.agiletv.BackendStandIn
+import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lormefen.agiletv.R
-import com.lormefen.agiletv.application.AgileApplication
-import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.commons.preferences.Preferences
+import com.lormefen.agiletv.domain.datasource.PreferencesHelper
 import com.lormefen.agiletv.domain.model.MenuSectionBO
+import com.lormefen.agiletv.domain.model.enums.NavigationType
+import com.lormefen.agiletv.domain.model.enums.PvrExpandSubtask
+import com.lormefen.agiletv.domain.model.enums.PvrStatus
+import com.lormefen.agiletv.domain.usecase.GetRecordingsUseCase
 import com.lormefen.agiletv.presentation.ui.categories.view.TabsSelectorFragment
+import com.lormefen.agiletv.presentation.ui.dialog.view.DeleteDialog
 import com.lormefen.agiletv.presentation.ui.login.view.LoginActivity
-import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
 import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
 import com.lormefen.agiletv.presentation.ui.navigation.view.MosaicFragment
 import com.lormefen.agiletv.presentation.ui.navigation.view.NavigationFragment
 import com.lormefen.agiletv.presentation.ui.onboarding.view.OnboardingPagerActivity
+import com.lormefen.agiletv.presentation.ui.splash.SplashActivity
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -40,15 +50,18 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @RunWith(RobolectricTestRunner::class)
 class HomeNavigationJobTest {
 
-  private var main: ActivityController<MainActivity>? = null
+  private val started = mutableListOf<ActivityController<out Activity>>()
 
   // Each test creates the application again; Koin and the app's preferences object are process-wide.
   @After
   fun leaveTheApp() {
-    main?.pause()?.stop()?.destroy()
+    started.reversed().forEach { it.pause().stop().destroy() }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     Preferences.sharedPreferences.edit().clear().commit()
     stopKoin()
+    // The next test starts from the seed again (a recording deleted in one is there in the next).
+    BackendStandIn.stop()
+    BackendStandIn.start()
   }
 
   private fun idleUntil(done: () -> Boolean) {
@@ -60,17 +73,22 @@ class HomeNavigationJobTest {
     assertTrue(done())
   }
 
-  /** Luis (one profile) signs in as the login screen does; then the main screen opens on its home. */
+  /** The next activity the app starts, once it is of the given class, set up as the system does. */
+  private fun <T : Activity> next(activity: Class<T>): T {
+    var intent: Intent? = null
+    idleUntil {
+      intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: intent
+      intent?.component?.className == activity.name
+    }
+    return Robolectric.buildActivity(activity, intent).setup().also { started += it }.get()
+  }
+
+  /**
+   * Luis (one profile) from the launcher: the splash hands on to the login, where he types his e-mail and password
+   * and taps "Sign in"; he skips the onboarding, and the main screen opens on its home, its rows laid out.
+   */
   private fun signedInHome(): MainActivity {
-    val login = GlobalContext.get().get<LoginViewModel>()
-    login.email.value = "luis@example.test"
-    login.password.value = "luis-secret"
-    login.initSession(remember = true)
-    idleUntil { login.authenticated.value?.peekContent() == true }
-    // What LoginActivity does once authenticated.
-    login.loadCatalog()
-    login.initProfiles()
-    idleUntil { login.profilesProcessed.value == true && AppConfiguration.catalogName.isNotBlank() }
+    started += Robolectric.buildActivity(SplashActivity::class.java).setup()
     // The device reports its default network, validated and in the foreground.
     val connectivityManager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
     val network = connectivityManager.activeNetwork!!
@@ -81,10 +99,15 @@ class HomeNavigationJobTest {
       it.onAvailable(network)
       it.onCapabilitiesChanged(network, capabilities)
     }
-    idleUntil { AgileApplication.getApplicationInstance().hasConnectivity() }
-    main = Robolectric.buildActivity(MainActivity::class.java).setup()
-    val activity = main!!.get()
-    idleUntil { home(activity)?.mViewModel?.getNavigation()?.value != null }
+    val login = next(LoginActivity::class.java)
+    login.findViewById<EditText>(R.id.login_user_input).setText("luis@example.test")
+    login.findViewById<EditText>(R.id.login_password_input).setText("luis-secret")
+    login.findViewById<View>(R.id.login_access_submit).performClick()
+    val onboarding = next(OnboardingPagerActivity::class.java)
+    idleUntil { onboarding.findViewById<View>(R.id.tips_skip_input) != null }
+    onboarding.findViewById<View>(R.id.tips_skip_input).performClick()
+    val activity = next(MainActivity::class.java)
+    idleUntil { home(activity)?.mNavType == NavigationType.HOME && items(activity).isNotEmpty() }
     return activity
   }
 
@@ -92,6 +115,13 @@ class HomeNavigationJobTest {
     activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
 
   private fun home(activity: MainActivity) = shown(activity).filterIsInstance<NavigationFragment>().firstOrNull()
+
+  /** The item views laid out in the rows of the rows screen shown (home or My TV). */
+  private fun items(activity: MainActivity): List<View> {
+    val rows = home(activity)?.view?.findViewById<RecyclerView>(R.id.rows_list) ?: return emptyList()
+    return rows.children.flatMap { it.findViewById<RecyclerView>(R.id.item_list)?.children.orEmpty() }
+      .filter { it.width > 0 && it.height > 0 }.toList()
+  }
 
   @Test
   fun homeShowsTheBottomBarAndItsProfileItemOpensHomeSettings() {
@@ -101,6 +131,43 @@ class HomeNavigationJobTest {
 
     home(activity)!!.mBinding.navigationToolbar.menu.findItem(R.id.home_profile_menu_input).actionView!!.performClick()
     idleUntil { activity.navController?.currentDestination?.id == R.id.home_settings_dest }
+  }
+
+  @Test
+  fun theBottomBarShowsMyTvAndTakesHomeBack() {
+    val activity = signedInHome()
+    activity.findViewById<View>(R.id.bottom_menu_mytv_input).performClick()
+    idleUntil { home(activity)?.mNavType == NavigationType.MY_TV && items(activity).isNotEmpty() }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    // Rows with items: no "Nothing here yet" over them.
+    assertEquals(View.GONE, home(activity)!!.requireView().findViewById<View>(R.id.cl_empty).visibility)
+
+    activity.findViewById<View>(R.id.bottom_menu_home_input).performClick()
+    idleUntil { home(activity)?.mNavType == NavigationType.HOME && items(activity).isNotEmpty() }
+  }
+
+  @Test
+  fun myTvShowsTheFinishedRecordingWithTheSpaceUsedAndALongPressDeletesIt() {
+    val activity = signedInHome()
+    activity.findViewById<View>(R.id.bottom_menu_mytv_input).performClick()
+    idleUntil { home(activity)?.mNavType == NavigationType.MY_TV && items(activity).isNotEmpty() }
+    // Yesterday's "Cine de Tarde" (120 minutes) of Luis's 600.
+    val myTv = home(activity)!!.requireView()
+    assertEquals("Grabaciones", myTv.findViewById<TextView>(R.id.row_title).text.toString())
+    assertEquals(View.VISIBLE, myTv.findViewById<View>(R.id.recordings_remaining_space).visibility)
+    assertEquals(20, myTv.findViewById<ProgressBar>(R.id.space_progress).progress)
+
+    items(activity).single().performLongClick()
+    idleUntil { shown(activity).any { it is DeleteDialog } }
+    shown(activity).filterIsInstance<DeleteDialog>().single().requireView().findViewById<View>(R.id.delete_button).performClick()
+    idleUntil { shown(activity).none { it is DeleteDialog } }
+    val finished = runBlocking {
+      GlobalContext.get().get<GetRecordingsUseCase>()
+        .run(GetRecordingsUseCase.Params(PvrStatus.RECORDED, PvrExpandSubtask.NO, userId = PreferencesHelper.agileUserId))
+    }
+    assertTrue(finished.isEmpty())
+    // Nothing left in My TV, which now says so.
+    idleUntil { myTv.findViewById<View>(R.id.cl_empty).visibility == View.VISIBLE }
   }
 
   @Test
