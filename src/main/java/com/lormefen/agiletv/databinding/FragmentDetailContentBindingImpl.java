@@ -427,6 +427,11 @@ public class FragmentDetailContentBindingImpl extends FragmentDetailContentBindi
             com.lormefen.agiletv.presentation.common.BindingAdapter.changeVisibility(this.clDetailNotFound.getRoot(), viewModelDetailNotFoundGetValueSafeUnbox);
             com.lormefen.agiletv.presentation.common.BindingAdapter.changeVisibility(this.rvExtraInfoList, notViewModelDetailNotFoundGetValueSafeUnbox);
         }
+        if ((dirtyFlags & 0x200L) != 0) {
+            // Resource strings, set on a full invalidation only.
+            this.clDetailNotFound.setEmptyDescription(getRoot().getResources().getString(R.string.detail_not_found_description));
+            this.clDetailNotFound.setEmptyTitle(getRoot().getResources().getString(R.string.detail_not_found_title));
+        }
         // The included layouts receive the view model only when it is replaced or on a full
         // invalidation, not when a single LiveData changes.
         if ((dirtyFlags & 0x300L) != 0) {

@@ -432,6 +432,11 @@ public class FragmentDetailContentBindingSw600dpImpl extends FragmentDetailConte
             BindingAdapter.changeVisibility(this.clDetailNotFound.getRoot(), viewModelDetailNotFoundGetValueSafeUnbox);
             BindingAdapter.changeVisibility(this.rvExtraInfoList, showDetailContent);
         }
+        if ((dirtyFlags & 0x200L) != 0) {
+            // Resource strings, set on a full invalidation only.
+            this.clDetailNotFound.setEmptyDescription(getRoot().getResources().getString(R.string.detail_not_found_description));
+            this.clDetailNotFound.setEmptyTitle(getRoot().getResources().getString(R.string.detail_not_found_title));
+        }
         // The includes get the view model only when it is replaced or on a full rebind, not on
         // every LiveData change.
         if ((dirtyFlags & 0x300L) != 0) {

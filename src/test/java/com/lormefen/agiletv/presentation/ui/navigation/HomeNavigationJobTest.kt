@@ -129,6 +129,8 @@ class HomeNavigationJobTest {
     fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
     assertEquals("Sign in with your account", text(login, R.id.login_title_text))
     assertEquals("Sign in", text(login, R.id.login_access_submit))
+    assertEquals("Forgot your password?", text(login, R.id.login_remember_me_text))
+    assertEquals("First access? Sign up", text(login, R.id.login_first_access_input))
     val onboarding = Robolectric.buildActivity(OnboardingPagerActivity::class.java).setup().get()
     idleUntil { onboarding.findViewById<View>(R.id.tips_submit) != null }
     assertEquals("Start", text(onboarding, R.id.tips_submit))
