@@ -6,6 +6,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lormefen.agiletv.R
@@ -13,6 +15,7 @@ import com.lormefen.agiletv.application.AgileApplication
 import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.commons.preferences.Preferences
 import com.lormefen.agiletv.domain.model.MenuSectionBO
+import com.lormefen.agiletv.domain.model.enums.NavigationType
 import com.lormefen.agiletv.presentation.ui.categories.view.TabsSelectorFragment
 import com.lormefen.agiletv.presentation.ui.login.view.LoginActivity
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
@@ -20,6 +23,7 @@ import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
 import com.lormefen.agiletv.presentation.ui.navigation.view.MosaicFragment
 import com.lormefen.agiletv.presentation.ui.navigation.view.NavigationFragment
 import com.lormefen.agiletv.presentation.ui.onboarding.view.OnboardingPagerActivity
+import com.lormefen.agiletv.presentation.ui.profile.view.HomeSettingsFragment
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
@@ -121,6 +125,29 @@ class HomeNavigationJobTest {
       val grid = tabs.childFragmentManager.fragments.filterIsInstance<MosaicFragment>().firstOrNull()
       (grid?.view?.findViewById<RecyclerView>(R.id.mosaic_recycler_view)?.adapter?.itemCount ?: 0) > 0
     }
+  }
+
+  @Test
+  fun helpOpensOverHomeSettingsAndBackReturnsThere() {
+    val activity = signedInHome()
+    home(activity)!!.mBinding.navigationToolbar.menu.findItem(R.id.home_profile_menu_input).actionView!!.performClick()
+    idleUntil { shown(activity).any { it is HomeSettingsFragment && it.view != null } }
+    val settings = shown(activity).filterIsInstance<HomeSettingsFragment>().first().requireView()
+    assertEquals("Settings", settings.findViewById<Toolbar>(R.id.home_settings_toolbar).title)
+    assertEquals("Edit profile", settings.findViewById<TextView>(R.id.btn_edit_profile).text.toString())
+    val list = settings.findViewById<RecyclerView>(R.id.rvHomeList)
+    idleUntil { list.childCount > 0 }
+    list.children.first { it.findViewById<TextView>(R.id.txt_item_home_profile).text == "Help" }.performClick()
+    // Help, with its page loaded, over home settings.
+    idleUntil {
+      shown(activity).any {
+        it is NavigationFragment && it.mNavType == NavigationType.SETTINGS_HELP && it.mViewModel.getNavigation().value != null
+      }
+    }
+
+    activity.onBackPressedDispatcher.onBackPressed()
+    idleUntil { activity.navController?.currentDestination?.id == R.id.home_settings_dest }
+    assertEquals(R.id.navigation_dest, activity.navController!!.previousBackStackEntry?.destination?.id)
   }
 
   @Test
