@@ -8,18 +8,21 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lormefen.agiletv.R
 import com.lormefen.agiletv.application.AgileApplication
 import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.commons.preferences.Preferences
+import com.lormefen.agiletv.databinding.RowSimpleBinding
 import com.lormefen.agiletv.domain.model.MenuSectionBO
 import com.lormefen.agiletv.domain.model.enums.NavigationType
 import com.lormefen.agiletv.presentation.ui.categories.view.TabsSelectorFragment
 import com.lormefen.agiletv.presentation.ui.login.view.LoginActivity
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
 import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
+import com.lormefen.agiletv.presentation.ui.navigation.adapter.MosaicItemsAdapter
 import com.lormefen.agiletv.presentation.ui.navigation.view.MosaicFragment
 import com.lormefen.agiletv.presentation.ui.navigation.view.NavigationFragment
 import com.lormefen.agiletv.presentation.ui.onboarding.view.OnboardingPagerActivity
@@ -148,6 +151,35 @@ class HomeNavigationJobTest {
     activity.onBackPressedDispatcher.onBackPressed()
     idleUntil { activity.navController?.currentDestination?.id == R.id.home_settings_dest }
     assertEquals(R.id.navigation_dest, activity.navController!!.previousBackStackEntry?.destination?.id)
+  }
+
+  @Test
+  fun theLatestProgrammesMosaicLaysOutAndScrolls() {
+    val activity = signedInHome()
+    val home = home(activity)!!
+    val rows = home.mBinding.rowsList
+    // Scrolled down the home rows (from the top again at their end) until "Últimos programas" shows its items.
+    fun latest() = rows.children.mapNotNull { DataBindingUtil.getBinding<RowSimpleBinding>(it)?.row }
+      .firstOrNull { it.title == "Últimos programas" && it.items.isNotEmpty() }
+    idleUntil {
+      latest() != null || false.also { if (rows.canScrollVertically(1)) rows.scrollBy(0, rows.height / 2) else rows.scrollToPosition(0) }
+    }
+    // "See all": the row's show-more listener, as its button calls it (the seed gives the row no Grid redirection,
+    // so the button stays hidden).
+    home.onRowShowMoreClick(latest()!!)
+
+    idleUntil { shown(activity).any { it is MosaicFragment && it.view != null } }
+    val mosaic = shown(activity).filterIsInstance<MosaicFragment>().first().requireView()
+      .findViewById<RecyclerView>(R.id.mosaic_recycler_view)
+    idleUntil { mosaic.childCount > 0 && mosaic.getChildAt(0).width > 0 }
+    // Flung to its end before the pages load, the placeholders lay out; then the last item shows.
+    val items = mosaic.adapter as MosaicItemsAdapter
+    mosaic.scrollToPosition(items.itemCount - 1)
+    idleUntil {
+      val last = items.itemCount - 1
+      items.peek(last) != null && mosaic.layoutManager!!.findViewByPosition(last) != null ||
+        false.also { mosaic.scrollBy(0, mosaic.height / 2) }
+    }
   }
 
   @Test

@@ -91,9 +91,10 @@ open class MosaicItemViewHolder(
                 return true
             }
         }
-        // Each branch casts the item to the model its layout expects. A null item or a mismatched
-        // type throws at the cast, so the adapter must pair view types with item types. A binding
-        // type not listed here receives only the generic variables set above.
+        // Each branch casts the item to the model its layout expects. A mismatched type throws at
+        // the cast, so the adapter must pair view types with item types; a null placeholder gets
+        // the unknown layout, bound empty. A binding type not listed here receives only the
+        // generic variables set above.
         when (binding) {
             is ItemAppBinding -> {
                 binding.app = (item as ApplicationBO)
@@ -190,7 +191,7 @@ open class MosaicItemViewHolder(
             }
             is ItemUnknownBinding -> {
                 binding.isGridView = (params.isGridView)
-                binding.unknown = (item as UnknownBO)
+                binding.unknown = (item as? UnknownBO)
             }
             is ItemYoutubeBinding -> {
                 binding.youtubeVideo = (item as YoutubeBO)
