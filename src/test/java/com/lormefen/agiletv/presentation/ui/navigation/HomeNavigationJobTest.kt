@@ -10,11 +10,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lormefen.agiletv.R
 import com.lormefen.agiletv.commons.preferences.Preferences
+import com.lormefen.agiletv.databinding.RowSimpleBinding
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
 import com.lormefen.agiletv.domain.model.MenuSectionBO
 import com.lormefen.agiletv.domain.model.enums.NavigationType
@@ -25,9 +28,11 @@ import com.lormefen.agiletv.presentation.ui.categories.view.TabsSelectorFragment
 import com.lormefen.agiletv.presentation.ui.dialog.view.DeleteDialog
 import com.lormefen.agiletv.presentation.ui.login.view.LoginActivity
 import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
+import com.lormefen.agiletv.presentation.ui.navigation.adapter.MosaicItemsAdapter
 import com.lormefen.agiletv.presentation.ui.navigation.view.MosaicFragment
 import com.lormefen.agiletv.presentation.ui.navigation.view.NavigationFragment
 import com.lormefen.agiletv.presentation.ui.onboarding.view.OnboardingPagerActivity
+import com.lormefen.agiletv.presentation.ui.profile.view.HomeSettingsFragment
 import com.lormefen.agiletv.presentation.ui.splash.SplashActivity
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -191,11 +196,65 @@ class HomeNavigationJobTest {
   }
 
   @Test
+  fun helpOpensOverHomeSettingsAndBackReturnsThere() {
+    val activity = signedInHome()
+    home(activity)!!.mBinding.navigationToolbar.menu.findItem(R.id.home_profile_menu_input).actionView!!.performClick()
+    idleUntil { shown(activity).any { it is HomeSettingsFragment && it.view != null } }
+    val settings = shown(activity).filterIsInstance<HomeSettingsFragment>().first().requireView()
+    assertEquals("Settings", settings.findViewById<Toolbar>(R.id.home_settings_toolbar).title)
+    assertEquals("Edit profile", settings.findViewById<TextView>(R.id.btn_edit_profile).text.toString())
+    val list = settings.findViewById<RecyclerView>(R.id.rvHomeList)
+    idleUntil { list.childCount > 0 }
+    list.children.first { it.findViewById<TextView>(R.id.txt_item_home_profile).text == "Help" }.performClick()
+    // Help, with its page loaded, over home settings.
+    idleUntil {
+      shown(activity).any {
+        it is NavigationFragment && it.mNavType == NavigationType.SETTINGS_HELP && it.mViewModel.getNavigation().value != null
+      }
+    }
+
+    activity.onBackPressedDispatcher.onBackPressed()
+    idleUntil { activity.navController?.currentDestination?.id == R.id.home_settings_dest }
+    assertEquals(R.id.navigation_dest, activity.navController!!.previousBackStackEntry?.destination?.id)
+  }
+
+  @Test
+  fun theLatestProgrammesMosaicLaysOutAndScrolls() {
+    val activity = signedInHome()
+    val home = home(activity)!!
+    val rows = home.mBinding.rowsList
+    // Scrolled down the home rows (from the top again at their end) until "Últimos programas" shows its items.
+    fun latest() = rows.children.mapNotNull { DataBindingUtil.getBinding<RowSimpleBinding>(it)?.row }
+      .firstOrNull { it.title == "Últimos programas" && it.items.isNotEmpty() }
+    idleUntil {
+      latest() != null || false.also { if (rows.canScrollVertically(1)) rows.scrollBy(0, rows.height / 2) else rows.scrollToPosition(0) }
+    }
+    // "See all": the row's show-more listener, as its button calls it (the seed gives the row no Grid redirection,
+    // so the button stays hidden).
+    home.onRowShowMoreClick(latest()!!)
+
+    idleUntil { shown(activity).any { it is MosaicFragment && it.view != null } }
+    val mosaic = shown(activity).filterIsInstance<MosaicFragment>().first().requireView()
+      .findViewById<RecyclerView>(R.id.mosaic_recycler_view)
+    idleUntil { mosaic.childCount > 0 && mosaic.getChildAt(0).width > 0 }
+    // Flung to its end before the pages load, the placeholders lay out; then the last item shows.
+    val items = mosaic.adapter as MosaicItemsAdapter
+    mosaic.scrollToPosition(items.itemCount - 1)
+    idleUntil {
+      val last = items.itemCount - 1
+      items.peek(last) != null && mosaic.layoutManager!!.findViewByPosition(last) != null ||
+        false.also { mosaic.scrollBy(0, mosaic.height / 2) }
+    }
+  }
+
+  @Test
   fun theLoginAndOnboardingButtonsReadAsButtons() {
     val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
     assertEquals("Sign in with your account", text(login, R.id.login_title_text))
     assertEquals("Sign in", text(login, R.id.login_access_submit))
+    assertEquals("Forgot your password?", text(login, R.id.login_remember_me_text))
+    assertEquals("First access? Sign up", text(login, R.id.login_first_access_input))
     val onboarding = Robolectric.buildActivity(OnboardingPagerActivity::class.java).setup().get()
     idleUntil { onboarding.findViewById<View>(R.id.tips_submit) != null }
     assertEquals("Start", text(onboarding, R.id.tips_submit))
