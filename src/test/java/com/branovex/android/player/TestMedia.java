@@ -137,31 +137,31 @@ public final class TestMedia {
         PlayerSDK.CONNECTIVITY_CHECKER = () -> true;
         licenceAnswer = new CountDownLatch(1);
         PlayerSDK.licenseLoader = () -> {
-            registrations.add(Thread.currentThread());
             licenceAnswer.await();
             return new SimpleLicenseLoader("").getLicenseData();
         };
     }
 
     private static CountDownLatch licenceAnswer;
-    private static final List<Thread> registrations = new CopyOnWriteArrayList<>();
 
     /**
      * The licence registration a controller starts on playing waits until this is called, so it
      * stays out of a test's way; then it registers with no key (as the app's loader gives without a
      * licence file) and is refused; the refusal ends on the main looper before this returns, so
-     * it does not reach the next test.
+     * it does not reach the next test. Every registration thread started is waited for, also one
+     * that has not yet asked the licence loader.
      */
     public static void answerLicenceRegistration() {
         licenceAnswer.countDown();
         try {
-            for (Thread registration : registrations) {
-                registration.join(10_000);
+            for (Thread registration : Thread.getAllStackTraces().keySet()) {
+                if (registration.getClass().getName().equals(PlayerController.class.getName() + "$ViewLoader")) {
+                    registration.join(10_000);
+                }
             }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        registrations.clear();
         ShadowLooper.idleMainLooper();
     }
 
