@@ -161,6 +161,7 @@ class HomeNavigationJobTest {
     assertEquals("Grabaciones", myTv.findViewById<TextView>(R.id.row_title).text.toString())
     assertEquals(View.VISIBLE, myTv.findViewById<View>(R.id.recordings_remaining_space).visibility)
     assertEquals(20, myTv.findViewById<ProgressBar>(R.id.space_progress).progress)
+    assertEquals("Recording space used", myTv.findViewById<TextView>(R.id.space_text).text.toString())
 
     items(activity).single().performLongClick()
     idleUntil { shown(activity).any { it is DeleteDialog } }
@@ -223,15 +224,13 @@ class HomeNavigationJobTest {
     val activity = signedInHome()
     val home = home(activity)!!
     val rows = home.mBinding.rowsList
-    // Scrolled down the home rows (from the top again at their end) until "Últimos programas" shows its items.
-    fun latest() = rows.children.mapNotNull { DataBindingUtil.getBinding<RowSimpleBinding>(it)?.row }
-      .firstOrNull { it.title == "Últimos programas" && it.items.isNotEmpty() }
+    // Scrolled down the home rows (from the top again at their end) until "Últimos programas" shows its "See all".
+    fun latest() = rows.children.mapNotNull { DataBindingUtil.getBinding<RowSimpleBinding>(it) }
+      .firstOrNull { it.row?.title == "Últimos programas" && it.rowTitleShowMore.visibility == View.VISIBLE }
     idleUntil {
       latest() != null || false.also { if (rows.canScrollVertically(1)) rows.scrollBy(0, rows.height / 2) else rows.scrollToPosition(0) }
     }
-    // "See all": the row's show-more listener, as its button calls it (the seed gives the row no Grid redirection,
-    // so the button stays hidden).
-    home.onRowShowMoreClick(latest()!!)
+    latest()!!.rowTitleShowMore.performClick()
 
     idleUntil { shown(activity).any { it is MosaicFragment && it.view != null } }
     val mosaic = shown(activity).filterIsInstance<MosaicFragment>().first().requireView()
