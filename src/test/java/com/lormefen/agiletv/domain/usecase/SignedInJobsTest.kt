@@ -1,6 +1,7 @@
 package com.lormefen.agiletv.domain.usecase
 
 import com.lormefen.agiletv.BackendStandIn
+import com.lormefen.agiletv.idleUntil
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -233,15 +234,6 @@ class SignedInJobsTest {
     val found = koin.get<SearchUseCase>().run(SearchUseCase.Params("noticias", SearchType.LIVE.contentTypes, false, null, "test"))
     assertEquals(3, found.size)
     assertEquals(found.size, found.map { it.pid }.distinct().size)
-  }
-
-  private fun idleUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 20_000
-    while (!done() && System.currentTimeMillis() < deadline) {
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(50)
-    }
-    assertTrue(done())
   }
 
   /** The screen of this kind the main screen's navigation shows, once it is ready. */

@@ -1,6 +1,7 @@
 package com.lormefen.agiletv.presentation.ui.detail
 
 import com.lormefen.agiletv.BackendStandIn
+import com.lormefen.agiletv.idleUntil
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -92,15 +93,6 @@ class DetailJobsTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     Preferences.sharedPreferences.edit().clear().commit()
     stopKoin()
-  }
-
-  private fun idleUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 20_000
-    while (!done() && System.currentTimeMillis() < deadline) {
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(50)
-    }
-    assertTrue(done())
   }
 
   /** The detail screen's view model, loading the detail as the screen does when it resumes. */

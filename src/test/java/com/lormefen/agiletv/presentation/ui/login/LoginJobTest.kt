@@ -1,6 +1,7 @@
 package com.lormefen.agiletv.presentation.ui.login
 
 import com.lormefen.agiletv.BackendStandIn
+import com.lormefen.agiletv.idleUntil
 import android.os.Looper
 import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.commons.preferences.Preferences
@@ -42,15 +43,6 @@ class LoginJobTest {
     viewModel.password.value = password
     viewModel.initSession(remember = true)
     return viewModel
-  }
-
-  private fun idleUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 20_000
-    while (!done() && System.currentTimeMillis() < deadline) {
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(50)
-    }
-    assertTrue(done())
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.lormefen.agiletv.presentation.ui.navigation
 
 import com.lormefen.agiletv.BackendStandIn
+import com.lormefen.agiletv.idleUntil
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -67,15 +68,6 @@ class HomeNavigationJobTest {
     // The next test starts from the seed again (a recording deleted in one is there in the next).
     BackendStandIn.stop()
     BackendStandIn.start()
-  }
-
-  private fun idleUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 20_000
-    while (!done() && System.currentTimeMillis() < deadline) {
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(50)
-    }
-    assertTrue(done())
   }
 
   /** The next activity the app starts, once it is of the given class, set up as the system does. */
