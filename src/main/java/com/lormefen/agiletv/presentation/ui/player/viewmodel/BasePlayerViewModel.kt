@@ -302,15 +302,6 @@ abstract class BasePlayerViewModel(
 
             channelVODTitle = channel.title
 
-            getChannelLockUseCase(
-                viewModelScope,
-                params = GetChannelLockUseCase.Params(
-                    isOfflineMode(),
-                    channel.pid
-                ),
-                onSuccess = ChannelDetailUnlockCallback(restricted, this)
-            )
-
             _canFastForward.value = channel.canFastForward()
 
             channelMediaId = channel.mediaId
@@ -326,6 +317,17 @@ abstract class BasePlayerViewModel(
             // Resets registration so registerDeviceAndRestart can run again for the newly selected
             // channel.
             _isDeviceRegistered.value = false
+
+            // Asked last: a quick answer can resume on the main thread before this call returns,
+            // and an unlocked result starts playback, which reads the channel fields set above.
+            getChannelLockUseCase(
+                viewModelScope,
+                params = GetChannelLockUseCase.Params(
+                    isOfflineMode(),
+                    channel.pid
+                ),
+                onSuccess = ChannelDetailUnlockCallback(restricted, this)
+            )
         }
     }
 
