@@ -234,7 +234,7 @@ public final class DashMediaSource extends BaseMediaSource {
       long elapsedRealtimeMs, long loadDurationMs, RetryCounter retryCounter) {
     return new MediaSourceEventListener.LoadEventInfo(loadable.dataSpec, loadable.getUri(),
         loadable.getResponseHeaders(), elapsedRealtimeMs == 0 ? manifestLoadStartMs : elapsedRealtimeMs,
-        loadDurationMs, loadable.bytesLoaded(), retryCounter == null ? 1 : retryCounter.getCurrentAttempt() + 1,
+        loadDurationMs, loadable.bytesLoaded(), retryCounter == null ? 1 : retryCounter.getCurrentAttempt(),
         retryCounter == null ? 1 : retryCounter.maxAttempts);
   }
 
