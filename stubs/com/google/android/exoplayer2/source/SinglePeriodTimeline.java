@@ -54,7 +54,7 @@ public final class SinglePeriodTimeline extends Timeline {
   public Period getPeriod(int periodIndex, Period period, boolean setIds) {
     Assertions.checkIndex(periodIndex, 0, 1);
     Object uid = setIds ? UID : null;
-    return period.set(uid, uid, 0, durationUs, 0);
+    return period.set(null, uid, 0, durationUs, 0);
   }
 
   @Override

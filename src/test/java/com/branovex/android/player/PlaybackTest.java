@@ -1,5 +1,6 @@
 package com.branovex.android.player;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 
 import android.app.Application;
@@ -124,6 +125,26 @@ public class PlaybackTest {
         openAndPlay(stream("/stream.mpd").sideloadedTracks(List.of(new SideloadedTrack(SideloadedTrack.Type.SUBTITLE,
                 TestMedia.url(server, "/subs.ttml"), MimeTypes.APPLICATION_TTML, 0, 0, 0, 0, "es", "Espa\u00f1ol", null)))
                 .get());
+        TextView subtitleView = (TextView) controller.getComponentView(DefaultPlayerPlugin.EXO_SUBTITLE_VIEW_ID);
+
+        controller.setSubtitleTrack(controller.getSubtitleTracks().get(0));
+        TestMedia.runUntil(() -> subtitleView.getText().length() > 0);
+
+        assertEquals("Hola", subtitleView.getText().toString());
+    }
+
+    @Test
+    public void theCuesOfATtmlTrackInTheManifestReachTheSubtitleView() throws Exception {
+        byte[] mpd = TestMedia.MPD.replace(" </Period>", "  <AdaptationSet id=\"3\" contentType=\"text\""
+                + " mimeType=\"application/ttml+xml\" lang=\"es\">\n   <Representation id=\"5\" bandwidth=\"1000\">"
+                + "<BaseURL>subs.ttml</BaseURL></Representation>\n  </AdaptationSet>\n </Period>").getBytes(UTF_8);
+        server.createContext("/subs.mpd", exchange -> {
+            exchange.sendResponseHeaders(200, mpd.length);
+            exchange.getResponseBody().write(mpd);
+            exchange.close();
+        });
+        new PlayerView(RuntimeEnvironment.getApplication(), null).setPlayerController(controller);
+        openAndPlay(stream("/subs.mpd").get());
         TextView subtitleView = (TextView) controller.getComponentView(DefaultPlayerPlugin.EXO_SUBTITLE_VIEW_ID);
 
         controller.setSubtitleTrack(controller.getSubtitleTracks().get(0));

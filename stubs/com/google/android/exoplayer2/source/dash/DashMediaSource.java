@@ -339,8 +339,9 @@ public final class DashMediaSource extends BaseMediaSource {
   public MediaPeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
     int periodIndex = (Integer) id.periodUid;
     MediaSourceEventListener.EventDispatcher eventDispatcher = getEventDispatcher().withParameters(0, id);
-    TrackGroupMediaPeriod period = new TrackGroupMediaPeriod(buildTrackGroups(manifest.getPeriod(periodIndex)),
-        manifest.getPeriodDurationUs(periodIndex), eventDispatcher);
+    TrackGroupMediaPeriod period = new DashMediaPeriod(manifest.getPeriod(periodIndex),
+        buildTrackGroups(manifest.getPeriod(periodIndex)), manifest.getPeriodDurationUs(periodIndex), eventDispatcher,
+        ((DefaultDashChunkSource.Factory) config.chunkSourceFactory).getDataSourceFactory());
     eventDispatcher.mediaPeriodCreated();
     return period;
   }
@@ -378,7 +379,9 @@ public final class DashMediaSource extends BaseMediaSource {
   }
 
   @Override
-  public void releasePeriod(MediaPeriod mediaPeriod) {}
+  public void releasePeriod(MediaPeriod mediaPeriod) {
+    ((DashMediaPeriod) mediaPeriod).release();
+  }
 
   @Override
   protected void releaseSourceInternal() {
