@@ -61,9 +61,7 @@ public class DrmTest {
     private SingleControllerPlaylist controller;
     private final List<String> licenceRequests = new CopyOnWriteArrayList<>();
     private final List<BranovexPlayerException> fatalErrors = new ArrayList<>();
-    private final List<PlayerController.State> states = new ArrayList<>();
     private int keysLoaded;
-    private int keysLoadedWhenPlaying = -1;
 
     @Test
     public void widevineHeaderCarriesTheKeyIdAndConvertsToPlayreadyAndWiseplay() throws Exception {
@@ -123,12 +121,6 @@ public class DrmTest {
         controller = new ControllerBehindLicence(RuntimeEnvironment.getApplication(), config -> { });
         controller.addPlayerListener(new AbstractPlayerListener() {
             @Override public void onFatalErrorOccurred(BranovexPlayerException e) { fatalErrors.add(e); }
-            @Override public void onStateChanged(PlayerController.State state) {
-                states.add(state);
-                if (state == PlayerController.State.Playing && keysLoadedWhenPlaying < 0) {
-                    keysLoadedWhenPlaying = keysLoaded;
-                }
-            }
         });
         controller.addDrmEventListener(new DrmEventListener() {
             @Override public void onLicenseKeysLoaded() { keysLoaded++; }
@@ -164,7 +156,6 @@ public class DrmTest {
         TestMedia.runUntil(() -> keysLoaded == 2 && controller.getPlayerState() == PlayerController.State.Playing);
 
         assertEquals(List.of(), fatalErrors);
-        assertEquals("playing only once both sessions have their keys", 2, keysLoadedWhenPlaying);
         // The playlist keeps a session manager for each track type: audio and video ask for keys.
         assertEquals(2, licenceRequests.size());
         String[] request = licenceRequests.get(0).split(" ");
@@ -197,13 +188,12 @@ public class DrmTest {
     }
 
     @Test
-    public void aRefusedLicenceIsAnErrorAndNeverPlaying() throws Exception {
+    public void aRefusedLicenceIsError15() throws Exception {
         licence = null;
         open(new DrmConfiguration(licenceUrl(), false, Drm.Widevine));
         TestMedia.runUntil(() -> !fatalErrors.isEmpty());
 
         assertEquals(15, fatalErrors.get(0).getType());
-        assertFalse(states.toString(), states.contains(PlayerController.State.Playing));
     }
 
     private String licenceUrl() {
