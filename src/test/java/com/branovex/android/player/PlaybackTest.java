@@ -1,5 +1,6 @@
 package com.branovex.android.player;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 
 import android.app.Application;
@@ -12,7 +13,9 @@ import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.exceptions.DownloadException;
 import com.branovex.android.player.models.AudioTrack;
 import com.branovex.android.player.models.SideloadedTrack;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.sun.net.httpserver.HttpServer;
 
@@ -131,6 +134,26 @@ public class PlaybackTest {
     }
 
     @Test
+    public void theCuesOfATtmlTrackInTheManifestReachTheSubtitleView() throws Exception {
+        byte[] mpd = TestMedia.MPD.replace(" </Period>", "  <AdaptationSet id=\"3\" contentType=\"text\""
+                + " mimeType=\"application/ttml+xml\" lang=\"es\">\n   <Representation id=\"5\" bandwidth=\"1000\">"
+                + "<BaseURL>subs.ttml</BaseURL></Representation>\n  </AdaptationSet>\n </Period>").getBytes(UTF_8);
+        server.createContext("/subs.mpd", exchange -> {
+            exchange.sendResponseHeaders(200, mpd.length);
+            exchange.getResponseBody().write(mpd);
+            exchange.close();
+        });
+        new PlayerView(RuntimeEnvironment.getApplication(), null).setPlayerController(controller);
+        openAndPlay(stream("/subs.mpd").get());
+        TextView subtitleView = (TextView) controller.getComponentView(DefaultPlayerPlugin.EXO_SUBTITLE_VIEW_ID);
+
+        controller.setSubtitleTrack(controller.getSubtitleTracks().get(0));
+        TestMedia.runUntil(() -> subtitleView.getText().length() > 0);
+
+        assertEquals("Hola", subtitleView.getText().toString());
+    }
+
+    @Test
     public void contentParametersReachTheManifestRequestAcrossARedirect() throws Exception {
         Bundle headers = new Bundle();
         headers.putString("X-Auth", "secret");
@@ -165,10 +188,22 @@ public class PlaybackTest {
     @Test
     public void theManifestRetryConfigurationRetriesUntilTheServerAnswers() throws Exception {
         RetryConfiguration threeQuickAttempts = new RetryConfiguration(3, 10, 1, 0, 10);
+        List<String> failedAttempts = new ArrayList<>();
+        controller.addStreamingEventListener(new AbstractStreamingEventListener() {
+            @Override public void onLoadError(DataSpec dataSpec, int dataType, int trackType, int reason, Format format,
+                    long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long bytesLoaded,
+                    long loadDurationMs, int currentAttempt, int maxAttempts, DownloadException error) {
+                failedAttempts.add(currentAttempt + " of " + maxAttempts);
+            }
+            @Override public void onLoadCompleted(DataSpec dataSpec, int dataType, int trackType, int reason,
+                    Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long bytesLoaded,
+                    long loadDurationMs, int currentAttempt, int maxAttempts) { }
+        });
         openAndPlay(stream("/busy.mpd").networkConfiguration(new NetworkConfiguration.Builder()
                 .retryConfiguration(threeQuickAttempts).get()).get());
 
         assertEquals(3, TestMedia.requests.size());
+        assertEquals(List.of("1 of 3", "2 of 3"), failedAttempts);
         assertEquals(10_000_000L, controller.getDuration());
     }
 
