@@ -9,6 +9,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.fragment.FragmentNavigator
 import com.lormefen.agiletv.R
+import com.lormefen.agiletv.presentation.ui.dialog.view.DeleteDialog
 
 /**
  * Fragment navigator of AgileNavHostFragment. A destination marked `app:isOverlap="true"` is added
@@ -25,6 +26,7 @@ class AgileFragmentNavigator(
 
     override fun navigate(entries: List<NavBackStackEntry>, navOptions: NavOptions?, navigatorExtras: Navigator.Extras?) {
         if (fragmentManager.isStateSaved) return
+        removeDeleteDialog()
         entries.forEach { entry ->
             // The first screen of the graph has nothing below it to overlap.
             if ((entry.destination as? Destination)?.isOverlap == true && state.backStack.value.isNotEmpty()) {
@@ -32,6 +34,22 @@ class AgileFragmentNavigator(
             } else {
                 super.navigate(listOf(entry), navOptions, navigatorExtras)
             }
+        }
+    }
+
+    override fun popBackStack(popUpTo: NavBackStackEntry, savedState: Boolean) {
+        removeDeleteDialog()
+        super.popBackStack(popUpTo, savedState)
+    }
+
+    /**
+     * Removes the DeleteDialog that showSharedFragment adds over a screen outside navigation. Left
+     * there, it stays over the next screen, and FragmentNavigator throws once one of its transactions
+     * meets a fragment that it has no entry for.
+     */
+    private fun removeDeleteDialog() {
+        fragmentManager.fragments.filterIsInstance<DeleteDialog>().forEach {
+            fragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
     }
 

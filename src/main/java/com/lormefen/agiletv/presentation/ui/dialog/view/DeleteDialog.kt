@@ -4,6 +4,7 @@ import android.graphics.PointF
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.activity.addCallback
 import androidx.core.os.bundleOf
 import androidx.databinding.ViewDataBinding
 import com.lormefen.agiletv.R
@@ -181,6 +182,8 @@ class DeleteDialog : BaseFragment<DialogDeleteBinding, ActionDialogViewModel>(
             if (it.id == binding.itemContainer.id || it.id == binding.deleteButtonContainer.id) it.performClick()
             else removeDialog()
         }
+        /* Back closes the dialog, and the screen below stays */
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { removeDialog() }
 
         /* Set the item position */
         binding.itemContainer.apply {
