@@ -16,6 +16,8 @@ import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
 import com.lormefen.agiletv.R
 import com.lormefen.agiletv.commons.preferences.Preferences
 import com.lormefen.agiletv.databinding.RowSimpleBinding
@@ -26,6 +28,7 @@ import com.lormefen.agiletv.domain.model.enums.PvrExpandSubtask
 import com.lormefen.agiletv.domain.model.enums.PvrStatus
 import com.lormefen.agiletv.domain.usecase.GetRecordingsUseCase
 import com.lormefen.agiletv.presentation.ui.categories.view.TabsSelectorFragment
+import com.lormefen.agiletv.presentation.ui.dialog.view.ActionDialog
 import com.lormefen.agiletv.presentation.ui.dialog.view.DeleteDialog
 import com.lormefen.agiletv.presentation.ui.login.view.LoginActivity
 import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
@@ -65,9 +68,6 @@ class HomeNavigationJobTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     Preferences.sharedPreferences.edit().clear().commit()
     stopKoin()
-    // The next test starts from the seed again (a recording deleted in one is there in the next).
-    BackendStandIn.stop()
-    BackendStandIn.start()
   }
 
   /** The next activity the app starts, once it is of the given class, set up as the system does. */
@@ -121,78 +121,18 @@ class HomeNavigationJobTest {
   }
 
   @Test
-  fun homeShowsTheBottomBarAndItsProfileItemOpensHomeSettings() {
+  fun homeShowsItsRowsAndTheBottomBarAndItsProfileItemOpensHomeSettingsWhereHelpOpensAndBackReturns() {
     val activity = signedInHome()
     val bar = activity.findViewById<View>(R.id.nav_menu_home)
     idleUntil { bar.visibility == View.VISIBLE }
+    // A row shows its items at the card's width, several side by side.
+    val movies = home(activity)!!.mBinding.rowsList.children.mapNotNull { DataBindingUtil.getBinding<RowSimpleBinding>(it) }
+      .first { it.row?.title == "Películas más vistas" }.itemList
+    assertTrue(movies.children.count { it.left < movies.width } > 2)
 
-    home(activity)!!.mBinding.navigationToolbar.menu.findItem(R.id.home_profile_menu_input).actionView!!.performClick()
-    idleUntil { activity.navController?.currentDestination?.id == R.id.home_settings_dest }
-  }
-
-  @Test
-  fun theBottomBarShowsMyTvAndTakesHomeBack() {
-    val activity = signedInHome()
-    activity.findViewById<View>(R.id.bottom_menu_mytv_input).performClick()
-    idleUntil { home(activity)?.mNavType == NavigationType.MY_TV && items(activity).isNotEmpty() }
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    // Rows with items: no "Nothing here yet" over them.
-    assertEquals(View.GONE, home(activity)!!.requireView().findViewById<View>(R.id.cl_empty).visibility)
-
-    activity.findViewById<View>(R.id.bottom_menu_home_input).performClick()
-    idleUntil { home(activity)?.mNavType == NavigationType.HOME && items(activity).isNotEmpty() }
-  }
-
-  @Test
-  fun myTvShowsTheFinishedRecordingWithTheSpaceUsedAndALongPressDeletesIt() {
-    val activity = signedInHome()
-    activity.findViewById<View>(R.id.bottom_menu_mytv_input).performClick()
-    idleUntil { home(activity)?.mNavType == NavigationType.MY_TV && items(activity).isNotEmpty() }
-    // Yesterday's "Cine de Tarde" (120 minutes) of Luis's 600.
-    val myTv = home(activity)!!.requireView()
-    assertEquals("Grabaciones", myTv.findViewById<TextView>(R.id.row_title).text.toString())
-    assertEquals(View.VISIBLE, myTv.findViewById<View>(R.id.recordings_remaining_space).visibility)
-    assertEquals(20, myTv.findViewById<ProgressBar>(R.id.space_progress).progress)
-    assertEquals("Recording space used", myTv.findViewById<TextView>(R.id.space_text).text.toString())
-
-    items(activity).single().performLongClick()
-    idleUntil { shown(activity).any { it is DeleteDialog } }
-    shown(activity).filterIsInstance<DeleteDialog>().single().requireView().findViewById<View>(R.id.delete_button).performClick()
-    idleUntil { shown(activity).none { it is DeleteDialog } }
-    val finished = runBlocking {
-      GlobalContext.get().get<GetRecordingsUseCase>()
-        .run(GetRecordingsUseCase.Params(PvrStatus.RECORDED, PvrExpandSubtask.NO, userId = PreferencesHelper.agileUserId))
-    }
-    assertTrue(finished.isEmpty())
-    // Nothing left in My TV, which now says so.
-    idleUntil { myTv.findViewById<View>(R.id.cl_empty).visibility == View.VISIBLE }
-  }
-
-  @Test
-  fun aMenuSectionOpensWithItsSubcategoriesAndTheirContent() {
-    val activity = signedInHome()
-    val home = home(activity)!!
-    // The home's row of menu sections; a tap on "Películas" reaches the row's click listener.
-    val row = home.mViewModel.getNavigation().value!!.rows.first { it.items.any { item -> item is MenuSectionBO } }
-    home.onRowItemClicked(row, row.items.first { it.pid == "MEN_MOVIES" })
-
-    idleUntil { shown(activity).any { it is TabsSelectorFragment && it.mViewModel.getViewState().value != null } }
-    val tabs = shown(activity).filterIsInstance<TabsSelectorFragment>().first()
-    val state = tabs.mViewModel.getViewState().value!!
-    assertEquals("Películas", state.toolbarTitle)
-    assertEquals(listOf("Drama", "Comedia"), state.subcategoryItems.map { it.title })
-    // The first subcategory's content: its grid, filled from the catalogue.
-    idleUntil {
-      val grid = tabs.childFragmentManager.fragments.filterIsInstance<MosaicFragment>().firstOrNull()
-      (grid?.view?.findViewById<RecyclerView>(R.id.mosaic_recycler_view)?.adapter?.itemCount ?: 0) > 0
-    }
-  }
-
-  @Test
-  fun helpOpensOverHomeSettingsAndBackReturnsThere() {
-    val activity = signedInHome()
     home(activity)!!.mBinding.navigationToolbar.menu.findItem(R.id.home_profile_menu_input).actionView!!.performClick()
     idleUntil { shown(activity).any { it is HomeSettingsFragment && it.view != null } }
+    assertEquals(R.id.home_settings_dest, activity.navController?.currentDestination?.id)
     val settings = shown(activity).filterIsInstance<HomeSettingsFragment>().first().requireView()
     assertEquals("Settings", settings.findViewById<Toolbar>(R.id.home_settings_toolbar).title)
     assertEquals("Edit profile", settings.findViewById<TextView>(R.id.btn_edit_profile).text.toString())
@@ -211,6 +151,88 @@ class HomeNavigationJobTest {
     assertEquals(R.id.navigation_dest, activity.navController!!.previousBackStackEntry?.destination?.id)
   }
 
+  private fun openMyTv(activity: MainActivity): View {
+    activity.findViewById<View>(R.id.bottom_menu_mytv_input).performClick()
+    idleUntil { home(activity)?.mNavType == NavigationType.MY_TV && items(activity).isNotEmpty() }
+    return home(activity)!!.requireView()
+  }
+
+  private fun openDeleteDialog(activity: MainActivity) {
+    items(activity).single().performLongClick()
+    idleUntil { shown(activity).any { it is DeleteDialog } }
+  }
+
+  @Test
+  fun myTvShowsTheFinishedRecordingWhoseDeleteDialogClosesOnBackOrTheBottomBarAndDeletesIt() {
+    val activity = signedInHome()
+    val myTv = openMyTv(activity)
+    // Yesterday's "Cine de Tarde" (120 minutes) of Luis's 600, and no "Nothing here yet" over the rows.
+    assertEquals("Grabaciones", myTv.findViewById<TextView>(R.id.row_title).text.toString())
+    assertEquals(View.VISIBLE, myTv.findViewById<View>(R.id.recordings_remaining_space).visibility)
+    assertEquals(20, myTv.findViewById<ProgressBar>(R.id.space_progress).progress)
+    assertEquals("Recording space used", myTv.findViewById<TextView>(R.id.space_text).text.toString())
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    assertEquals(View.GONE, myTv.findViewById<View>(R.id.cl_empty).visibility)
+
+    // Back closes the delete dialog, and My TV stays.
+    openDeleteDialog(activity)
+    activity.onBackPressedDispatcher.onBackPressed()
+    idleUntil { shown(activity).none { it is DeleteDialog } }
+    assertEquals(NavigationType.MY_TV, home(activity)?.mNavType)
+    assertEquals(R.id.bottom_menu_mytv_input, activity.navController?.currentDestination?.id)
+    // The bottom bar's Home, tapped with the dialog open, takes Home back.
+    openDeleteDialog(activity)
+    activity.findViewById<View>(R.id.bottom_menu_home_input).performClick()
+    idleUntil { home(activity)?.mNavType == NavigationType.HOME && items(activity).isNotEmpty() }
+    assertTrue(shown(activity).none { it is DeleteDialog })
+
+    // Back in My TV, the dialog's Delete removes the recording.
+    val myTvAgain = openMyTv(activity)
+    openDeleteDialog(activity)
+    shown(activity).filterIsInstance<DeleteDialog>().single().requireView().findViewById<View>(R.id.delete_button).performClick()
+    idleUntil { shown(activity).none { it is DeleteDialog } }
+    val finished = runBlocking {
+      GlobalContext.get().get<GetRecordingsUseCase>()
+        .run(GetRecordingsUseCase.Params(PvrStatus.RECORDED, PvrExpandSubtask.NO, userId = PreferencesHelper.agileUserId))
+    }
+    assertTrue(finished.isEmpty())
+    // Nothing left in My TV, which now says so.
+    idleUntil { myTvAgain.findViewById<View>(R.id.cl_empty).visibility == View.VISIBLE }
+  }
+
+  @Test
+  fun aMenuSectionOpensWithItsSubcategoriesAndTheirContent() {
+    val activity = signedInHome()
+    val home = home(activity)!!
+    // The home's row of menu sections; a tap on "Películas" reaches the row's click listener.
+    val row = home.mViewModel.getNavigation().value!!.rows.first { it.items.any { item -> item is MenuSectionBO } }
+    home.onRowItemClicked(row, row.items.first { it.pid == "MEN_MOVIES" })
+
+    idleUntil { shown(activity).any { it is TabsSelectorFragment && it.mViewModel.getViewState().value != null } }
+    val tabs = shown(activity).filterIsInstance<TabsSelectorFragment>().first()
+    val state = tabs.mViewModel.getViewState().value!!
+    assertEquals("Películas", state.toolbarTitle)
+    assertEquals(listOf("Drama", "Comedia"), state.subcategoryItems.map { it.title })
+    // The section offers safe mode, and its reminder says so.
+    idleUntil { tabs.childFragmentManager.fragments.any { it is ActionDialog && it.view != null } }
+    val reminder = tabs.childFragmentManager.fragments.filterIsInstance<ActionDialog>().single().requireView()
+    assertEquals(
+      "This section has a safe mode: turn it on to show only contents for children.",
+      reminder.findViewById<TextView>(R.id.description).text.toString()
+    )
+    // The first subcategory's content: its grid, filled from the catalogue (a Drama film).
+    fun grid() = tabs.childFragmentManager.fragments.filterIsInstance<MosaicFragment>().firstOrNull()
+      ?.view?.findViewById<RecyclerView>(R.id.mosaic_recycler_view)?.children
+      ?.mapNotNull { it.findViewById<TextView>(R.id.movie_text)?.text?.toString() }?.toList().orEmpty()
+    idleUntil { grid() == listOf("Viaje al Sur") }
+    // A tap on "Comedia" checks that chip, and the grid shows its film.
+    fun chip(title: String) = tabs.requireView().findViewById<ChipGroup>(R.id.sub_categories_group).children
+      .map { it as Chip }.first { it.text == title }
+    chip("Comedia").performClick()
+    idleUntil { grid() == listOf("Risas en Madrid") }
+    assertTrue(chip("Comedia").isChecked && !chip("Drama").isChecked)
+  }
+
   @Test
   fun theLatestProgrammesMosaicLaysOutAndScrolls() {
     val activity = signedInHome()
@@ -219,23 +241,31 @@ class HomeNavigationJobTest {
     // Scrolled down the home rows (from the top again at their end) until "Últimos programas" shows its "See all".
     fun latest() = rows.children.mapNotNull { DataBindingUtil.getBinding<RowSimpleBinding>(it) }
       .firstOrNull { it.row?.title == "Últimos programas" && it.rowTitleShowMore.visibility == View.VISIBLE }
-    idleUntil {
-      latest() != null || false.also { if (rows.canScrollVertically(1)) rows.scrollBy(0, rows.height / 2) else rows.scrollToPosition(0) }
+    for (step in 1..200) {
+      if (latest() != null) break
+      if (rows.canScrollVertically(1)) rows.scrollBy(0, rows.height / 2) else rows.scrollToPosition(0)
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(100)
     }
     latest()!!.rowTitleShowMore.performClick()
 
     idleUntil { shown(activity).any { it is MosaicFragment && it.view != null } }
     val mosaic = shown(activity).filterIsInstance<MosaicFragment>().first().requireView()
       .findViewById<RecyclerView>(R.id.mosaic_recycler_view)
-    idleUntil { mosaic.childCount > 0 && mosaic.getChildAt(0).width > 0 }
+    idleUntil { mosaic.childCount > 1 && mosaic.getChildAt(0).width > 0 }
+    // More than one column: the second item beside the first.
+    assertEquals(mosaic.getChildAt(0).top, mosaic.getChildAt(1).top)
     // Flung to its end before the pages load, the placeholders lay out; then the last item shows.
     val items = mosaic.adapter as MosaicItemsAdapter
     mosaic.scrollToPosition(items.itemCount - 1)
-    idleUntil {
-      val last = items.itemCount - 1
-      items.peek(last) != null && mosaic.layoutManager!!.findViewByPosition(last) != null ||
-        false.also { mosaic.scrollBy(0, mosaic.height / 2) }
+    fun lastShown() = (items.itemCount - 1).let { items.peek(it) != null && mosaic.layoutManager!!.findViewByPosition(it) != null }
+    for (step in 1..200) {
+      if (lastShown()) break
+      mosaic.scrollBy(0, mosaic.height / 2)
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(100)
     }
+    assertTrue(lastShown())
   }
 
   @Test
