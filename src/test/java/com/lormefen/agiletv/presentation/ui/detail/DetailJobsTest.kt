@@ -268,6 +268,7 @@ class DetailJobsTest {
     val series = detail("SER0001", ContentType.SERIES)
     idleUntil { series.nextContentItem.value != null }
     assertEquals("EPI0002", series.nextContentItem.value!!.pid)
+    assertEquals("Los Vecinos T1 E2", series.nextContentItem.value!!.title)
     // The play button plays the next episode.
     assertEquals(series.nextContentItem.value, series.getCurrentWatchableItem())
   }
