@@ -169,6 +169,9 @@ public final class BackendServer {
         }
         byte[] body = reply.body;
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        // Each reply closes its connection: past its limit of idle connections the JDK server drops a
+        // kept-alive one unannounced, and a client's next request on it would get no answer.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             try (OutputStream os = ex.getResponseBody()) {
