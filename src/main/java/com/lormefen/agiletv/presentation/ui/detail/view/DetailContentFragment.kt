@@ -197,9 +197,17 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
                 hasSeatedRecording,
                 hasRecording,
                 isLive,
-                isSeatedRecordable,
-                RecordingDialogCallback(this, item)
-            ).show(
+                isSeatedRecordable
+            ) { pid, added ->
+                RecordingDialogCallback(this, item)(pid, added)
+                // Runs after the dialog changes a recording, so the scheduled-recordings rows
+                // refresh for this item's pid.
+                requireContext().notifyAssetChange(
+                    BaseReceiverType.ASSETS,
+                    arrayListOf(RowSubtype.RECORDINGS_SCHEDULED),
+                    item.pid
+                )
+            }.show(
                 parentFragmentManager,
                 RecordingsDialog.Companion::class.java.canonicalName
                     ?: RecordingsDialog.Companion::class.java.simpleName
@@ -246,7 +254,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
                     arrayListOf(RowSubtype.RECORDINGS_SCHEDULED)
                 )
                 playerViewModel.getRecordings()
-                // The detail's own recordings are read again, without a second report.
+                // The detail's own recordings are read again and the stop is shown.
                 viewModel.item.value?.let { viewModel.getRecordings(it) }
                 showSnackBar(R.string.toast_stop_success)
             }

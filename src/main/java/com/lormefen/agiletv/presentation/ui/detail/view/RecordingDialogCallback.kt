@@ -1,9 +1,6 @@
 package com.lormefen.agiletv.presentation.ui.detail.view
 
-import com.lormefen.agiletv.domain.model.enums.RowSubtype
 import com.lormefen.agiletv.domain.model.navigation.NavigationRowItem
-import com.lormefen.agiletv.presentation.common.BaseReceiverType
-import com.lormefen.agiletv.utils.notifyAssetChange
 
 /**
  * [Lambda] function to perform the operation,
@@ -17,15 +14,10 @@ internal class RecordingDialogCallback(
 ) : (String, Boolean) -> Unit {
     /**
      * The text argument is ignored; p2 goes unchanged to analytics first, then to recordingTag
-     * with the same tag pid. The scheduled-recordings rows then refresh for this item's pid.
+     * with the same tag pid.
      */
     override fun invoke(p1: String, p2: Boolean) {
         fragment.analyticsDetailRecord(item.tagPid, item.contentType, p2)
         fragment.mViewModel.recordingTag(item.tagPid, p2)
-        fragment.requireContext().notifyAssetChange(
-            BaseReceiverType.ASSETS,
-            arrayListOf(RowSubtype.RECORDINGS_SCHEDULED),
-            item.pid
-        )
     }
 }

@@ -221,8 +221,7 @@ class ProfileCreateFragment :
     }
 
     private fun navigateToAction(item: SettingAction) {
-        // Does nothing when no listener is attached. The id is the shown profile's, so a profile
-        // just created hands on its own id.
+        // Does nothing when no listener is attached; the profile id may be null.
         listener?.onSettingsItemSelected(item.action, mViewModel.profile.value?.id)
     }
 }
