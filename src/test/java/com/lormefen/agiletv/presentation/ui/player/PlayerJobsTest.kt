@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -24,7 +25,10 @@ import com.lormefen.agiletv.domain.model.navigation.NavigationRowItem
 import com.lormefen.agiletv.domain.usecase.GetChannelProgramGuideUseCase
 import com.lormefen.agiletv.domain.usecase.GetDetailUseCase
 import com.lormefen.agiletv.domain.usecase.QueryProfilesUseCase
+import com.lormefen.agiletv.domain.usecase.UpdateChannelsPropertiesUseCase
+import com.lormefen.agiletv.presentation.components.PinView
 import com.lormefen.agiletv.presentation.ui.dialog.view.BottomSheetDialog
+import com.lormefen.agiletv.presentation.ui.dialog.view.PinDialog
 import com.lormefen.agiletv.presentation.ui.dialog.view.PlayerTracksDialog
 import com.lormefen.agiletv.presentation.ui.dialog.view.VideoQualityTracksDialog
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
@@ -174,6 +178,30 @@ class PlayerJobsTest {
   }
 
   @Test
+  fun aWrongPinKeepsALockedChannelsDialogAndTheRightOnePlaysTheChannel() {
+    // Peques (+7) chosen as the profile screen does: her profile, then her channels' locks ("Noche Adulta" is +18).
+    val peques = runBlocking {
+      koin.get<QueryProfilesUseCase>().run(QueryProfilesUseCase.Params(QueryProfileType.ALL_PROFILES, QueryProfilesUseCase.RetrievePass.YES, PreferencesHelper.getAgileUserId()))
+    }.single { it.name == "Peques" }
+    PreferencesHelper.setProfile(peques)
+    runBlocking { koin.get<UpdateChannelsPropertiesUseCase>().run(UpdateChannelsPropertiesUseCase.Params(peques.id, PreferencesHelper.getAgileUserId())) }
+    val live = openLive()
+    idleUntil { live.mViewModel.channels.size == 4 }
+    live.onSelected(live.mViewModel.channels.single { it.pid() == "LCH0004" })
+    val dialog = shown<PinDialog>(live)
+    val pinView = dialog.requireView().findViewById<PinView>(R.id.pin_view)
+    fun type(pin: String) = pin.forEachIndexed { i, digit -> (pinView.getChildAt(i) as EditText).setText("$digit") }
+    type("999999")
+    // Refused: the entry is cleared for another try and the dialog stays.
+    idleUntil { pinView.getPin().isEmpty() }
+    assertTrue(dialog.isAdded)
+    type("123456")
+    idleUntil { live.mViewModel.playChannelPid.value == "LCH0004" && live.mViewModel.errorVisible.value == true }
+    assertFalse(dialog.isAdded)
+    assertErrorShown(live)
+  }
+
+  @Test
   fun aCatchUpEmissionFromTheGuideGetsItsPlayUrlWithItsStartAndStopTimes() {
     val day = Math.floorDiv(System.currentTimeMillis() / 1000, 86_400L) * 86_400L
     val emission = runBlocking {
@@ -225,9 +253,9 @@ class PlayerJobsTest {
     return current()
   }
 
-  private inline fun <reified T : Fragment> shown(): T {
-    idleUntil { navHost().childFragmentManager.fragments.filterIsInstance<T>().any { it.view != null } }
-    return navHost().childFragmentManager.fragments.filterIsInstance<T>().single()
+  private inline fun <reified T : Fragment> shown(over: Fragment = navHost()): T {
+    idleUntil { over.childFragmentManager.fragments.filterIsInstance<T>().any { it.view != null } }
+    return over.childFragmentManager.fragments.filterIsInstance<T>().single()
   }
 
   private fun navHost() = main!!.get().supportFragmentManager.findFragmentById(R.id.navigation_content)!!

@@ -4,6 +4,8 @@ import android.content.DialogInterface
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 
 import androidx.core.os.bundleOf
@@ -211,8 +213,10 @@ class PinDialog private constructor(
                     result = if (validated) ActionResult.Success else ActionResult.Failure
                 }
 
+                // Reported on the main looper's next turn: the dialog's dismiss() runs onDismiss
+                // before onPinValidated gives the result.
                 override fun onDismiss() {
-                    callback.onDismiss(result)
+                    Handler(Looper.getMainLooper()).post { callback.onDismiss(result) }
                 }
             }
         )
