@@ -187,8 +187,8 @@ class BranovexPlayer : AbstractPlayerListener(), AdInterface.Listener, AudioFocu
             }
             networkConfig {
                 connectionTimeoutMs(getPlayerConfigBO()?.connectionTimeoutMs ?: 10_000)
-                iptvReadTimeoutMs(getPlayerConfigBO()?.multicastTimeoutMs ?: 10_000)
                 readTimeoutMs(getPlayerConfigBO()?.readTimeoutMs ?: 10_000)
+                iptvReadTimeoutMs(getPlayerConfigBO()?.multicastTimeoutMs ?: 10_000)
                 // With the defaults, retries start at a 1_000 ms delay, grow by a factor of 2 up
                 // to 4_000 ms, and stop after 4 attempts.
                 retryConfiguration(RetryConfiguration.Builder()

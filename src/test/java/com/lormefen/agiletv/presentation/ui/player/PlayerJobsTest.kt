@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.branovex.android.player.PlayerView
 import com.lormefen.agiletv.NavGraphMainDirections
 import com.lormefen.agiletv.R
 import com.lormefen.agiletv.application.BaseAgileApplication
@@ -233,6 +234,9 @@ class PlayerJobsTest {
     val player = play(film)
     idleUntil { player.mViewModel.playUrl.value != null }
     assertTrue(player.mViewModel.playUrl.value!!.endsWith("/media/MOV0001/manifest.mpd"))
+    // The controller was opened with the configuration's multicast timeout for IPTV reads, not its read timeout.
+    val network = main!!.get().findViewById<PlayerView>(R.id.branovex_player_view).tryPlayerController()!!.networkConfiguration
+    assertEquals(PreferencesHelper.agileConfigBO.playerConfig!!.multicastTimeoutMs, network.iptvReadTimeoutMs)
     idleUntil { player.mViewModel.errorVisible.value == true }
     assertErrorShown(player)
   }
