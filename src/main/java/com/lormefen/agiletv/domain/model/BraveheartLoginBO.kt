@@ -43,10 +43,10 @@ class BraveheartLoginBO(
     fun getToken(): String = token
 
     private fun timeToExpire(): Long {
-        // Both instants go through dateToMillis with the same pattern, so the difference is in
-        // milliseconds. It turns negative once the expiration has passed.
+        // The expiration is parsed to milliseconds and now is the clock's milliseconds, so the
+        // difference is in milliseconds. It turns negative once the expiration has passed.
         return expiration.dateToMillis("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'") -
-                Instant.now().toString().dateToMillis("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                Instant.now().toEpochMilli()
     }
 
     /**
