@@ -24,9 +24,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The player. Everything runs on the application looper: the source is prepared, its timeline
  * published, the period of the current window created and prepared, the track selector run and the
  * chosen renderers enabled; the playback position then advances on the clock (at the playback speed)
- * while playing, until the window's duration is reached. A period's available ads at or before the
- * start position (its ad playback state) are played first, each as a period of its own, then the
- * content from that position.
+ * while playing, until the period's end, where the window's next period (or the next window) follows.
+ * A period's available ads at or before the start position (its ad playback state) are played first,
+ * each as a period of its own, then the content from that position. The position is the window's; the
+ * period and renderers are given the position in the period.
  */
 final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, MediaPeriod.Callback,
     TrackSelector.InvalidationListener, PlayerMessage.Sender {
@@ -146,6 +147,14 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
       return;
     }
     boolean first = this.timeline.isEmpty() && mediaPeriod == null;
+    int index = mediaPeriod == null ? C.INDEX_UNSET : timeline.getIndexOfPeriod(mediaPeriodId.periodUid);
+    if (index != C.INDEX_UNSET) {
+      // The playing period is found again by its uid; the window position follows the period's start in it.
+      positionUs -= periodOffsetUs();
+      periodIndex = index;
+      windowIndex = timeline.getPeriod(index, period).windowIndex;
+      positionUs += isPlayingAd() ? 0 : period.positionInWindowUs;
+    }
     this.timeline = timeline;
     this.manifest = timeline.isEmpty() ? null : timeline.getWindow(
         Math.min(windowIndex, timeline.getWindowCount() - 1), window).manifest;
@@ -161,7 +170,7 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
       long startUs = pendingSeekPositionUs != C.TIME_UNSET ? pendingSeekPositionUs
           : (positionUs != 0 ? positionUs : window.defaultPositionUs);
       pendingSeekPositionUs = C.TIME_UNSET;
-      startPeriod(window.firstPeriodIndex, startUs);
+      startPeriod(getPeriodIndex(windowIndex, startUs), startUs);
     } else if (isPlayingAd()) {
       timeline.getPeriod(periodIndex, period);
       int adGroupIndex = mediaPeriodId.adGroupIndex;
@@ -197,8 +206,9 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
     this.positionUs = adIndex == C.INDEX_UNSET ? contentPositionUs : 0;
     mediaPeriodId = new MediaSource.MediaPeriodId(period.uid, adGroupIndex, adIndex, C.INDEX_UNSET);
     periodPrepared = false;
-    mediaPeriod = mediaSource.createPeriod(mediaPeriodId, loadControl.getAllocator(), positionUs);
-    mediaPeriod.prepare(this, positionUs);
+    long periodPositionUs = positionUs - periodOffsetUs();
+    mediaPeriod = mediaSource.createPeriod(mediaPeriodId, loadControl.getAllocator(), periodPositionUs);
+    mediaPeriod.prepare(this, periodPositionUs);
   }
 
   @Override
@@ -250,7 +260,8 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
     trackSelections = result.selections;
     trackSelector.onSelectionActivated(result.info);
     TrackSelection[] selections = result.selections.getAll();
-    SampleStream[] streams = mediaPeriod.selectTracks(selections, positionUs);
+    long periodPositionUs = positionUs - periodOffsetUs();
+    SampleStream[] streams = mediaPeriod.selectTracks(selections, periodPositionUs);
     try {
       for (int i = 0; i < renderers.length; i++) {
         TrackSelection selection = i < selections.length ? selections[i] : null;
@@ -259,7 +270,7 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
           for (int j = 0; j < formats.length; j++) {
             formats[j] = selection.getFormat(j);
           }
-          renderers[i].enable(result.rendererConfigurations[i], formats, streams[i], positionUs, false, 0);
+          renderers[i].enable(result.rendererConfigurations[i], formats, streams[i], periodPositionUs, false, 0);
           rendererEnabled[i] = true;
           if (isPlaying) {
             renderers[i].start();
@@ -286,9 +297,9 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
         return;
       }
     }
-    long bufferedUs = Math.max(0, mediaPeriod.getBufferedPositionUs() - positionUs);
+    long bufferedUs = Math.max(0, mediaPeriod.getBufferedPositionUs() - (positionUs - periodOffsetUs()));
     if (loadControl.shouldStartPlayback(bufferedUs, playbackParameters.speed, false)
-        || mediaPeriod.getBufferedPositionUs() >= getWindowDurationUs()) {
+        || mediaPeriod.getBufferedPositionUs() >= getPeriodDurationUs()) {
       setPlaybackState(STATE_READY);
       if (!loadControl.shouldContinueLoading(bufferedUs, playbackParameters.speed)) {
         for (EventListener l : listeners) {
@@ -326,15 +337,16 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
       if (isPlaying) {
         positionUs += (long) (elapsedMs * 1000 * playbackParameters.speed);
       }
+      long periodPositionUs = mediaPeriod == null ? positionUs : positionUs - periodOffsetUs();
       for (int i = 0; i < renderers.length; i++) {
         if (rendererEnabled[i]) {
-          renderers[i].render(positionUs, nowMs * 1000);
+          renderers[i].render(periodPositionUs, nowMs * 1000);
           renderers[i].maybeThrowStreamError();
         }
       }
-      long durationUs = getWindowDurationUs();
-      if (isPlaying && durationUs != C.TIME_UNSET && positionUs >= durationUs) {
-        onWindowEnded();
+      long durationUs = getPeriodDurationUs();
+      if (isPlaying && durationUs != C.TIME_UNSET && periodPositionUs >= durationUs) {
+        onPeriodEnded();
       }
     } catch (ExoPlaybackException e) {
       onError(e);
@@ -356,17 +368,18 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
     if (mediaPeriod == null || !periodPrepared) {
       return;
     }
-    long bufferedUs = Math.max(0, mediaPeriod.getBufferedPositionUs() - positionUs);
-    long durationUs = getWindowDurationUs();
-    long availableUs = durationUs == C.TIME_UNSET ? C.TIME_UNSET : Math.max(0, durationUs - positionUs);
+    long periodPositionUs = positionUs - periodOffsetUs();
+    long bufferedUs = Math.max(0, mediaPeriod.getBufferedPositionUs() - periodPositionUs);
+    long durationUs = getPeriodDurationUs();
+    long availableUs = durationUs == C.TIME_UNSET ? C.TIME_UNSET : Math.max(0, durationUs - periodPositionUs);
     for (TrackSelection selection : trackSelections.getAll()) {
       if (selection != null) {
-        selection.updateSelectedTrack(positionUs, bufferedUs, availableUs);
+        selection.updateSelectedTrack(periodPositionUs, bufferedUs, availableUs);
       }
     }
   }
 
-  private void onWindowEnded() {
+  private void onPeriodEnded() {
     if (isPlayingAd()) {
       int adGroupIndex = mediaPeriodId.adGroupIndex;
       int adIndex = mediaPeriodId.adIndexInAdGroup;
@@ -379,15 +392,20 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
       return;
     }
     int next = timeline.getNextWindowIndex(windowIndex);
-    if (next == C.INDEX_UNSET) {
+    boolean lastInWindow = periodIndex == timeline.getWindow(windowIndex, window).lastPeriodIndex;
+    if (lastInWindow && next == C.INDEX_UNSET) {
       positionUs = getWindowDurationUs();
       setPlaybackState(STATE_ENDED);
       return;
     }
     releasePeriod();
-    windowIndex = next;
-    timeline.getWindow(windowIndex, window);
-    startPeriod(window.firstPeriodIndex, window.defaultPositionUs);
+    if (!lastInWindow) {
+      startPeriod(periodIndex + 1, timeline.getPeriod(periodIndex + 1, period).positionInWindowUs);
+    } else {
+      windowIndex = next;
+      timeline.getWindow(windowIndex, window);
+      startPeriod(getPeriodIndex(windowIndex, window.defaultPositionUs), window.defaultPositionUs);
+    }
     setPlaybackState(STATE_BUFFERING);
     for (EventListener l : listeners) {
       l.onPositionDiscontinuity(DISCONTINUITY_REASON_PERIOD_TRANSITION);
@@ -405,6 +423,32 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
     }
     timeline.getWindow(windowIndex, window);
     return window.isDynamic ? C.TIME_UNSET : window.durationUs;
+  }
+
+  /** The duration of the period playing now (of the ad, while one plays); unset for a dynamic window's last. */
+  private long getPeriodDurationUs() {
+    if (timeline.isEmpty() || windowIndex >= timeline.getWindowCount() || isPlayingAd()) {
+      return getWindowDurationUs();
+    }
+    timeline.getWindow(windowIndex, window);
+    return window.isDynamic && periodIndex == window.lastPeriodIndex ? C.TIME_UNSET
+        : timeline.getPeriod(periodIndex, period).durationUs;
+  }
+
+  /** Where the playing period starts in its window (0 for an ad, whose position is the ad's). */
+  private long periodOffsetUs() {
+    return isPlayingAd() ? 0 : timeline.getPeriod(periodIndex, period).positionInWindowUs;
+  }
+
+  /** The period of the window that holds the window position. */
+  private int getPeriodIndex(int windowIndex, long windowPositionUs) {
+    timeline.getWindow(windowIndex, window);
+    int index = window.firstPeriodIndex;
+    while (index < window.lastPeriodIndex
+        && timeline.getPeriod(index + 1, period).positionInWindowUs <= windowPositionUs) {
+      index++;
+    }
+    return index;
   }
 
   private void onError(ExoPlaybackException error) {
@@ -527,20 +571,21 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
       this.windowIndex = windowIndex;
       this.positionUs = targetUs;
       this.pendingSeekPositionUs = targetUs;
-    } else if (windowIndex != this.windowIndex) {
+    } else if (windowIndex != this.windowIndex || getPeriodIndex(windowIndex, targetUs) != periodIndex) {
       releasePeriod();
       this.windowIndex = windowIndex;
-      timeline.getWindow(windowIndex, window);
-      startPeriod(window.firstPeriodIndex, targetUs);
+      startPeriod(getPeriodIndex(windowIndex, targetUs), targetUs);
       if (playbackState != STATE_IDLE) {
         setPlaybackState(STATE_BUFFERING);
       }
     } else {
-      positionUs = mediaPeriod.seekToUs(targetUs);
+      long offsetUs = periodOffsetUs();
+      long periodPositionUs = mediaPeriod.seekToUs(targetUs - offsetUs);
+      positionUs = periodPositionUs + offsetUs;
       try {
         for (int i = 0; i < renderers.length; i++) {
           if (rendererEnabled[i]) {
-            renderers[i].resetPosition(positionUs);
+            renderers[i].resetPosition(periodPositionUs);
           }
         }
       } catch (ExoPlaybackException e) {
@@ -753,8 +798,7 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
     if (timeline.isEmpty()) {
       return getCurrentPosition();
     }
-    timeline.getWindow(windowIndex, window);
-    return C.usToMs(positionUs + window.positionInFirstPeriodUs);
+    return C.usToMs(positionUs - periodOffsetUs());
   }
 
   @Override
@@ -762,7 +806,7 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
     if (mediaPeriod == null || !periodPrepared) {
       return getCurrentPosition();
     }
-    long bufferedUs = mediaPeriod.getBufferedPositionUs();
+    long bufferedUs = mediaPeriod.getBufferedPositionUs() + periodOffsetUs();
     long durationUs = getWindowDurationUs();
     if (durationUs != C.TIME_UNSET) {
       bufferedUs = Math.min(bufferedUs, durationUs);

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Jobs 2-4 through the app's playlist controller: open a DASH, HLS or progressive stream from a
@@ -207,6 +208,47 @@ public class PlaybackTest {
 
         assertEquals(List.of(first, second), itemChanges);
         assertEquals(1, controller.getPlayer().getCurrentWindowIndex());
+    }
+
+    @Test
+    public void aPlaylistOpenedAtItsSecondItemReportsOnlyThatItemPlaying() throws Exception {
+        List<Long> durations = new ArrayList<>();
+        controller.addPlayerListener(new AbstractPlayerListener() {
+            @Override public void onDurationChanged(long durationUs) { durations.add(durationUs); }
+        });
+        PlayerConfig opened = stream("/movie.mp4").contentType(3).get();
+
+        controller.open(1, List.of(stream("/busy.mpd").get(), opened));
+        // The first item joins the timeline before the playing one once its manifest is in (the third request).
+        TestMedia.runUntil(() -> controller.getPlayer() != null
+                && controller.getPlayer().getCurrentTimeline().getWindowCount() == 2
+                && controller.getPosition() >= 1_000_000L);
+
+        assertEquals(List.of(opened), itemChanges);
+        assertEquals(1, controller.getPlayer().getCurrentWindowIndex());
+        assertEquals(List.of(6_000_000L), durations.stream().distinct().collect(Collectors.toList()));
+        assertEquals(1, Collections.frequency(states, PlayerController.State.Playing));
+    }
+
+    @Test
+    public void bothPeriodsOfATwoPeriodStreamPlayAndReportThemselves() throws Exception {
+        List<String> periods = new ArrayList<>();
+        controller.addTimelineListener(new TimelineListener() {
+            @Override public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, Object manifest) { }
+            @Override public void onPeriodChanged(com.google.android.exoplayer2.Timeline.Period period) {
+                periods.add(period == null ? null : String.valueOf(period.id));
+            }
+        });
+        // 1 s before the end of "uno": less than the minimum playback start (2.5 s) is left in it.
+        openAndPlay(stream("/periods.mpd").positionUs(3_000_000L).get());
+        assertEquals(640, controller.getVideoQuality().getWidth());
+
+        TestMedia.runUntil(() -> periods.contains("dos") && controller.getVideoQuality().getWidth() == 854);
+
+        assertEquals(List.of("uno", "dos"), periods.stream().distinct().collect(Collectors.toList()));
+        assertEquals(854, controller.getVideoQuality().getWidth());
+        assertEquals(480, controller.getVideoQuality().getHeight());
+        assertTrue(controller.getPosition() >= 4_000_000L);
     }
 
     @Test

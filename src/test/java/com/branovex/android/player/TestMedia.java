@@ -47,6 +47,17 @@ public final class TestMedia {
             + " </Period>\n"
             + "</MPD>\n";
 
+    /** Two periods of 4 s: "uno" in 640x360, "dos" in 854x480. */
+    static final String TWO_PERIOD_MPD = "<?xml version=\"1.0\"?>\n"
+            + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT8S\" minBufferTime=\"PT2S\">\n"
+            + " <Period id=\"uno\" start=\"PT0S\"><AdaptationSet contentType=\"video\" mimeType=\"video/mp4\">\n"
+            + "  <Representation id=\"1\" bandwidth=\"500000\" codecs=\"avc1.4d401e\" width=\"640\" height=\"360\"/>\n"
+            + " </AdaptationSet></Period>\n"
+            + " <Period id=\"dos\" start=\"PT4S\"><AdaptationSet contentType=\"video\" mimeType=\"video/mp4\">\n"
+            + "  <Representation id=\"2\" bandwidth=\"900000\" codecs=\"avc1.4d401e\" width=\"854\" height=\"480\"/>\n"
+            + " </AdaptationSet></Period>\n"
+            + "</MPD>\n";
+
     private TestMedia() {}
 
     /** The requests the server answered: path?query and the X-Auth header, in order. */
@@ -69,7 +80,7 @@ public final class TestMedia {
             + "</div></body></tt>\n";
 
     /**
-     * Serves {@code /stream.mpd}, {@code /subs.ttml}, {@code /hls/master.m3u8} (with {@code /hls/v1.m3u8}) and
+     * Serves {@code /stream.mpd}, {@code /periods.mpd}, {@code /subs.ttml}, {@code /hls/master.m3u8} (with {@code /hls/v1.m3u8}) and
      * {@code /movie.mp4} (an MP4 whose movie header states 6 s) on 127.0.0.1; {@code /moved.mpd}
      * answers 308 to the manifest, {@code /busy.mpd} 503 to its first two requests; anything else is
      * a 404.
@@ -77,6 +88,7 @@ public final class TestMedia {
     static HttpServer serveManifest() throws IOException {
         requests.clear();
         Map<String, byte[]> files = Map.of("/stream.mpd", MPD.getBytes(StandardCharsets.UTF_8),
+                "/periods.mpd", TWO_PERIOD_MPD.getBytes(StandardCharsets.UTF_8),
                 "/subs.ttml", TTML.getBytes(StandardCharsets.UTF_8),
                 "/hls/master.m3u8", HLS_MASTER.getBytes(StandardCharsets.UTF_8),
                 "/hls/v1.m3u8", HLS_MEDIA.getBytes(StandardCharsets.UTF_8),
