@@ -14,12 +14,13 @@ public final class ConcatenatingMediaSource extends BaseMediaSource {
 
   private static final class Child implements MediaSourceCaller {
     final MediaSource source;
-    final Object uid = new Object();
+    final Object uid;
     Timeline timeline = Timeline.EMPTY;
     ConcatenatingMediaSource owner;
 
-    Child(MediaSource source) {
+    Child(MediaSource source, Object uid) {
       this.source = source;
+      this.uid = uid;
     }
 
     @Override
@@ -44,7 +45,7 @@ public final class ConcatenatingMediaSource extends BaseMediaSource {
   }
 
   public synchronized void addMediaSource(int index, MediaSource mediaSource) {
-    Child child = new Child(mediaSource);
+    Child child = new Child(mediaSource, new Object());
     child.owner = this;
     children.add(index, child);
     if (prepared) {
@@ -89,7 +90,7 @@ public final class ConcatenatingMediaSource extends BaseMediaSource {
 
   private void publish() {
     if (prepared) {
-      refreshSourceInfo(new ConcatenatedTimeline(new ArrayList<>(children)));
+      refreshSourceInfo(new ConcatenatedTimeline(children));
     }
   }
 
@@ -124,10 +125,15 @@ public final class ConcatenatingMediaSource extends BaseMediaSource {
 
   private static final class ConcatenatedTimeline extends Timeline {
 
-    private final List<Child> children;
+    private final List<Child> children = new ArrayList<>();
 
+    /** Keeps the children's timelines as they are now. */
     ConcatenatedTimeline(List<Child> children) {
-      this.children = children;
+      for (Child c : children) {
+        Child copy = new Child(c.source, c.uid);
+        copy.timeline = c.timeline;
+        this.children.add(copy);
+      }
     }
 
     @Override

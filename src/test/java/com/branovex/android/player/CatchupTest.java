@@ -45,8 +45,10 @@ public class CatchupTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            boolean live = exchange.getRequestURI().getPath().equals("/live.mpd");
-            byte[] body = (live ? LIVE_MPD : TestMedia.MPD).getBytes(StandardCharsets.UTF_8);
+            String path = exchange.getRequestURI().getPath();
+            String mpd = path.equals("/live.mpd") ? LIVE_MPD
+                    : path.equals("/timeshift.mpd") ? LIVE_MPD.replace("PT60S", "PT5M") : TestMedia.MPD;
+            byte[] body = mpd.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -87,6 +89,38 @@ public class CatchupTest {
 
         long positionUs = controller.getPosition();
         assertTrue("position " + positionUs, positionUs >= 57_000_000L && positionUs < 60_000_000L);
+    }
+
+    /** The app's live clock (BranovexPlayer.position): the live start time plus the position, in ms. */
+    private long liveClockMs() {
+        return (controller.getLiveStartTime() + controller.getPosition()) / 1000;
+    }
+
+    @Test
+    public void theLiveClockIsTheWallClockAtTheLiveEdgeAndATimeshiftGoesThatFarBack() throws Exception {
+        controller.open(new PlayerConfig.Builder(TestMedia.url(server, "/timeshift.mpd")).contentType(0)
+                .autoPlay(true).get());
+        TestMedia.runUntil(() -> states.contains(PlayerController.State.Playing) || !fatalErrors.isEmpty());
+        assertEquals(List.of(), fatalErrors);
+        // Played from the live edge: the window ends now, its start is the depth (5 min) before.
+        assertEquals(0, liveClockMs() - System.currentTimeMillis(), 2_000);
+        assertEquals(-300_000, controller.getLiveStartTime() / 1000 - System.currentTimeMillis(), 2_000);
+
+        // As the app's timeshift (BranovexPlayer.setPosition) does: a seek by the distance from its live clock.
+        long targetMs = System.currentTimeMillis() - 90_000;
+        controller.seekWith(targetMs * 1000 - (controller.getLiveStartTime() + controller.getPosition()));
+
+        assertEquals(0, liveClockMs() - targetMs, 2_000);
+
+        // Paused while the window moves on with the wall clock: the app's live clock stays where it paused.
+        controller.pause();
+        TestMedia.runUntil(() -> states.contains(PlayerController.State.Pausing));
+        long pausedAtMs = liveClockMs();
+        long startUs = controller.getLiveStartTime();
+        TestMedia.runUntil(() -> controller.getLiveStartTime() > startUs);
+
+        assertTrue(controller.getLiveStartTime() > startUs);
+        assertEquals(0, liveClockMs() - pausedAtMs, 10);
     }
 
     @Test

@@ -173,6 +173,7 @@ public final class DashMediaSource extends BaseMediaSource {
   private Handler handler;
   private long manifestLoadStartMs;
   private final Runnable refreshManifest = this::startLoadingManifest;
+  private final Runnable refreshTimeline = this::publishTimeline;
   private IOException fatalError;
 
   private DashMediaSource(Factory config, Uri uri, DashManifest manifest) {
@@ -323,7 +324,7 @@ public final class DashMediaSource extends BaseMediaSource {
   }
 
   private void publish() {
-    refreshSourceInfo(new DashTimeline(manifest));
+    publishTimeline();
     if (loader != null && manifest.dynamic) {
       long refreshMs = manifest.minUpdatePeriodMs != C.TIME_UNSET && manifest.minUpdatePeriodMs > 0
           ? manifest.minUpdatePeriodMs : 5000;
@@ -332,6 +333,18 @@ public final class DashMediaSource extends BaseMediaSource {
       }
       handler.removeCallbacks(refreshManifest);
       handler.postDelayed(refreshManifest, refreshMs);
+    }
+  }
+
+  /**
+   * Publishes the timeline; a live one (its last period open), whose window moves on with the clock, again at the
+   * notification interval.
+   */
+  private void publishTimeline() {
+    refreshSourceInfo(new DashTimeline(manifest));
+    handler.removeCallbacks(refreshTimeline);
+    if (manifest.dynamic && manifest.getPeriodDurationUs(manifest.getPeriodCount() - 1) == C.TIME_UNSET) {
+      handler.postDelayed(refreshTimeline, config.notifyManifestIntervalMs > 0 ? config.notifyManifestIntervalMs : 5000);
     }
   }
 
@@ -384,6 +397,7 @@ public final class DashMediaSource extends BaseMediaSource {
   protected void releaseSourceInternal() {
     if (handler != null) {
       handler.removeCallbacks(refreshManifest);
+      handler.removeCallbacks(refreshTimeline);
     }
     if (loader != null) {
       loader.release();
@@ -393,13 +407,37 @@ public final class DashMediaSource extends BaseMediaSource {
     fatalError = null;
   }
 
-  /** One window over all periods of the manifest. */
+  /**
+   * One window over all periods of the manifest. A live one (dynamic, its last period open) ends at the time
+   * the timeline is made and starts its time-shift buffer depth before (not before the first period).
+   */
   private final class DashTimeline extends Timeline {
 
     private final DashManifest manifest;
+    /** The window's start in the first period and its duration. */
+    private final long windowStartUs;
+    private final long windowDurationUs;
 
     DashTimeline(DashManifest manifest) {
       this.manifest = manifest;
+      int lastIndex = manifest.getPeriodCount() - 1;
+      long lastDurationUs = manifest.getPeriodDurationUs(lastIndex);
+      long depthUs = manifest.timeShiftBufferDepthMs != C.TIME_UNSET ? C.msToUs(manifest.timeShiftBufferDepthMs)
+          : C.TIME_UNSET;
+      if (lastDurationUs != C.TIME_UNSET) {
+        windowStartUs = 0;
+        windowDurationUs = C.msToUs(manifest.getPeriod(lastIndex).startMs - manifest.getPeriod(0).startMs)
+            + lastDurationUs;
+      } else if (!manifest.dynamic || manifest.availabilityStartTimeMs == C.TIME_UNSET) {
+        windowStartUs = 0;
+        windowDurationUs = depthUs;
+      } else {
+        // Now, in the time of the first period: the live edge.
+        long nowUs = C.msToUs(System.currentTimeMillis() - manifest.availabilityStartTimeMs
+            - manifest.getPeriod(0).startMs);
+        windowStartUs = depthUs != C.TIME_UNSET ? Math.max(0, nowUs - depthUs) : 0;
+        windowDurationUs = nowUs - windowStartUs;
+      }
     }
 
     @Override
@@ -407,19 +445,9 @@ public final class DashMediaSource extends BaseMediaSource {
       return 1;
     }
 
-    private long windowDurationUs() {
-      long lastDurationUs = manifest.getPeriodDurationUs(manifest.getPeriodCount() - 1);
-      if (lastDurationUs == C.TIME_UNSET) {
-        return manifest.timeShiftBufferDepthMs != C.TIME_UNSET ? C.msToUs(manifest.timeShiftBufferDepthMs)
-            : C.TIME_UNSET;
-      }
-      com.google.android.exoplayer2.source.dash.manifest.Period last = manifest.getPeriod(manifest.getPeriodCount() - 1);
-      return C.msToUs(last.startMs - manifest.getPeriod(0).startMs) + lastDurationUs;
-    }
-
     @Override
     public Window getWindow(int windowIndex, Window window, long defaultPositionProjectionUs) {
-      long durationUs = windowDurationUs();
+      long durationUs = windowDurationUs;
       long defaultPositionUs = 0;
       if (config.windowStartPositionUs != C.TIME_UNSET) {
         defaultPositionUs = config.windowStartPositionUs;
@@ -430,9 +458,10 @@ public final class DashMediaSource extends BaseMediaSource {
         defaultPositionUs = Math.max(0, durationUs - C.msToUs(delayMs));
       }
       long windowStartTimeMs = manifest.availabilityStartTimeMs == C.TIME_UNSET ? C.TIME_UNSET
-          : manifest.availabilityStartTimeMs + manifest.getPeriod(0).startMs;
+          : manifest.availabilityStartTimeMs + manifest.getPeriod(0).startMs + C.usToMs(windowStartUs);
       return window.set(config.tag, manifest, manifest.availabilityStartTimeMs, windowStartTimeMs, true,
-          manifest.dynamic && !manifest.joined, defaultPositionUs, durationUs, 0, manifest.getPeriodCount() - 1, 0);
+          manifest.dynamic && !manifest.joined, defaultPositionUs, durationUs, 0, manifest.getPeriodCount() - 1,
+          windowStartUs);
     }
 
     @Override
@@ -446,7 +475,7 @@ public final class DashMediaSource extends BaseMediaSource {
       Object id = setIds ? p.id : null;
       Object uid = setIds ? Integer.valueOf(periodIndex) : null;
       return period.set(id, uid, 0, manifest.getPeriodDurationUs(periodIndex),
-          C.msToUs(p.startMs - manifest.getPeriod(0).startMs));
+          C.msToUs(p.startMs - manifest.getPeriod(0).startMs) - windowStartUs);
     }
 
     @Override
