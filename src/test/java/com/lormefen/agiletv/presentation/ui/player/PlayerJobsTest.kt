@@ -186,6 +186,9 @@ class PlayerJobsTest {
     }.single { it.name == "Peques" }
     PreferencesHelper.setProfile(peques)
     runBlocking { koin.get<UpdateChannelsPropertiesUseCase>().run(UpdateChannelsPropertiesUseCase.Params(peques.id, PreferencesHelper.getAgileUserId())) }
+    // The live screen opens on her last channel, Peques TV, whose programmes are for all ages at any hour
+    // (Canal Uno's films above +7 would ask for the PIN first).
+    PreferencesHelper.lastChannel = "LCH0003"
     val live = openLive()
     idleUntil { live.mViewModel.channels.size == 4 }
     live.onSelected(live.mViewModel.channels.single { it.pid() == "LCH0004" })
