@@ -189,7 +189,7 @@ final class AgileRoutes {
         JsonObject o = Store.put(new JsonObject(), "pid", s(next, "pid"), "type", episode ? "vod" : "cu",
                 "category", episode || "Series".equals(s(next, "type", "")) ? "EPISODE" : "TVSHOW",
                 "coverImage", item.getAsJsonObject("images").getAsJsonArray("landscapeCover").get(0).getAsJsonObject().get("url").getAsString(),
-                "title", s(next, "title"), "subtitle", s(next, "title"),
+                "title", s(next, "title"), "subtitle", episode ? s(next, "title") : s(next, "description", ""),
                 "ageRating", s(next, "ageRatingPid", "AGE_TP"), "duration", l(next, "duration", 0),
                 "genre", list(next, "genres").isEmpty() ? null : list(next, "genres").get(0),
                 "providerId", s(next, "provider", ""),

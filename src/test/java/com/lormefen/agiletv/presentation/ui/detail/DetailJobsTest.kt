@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.commons.preferences.Preferences
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
+import com.lormefen.agiletv.domain.model.CatchUpBO
 import com.lormefen.agiletv.domain.model.LiveBO
 import com.lormefen.agiletv.domain.model.enums.AgileRecordingStatus
 import com.lormefen.agiletv.domain.model.enums.BookmarkStatus
@@ -271,6 +272,21 @@ class DetailJobsTest {
     assertEquals("Los Vecinos T1 E2", series.nextContentItem.value!!.title)
     // The play button plays the next episode.
     assertEquals(series.nextContentItem.value, series.getCurrentWatchableItem())
+
+    // A live series whose last catch-up was seen offers the emission after it on its channel, with its description.
+    val now = System.currentTimeMillis() / 1000
+    val seen = runBlocking { koin.get<GetChannelProgramGuideUseCase>().run(GetChannelProgramGuideUseCase.Params("LCH0002", now - 86_400L, now)) }
+      .filterIsInstance<CatchUpBO>().last { it.title == "Motor Total" }
+    runBlocking {
+      koin.get<ChangeBookmarkStatusUseCase>().run(
+        ChangeBookmarkStatusUseCase.Params(seen.pid, getProfileIdOrDefault(), userId = PreferencesHelper.agileUserId, bookmarkStatus = BookmarkStatus.COMPLETED)
+      )
+    }
+    val liveSeries = detail("LSE0002", ContentType.LIVESERIES)
+    idleUntil { liveSeries.nextContentItem.value != null }
+    val next = liveSeries.nextContentItem.value as CatchUpBO
+    assertEquals("Baloncesto", next.title)
+    assertEquals("Partido de la jornada.", next.description)
   }
 
   companion object {
