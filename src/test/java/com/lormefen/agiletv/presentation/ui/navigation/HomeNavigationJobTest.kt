@@ -68,6 +68,9 @@ class HomeNavigationJobTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     Preferences.sharedPreferences.edit().clear().commit()
     stopKoin()
+    // The next test starts from the seed again (a recording deleted in one is there in the next).
+    BackendStandIn.stop()
+    BackendStandIn.start()
   }
 
   /** The next activity the app starts, once it is of the given class, set up as the system does. */
@@ -121,14 +124,10 @@ class HomeNavigationJobTest {
   }
 
   @Test
-  fun homeShowsItsRowsAndTheBottomBarAndItsProfileItemOpensHomeSettingsWhereHelpOpensAndBackReturns() {
+  fun homeShowsTheBottomBarAndItsProfileItemOpensHomeSettings() {
     val activity = signedInHome()
     val bar = activity.findViewById<View>(R.id.nav_menu_home)
     idleUntil { bar.visibility == View.VISIBLE }
-    // A row shows its items at the card's width, several side by side.
-    val movies = home(activity)!!.mBinding.rowsList.children.mapNotNull { DataBindingUtil.getBinding<RowSimpleBinding>(it) }
-      .first { it.row?.title == "Películas más vistas" }.itemList
-    assertTrue(movies.children.count { it.left < movies.width } > 2)
 
     home(activity)!!.mBinding.navigationToolbar.menu.findItem(R.id.home_profile_menu_input).actionView!!.performClick()
     idleUntil { shown(activity).any { it is HomeSettingsFragment && it.view != null } }
@@ -238,6 +237,10 @@ class HomeNavigationJobTest {
     val activity = signedInHome()
     val home = home(activity)!!
     val rows = home.mBinding.rowsList
+    // A row shows its items at the card's width, several side by side.
+    val movies = rows.children.mapNotNull { DataBindingUtil.getBinding<RowSimpleBinding>(it) }
+      .first { it.row?.title == "Películas más vistas" }.itemList
+    assertTrue(movies.children.count { it.left < movies.width } > 2)
     // Scrolled down the home rows (from the top again at their end) until "Últimos programas" shows its "See all".
     fun latest() = rows.children.mapNotNull { DataBindingUtil.getBinding<RowSimpleBinding>(it) }
       .firstOrNull { it.row?.title == "Últimos programas" && it.rowTitleShowMore.visibility == View.VISIBLE }
