@@ -9,7 +9,7 @@ import com.lormefen.agiletv.presentation.ui.detail.viewmodel.DetailViewModel
  * @param viewModel The reference of [DetailViewModel] to use in the content.
  * @param fragment The reference to the calling content.
  */
-internal class StopRecordingObserver(
+private class StopRecordingObserver(
     private val viewModel: DetailViewModel,
     private val fragment: DetailContentFragment
 ) : (Boolean) -> Unit {
