@@ -20,11 +20,13 @@ import com.lormefen.agiletv.domain.model.CatchUpBO
 import com.lormefen.agiletv.domain.model.LiveBO
 import com.lormefen.agiletv.presentation.ui.dialog.model.BottomSheetActionType
 import com.lormefen.agiletv.domain.model.enums.ContentType
+import com.lormefen.agiletv.domain.model.enums.MgmtAction
 import com.lormefen.agiletv.domain.model.enums.QueryProfileType
 import com.lormefen.agiletv.domain.model.enums.StreamingType
 import com.lormefen.agiletv.domain.model.navigation.NavigationRowItem
 import com.lormefen.agiletv.domain.usecase.GetChannelProgramGuideUseCase
 import com.lormefen.agiletv.domain.usecase.GetDetailUseCase
+import com.lormefen.agiletv.domain.usecase.LockManagementUseCase
 import com.lormefen.agiletv.domain.usecase.QueryProfilesUseCase
 import com.lormefen.agiletv.domain.usecase.UpdateChannelsPropertiesUseCase
 import com.lormefen.agiletv.presentation.components.PinView
@@ -178,12 +180,13 @@ class PlayerJobsTest {
     assertEquals("LCH0002", model.currentChannel.value?.pid())
   }
 
-  @Test
-  fun aWrongPinKeepsALockedChannelsDialogAndTheRightOnePlaysTheChannel() {
-    // Peques (+7) chosen as the profile screen does: her profile, then her channels' locks ("Noche Adulta" is +18).
-    val peques = runBlocking {
-      koin.get<QueryProfilesUseCase>().run(QueryProfilesUseCase.Params(QueryProfileType.ALL_PROFILES, QueryProfilesUseCase.RetrievePass.YES, PreferencesHelper.getAgileUserId()))
-    }.single { it.name == "Peques" }
+  private fun peques() = runBlocking {
+    koin.get<QueryProfilesUseCase>().run(QueryProfilesUseCase.Params(QueryProfileType.ALL_PROFILES, QueryProfilesUseCase.RetrievePass.YES, PreferencesHelper.getAgileUserId()))
+  }.single { it.name == "Peques" }
+
+  /** Peques (+7) chosen as the profile screen does (her profile, then her channels' locks), picking [pid] on the live screen: the PIN dialog it asks. */
+  private fun pequesPicks(pid: String): Pair<PlayerFragment, PinDialog> {
+    val peques = peques()
     PreferencesHelper.setProfile(peques)
     runBlocking { koin.get<UpdateChannelsPropertiesUseCase>().run(UpdateChannelsPropertiesUseCase.Params(peques.id, PreferencesHelper.getAgileUserId())) }
     // The live screen opens on her last channel, Peques TV, whose programmes are for all ages at any hour
@@ -191,18 +194,46 @@ class PlayerJobsTest {
     PreferencesHelper.lastChannel = "LCH0003"
     val live = openLive()
     idleUntil { live.mViewModel.channels.size == 4 }
-    live.onSelected(live.mViewModel.channels.single { it.pid() == "LCH0004" })
-    val dialog = shown<PinDialog>(live)
-    val pinView = dialog.requireView().findViewById<PinView>(R.id.pin_view)
-    fun type(pin: String) = pin.forEachIndexed { i, digit -> (pinView.getChildAt(i) as EditText).setText("$digit") }
-    type("999999")
+    live.onSelected(live.mViewModel.channels.single { it.pid() == pid })
+    return live to shown<PinDialog>(live)
+  }
+
+  private fun PinDialog.type(pin: String) =
+    pin.forEachIndexed { i, digit -> (requireView().findViewById<PinView>(R.id.pin_view).getChildAt(i) as EditText).setText("$digit") }
+
+  @Test
+  fun aWrongPinKeepsALockedChannelsDialogAndTheRightOnePlaysTheChannel() {
+    // "Noche Adulta" (+18) is locked for her.
+    val (live, dialog) = pequesPicks("LCH0004")
+    dialog.type("999999")
     // Refused: the entry is cleared for another try and the dialog stays.
-    idleUntil { pinView.getPin().isEmpty() }
+    idleUntil { dialog.requireView().findViewById<PinView>(R.id.pin_view).getPin().isEmpty() }
     assertTrue(dialog.isAdded)
-    type("123456")
+    dialog.type("123456")
     idleUntil { live.mViewModel.playChannelPid.value == "LCH0004" && live.mViewModel.errorVisible.value == true }
     assertFalse(dialog.isAdded)
     assertErrorShown(live)
+  }
+
+  @Test
+  fun theRightPinOnARestrictedProgrammeOnLivePlaysTheChannelAndItsTitleNamesTheProfilesRating() {
+    // Her lock on "Noche Adulta" lifted first, as her settings' blocked channels do: its programmes, +18 at any hour,
+    // then ask for the PIN as restricted ones (Canal Uno's films above +7 are on at some hours only).
+    fun lock(action: MgmtAction) = runBlocking {
+      koin.get<LockManagementUseCase>().run(LockManagementUseCase.Params("LCH0004", false, action, peques().id, userId = PreferencesHelper.getAgileUserId()))
+    }
+    lock(MgmtAction.DELETE)
+    try {
+      val (live, dialog) = pequesPicks("LCH0004")
+      val title = dialog.requireView().findViewById<TextView>(R.id.pin_title_mobile)
+      assertEquals("This programme is above your profile's +7 rating. Enter your PIN to watch it", title.text.toString())
+      dialog.type("123456")
+      idleUntil { live.mViewModel.playChannelPid.value == "LCH0004" && live.mViewModel.errorVisible.value == true }
+      assertFalse(dialog.isAdded)
+      assertErrorShown(live)
+    } finally {
+      lock(MgmtAction.ADD)
+    }
   }
 
   @Test

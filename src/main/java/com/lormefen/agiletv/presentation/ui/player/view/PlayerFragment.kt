@@ -1703,7 +1703,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
 
                                 PlayerUnlockType.RESTRICTED -> {
                                     mViewModel.onPinCodeValidated()
-                                    playVODContent()
+                                    if (isLiveVideo) playChannel(channel) else playVODContent()
                                     activity?.requestedOrientation =
                                         SCREEN_ORIENTATION_LANDSCAPE
                                 }
