@@ -4,7 +4,9 @@ import com.lormefen.agiletv.BackendStandIn
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.lormefen.agiletv.R
 import com.lormefen.agiletv.analytics.AnalyticsYoubora
 import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.chromecast.components.ChromecastMediaController
@@ -102,7 +104,13 @@ class CastJobTest {
     PreferencesHelper.profile = ProfileBO(id = "PRF2", name = "Peques", parentalLevel = "+7")
     runBlocking { ChromecastUtils.get().playStreamNow(null, activity, "MOV0005", ContentType.MOVIE, false, null, null) }
     shadowOf(Looper.getMainLooper()).idle()
-    activity.supportFragmentManager.fragments.filterIsInstance<PinDialog>().single().onNegativePressed()
+    // The PIN dialog's buttons read their words; "Cancel" is tapped.
+    val pin = activity.supportFragmentManager.fragments.filterIsInstance<PinDialog>().single().requireView()
+    assertEquals(
+      listOf("Forgot your PIN?", "Cancel", "OK"),
+      listOf(R.id.btn_forgot_pin, R.id.btn_cancel_pin, R.id.btn_ok_pin).map { pin.findViewById<TextView>(it).text.toString() }
+    )
+    pin.findViewById<View>(R.id.btn_cancel_pin).performClick()
     shadowOf(Looper.getMainLooper()).idle()
     assertNull(youbora.get("content.resource"))
   }

@@ -202,8 +202,8 @@ class SignedInJobsTest {
     profiles.requireView().findViewById<View>(R.id.cl_profile_other).findViewById<View>(R.id.img_profile).performClick()
     val create = shown<ProfileCreateFragment>(host) { true }
     create.requireView().findViewById<EditText>(R.id.et_name).setText("Abuela")
-    // The toolbar's save button; the screen then edits the new profile.
-    create.requireView().findViewById<Toolbar>(R.id.profile_toolbar).children.first { it is MaterialButton }.performClick()
+    // The toolbar's "Save" button; the screen then edits the new profile.
+    create.requireView().findViewById<Toolbar>(R.id.profile_toolbar).children.first { (it as? MaterialButton)?.text.toString() == "Save" }.performClick()
     idleUntil { create.mViewModel.itemsProfileSettings.value?.isNotEmpty() == true }
     val created = create.mViewModel.profile.value!!.id
     val items = create.requireView().findViewById<RecyclerView>(R.id.rv_type_profile)

@@ -10,7 +10,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.core.view.children
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.work.WorkInfo
@@ -22,6 +25,7 @@ import com.lormefen.agiletv.R
 import com.lormefen.agiletv.analytics.AnalyticsYoubora
 import com.lormefen.agiletv.presentation.common.BaseReceiverType
 import com.lormefen.agiletv.presentation.ui.detail.view.DetailContentFragment
+import com.lormefen.agiletv.presentation.ui.dialog.view.RecordingsDialog
 import com.lormefen.agiletv.presentation.ui.dialog.view.ReminderDialog
 import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
 import org.robolectric.Robolectric
@@ -199,6 +203,18 @@ class DetailJobsTest {
     assertTrue(scheduled().any { it.seriesId == asked.liveSeriesPid })
     stopFromTheDetail(asked.pid) { it.hasSeriesRecording.value != null }
     assertTrue(scheduled().none { it.seriesId == asked.liveSeriesPid })
+
+    // Asked from the detail screen's record button, the dialog names each choice it shows.
+    val screen = detailScreen(asked.pid)
+    screen.onDetailActionItemClick(screen.mViewModel.action(DetailActionType.RECORD_MANAGEMENT), View(main))
+    idleUntil { screen.parentFragmentManager.fragments.any { it is RecordingsDialog && it.view != null } }
+    val choices = screen.parentFragmentManager.fragments.filterIsInstance<RecordingsDialog>().single().requireView()
+    fun words(view: View): List<String> = when {
+      !view.isShown -> emptyList()
+      view is TextView -> listOf(view.text.toString())
+      else -> (view as? ViewGroup)?.children?.flatMap { words(it) }?.toList().orEmpty()
+    }
+    assertEquals(listOf("Manage recordings", "This episode", "Record series", "OK"), words(choices))
   }
 
   /**
@@ -251,7 +267,9 @@ class DetailJobsTest {
     // processor, since Robolectric's process has no name and the scheduler leaves work alone.
     val due = WorkManager.getInstance(main).getWorkInfosForUniqueWork(emission.pid).get().last().id.toString()
     thread { WorkManagerImpl.getInstance(main).processor.startWork(StartStopToken(WorkGenerationalId(due, 0))) }.join()
-    idleUntil { main.supportFragmentManager.fragments.any { it is ReminderDialog } }
+    idleUntil { main.supportFragmentManager.fragments.any { it is ReminderDialog && it.view != null } }
+    val announced = main.supportFragmentManager.fragments.filterIsInstance<ReminderDialog>().single().requireView()
+    assertEquals("Watch now", announced.findViewById<TextView>(R.id.event_play_now).text.toString())
   }
 
   @Test

@@ -5,8 +5,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
+import com.lormefen.agiletv.R
 import com.lormefen.agiletv.presentation.ui.login.view.LoginActivity
 import java.time.Duration
 import org.junit.After
@@ -28,11 +31,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 class SplashActivityTest {
 
   private var splash: ActivityController<SplashActivity>? = null
+  private var login: ActivityController<LoginActivity>? = null
 
   // Each test creates the application again, while Koin and the process lifecycle are process-wide:
   // the splash is closed and the process left in the background (after the lifecycle's delay).
   @After
   fun leaveTheApp() {
+    login?.pause()?.stop()?.destroy()
     splash?.pause()?.stop()?.destroy()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     stopKoin()
@@ -70,6 +75,12 @@ class SplashActivityTest {
     val work = WorkManager.getInstance(application)
       .getWorkInfosForUniqueWork("com.lormefen.agiletv.utils.job.FeatureFlagsWorker.Companion").get()
     assertEquals(1, work.size)
+
+    // The login names its fields and its remember-me box.
+    val screen = Robolectric.buildActivity(LoginActivity::class.java, next).setup().also { login = it }.get()
+    assertEquals("E-mail", screen.findViewById<EditText>(R.id.login_user_input).hint?.toString())
+    assertEquals("Password", screen.findViewById<EditText>(R.id.login_password_input).hint?.toString())
+    assertEquals("Remember me", screen.findViewById<TextView>(R.id.checkbox).text.toString())
   }
 
   companion object {
