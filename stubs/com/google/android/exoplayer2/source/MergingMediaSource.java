@@ -7,6 +7,8 @@ import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Plays several sources side by side (e.g. content plus side-loaded subtitles); the first gives the timeline. */
 public final class MergingMediaSource extends BaseMediaSource {
@@ -81,6 +83,8 @@ public final class MergingMediaSource extends BaseMediaSource {
     private Callback callback;
     private int pending;
     private TrackGroupArray trackGroups;
+    /** The periods that got a stream in the last track selection; only these count for the buffered position. */
+    private final List<MediaPeriod> enabledPeriods = new ArrayList<>();
 
     MergingPeriod(MediaPeriod[] periods) {
       this.periods = periods;
@@ -127,6 +131,7 @@ public final class MergingMediaSource extends BaseMediaSource {
     @Override
     public SampleStream[] selectTracks(TrackSelection[] selections, long positionUs) {
       SampleStream[] streams = new SampleStream[selections.length];
+      enabledPeriods.clear();
       for (MediaPeriod period : periods) {
         TrackGroupArray groups = period.getTrackGroups();
         TrackSelection[] own = new TrackSelection[selections.length];
@@ -136,9 +141,12 @@ public final class MergingMediaSource extends BaseMediaSource {
           }
         }
         SampleStream[] childStreams = period.selectTracks(own, positionUs);
+        boolean enabled = false;
         for (int i = 0; i < selections.length; i++) {
           if (own[i] != null) streams[i] = childStreams[i];
+          enabled |= own[i] != null && childStreams[i] != null;
         }
+        if (enabled) enabledPeriods.add(period);
       }
       return streams;
     }
@@ -146,7 +154,7 @@ public final class MergingMediaSource extends BaseMediaSource {
     @Override
     public long getBufferedPositionUs() {
       long min = Long.MAX_VALUE;
-      for (MediaPeriod period : periods) {
+      for (MediaPeriod period : enabledPeriods) {
         long bufferedUs = period.getBufferedPositionUs();
         if (bufferedUs != C.TIME_END_OF_SOURCE) {
           min = Math.min(min, bufferedUs);

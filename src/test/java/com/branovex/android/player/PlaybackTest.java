@@ -121,11 +121,14 @@ public class PlaybackTest {
     }
 
     @Test
-    public void theCuesOfASideloadedTtmlSubtitleReachTheSubtitleView() throws Exception {
+    public void theCuesOfASideloadedTtmlSubtitleReachTheSubtitleViewBesideOneThatFailsToLoad() throws Exception {
         new PlayerView(RuntimeEnvironment.getApplication(), null).setPlayerController(controller);
         openAndPlay(stream("/stream.mpd").sideloadedTracks(List.of(new SideloadedTrack(SideloadedTrack.Type.SUBTITLE,
-                TestMedia.url(server, "/subs.ttml"), MimeTypes.APPLICATION_TTML, 0, 0, 0, 0, "es", "Espa\u00f1ol", null)))
-                .get());
+                TestMedia.url(server, "/subs.ttml"), MimeTypes.APPLICATION_TTML, 0, 0, 0, 0, "es", "Espa\u00f1ol", null),
+                new SideloadedTrack(SideloadedTrack.Type.SUBTITLE, TestMedia.url(server, "/missing.ttml"),
+                        MimeTypes.APPLICATION_TTML, 0, 0, 0, 0, "ca", "Catal\u00e0", null))).get());
+        // The file that is not found, not selected, does not hold playback back.
+        assertTrue(states.contains(PlayerController.State.Playing));
         TextView subtitleView = (TextView) controller.getComponentView(DefaultPlayerPlugin.EXO_SUBTITLE_VIEW_ID);
 
         controller.setSubtitleTrack(controller.getSubtitleTracks().get(0));
