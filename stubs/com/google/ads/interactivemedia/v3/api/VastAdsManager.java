@@ -87,6 +87,7 @@ final class VastAdsManager implements AdsManager, VideoAdPlayer.VideoAdPlayerCal
   @Override
   public void destroy() {
     adIndex = ads.size();
+    started = false;
   }
 
   /** The player plays the ad: it starts, and the next one is loaded behind it. */
