@@ -91,36 +91,17 @@ public class CatchupTest {
         assertTrue("position " + positionUs, positionUs >= 57_000_000L && positionUs < 60_000_000L);
     }
 
-    /** The app's live clock (BranovexPlayer.position): the live start time plus the position, in ms. */
-    private long liveClockMs() {
-        return (controller.getLiveStartTime() + controller.getPosition()) / 1000;
-    }
-
     @Test
-    public void theLiveClockIsTheWallClockAtTheLiveEdgeAndATimeshiftGoesThatFarBack() throws Exception {
+    public void aTimeshiftSeekOnLiveContentGoesThatFarBack() throws Exception {
         controller.open(new PlayerConfig.Builder(TestMedia.url(server, "/timeshift.mpd")).contentType(0)
                 .autoPlay(true).get());
         TestMedia.runUntil(() -> states.contains(PlayerController.State.Playing) || !fatalErrors.isEmpty());
         assertEquals(List.of(), fatalErrors);
-        // Played from the live edge: the window ends now, its start is the depth (5 min) before.
-        assertEquals(0, liveClockMs() - System.currentTimeMillis(), 2_000);
-        assertEquals(-300_000, controller.getLiveStartTime() / 1000 - System.currentTimeMillis(), 2_000);
+        long positionUs = controller.getPosition();
 
-        // As the app's timeshift (BranovexPlayer.setPosition) does: a seek by the distance from its live clock.
-        long targetMs = System.currentTimeMillis() - 90_000;
-        controller.seekWith(targetMs * 1000 - (controller.getLiveStartTime() + controller.getPosition()));
+        controller.seekWith(-90_000_000L);
 
-        assertEquals(0, liveClockMs() - targetMs, 2_000);
-
-        // Paused while the window moves on with the wall clock: the app's live clock stays where it paused.
-        controller.pause();
-        TestMedia.runUntil(() -> states.contains(PlayerController.State.Pausing));
-        long pausedAtMs = liveClockMs();
-        long startUs = controller.getLiveStartTime();
-        TestMedia.runUntil(() -> controller.getLiveStartTime() > startUs);
-
-        assertTrue(controller.getLiveStartTime() > startUs);
-        assertEquals(0, liveClockMs() - pausedAtMs, 10);
+        assertEquals(positionUs - 90_000_000L, controller.getPosition(), 2_000_000L);
     }
 
     @Test

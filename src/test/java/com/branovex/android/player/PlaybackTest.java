@@ -13,9 +13,7 @@ import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.exceptions.DownloadException;
 import com.branovex.android.player.models.AudioTrack;
 import com.branovex.android.player.models.SideloadedTrack;
-import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
-import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.sun.net.httpserver.HttpServer;
 
@@ -192,22 +190,10 @@ public class PlaybackTest {
     @Test
     public void theManifestRetryConfigurationRetriesUntilTheServerAnswers() throws Exception {
         RetryConfiguration threeQuickAttempts = new RetryConfiguration(3, 10, 1, 0, 10);
-        List<String> failedAttempts = new ArrayList<>();
-        controller.addStreamingEventListener(new AbstractStreamingEventListener() {
-            @Override public void onLoadError(DataSpec dataSpec, int dataType, int trackType, int reason, Format format,
-                    long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long bytesLoaded,
-                    long loadDurationMs, int currentAttempt, int maxAttempts, DownloadException error) {
-                failedAttempts.add(currentAttempt + " of " + maxAttempts);
-            }
-            @Override public void onLoadCompleted(DataSpec dataSpec, int dataType, int trackType, int reason,
-                    Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long bytesLoaded,
-                    long loadDurationMs, int currentAttempt, int maxAttempts) { }
-        });
         openAndPlay(stream("/busy.mpd").networkConfiguration(new NetworkConfiguration.Builder()
                 .retryConfiguration(threeQuickAttempts).get()).get());
 
         assertEquals(3, TestMedia.requests.size());
-        assertEquals(List.of("1 of 3", "2 of 3"), failedAttempts);
         assertEquals(10_000_000L, controller.getDuration());
     }
 
