@@ -147,13 +147,15 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
       return;
     }
     boolean first = this.timeline.isEmpty() && mediaPeriod == null;
-    int index = mediaPeriod == null ? C.INDEX_UNSET : timeline.getIndexOfPeriod(mediaPeriodId.periodUid);
+    int index = mediaPeriodId == null ? C.INDEX_UNSET : timeline.getIndexOfPeriod(mediaPeriodId.periodUid);
     if (index != C.INDEX_UNSET) {
-      // The playing period is found again by its uid; the window position follows the period's start in it.
-      positionUs -= periodOffsetUs();
+      // The playing period (or the placeholder's waited for) is found again by its uid; the window
+      // position follows the playing period's start in it.
+      boolean waiting = mediaPeriod == null;
+      positionUs -= waiting ? 0 : periodOffsetUs();
       periodIndex = index;
       windowIndex = timeline.getPeriod(index, period).windowIndex;
-      positionUs += isPlayingAd() ? 0 : period.positionInWindowUs;
+      positionUs += waiting || isPlayingAd() ? 0 : period.positionInWindowUs;
     }
     this.timeline = timeline;
     this.manifest = timeline.isEmpty() ? null : timeline.getWindow(
@@ -166,7 +168,9 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
       if (windowIndex >= timeline.getWindowCount()) {
         windowIndex = 0;
       }
-      timeline.getWindow(windowIndex, window);
+      if (waitForPlaceholder(windowIndex)) {
+        return;
+      }
       long startUs = pendingSeekPositionUs != C.TIME_UNSET ? pendingSeekPositionUs
           : (positionUs != 0 ? positionUs : window.defaultPositionUs);
       pendingSeekPositionUs = C.TIME_UNSET;
@@ -185,6 +189,19 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
         setPlaybackState(STATE_BUFFERING);
       }
     }
+  }
+
+  /**
+   * Whether the window is a placeholder (its source has not published yet): then its period starts once
+   * the source has published, found again by the placeholder's period uid.
+   */
+  private boolean waitForPlaceholder(int windowIndex) {
+    if (!timeline.getWindow(windowIndex, window).isPlaceholder) {
+      return false;
+    }
+    periodIndex = window.firstPeriodIndex;
+    mediaPeriodId = new MediaSource.MediaPeriodId(timeline.getUidOfPeriod(periodIndex));
+    return true;
   }
 
   private void startPeriod(int periodIndex, long windowPositionUs) {
@@ -403,8 +420,10 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
       startPeriod(periodIndex + 1, timeline.getPeriod(periodIndex + 1, period).positionInWindowUs);
     } else {
       windowIndex = next;
-      timeline.getWindow(windowIndex, window);
-      startPeriod(getPeriodIndex(windowIndex, window.defaultPositionUs), window.defaultPositionUs);
+      positionUs = 0;
+      if (!waitForPlaceholder(windowIndex)) {
+        startPeriod(getPeriodIndex(windowIndex, window.defaultPositionUs), window.defaultPositionUs);
+      }
     }
     setPlaybackState(STATE_BUFFERING);
     for (EventListener l : listeners) {
@@ -567,11 +586,18 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
     } else {
       targetUs = C.msToUs(positionMs);
     }
-    if (timeline.isEmpty() || mediaPeriod == null) {
+    if (timeline.isEmpty() || mediaSource == null || timeline.getWindow(windowIndex, window).isPlaceholder) {
+      // Started once there is a source and its window; a placeholder's default position is the window's then.
+      releasePeriod();
       this.windowIndex = windowIndex;
       this.positionUs = targetUs;
-      this.pendingSeekPositionUs = targetUs;
-    } else if (windowIndex != this.windowIndex || getPeriodIndex(windowIndex, targetUs) != periodIndex) {
+      this.pendingSeekPositionUs = positionMs == C.TIME_UNSET ? C.TIME_UNSET : targetUs;
+      if (!timeline.isEmpty() && mediaSource != null) {
+        waitForPlaceholder(windowIndex);
+        setPlaybackState(STATE_BUFFERING);
+      }
+    } else if (mediaPeriod == null || windowIndex != this.windowIndex
+        || getPeriodIndex(windowIndex, targetUs) != periodIndex) {
       releasePeriod();
       this.windowIndex = windowIndex;
       startPeriod(getPeriodIndex(windowIndex, targetUs), targetUs);
@@ -702,9 +728,9 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
         mediaSource.releasePeriod(mediaPeriod);
       }
       mediaPeriod = null;
-      mediaPeriodId = null;
       periodPrepared = false;
     }
+    mediaPeriodId = null;
   }
 
   private void releaseSourceAndPeriod() {

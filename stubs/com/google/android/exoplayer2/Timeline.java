@@ -24,6 +24,8 @@ public abstract class Timeline {
     public int firstPeriodIndex;
     public int lastPeriodIndex;
     public long positionInFirstPeriodUs;
+    /** Whether the window stands for a source that has not published its timeline yet. */
+    public boolean isPlaceholder;
 
     public Window set(Object tag, Object manifest, long presentationStartTimeMs, long windowStartTimeMs,
         boolean isSeekable, boolean isDynamic, long defaultPositionUs, long durationUs,
@@ -39,6 +41,7 @@ public abstract class Timeline {
       this.firstPeriodIndex = firstPeriodIndex;
       this.lastPeriodIndex = lastPeriodIndex;
       this.positionInFirstPeriodUs = positionInFirstPeriodUs;
+      this.isPlaceholder = false;
       return this;
     }
 

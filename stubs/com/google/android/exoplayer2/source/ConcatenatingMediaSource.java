@@ -15,7 +15,9 @@ public final class ConcatenatingMediaSource extends BaseMediaSource {
   private static final class Child implements MediaSourceCaller {
     final MediaSource source;
     final Object uid;
-    Timeline timeline = Timeline.EMPTY;
+    /** Null until the source publishes; the concatenated timeline masks it with a placeholder window. */
+    Timeline timeline;
+    boolean placeholder;
     ConcatenatingMediaSource owner;
 
     Child(MediaSource source, Object uid) {
@@ -118,7 +120,7 @@ public final class ConcatenatingMediaSource extends BaseMediaSource {
   protected synchronized void releaseSourceInternal() {
     for (Child child : children) {
       child.source.releaseSource(child);
-      child.timeline = Timeline.EMPTY;
+      child.timeline = null;
     }
     prepared = false;
   }
@@ -127,11 +129,17 @@ public final class ConcatenatingMediaSource extends BaseMediaSource {
 
     private final List<Child> children = new ArrayList<>();
 
-    /** Keeps the children's timelines as they are now. */
+    /**
+     * Keeps the children's timelines as they are now. As the engine's masking, a child that has not
+     * published yet has one placeholder window (dynamic, duration unset, the child's tag), so window
+     * indices match the children from the first timeline on.
+     */
     ConcatenatedTimeline(List<Child> children) {
       for (Child c : children) {
         Child copy = new Child(c.source, c.uid);
-        copy.timeline = c.timeline;
+        copy.placeholder = c.timeline == null;
+        copy.timeline = copy.placeholder
+            ? new SinglePeriodTimeline(C.TIME_UNSET, false, true, c.source.getTag()) : c.timeline;
         this.children.add(copy);
       }
     }
@@ -157,6 +165,7 @@ public final class ConcatenatingMediaSource extends BaseMediaSource {
         int count = c.timeline.getWindowCount();
         if (windowIndex < count) {
           c.timeline.getWindow(windowIndex, window, defaultPositionProjectionUs);
+          window.isPlaceholder = c.placeholder;
           window.firstPeriodIndex += periodOffset;
           window.lastPeriodIndex += periodOffset;
           return window;
@@ -196,6 +205,9 @@ public final class ConcatenatingMediaSource extends BaseMediaSource {
       for (Child c : children) {
         if (c.uid == pair.first) {
           int index = c.timeline.getIndexOfPeriod(pair.second);
+          if (index == C.INDEX_UNSET && pair.second == SinglePeriodTimeline.UID && !c.timeline.isEmpty()) {
+            index = 0; // A placeholder's period, once the child has published: its first.
+          }
           return index == C.INDEX_UNSET ? C.INDEX_UNSET : offset + index;
         }
         offset += c.timeline.getPeriodCount();

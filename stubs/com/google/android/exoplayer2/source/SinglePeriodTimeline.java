@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.util.Assertions;
 /** A timeline with one window of one period. */
 public final class SinglePeriodTimeline extends Timeline {
 
-  private static final Object UID = new Object();
+  static final Object UID = new Object();
 
   private final long durationUs;
   private final long windowStartTimeMs;

@@ -13,6 +13,7 @@ import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.exceptions.DownloadException;
 import com.branovex.android.player.models.AudioTrack;
 import com.branovex.android.player.models.SideloadedTrack;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.sun.net.httpserver.HttpServer;
@@ -240,17 +241,16 @@ public class PlaybackTest {
         controller.addPlayerListener(new AbstractPlayerListener() {
             @Override public void onDurationChanged(long durationUs) { durations.add(durationUs); }
         });
-        PlayerConfig opened = stream("/movie.mp4").contentType(3).get();
+        PlayerConfig opened = stream("/busy.mpd").get();
 
-        controller.open(1, List.of(stream("/busy.mpd").get(), opened));
-        // The first item joins the timeline before the playing one once its manifest is in (the third request).
+        // The first item's file answers at once, the opened item's manifest only on its third request.
+        controller.open(1, List.of(stream("/movie.mp4").contentType(3).get(), opened));
         TestMedia.runUntil(() -> controller.getPlayer() != null
-                && controller.getPlayer().getCurrentTimeline().getWindowCount() == 2
-                && controller.getPosition() >= 1_000_000L);
+                && controller.getPlayer().getCurrentWindowIndex() == 1 && controller.getPosition() >= 1_000_000L);
 
         assertEquals(List.of(opened), itemChanges);
         assertEquals(1, controller.getPlayer().getCurrentWindowIndex());
-        assertEquals(List.of(6_000_000L), durations.stream().distinct().collect(Collectors.toList()));
+        assertEquals(List.of(10_000_000L), durations.stream().distinct().collect(Collectors.toList()));
         assertEquals(1, Collections.frequency(states, PlayerController.State.Playing));
     }
 
@@ -260,7 +260,10 @@ public class PlaybackTest {
         controller.addTimelineListener(new TimelineListener() {
             @Override public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, Object manifest) { }
             @Override public void onPeriodChanged(com.google.android.exoplayer2.Timeline.Period period) {
-                periods.add(period == null ? null : String.valueOf(period.id));
+                // The item's placeholder period (duration unset) comes before its manifest is in.
+                if (period == null || period.durationUs != C.TIME_UNSET) {
+                    periods.add(period == null ? null : String.valueOf(period.id));
+                }
             }
         });
         // 1 s before the end of "uno": less than the minimum playback start (2.5 s) is left in it.
