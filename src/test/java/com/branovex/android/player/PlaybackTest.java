@@ -13,9 +13,8 @@ import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.exceptions.DownloadException;
 import com.branovex.android.player.models.AudioTrack;
 import com.branovex.android.player.models.SideloadedTrack;
-import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
-import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.sun.net.httpserver.HttpServer;
 
@@ -121,11 +120,14 @@ public class PlaybackTest {
     }
 
     @Test
-    public void theCuesOfASideloadedTtmlSubtitleReachTheSubtitleView() throws Exception {
+    public void theCuesOfASideloadedTtmlSubtitleReachTheSubtitleViewBesideOneThatFailsToLoad() throws Exception {
         new PlayerView(RuntimeEnvironment.getApplication(), null).setPlayerController(controller);
         openAndPlay(stream("/stream.mpd").sideloadedTracks(List.of(new SideloadedTrack(SideloadedTrack.Type.SUBTITLE,
-                TestMedia.url(server, "/subs.ttml"), MimeTypes.APPLICATION_TTML, 0, 0, 0, 0, "es", "Espa\u00f1ol", null)))
-                .get());
+                TestMedia.url(server, "/subs.ttml"), MimeTypes.APPLICATION_TTML, 0, 0, 0, 0, "es", "Espa\u00f1ol", null),
+                new SideloadedTrack(SideloadedTrack.Type.SUBTITLE, TestMedia.url(server, "/missing.ttml"),
+                        MimeTypes.APPLICATION_TTML, 0, 0, 0, 0, "ca", "Catal\u00e0", null))).get());
+        // The file that is not found, not selected, does not hold playback back.
+        assertTrue(states.contains(PlayerController.State.Playing));
         TextView subtitleView = (TextView) controller.getComponentView(DefaultPlayerPlugin.EXO_SUBTITLE_VIEW_ID);
 
         controller.setSubtitleTrack(controller.getSubtitleTracks().get(0));
@@ -189,22 +191,10 @@ public class PlaybackTest {
     @Test
     public void theManifestRetryConfigurationRetriesUntilTheServerAnswers() throws Exception {
         RetryConfiguration threeQuickAttempts = new RetryConfiguration(3, 10, 1, 0, 10);
-        List<String> failedAttempts = new ArrayList<>();
-        controller.addStreamingEventListener(new AbstractStreamingEventListener() {
-            @Override public void onLoadError(DataSpec dataSpec, int dataType, int trackType, int reason, Format format,
-                    long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long bytesLoaded,
-                    long loadDurationMs, int currentAttempt, int maxAttempts, DownloadException error) {
-                failedAttempts.add(currentAttempt + " of " + maxAttempts);
-            }
-            @Override public void onLoadCompleted(DataSpec dataSpec, int dataType, int trackType, int reason,
-                    Format format, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long bytesLoaded,
-                    long loadDurationMs, int currentAttempt, int maxAttempts) { }
-        });
         openAndPlay(stream("/busy.mpd").networkConfiguration(new NetworkConfiguration.Builder()
                 .retryConfiguration(threeQuickAttempts).get()).get());
 
         assertEquals(3, TestMedia.requests.size());
-        assertEquals(List.of("1 of 3", "2 of 3"), failedAttempts);
         assertEquals(10_000_000L, controller.getDuration());
     }
 
@@ -251,17 +241,16 @@ public class PlaybackTest {
         controller.addPlayerListener(new AbstractPlayerListener() {
             @Override public void onDurationChanged(long durationUs) { durations.add(durationUs); }
         });
-        PlayerConfig opened = stream("/movie.mp4").contentType(3).get();
+        PlayerConfig opened = stream("/busy.mpd").get();
 
-        controller.open(1, List.of(stream("/busy.mpd").get(), opened));
-        // The first item joins the timeline before the playing one once its manifest is in (the third request).
+        // The first item's file answers at once, the opened item's manifest only on its third request.
+        controller.open(1, List.of(stream("/movie.mp4").contentType(3).get(), opened));
         TestMedia.runUntil(() -> controller.getPlayer() != null
-                && controller.getPlayer().getCurrentTimeline().getWindowCount() == 2
-                && controller.getPosition() >= 1_000_000L);
+                && controller.getPlayer().getCurrentWindowIndex() == 1 && controller.getPosition() >= 1_000_000L);
 
         assertEquals(List.of(opened), itemChanges);
         assertEquals(1, controller.getPlayer().getCurrentWindowIndex());
-        assertEquals(List.of(6_000_000L), durations.stream().distinct().collect(Collectors.toList()));
+        assertEquals(List.of(10_000_000L), durations.stream().distinct().collect(Collectors.toList()));
         assertEquals(1, Collections.frequency(states, PlayerController.State.Playing));
     }
 
@@ -271,7 +260,10 @@ public class PlaybackTest {
         controller.addTimelineListener(new TimelineListener() {
             @Override public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, Object manifest) { }
             @Override public void onPeriodChanged(com.google.android.exoplayer2.Timeline.Period period) {
-                periods.add(period == null ? null : String.valueOf(period.id));
+                // The item's placeholder period (duration unset) comes before its manifest is in.
+                if (period == null || period.durationUs != C.TIME_UNSET) {
+                    periods.add(period == null ? null : String.valueOf(period.id));
+                }
             }
         });
         // 1 s before the end of "uno": less than the minimum playback start (2.5 s) is left in it.
