@@ -143,7 +143,8 @@ class CatchupManager {
     }
 
     /**
-     * Synchronized with release(). The loop is started only once and only for live content.
+     * Synchronized with release(). The loop is started only once and only for live content; a
+     * timeline that is not live (the content, once a playlist's placeholder window is replaced) ends it.
      */
     synchronized void manifestUpdated() {
         if (controller.isLive()) {
@@ -152,6 +153,8 @@ class CatchupManager {
                 started = true;
                 handler.postDelayed(catchupRunnable, 500);
             }
+        } else {
+            release();
         }
     }
 
