@@ -4,6 +4,7 @@ import com.lormefen.agiletv.BackendStandIn
 import com.lormefen.agiletv.idleUntil
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -37,6 +38,7 @@ import com.lormefen.agiletv.domain.repository.AgileRepository
 import com.lormefen.agiletv.domain.utils.findRecordingByPid
 import com.lormefen.agiletv.domain.utils.findSeriesInRecordings
 import com.lormefen.agiletv.domain.utils.getUserContentAndPremiumSubscriptions
+import com.lormefen.agiletv.presentation.ui.dialog.view.ActionDialog
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
 import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
 import com.lormefen.agiletv.presentation.ui.profile.view.HomeSettingsFragment
@@ -221,8 +223,15 @@ class SignedInJobsTest {
     assertEquals(listOf(first), favourites(created))
     assertEquals(emptyList<String>(), favourites("PRF1"))
 
-    // The profile created is deleted on both backends.
-    assertTrue(delete.run(DelProfileUseCase.Params(created, "test", user)))
+    // Back on her screen, its delete button asks in words whether to delete her; its "Delete" deletes her on both backends.
+    host.navController.popBackStack()
+    shown<ProfileCreateFragment>(host) { it.mViewModel.isDeleteAccountVisible.value == true }
+    create.requireView().findViewById<View>(R.id.delete_account).performClick()
+    idleUntil { create.childFragmentManager.fragments.any { it is ActionDialog && it.view?.isLaidOut == true } }
+    val asked = create.childFragmentManager.fragments.filterIsInstance<ActionDialog>().single().requireView()
+    assertEquals(listOf("Delete the profile Abuela?", "Delete", "Cancel"), wordsShown(asked))
+    asked.touchables.first { (it as? TextView)?.text == "Delete" }.performClick()
+    idleUntil { !create.isAdded }
     val remaining = koin.get<QueryProfilesUseCase>()
       .run(QueryProfilesUseCase.Params(QueryProfileType.ALL_PROFILES, QueryProfilesUseCase.RetrievePass.YES, user))
     assertEquals(listOf("PRF1"), remaining.map { it.id })
@@ -234,6 +243,14 @@ class SignedInJobsTest {
     val found = koin.get<SearchUseCase>().run(SearchUseCase.Params("noticias", SearchType.LIVE.contentTypes, false, null, "test"))
     assertEquals(3, found.size)
     assertEquals(found.size, found.map { it.pid }.distinct().size)
+  }
+
+  /** The words a user reads in a view: those of its text views that are shown with a width, in order. */
+  private fun wordsShown(view: View): List<String> = when {
+    !view.isShown || view.width == 0 -> emptyList()
+    view is TextView -> listOfNotNull(view.text.toString().takeIf { it.isNotEmpty() })
+    view is ViewGroup -> view.children.flatMap { wordsShown(it) }.toList()
+    else -> emptyList()
   }
 
   /** The screen of this kind the main screen's navigation shows, once it is ready. */
