@@ -587,7 +587,8 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
       targetUs = C.msToUs(positionMs);
     }
     if (timeline.isEmpty() || mediaSource == null || timeline.getWindow(windowIndex, window).isPlaceholder) {
-      // Started once there is a source and its window; a placeholder's default position is the window's then.
+      // The period starts once the source has published its window; a default-position seek then takes that
+      // window's default.
       releasePeriod();
       this.windowIndex = windowIndex;
       this.positionUs = targetUs;
@@ -595,6 +596,7 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
       if (!timeline.isEmpty() && mediaSource != null) {
         waitForPlaceholder(windowIndex);
         setPlaybackState(STATE_BUFFERING);
+        scheduleTick();
       }
     } else if (mediaPeriod == null || windowIndex != this.windowIndex
         || getPeriodIndex(windowIndex, targetUs) != periodIndex) {
@@ -603,6 +605,7 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.MediaSourceCaller, M
       startPeriod(getPeriodIndex(windowIndex, targetUs), targetUs);
       if (playbackState != STATE_IDLE) {
         setPlaybackState(STATE_BUFFERING);
+        scheduleTick();
       }
     } else {
       long offsetUs = periodOffsetUs();

@@ -205,8 +205,9 @@ public final class ConcatenatingMediaSource extends BaseMediaSource {
       for (Child c : children) {
         if (c.uid == pair.first) {
           int index = c.timeline.getIndexOfPeriod(pair.second);
-          if (index == C.INDEX_UNSET && pair.second == SinglePeriodTimeline.UID && !c.timeline.isEmpty()) {
-            index = 0; // A placeholder's period, once the child has published: its first.
+          // A placeholder's period, once the child has published: its first.
+          if (index == C.INDEX_UNSET && pair.second == SinglePeriodTimeline.UID) {
+            index = 0;
           }
           return index == C.INDEX_UNSET ? C.INDEX_UNSET : offset + index;
         }

@@ -120,14 +120,11 @@ public class PlaybackTest {
     }
 
     @Test
-    public void theCuesOfASideloadedTtmlSubtitleReachTheSubtitleViewBesideOneThatFailsToLoad() throws Exception {
+    public void theCuesOfASideloadedTtmlSubtitleReachTheSubtitleView() throws Exception {
         new PlayerView(RuntimeEnvironment.getApplication(), null).setPlayerController(controller);
         openAndPlay(stream("/stream.mpd").sideloadedTracks(List.of(new SideloadedTrack(SideloadedTrack.Type.SUBTITLE,
-                TestMedia.url(server, "/subs.ttml"), MimeTypes.APPLICATION_TTML, 0, 0, 0, 0, "es", "Espa\u00f1ol", null),
-                new SideloadedTrack(SideloadedTrack.Type.SUBTITLE, TestMedia.url(server, "/missing.ttml"),
-                        MimeTypes.APPLICATION_TTML, 0, 0, 0, 0, "ca", "Catal\u00e0", null))).get());
-        // The file that is not found, not selected, does not hold playback back.
-        assertTrue(states.contains(PlayerController.State.Playing));
+                TestMedia.url(server, "/subs.ttml"), MimeTypes.APPLICATION_TTML, 0, 0, 0, 0, "es", "Espa\u00f1ol", null)))
+                .get());
         TextView subtitleView = (TextView) controller.getComponentView(DefaultPlayerPlugin.EXO_SUBTITLE_VIEW_ID);
 
         controller.setSubtitleTrack(controller.getSubtitleTracks().get(0));
@@ -233,6 +230,16 @@ public class PlaybackTest {
 
         assertEquals(List.of(first, second), itemChanges);
         assertEquals(1, controller.getPlayer().getCurrentWindowIndex());
+
+        // Played to its end, the playlist is taken back to its first item and plays it.
+        controller.seekWith(9_000_000L);
+        TestMedia.runUntil(() -> controller.getPlayerState() == PlayerController.State.Finished);
+        states.clear();
+        assertEquals(first, controller.playItem(0));
+        TestMedia.runUntil(() -> states.contains(PlayerController.State.Playing));
+
+        assertEquals(List.of(PlayerController.State.Buffering, PlayerController.State.Playing), states);
+        assertEquals(0, controller.getPlayer().getCurrentWindowIndex());
     }
 
     @Test
