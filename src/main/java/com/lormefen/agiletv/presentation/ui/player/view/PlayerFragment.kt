@@ -1703,7 +1703,11 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
 
                                 PlayerUnlockType.RESTRICTED -> {
                                     mViewModel.onPinCodeValidated()
-                                    if (isLiveVideo) playChannel(channel) else playVODContent()
+                                    if (isLiveVideo) {
+                                        playChannel(channel)
+                                    } else {
+                                        playVODContent()
+                                    }
                                     activity?.requestedOrientation =
                                         SCREEN_ORIENTATION_LANDSCAPE
                                 }
