@@ -815,7 +815,7 @@ final class AgileRoutes {
                     Store.put(k, "channelId", s(c, "channel"), "contentStart", s(item, "start"),
                             "contentEnd", s(item, "end"), "contentBroadcastDate", s(item, "start"));
                 }
-                Store.put(k, "providerId", s(c, "provider"), "premium", !list(c, "products").isEmpty());
+                Store.put(k, "providerId", Store.providers(c).stream().findFirst().orElse(null), "premium", !list(c, "products").isEmpty());
             }
             rows.add(k);
         }

@@ -134,7 +134,7 @@ final class CatalogRoutes {
             if (!Store.ratingAllowed(c, rating) || !Store.productsAllowed(c, permission)) continue;
             if (noParent && (type.equals("SEA") || type.equals("EPI"))) continue;
             if (!genres.isEmpty() && list(c, "genres").stream().noneMatch(genres::contains)) continue;
-            if (!providers.isEmpty() && !providers.contains(s(c, "provider", ""))) continue;
+            if (!providers.isEmpty() && Store.providers(c).stream().noneMatch(providers::contains)) continue;
             if (keyword != null && !keyword.equals(s(c, "keyword"))) continue;
             if (!channelsOnly.isEmpty() && c.has("channel") && !channelsOnly.contains(s(c, "channel"))) continue;
             if (type.equals("LSC") && !liveAllowed(c, live, ref)) continue;
@@ -231,7 +231,7 @@ final class CatalogRoutes {
             default:
                 break;
         }
-        if (Store.type(pid).equals("MOV") || Store.type(pid).equals("EPI")) out.add(st.find("MED_" + pid));
+        if (Store.type(pid).equals("MOV") || Store.type(pid).equals("EPI")) for (String m : st.mediaPids(c)) out.add(st.find(m));
         for (String p : list(c, "actors")) if (st.contents.containsKey(p)) out.add(st.contents.get(p));
         for (String p : list(c, "directors")) if (st.contents.containsKey(p)) out.add(st.contents.get(p));
         return out;
@@ -574,7 +574,7 @@ final class CatalogRoutes {
         boolean genreEntry = pid.startsWith("GEN_");
         List<JsonObject> kids = new ArrayList<>();
         for (JsonObject c : st.contents.values()) {
-            if (pid.equals(s(c, "series")) || pid.equals(s(c, "season")) || pid.equals(s(c, "provider"))
+            if (pid.equals(s(c, "series")) || pid.equals(s(c, "season")) || Store.providers(c).contains(pid)
                     || (genreEntry && c != parent && !s(c, "pid").startsWith("GEN_")
                         && list(c, "genres").stream().anyMatch(list(parent, "genres")::contains))) kids.add(c);
         }

@@ -394,15 +394,36 @@ final class Store {
         JsonObject c = contents.get(pid);
         if (c != null) return c;
         if (channels.containsKey(pid)) return channelContent(channels.get(pid));
-        if (pid != null && pid.startsWith("MED_") && isPlayable(contents.get(pid.substring(4)))) {
-            JsonObject m = put(new JsonObject(), "pid", pid, "title", s(contents.get(pid.substring(4)), "title"), "media", pid.substring(4));
-            return m;
+        if (pid != null && pid.startsWith("MED_")) {
+            String[] parts = pid.substring(4).split("_", 2);
+            JsonObject played = contents.get(parts[0]);
+            if (isPlayable(played) && mediaPids(played).contains(pid)) {
+                List<String> by = providers(played);
+                return put(new JsonObject(), "pid", pid, "title", s(played, "title"), "media", parts[0],
+                        "provider", parts.length > 1 ? parts[1] : by.isEmpty() ? null : by.get(0));
+            }
         }
         return emission(pid);
     }
 
     private static boolean isPlayable(JsonObject c) {
         return c != null && (type(s(c, "pid")).equals("MOV") || type(s(c, "pid")).equals("EPI"));
+    }
+
+    /** The providers offering a content: its "providers", or its one "provider". */
+    static List<String> providers(JsonObject c) {
+        List<String> out = list(c, "providers");
+        if (out.isEmpty() && s(c, "provider") != null) out.add(s(c, "provider"));
+        return out;
+    }
+
+    /** A playable content's media, one for each provider: MED_<pid> for its first (or with none), MED_<pid>_<provider> for each other. */
+    List<String> mediaPids(JsonObject c) {
+        List<String> out = new ArrayList<>();
+        out.add("MED_" + s(c, "pid"));
+        List<String> by = providers(c);
+        for (int i = 1; i < by.size(); i++) out.add("MED_" + s(c, "pid") + "_" + by.get(i));
+        return out;
     }
 
     JsonObject channelContent(JsonObject ch) {
@@ -544,7 +565,7 @@ final class Store {
         JsonArray products = new JsonArray();
         for (String p : list(c, "products")) {
             products.add(put(new JsonObject(), "Pid", p, "ContentPid", pid, "ProviderId", providerOf(p), "Price", 0,
-                    "Currency", "EUR", "Quality", "HD", "AcquisitionType", "SVOD").toString());
+                    "Currency", "EUR", "Quality", "HD", "AcquisitionType", "Subscription").toString());
         }
         JsonObject at = put(new JsonObject(), "CA_AgeRatingPid", array(rating),
                 "CA_AgeRating", array(put(new JsonObject(), "Age", age.isEmpty() ? 0 : Integer.parseInt(age),
@@ -553,7 +574,7 @@ final class Store {
                 "CA_Products", products, "CA_Description", array(description(c)));
         if (c.has("year")) at.add("CA_Year", array(s(c, "year")));
         JsonObject rel = put(new JsonObject(), "actorPids", array(list(c, "actors")), "directorPids", array(list(c, "directors")));
-        if (c.has("provider")) rel.add("providerPids", array(s(c, "provider")));
+        if (!providers(c).isEmpty()) rel.add("providerPids", array(providers(c)));
 
         switch (type) {
             case "SER": {
@@ -643,7 +664,7 @@ final class Store {
                 break;
         }
         if (isPlayable(c)) {
-            put(rel, "mediaPids", array("MED_" + pid), "mainMediaPids", array("MED_" + pid));
+            put(rel, "mediaPids", array(mediaPids(c)), "mainMediaPids", array("MED_" + pid));
             o.addProperty("mediaId", "MED_" + pid);
         }
         put(o, "attributes", at, "relations", rel);

@@ -2,9 +2,9 @@ package com.lormefen.agiletv.domain.usecase
 
 import com.lormefen.agiletv.BackendStandIn
 import com.lormefen.agiletv.idleUntil
+import com.lormefen.agiletv.wordsShown
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -20,6 +20,7 @@ import com.lormefen.agiletv.domain.datasource.PreferencesHelper
 import com.lormefen.agiletv.domain.datasource.RowContentHelper
 import com.lormefen.agiletv.domain.model.CatchUpBO
 import com.lormefen.agiletv.domain.model.LiveBO
+import com.lormefen.agiletv.domain.model.LiveSeriesBO
 import com.lormefen.agiletv.domain.model.MovieBO
 import com.lormefen.agiletv.domain.model.ScanBO
 import com.lormefen.agiletv.domain.model.SeriesBO
@@ -239,18 +240,13 @@ class SignedInJobsTest {
 
   @Test
   fun aSearchListsEachEmissionOnce() = runBlocking {
-    // The live results of a search: Canal Uno's three news programmes, each as one of its emissions.
+    // The live results of a search: Canal Uno's three news programmes, each as one of its emissions,
+    // and the three shows they belong to.
     val found = koin.get<SearchUseCase>().run(SearchUseCase.Params("noticias", SearchType.LIVE.contentTypes, false, null, "test"))
-    assertEquals(3, found.size)
+    val shows = found.filterIsInstance<LiveSeriesBO>()
+    assertEquals(listOf("Noticias Mañana", "Noticias Mediodía", "Noticias Noche"), shows.map { it.title }.sorted())
+    assertEquals(3, (found - shows.toSet()).size)
     assertEquals(found.size, found.map { it.pid }.distinct().size)
-  }
-
-  /** The words a user reads in a view: those of its text views that are shown with a width, in order. */
-  private fun wordsShown(view: View): List<String> = when {
-    !view.isShown || view.width == 0 -> emptyList()
-    view is TextView -> listOfNotNull(view.text.toString().takeIf { it.isNotEmpty() })
-    view is ViewGroup -> view.children.flatMap { wordsShown(it) }.toList()
-    else -> emptyList()
   }
 
   /** The screen of this kind the main screen's navigation shows, once it is ready. */

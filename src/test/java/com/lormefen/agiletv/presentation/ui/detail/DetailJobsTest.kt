@@ -2,6 +2,7 @@ package com.lormefen.agiletv.presentation.ui.detail
 
 import com.lormefen.agiletv.BackendStandIn
 import com.lormefen.agiletv.idleUntil
+import com.lormefen.agiletv.wordsShown
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -14,8 +15,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.children
+import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.StartStopToken
@@ -25,12 +28,14 @@ import com.lormefen.agiletv.R
 import com.lormefen.agiletv.analytics.AnalyticsYoubora
 import com.lormefen.agiletv.presentation.common.BaseReceiverType
 import com.lormefen.agiletv.presentation.ui.detail.view.DetailContentFragment
+import com.lormefen.agiletv.presentation.ui.dialog.view.ProviderPickerDialog
 import com.lormefen.agiletv.presentation.ui.dialog.view.RecordingsDialog
 import com.lormefen.agiletv.presentation.ui.dialog.view.ReminderDialog
 import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
+import com.lormefen.agiletv.presentation.ui.navigation.view.NavigationFragment
+import com.lormefen.agiletv.presentation.ui.player.view.PlayerFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.commons.preferences.Preferences
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
 import com.lormefen.agiletv.domain.model.CatchUpBO
@@ -38,16 +43,16 @@ import com.lormefen.agiletv.domain.model.LiveBO
 import com.lormefen.agiletv.domain.model.enums.AgileRecordingStatus
 import com.lormefen.agiletv.domain.model.enums.BookmarkStatus
 import com.lormefen.agiletv.domain.model.enums.ContentType
+import com.lormefen.agiletv.domain.model.enums.NavigationType
 import com.lormefen.agiletv.domain.model.enums.PvrExpandSubtask
 import com.lormefen.agiletv.domain.model.enums.PvrStatus
 import com.lormefen.agiletv.domain.usecase.ChangeBookmarkStatusUseCase
-import com.lormefen.agiletv.domain.usecase.GetCatalogUseCase
 import com.lormefen.agiletv.domain.usecase.GetChannelProgramGuideUseCase
-import com.lormefen.agiletv.domain.usecase.GetChannelsDataUseCase
 import com.lormefen.agiletv.domain.usecase.GetRecordingsUseCase
 import com.lormefen.agiletv.domain.usecase.GetReminderUseCase
 import com.lormefen.agiletv.domain.utils.getProfileIdOrDefault
-import com.lormefen.agiletv.domain.utils.removePidPrefix
+import com.lormefen.agiletv.domain.utils.findRecordingByPid
+import com.lormefen.agiletv.domain.utils.findSeriesInRecordings
 import com.lormefen.agiletv.presentation.ui.detail.model.DetailActionType
 import com.lormefen.agiletv.presentation.ui.detail.viewmodel.DetailViewModel
 import com.lormefen.agiletv.presentation.ui.dialog.viewmodel.RecordingsDialogViewModel
@@ -59,6 +64,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -77,9 +83,9 @@ class DetailJobsTest {
 
   private val koin get() = GlobalContext.get()
 
-  // From the state after sign-in: the seeded user signed in as the login screen does, the
-  // catalogue every Braveheart request goes to taken as the setup screen does, her channels loaded
-  // as the splash does.
+  // From the state after sign-in: the seeded user signed in as the login screen does, then what it
+  // loads once she is in (the catalogue every Braveheart request goes to, her channels, the
+  // providers and her subscriptions).
   @Before
   fun signIn() {
     val login = koin.get<LoginViewModel>()
@@ -87,10 +93,8 @@ class DetailJobsTest {
     login.password.value = "ana-secret"
     login.initSession(remember = true)
     idleUntil { login.authenticated.value != null }
-    AppConfiguration.catalogName = runBlocking {
-      koin.get<GetCatalogUseCase>().run(GetCatalogUseCase.Params(AppConfiguration.versionName))?.catalogName.orEmpty()
-    }
-    runBlocking { koin.get<GetChannelsDataUseCase>().run(GetChannelsDataUseCase.Params(userId = PreferencesHelper.agileUserId)) }
+    login.loadCatalog()
+    idleUntil { login.channelsLoaded.value == true && login.subscriptionsLoaded.value == true }
   }
 
   @After
@@ -124,11 +128,12 @@ class DetailJobsTest {
     main
   }
 
+  private val host get() = main.supportFragmentManager.findFragmentById(R.id.navigation_content) as NavHostFragment
+
   /** The detail screen as the app opens it: the main screen's navigation to the detail destination. */
-  private fun detailScreen(pid: String): DetailContentFragment {
-    val host = main.supportFragmentManager.findFragmentById(R.id.navigation_content) as NavHostFragment
+  private fun detailScreen(pid: String, type: ContentType = ContentType.LIVE): DetailContentFragment {
     val shown = host.childFragmentManager.fragments.toList()
-    host.navController.navigate(R.id.action_global_detail_dest, bundleOf("contentId" to pid, "contentType" to ContentType.LIVE))
+    host.navController.navigate(R.id.action_global_detail_dest, bundleOf("contentId" to pid, "contentType" to type))
     fun screen() = host.childFragmentManager.fragments.filterIsInstance<DetailContentFragment>()
       .singleOrNull { it !in shown && it.mViewModel.actionsAvailable.value != null }
     idleUntil { screen() != null }
@@ -142,6 +147,38 @@ class DetailJobsTest {
     val now = System.currentTimeMillis() / 1000
     koin.get<GetChannelProgramGuideUseCase>().run(GetChannelProgramGuideUseCase.Params("LCH0001", now, now + 86_400L))
       .filterIsInstance<LiveBO>().first { it.title == title && it.startTime > (now + 7_200) * 1000 }
+  }
+
+  /**
+   * The dialog a tap on a detail screen's record button opens, laid out, once it has found the
+   * show's coming emissions its choices act on (a user reads the choices first).
+   */
+  private fun recordingsDialog(screen: DetailContentFragment): RecordingsDialog {
+    tapAction(screen, DetailActionType.RECORD_MANAGEMENT)
+    idleUntil { screen.parentFragmentManager.fragments.any { it is RecordingsDialog && it.view?.isLaidOut == true } }
+    val dialog = screen.parentFragmentManager.fragments.filterIsInstance<RecordingsDialog>().single()
+    idleUntil { ViewModelProvider(dialog)[RecordingsDialogViewModel::class.java].schedules.value != null }
+    return dialog
+  }
+
+  /** A tap on the detail screen's action button of this type, as laid out in its row of actions. */
+  private fun tapAction(screen: DetailContentFragment, type: DetailActionType) {
+    val actions = screen.requireView().findViewById<RecyclerView>(R.id.rvDetailContentActions)
+    val position = screen.mViewModel.actionsAvailable.value!!.indexOfFirst { it.type == type }
+    idleUntil { actions.findViewHolderForAdapterPosition(position)?.itemView?.isShown == true }
+    actions.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+  }
+
+  /** The shown view among [view]'s touchable ones that reads [words]. */
+  private fun shownText(view: View, words: String): View =
+    view.touchables.single { it.isShown && (it as? TextView)?.text?.toString() == words }
+
+  /** The words of the snack bar the main screen shows, once in (one shown before it leaves first). */
+  private fun snackBar(): List<String> {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    fun find(view: View): View? = if (view.id == com.google.android.material.R.id.snackbar_text) view
+      else (view as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
+    return find(main.window.decorView)?.let { wordsShown(it) }.orEmpty()
   }
 
   @Test
@@ -168,10 +205,25 @@ class DetailJobsTest {
     val again = detail("MOV0001", ContentType.MOVIE)
     idleUntil { again.action(DetailActionType.LIKE).rateActionParams.hasLike }
     assertEquals(false, again.action(DetailActionType.LIKE).rateActionParams.hasLikeOptions)
+
+    // On Cine+ and on Filmoteca, the film's Watch asks which provider to watch it on; the one picked plays it.
+    val screen = detailScreen("MOV0001", ContentType.MOVIE)
+    val watch = screen.requireView().findViewById<View>(R.id.content_detail_play_input)
+    idleUntil { watch.isShown && screen.mViewModel.playProviders.value!!.isNotEmpty() }
+    watch.performClick()
+    idleUntil { screen.parentFragmentManager.fragments.any { it is ProviderPickerDialog && it.view?.isLaidOut == true } }
+    val picker = screen.parentFragmentManager.fragments.filterIsInstance<ProviderPickerDialog>().single()
+    val providers = picker.requireView().findViewById<RecyclerView>(R.id.providers_list)
+    assertEquals(listOf(listOf("Cine+", "Watch now"), listOf("Filmoteca", "Watch now")), providers.children.map { wordsShown(it) }.toList())
+    providers.children.first { "Filmoteca" in wordsShown(it) }.performClick()
+    fun player() = host.childFragmentManager.primaryNavigationFragment as? PlayerFragment
+    idleUntil { player()?.mViewModel?.playUrl?.value != null }
+    assertFalse(picker.isAdded)
+    assertTrue(player()!!.mViewModel.playUrl.value!!.endsWith("/media/MOV0001/manifest.mpd"))
   }
 
   @Test
-  fun anEmissionIsRecordedListedAndDeletedAndASeriesRecorded() {
+  fun anEmissionIsRecordedAndCancelledAndATvShowsEpisodeAndTheShowAreRecordedListedAndStopped() {
     val emission = comingEmission("Cine de Tarde")
     val single = detail(emission.pid, ContentType.LIVE)
     assertTrue(single.actionsAvailable.value!!.any { it.type == DetailActionType.RECORD })
@@ -188,34 +240,40 @@ class DetailJobsTest {
     idleUntil { single.hasRecording.value == null }
     assertTrue(scheduled().isEmpty())
 
-    // A series emission asks which recording to make; the dialog records this emission alone,
-    // then the whole series. Each is stopped from the detail screen's record button.
-    val series = detail(comingEmission("La Huerta").pid, ContentType.LIVE)
-    series.recordingManagement()
-    val asked = series.recordingConfirmation.value!!.peekContent() as LiveBO
-    val dialog = koin.get<RecordingsDialogViewModel>()
-    dialog.recordEpisode(asked)
-    idleUntil { dialog.recordingEpisodeSuccess.value == asked.pid }
-    stopFromTheDetail(asked.pid) { it.hasThisEpisodeRecording.value != null }
-    assertTrue(scheduled().isEmpty())
-    dialog.recordSeries(asked.liveSeriesPid.removePidPrefix(ContentType.LIVESERIES), asked.parentChannelPid())
-    idleUntil { dialog.recordingSuccess.value != null }
-    assertEquals(true, dialog.recordingSuccess.value)
-    assertTrue(scheduled().any { it.seriesId == asked.liveSeriesPid })
-    stopFromTheDetail(asked.pid) { it.hasSeriesRecording.value != null }
-    assertTrue(scheduled().none { it.seriesId == asked.liveSeriesPid })
+    // A TV show's emission: its record button asks which recording to make, naming each choice.
+    // "This episode" records the emission alone; the dialog closes and the screen says so.
+    val episode = comingEmission("Noticias Noche")
+    val episodeDialog = recordingsDialog(detailScreen(episode.pid))
+    assertEquals(listOf("Manage recordings", "This episode", "Record show", "OK"), wordsShown(episodeDialog.requireView()))
+    shownText(episodeDialog.requireView(), "This episode").performClick()
+    idleUntil { !episodeDialog.isAdded }
+    assertEquals(listOf("Recording added"), snackBar())
+    assertNotNull(scheduled().findRecordingByPid(episode.pid))
+    // "Record show", on another show's emission, records that whole show.
+    val show = comingEmission("Concurso Saber")
+    val showDialog = recordingsDialog(detailScreen(show.pid))
+    shownText(showDialog.requireView(), "Record show").performClick()
+    idleUntil { !showDialog.isAdded }
+    assertEquals(listOf("Programme recording added"), snackBar())
+    assertNotNull(scheduled().findSeriesInRecordings(show.liveSeriesPid))
 
-    // Asked from the detail screen's record button, the dialog names each choice it shows.
-    val screen = detailScreen(asked.pid)
-    screen.onDetailActionItemClick(screen.mViewModel.action(DetailActionType.RECORD_MANAGEMENT), View(main))
-    idleUntil { screen.parentFragmentManager.fragments.any { it is RecordingsDialog && it.view != null } }
-    val choices = screen.parentFragmentManager.fragments.filterIsInstance<RecordingsDialog>().single().requireView()
-    fun words(view: View): List<String> = when {
-      !view.isShown -> emptyList()
-      view is TextView -> listOf(view.text.toString())
-      else -> (view as? ViewGroup)?.children?.flatMap { words(it) }?.toList().orEmpty()
-    }
-    assertEquals(listOf("Manage recordings", "This episode", "Record series", "OK"), words(choices))
+    // Both are listed in My TV's scheduled recordings: a card each (its title shows on focus), the show's
+    // with the count of its coming emissions.
+    main.findViewById<View>(R.id.bottom_menu_mytv_input).performClick()
+    fun cards() = host.childFragmentManager.fragments.filterIsInstance<NavigationFragment>()
+      .firstOrNull { it.mNavType == NavigationType.MY_TV }?.view?.findViewById<RecyclerView>(R.id.rows_list)?.children
+      ?.firstOrNull { wordsShown(it).firstOrNull() == "Grabaciones programadas" }
+      ?.findViewById<RecyclerView>(R.id.item_list)?.children?.filter { it.isShown }
+      ?.associateBy { it.findViewById<TextView>(R.id.pvr_text).text.toString() }.orEmpty()
+    idleUntil { cards().size == 2 }
+    assertEquals(setOf("Noticias Noche", "Concurso Saber"), cards().keys)
+    assertEquals(emptyList<String>(), wordsShown(cards().getValue("Noticias Noche")))
+    assertTrue(wordsShown(cards().getValue("Concurso Saber")).single().toInt() > 1)
+
+    // Each is stopped from its detail screen's record button.
+    stopFromTheDetail(episode.pid) { it.hasThisEpisodeRecording.value != null }
+    stopFromTheDetail(show.pid) { it.hasSeriesRecording.value != null }
+    assertTrue(scheduled().isEmpty())
   }
 
   /**
@@ -231,7 +289,7 @@ class DetailJobsTest {
     LocalBroadcastManager.getInstance(main).registerReceiver(object : BroadcastReceiver() {
       override fun onReceive(context: Context, intent: Intent) { refreshes++ }
     }, IntentFilter(BaseReceiverType.ASSETS.tag))
-    screen.onDetailActionItemClick(screen.mViewModel.action(DetailActionType.RECORD_MANAGEMENT), View(main))
+    tapAction(screen, DetailActionType.RECORD_MANAGEMENT)
     idleUntil { screen.mViewModel.recordingStopped.value != null }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     val reports = events.events.drop(before).filter { it.startsWith("event DETAIL_RECORD ") }

@@ -68,7 +68,8 @@ class HomeNavigationJobTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     Preferences.sharedPreferences.edit().clear().commit()
     stopKoin()
-    // The next test starts from the seed again (a recording deleted in one is there in the next).
+    // The stand-in starts again from the seed for the next test: each test signs Luis in as a new device, and
+    // the seed allows him two, so a third sign-in was refused ('Device limit reached').
     BackendStandIn.stop()
     BackendStandIn.start()
   }
