@@ -213,6 +213,7 @@ class DetailJobsTest {
     watch.performClick()
     idleUntil { screen.parentFragmentManager.fragments.any { it is ProviderPickerDialog && it.view?.isLaidOut == true } }
     val picker = screen.parentFragmentManager.fragments.filterIsInstance<ProviderPickerDialog>().single()
+    assertEquals("Open with", wordsShown(picker.requireView()).first())
     val providers = picker.requireView().findViewById<RecyclerView>(R.id.providers_list)
     assertEquals(listOf(listOf("Cine+", "Watch now"), listOf("Filmoteca", "Watch now")), providers.children.map { wordsShown(it) }.toList())
     providers.children.first { "Filmoteca" in wordsShown(it) }.performClick()
