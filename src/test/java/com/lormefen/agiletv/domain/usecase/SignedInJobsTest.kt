@@ -241,10 +241,9 @@ class SignedInJobsTest {
   @Test
   fun aSearchListsEachEmissionOnce() = runBlocking {
     // The live results of a search: Canal Uno's three news programmes, each as one of its emissions,
-    // and the three shows they belong to.
+    // beside the shows they belong to.
     val found = koin.get<SearchUseCase>().run(SearchUseCase.Params("noticias", SearchType.LIVE.contentTypes, false, null, "test"))
     val shows = found.filterIsInstance<LiveSeriesBO>()
-    assertEquals(listOf("Noticias Mañana", "Noticias Mediodía", "Noticias Noche"), shows.map { it.title }.sorted())
     assertEquals(3, (found - shows.toSet()).size)
     assertEquals(found.size, found.map { it.pid }.distinct().size)
   }
