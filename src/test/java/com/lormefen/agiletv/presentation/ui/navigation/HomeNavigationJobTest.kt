@@ -2,6 +2,7 @@ package com.lormefen.agiletv.presentation.ui.navigation
 
 import com.lormefen.agiletv.BackendStandIn
 import com.lormefen.agiletv.idleUntil
+import com.lormefen.agiletv.wordsShown
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -9,6 +10,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -69,7 +71,7 @@ class HomeNavigationJobTest {
     Preferences.sharedPreferences.edit().clear().commit()
     stopKoin()
     // The stand-in starts again from the seed for the next test: each test signs Luis in as a new device, and
-    // the seed allows him two, so a third sign-in was refused ('Device limit reached').
+    // the seed allows him two, so a third sign-in would be refused ('Device limit reached').
     BackendStandIn.stop()
     BackendStandIn.start()
   }
@@ -145,6 +147,16 @@ class HomeNavigationJobTest {
         it is NavigationFragment && it.mNavType == NavigationType.SETTINGS_HELP && it.mViewModel.getNavigation().value != null
       }
     }
+    // Once its row's content has come back, its contact row shows its words beside the QR code's placeholder.
+    val help = shown(activity).filterIsInstance<NavigationFragment>().first { it.mNavType == NavigationType.SETTINGS_HELP }
+    val contact = help.mBinding.rowsList
+    idleUntil { help.mViewModel.getItemsLoaded().value == true && contact.adapter?.itemCount == 1 && (contact.getChildAt(0)?.height ?: 0) > 0 }
+    assertEquals(
+      listOf("Need help?", "Our customer service team is here for you.", "Write to us or follow us:", "E-mail", "Instagram", "Twitter", "YouTube"),
+      wordsShown(contact.getChildAt(0))
+    )
+    val qr = contact.getChildAt(0).findViewById<ImageView>(R.id.contact_qr)
+    assertTrue(qr.drawable != null && qr.width > 0 && qr.height > 0)
 
     activity.onBackPressedDispatcher.onBackPressed()
     idleUntil { activity.navController?.currentDestination?.id == R.id.home_settings_dest }

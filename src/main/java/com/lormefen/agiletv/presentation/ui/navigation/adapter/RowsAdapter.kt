@@ -83,11 +83,12 @@ class RowsAdapter(
         val row = dataSet[position]
 
         return when {
-            // The empty check comes first, so any row with no items shows the loader, whatever its
-            // type. LIVE with mini info must be tested before the generic showMiniInfo case.
+            // Contact info rows have no items and show their own layout; after them the empty check
+            // comes, so any other row with no items shows the loader, whatever its type. LIVE with
+            // mini info must be tested before the generic showMiniInfo case.
+            row.rowType == RowType.CONTACT_INFO -> VIEW_TYPE_CONTACT_INFO
             row.items.isEmpty() -> VIEW_TYPE_IS_LOADING
             row.rowType == RowType.CATCHUP_LOADED -> VIEW_TYPE_CATCHUP_LOADED
-            row.rowType == RowType.CONTACT_INFO -> VIEW_TYPE_CONTACT_INFO
             row.rowType == RowType.LIVE && row.showMiniInfo -> VIEW_TYPE_RECORDINGS
             row.rowType == RowType.SEARCH && row.rowSubtype == RowSubtype.CATCHUP_REFERENCE -> VIEW_TYPE_CATCHUP
             row.showMiniInfo -> VIEW_TYPE_MEDIA_WITH_INFO
@@ -197,8 +198,9 @@ class RowsAdapter(
                     }
                 } else {
                     // delete the old row
-                    if (row.items.isEmpty() && !row.forceReloadRow) {
-                        // An empty incoming row without forceReloadRow removes the row.
+                    if (row.items.isEmpty() && !row.forceReloadRow && row.rowType != RowType.CONTACT_INFO) {
+                        // An empty incoming row without forceReloadRow removes the row, unless it
+                        // is a contact info row, which never has items.
                         dataSet.removeAt(index)
                         notifyItemRemoved(index)
                     } else {
