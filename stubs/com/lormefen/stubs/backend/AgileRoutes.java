@@ -395,7 +395,7 @@ final class AgileRoutes {
         }
         for (JsonObject rec : recs(user).values()) {
             for (JsonObject other : covered(rec)) {
-                if (s(other, "pid").equals(contentId)) throw Errors.fail("agile", 409, "ALREADY_RECORDED", contentId + " is already recorded");
+                if (s(other, "pid").equals(contentId) && s(rec, "mode").equals(mode)) throw Errors.fail("agile", 409, "ALREADY_RECORDED", contentId + " is already recorded");
             }
         }
         if (consumedMinutes(user) >= l(user, "recordingMaxMinutes", 0)) throw Errors.fail("agile", 403, "QUOTA_EXCEEDED", "No recording space left");

@@ -658,6 +658,8 @@ final class Store {
                         "logoImage", base + "/images/" + pid + "_logo.png",
                         "IconImage", base + "/images/" + pid + "_icon.png",
                         "LogoImage", base + "/images/" + pid + "_logo.png", "subscriptionId", s(c, "subscriptionId", pid),
+                        "subscriptionWhiteLogoImage", base + "/images/" + pid + "_white_logo.png",
+                        "subscriptionSelectedImage", base + "/images/" + pid + "_selected.png",
                         "shortDescription", s(c, "description", ""));
                 break;
             default:

@@ -37,6 +37,7 @@ import com.lormefen.agiletv.presentation.ui.player.view.PlayerFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.lormefen.agiletv.commons.preferences.Preferences
+import com.lormefen.agiletv.data.api.BraveheartAPI
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
 import com.lormefen.agiletv.domain.model.CatchUpBO
 import com.lormefen.agiletv.domain.model.LiveBO
@@ -49,6 +50,7 @@ import com.lormefen.agiletv.domain.model.enums.PvrStatus
 import com.lormefen.agiletv.domain.usecase.ChangeBookmarkStatusUseCase
 import com.lormefen.agiletv.domain.usecase.GetChannelProgramGuideUseCase
 import com.lormefen.agiletv.domain.usecase.GetRecordingsUseCase
+import com.lormefen.agiletv.domain.usecase.RecordingsManagementUseCase
 import com.lormefen.agiletv.domain.usecase.GetReminderUseCase
 import com.lormefen.agiletv.domain.utils.getProfileIdOrDefault
 import com.lormefen.agiletv.domain.utils.findRecordingByPid
@@ -142,12 +144,15 @@ class DetailJobsTest {
 
   private fun DetailViewModel.action(type: DetailActionType) = actionsAvailable.value!!.single { it.type == type }
 
-  /** A coming emission of Canal Uno's guide with this title, at least two hours ahead. */
-  private fun comingEmission(title: String): LiveBO = runBlocking {
+  /** A coming emission of Canal Uno's guide with this title, at least two hours ahead (the [nth] such, from 0). */
+  private fun comingEmission(title: String, nth: Int = 0): LiveBO = runBlocking {
     val now = System.currentTimeMillis() / 1000
     koin.get<GetChannelProgramGuideUseCase>().run(GetChannelProgramGuideUseCase.Params("LCH0001", now, now + 86_400L))
-      .filterIsInstance<LiveBO>().first { it.title == title && it.startTime > (now + 7_200) * 1000 }
+      .filterIsInstance<LiveBO>().filter { it.title == title && it.startTime > (now + 7_200) * 1000 }[nth]
   }
+
+  /** What the analytics reported, in order. */
+  private val events get() = (koin.get<AnalyticsYoubora>() as Plugin).infinity.events
 
   /**
    * The dialog a tap on a detail screen's record button opens, laid out, once it has found the
@@ -206,7 +211,8 @@ class DetailJobsTest {
     idleUntil { again.action(DetailActionType.LIKE).rateActionParams.hasLike }
     assertEquals(false, again.action(DetailActionType.LIKE).rateActionParams.hasLikeOptions)
 
-    // On Cine+ and on Filmoteca, the film's Watch asks which provider to watch it on; the one picked plays it.
+    // On Cine+ and on Filmoteca, the film's Watch asks which provider to watch it on; picking Filmoteca, which has
+    // media for it, closes the picker and plays the film in the app.
     val screen = detailScreen("MOV0001", ContentType.MOVIE)
     val watch = screen.requireView().findViewById<View>(R.id.content_detail_play_input)
     idleUntil { watch.isShown && screen.mViewModel.playProviders.value!!.isNotEmpty() }
@@ -236,20 +242,31 @@ class DetailJobsTest {
       )
     }
     assertEquals(1, scheduled().size)
+    // Recorded again, as the record button does, it is refused: it stays recorded once.
+    runBlocking {
+      koin.get<RecordingsManagementUseCase>().run(RecordingsManagementUseCase.Params(
+        emission.pid, RecordingsManagementUseCase.Action.EPISODE, channelId = "LCH0001", userId = PreferencesHelper.agileUserId
+      ))
+    }
+    assertEquals(1, scheduled().size)
     // A second tap on the record button cancels the recording.
     single.recordingManagement()
     idleUntil { single.hasRecording.value == null }
     assertTrue(scheduled().isEmpty())
 
     // A TV show's emission: its record button asks which recording to make, naming each choice.
-    // "This episode" records the emission alone; the dialog closes and the screen says so.
+    // "This episode" records the emission alone; the dialog closes and the screen says so. It is
+    // reported as added.
     val episode = comingEmission("Noticias Noche")
     val episodeDialog = recordingsDialog(detailScreen(episode.pid))
     assertEquals(listOf("Manage recordings", "This episode", "Record show", "OK"), wordsShown(episodeDialog.requireView()))
+    val before = events.size
     shownText(episodeDialog.requireView(), "This episode").performClick()
     idleUntil { !episodeDialog.isAdded }
     assertEquals(listOf("Recording added"), snackBar())
     assertNotNull(scheduled().findRecordingByPid(episode.pid))
+    val reports = events.drop(before).filter { it.startsWith("event DETAIL_RECORD ") }
+    assertTrue(reports.toString(), reports.isNotEmpty() && reports.all { "ACTIVE=true" in it })
     // "Record show", on another show's emission, records that whole show.
     val show = comingEmission("Concurso Saber")
     val showDialog = recordingsDialog(detailScreen(show.pid))
@@ -257,23 +274,44 @@ class DetailJobsTest {
     idleUntil { !showDialog.isAdded }
     assertEquals(listOf("Programme recording added"), snackBar())
     assertNotNull(scheduled().findSeriesInRecordings(show.liveSeriesPid))
+    // A series, La Huerta: "This episode" on one emission, then "Record series" on a later one's detail
+    // records the series as well.
+    val huerta = comingEmission("La Huerta")
+    val huertaDialog = recordingsDialog(detailScreen(huerta.pid))
+    shownText(huertaDialog.requireView(), "This episode").performClick()
+    idleUntil { !huertaDialog.isAdded }
+    val later = comingEmission("La Huerta", 1)
+    val seriesDialog = recordingsDialog(detailScreen(later.pid))
+    shownText(seriesDialog.requireView(), "Record series").performClick()
+    idleUntil { !seriesDialog.isAdded }
+    assertNotNull(scheduled().findSeriesInRecordings(huerta.liveSeriesPid))
 
-    // Both are listed in My TV's scheduled recordings: a card each (its title shows on focus), the show's
-    // with the count of its coming emissions.
+    // All are listed in My TV's scheduled recordings: a card each (its title shows on focus; the row
+    // is scrolled to each, as it shows only some at once), the show's and the series' with the count
+    // of their coming emissions.
     main.findViewById<View>(R.id.bottom_menu_mytv_input).performClick()
     fun cards() = host.childFragmentManager.fragments.filterIsInstance<NavigationFragment>()
       .firstOrNull { it.mNavType == NavigationType.MY_TV }?.view?.findViewById<RecyclerView>(R.id.rows_list)?.children
       ?.firstOrNull { wordsShown(it).firstOrNull() == "Grabaciones programadas" }
-      ?.findViewById<RecyclerView>(R.id.item_list)?.children?.filter { it.isShown }
-      ?.associateBy { it.findViewById<TextView>(R.id.pvr_text).text.toString() }.orEmpty()
-    idleUntil { cards().size == 2 }
-    assertEquals(setOf("Noticias Noche", "Concurso Saber"), cards().keys)
-    assertEquals(emptyList<String>(), wordsShown(cards().getValue("Noticias Noche")))
-    assertTrue(wordsShown(cards().getValue("Concurso Saber")).single().toInt() > 1)
+      ?.findViewById<RecyclerView>(R.id.item_list)?.let { row ->
+        (0 until row.adapter!!.itemCount).mapNotNull {
+          row.scrollToPosition(it)
+          shadowOf(Looper.getMainLooper()).idle()
+          row.findViewHolderForAdapterPosition(it)?.itemView?.takeIf { card -> card.isShown }
+        }
+      }?.groupBy({ it.findViewById<TextView>(R.id.pvr_text).text.toString() }, { wordsShown(it) }).orEmpty()
+    idleUntil { cards().values.flatten().size == 4 }
+    assertEquals(setOf("Noticias Noche", "Concurso Saber", "La Huerta"), cards().keys)
+    assertEquals(listOf(emptyList<String>()), cards().getValue("Noticias Noche"))
+    assertTrue(cards().getValue("Concurso Saber").single().single().toInt() > 1)
+    assertEquals(listOf(0, 1), cards().getValue("La Huerta").map { it.size }.sorted())
 
-    // Each is stopped from its detail screen's record button.
+    // Each is stopped from its detail screen's record button; on La Huerta's first emission, which both
+    // cover, the episode's recording.
     stopFromTheDetail(episode.pid) { it.hasThisEpisodeRecording.value != null }
     stopFromTheDetail(show.pid) { it.hasSeriesRecording.value != null }
+    stopFromTheDetail(huerta.pid) { it.hasThisEpisodeRecording.value != null && it.hasSeriesRecording.value != null }
+    stopFromTheDetail(later.pid) { it.hasSeriesRecording.value != null }
     assertTrue(scheduled().isEmpty())
   }
 
@@ -284,8 +322,7 @@ class DetailJobsTest {
   private fun stopFromTheDetail(pid: String, recorded: (DetailViewModel) -> Boolean) {
     val screen = detailScreen(pid)
     idleUntil { recorded(screen.mViewModel) }
-    val events = (koin.get<AnalyticsYoubora>() as Plugin).infinity
-    val before = events.events.size
+    val before = events.size
     var refreshes = 0
     LocalBroadcastManager.getInstance(main).registerReceiver(object : BroadcastReceiver() {
       override fun onReceive(context: Context, intent: Intent) { refreshes++ }
@@ -293,7 +330,7 @@ class DetailJobsTest {
     tapAction(screen, DetailActionType.RECORD_MANAGEMENT)
     idleUntil { screen.mViewModel.recordingStopped.value != null }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    val reports = events.events.drop(before).filter { it.startsWith("event DETAIL_RECORD ") }
+    val reports = events.drop(before).filter { it.startsWith("event DETAIL_RECORD ") }
     assertEquals(1, reports.size)
     assertTrue(reports.single(), "ACTIVE=false" in reports.single())
     assertEquals(1, refreshes)

@@ -137,7 +137,7 @@ class RecordingsDialog private constructor() :
                 mViewModel.getScheduleFromDetail(contentId)?.let {
                     mViewModel.recordEpisode(it)
                 }
-                onRecordingFunction?.invoke(contentId, false)
+                onRecordingFunction?.invoke(contentId, true)
             }
         } else {
             // If schedules has not emitted yet, this adds an empty list. The schedules observer
@@ -156,7 +156,7 @@ class RecordingsDialog private constructor() :
                 mViewModel.getScheduleSeasonFromDetail(contentId)?.let {
                     mViewModel.recordSeason(it)
                 }
-                onRecordingFunction?.invoke(contentId, false)
+                onRecordingFunction?.invoke(contentId, true)
             }
         } else {
             adapter.addDataSet(mViewModel.seasons.value ?: emptyList())
