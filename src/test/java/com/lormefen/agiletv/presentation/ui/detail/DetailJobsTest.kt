@@ -178,12 +178,12 @@ class DetailJobsTest {
   private fun shownText(view: View, words: String): View =
     view.touchables.single { it.isShown && (it as? TextView)?.text?.toString() == words }
 
-  /** The words of the snack bar the main screen shows, once in (one shown before it leaves first). */
+  /** The words of the newest snack bar the main screen shows, once in (one shown before it leaves first). */
   private fun snackBar(): List<String> {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    fun find(view: View): View? = if (view.id == com.google.android.material.R.id.snackbar_text) view
-      else (view as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
-    return find(main.window.decorView)?.let { wordsShown(it) }.orEmpty()
+    fun find(view: View): List<View> = if (view.id == com.google.android.material.R.id.snackbar_text) listOf(view)
+      else (view as? ViewGroup)?.children?.flatMap { find(it) }?.toList().orEmpty()
+    return find(main.window.decorView).map { wordsShown(it) }.lastOrNull { it.isNotEmpty() }.orEmpty()
   }
 
   @Test
@@ -297,9 +297,11 @@ class DetailJobsTest {
         (0 until row.adapter!!.itemCount).mapNotNull {
           row.scrollToPosition(it)
           shadowOf(Looper.getMainLooper()).idle()
+          // Read while it is laid out at its position, before a later scroll recycles its view.
           row.findViewHolderForAdapterPosition(it)?.itemView?.takeIf { card -> card.isShown }
+            ?.let { card -> card.findViewById<TextView>(R.id.pvr_text).text.toString() to wordsShown(card) }
         }
-      }?.groupBy({ it.findViewById<TextView>(R.id.pvr_text).text.toString() }, { wordsShown(it) }).orEmpty()
+      }?.groupBy({ it.first }, { it.second }).orEmpty()
     idleUntil { cards().values.flatten().size == 4 }
     assertEquals(setOf("Noticias Noche", "Concurso Saber", "La Huerta"), cards().keys)
     assertEquals(listOf(emptyList<String>()), cards().getValue("Noticias Noche"))
