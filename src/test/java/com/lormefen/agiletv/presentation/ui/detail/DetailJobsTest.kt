@@ -37,7 +37,6 @@ import com.lormefen.agiletv.presentation.ui.player.view.PlayerFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.lormefen.agiletv.commons.preferences.Preferences
-import com.lormefen.agiletv.data.api.BraveheartAPI
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
 import com.lormefen.agiletv.domain.model.CatchUpBO
 import com.lormefen.agiletv.domain.model.LiveBO
@@ -302,11 +301,12 @@ class DetailJobsTest {
             ?.let { card -> card.findViewById<TextView>(R.id.pvr_text).text.toString() to wordsShown(card) }
         }
       }?.groupBy({ it.first }, { it.second }).orEmpty()
-    idleUntil { cards().values.flatten().size == 4 }
-    assertEquals(setOf("Noticias Noche", "Concurso Saber", "La Huerta"), cards().keys)
-    assertEquals(listOf(emptyList<String>()), cards().getValue("Noticias Noche"))
-    assertTrue(cards().getValue("Concurso Saber").single().single().toInt() > 1)
-    assertEquals(listOf(0, 1), cards().getValue("La Huerta").map { it.size }.sorted())
+    var listed = cards()
+    idleUntil { listed = cards(); listed.values.flatten().size == 4 }
+    assertEquals(setOf("Noticias Noche", "Concurso Saber", "La Huerta"), listed.keys)
+    assertEquals(listOf(emptyList<String>()), listed.getValue("Noticias Noche"))
+    assertTrue(listed.getValue("Concurso Saber").single().single().toInt() > 1)
+    assertEquals(listOf(0, 1), listed.getValue("La Huerta").map { it.size }.sorted())
 
     // Each is stopped from its detail screen's record button; on La Huerta's first emission, which both
     // cover, the episode's recording.
