@@ -439,18 +439,22 @@ public final class PlayerSDK {
         if (TRACK_TYPE_PROVIDER == null) {
             TRACK_TYPE_PROVIDER = new DefaultTrackTypeProvider();
         }
+        boolean acquired = false;
         try {
             // The permit taken here stays held while the initializer thread runs. It is released
             // only after postLicenseLoading has set initialized, or after onInitError, so
             // waitForInitialization can block on it.
             initializerLock.acquire();
+            acquired = true;
             InitializerThread thread = new InitializerThread();
             thread.start();
         } catch (Throwable e) {
             onInitError(e);
             // If acquiring the permit or starting the thread fails, the error is recorded first
-            // and then the permit is released, so waiters wake up and rethrow it.
-            initializerLock.release();
+            // and then the permit, if it was taken, is released, so waiters wake up and rethrow it.
+            if (acquired) {
+                initializerLock.release();
+            }
         }
     }
 
