@@ -24,6 +24,13 @@ public final class AdRequest implements Parcelable {
         return BundleUtils.equals(request, that.request);
     }
 
+    @Override
+    public int hashCode() {
+        // Constant so it agrees with equals whatever BundleUtils compares, and stays stable
+        // while the wrapped bundle changes.
+        return 0;
+    }
+
     public static final Parcelable.Creator<AdRequest> CREATOR =
             new Parcelable.Creator<AdRequest>() {
                 @Override
