@@ -188,7 +188,8 @@ public final class BranovexMediaDrm implements ExoMediaDrm<FrameworkMediaCrypto>
     }
 
     public FrameworkMediaCrypto createMediaCrypto(byte[] sessionId) throws MediaCryptoException {
-        return new FrameworkMediaCrypto(uuid, sessionId, false);
+        return new FrameworkMediaCrypto(C.CLEARKEY_UUID.equals(uuid) && android.os.Build.VERSION.SDK_INT < 27
+                ? SdkConsts.COMMON_PSSH_UUID : uuid, sessionId, false);
     }
 
     public String getPropertyString(String propertyName) {
