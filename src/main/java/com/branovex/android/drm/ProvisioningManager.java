@@ -53,7 +53,18 @@ public abstract class ProvisioningManager {
 
         maybeInitializeThreads();
         // add the request to the thread's message queue
-        postRequestHandler.obtainMessage(0, new ProvisionData(schemeUuid, mediaDrm.getProvisionRequest(), callback, mediaDrmCallback)).sendToTarget();
+        try {
+            postRequestHandler.obtainMessage(0, new ProvisionData(schemeUuid, mediaDrm.getProvisionRequest(), callback, mediaDrmCallback)).sendToTarget();
+        } catch (RuntimeException e) {
+            synchronized (lock) {
+                for (ProvisionedCallback queued : provisionedCallbacks) {
+                    queued.onError(null);
+                }
+                provisionedCallbacks.clear();
+                provisioningInProgress = false;
+            }
+            throw e;
+        }
         return true;
     }
 
@@ -78,7 +89,6 @@ public abstract class ProvisioningManager {
                         callback.onSuccess(null);
                     }
                     provisionedCallbacks.clear();
-                    provisioningInProgress = false;
                 }
             } catch (Exception e) {
                 req.provisionedCallback.onError(new ProvisionException(e));
@@ -87,12 +97,14 @@ public abstract class ProvisioningManager {
                         callback.onError(null);
                     }
                     provisionedCallbacks.clear();
-                    provisioningInProgress = false;
                 }
             } finally {
-                requestHandlerThread.quitSafely();
-                requestHandlerThread = null;
-                postRequestHandler = null;
+                synchronized (lock) {
+                    requestHandlerThread.quitSafely();
+                    requestHandlerThread = null;
+                    postRequestHandler = null;
+                    provisioningInProgress = false;
+                }
             }
         }
     }
