@@ -370,10 +370,11 @@ class AmlNativeDecoder {
                 mService.stopInject();
                 mService.close();
             }
-            ctx.unbindService(mConnection);
             Log.d(TAG, "mService.close: done");
         } catch (RemoteException e) {
             Log.e(TAG, "mService.close: " + e.getMessage());
+        } finally {
+            ctx.unbindService(mConnection);
         }
     }
 
@@ -412,11 +413,11 @@ class AmlNativeDecoder {
                     audioAmFormat, audioPid,
                     subtitleAmFormat, subtitlePid);
             Log.d(TAG, "mService.open: done");
+            isOpen = true;
         } catch (RemoteException e) {
             Log.e(TAG, "playerOpen:open: RemoteException" + e.getMessage());
         }
 
-        isOpen = true;
         renderedFirstFrame = false;
     }
 
