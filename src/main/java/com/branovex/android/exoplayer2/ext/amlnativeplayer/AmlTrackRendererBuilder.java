@@ -32,6 +32,14 @@ public class AmlTrackRendererBuilder implements TrackRendererPlugin.TrackRendere
 
     @Override
     public TrackRendererPlugin.TrackRendererContainer createRenderer(TrackRendererPlugin.Type type, PlayerController player, DrmConfiguration drmConfiguration) {
+        // Clear audio and video are built through the shared decoder.
+        if (isTypeSupported(type, drmConfiguration)) {
+            try {
+                return createRenderer(type, player, (CasConfiguration) null);
+            } catch (BranovexPlayerException e) {
+                e.printStackTrace();
+            }
+        }
         // Not supported
         return null;
     }
