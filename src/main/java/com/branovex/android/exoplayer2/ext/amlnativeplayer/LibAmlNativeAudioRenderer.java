@@ -50,6 +50,7 @@ final class LibAmlNativeAudioRenderer extends SimpleDecoderAudioRenderer {
     private long currentTimeApproxUs;
     private long lastUpdatedUs;
     private long delayStartTimer;
+    private boolean inputStreamEnded;
     private MediaCas.Session mediaCasSession;
     private CasSession<?> sourceCasSession;
 
@@ -77,7 +78,7 @@ final class LibAmlNativeAudioRenderer extends SimpleDecoderAudioRenderer {
 
     @Override
     public boolean isEnded() {
-        return inputFormat == null;
+        return inputStreamEnded;
     }
 
     /**
@@ -155,6 +156,7 @@ final class LibAmlNativeAudioRenderer extends SimpleDecoderAudioRenderer {
     @Override
     protected void onPositionReset(long positionUs, boolean joining) {
         log("Position Reset Called");
+        inputStreamEnded = false;
     }
 
     @Override
@@ -169,6 +171,7 @@ final class LibAmlNativeAudioRenderer extends SimpleDecoderAudioRenderer {
     protected void onStarted() {
         super.onStarted();
         log("Audio OnStarted Called!!");
+        currentTimeApproxUs = System.nanoTime() / 1000;
         if (decoder != null) {
             if (rendererUsesSharedMemory) {
                 inputBuffer = DecoderInputBuffer.newSharedMemoryInstance("decoderSharedMemAudio", sharedMemorySizeInBytes);
@@ -205,6 +208,7 @@ final class LibAmlNativeAudioRenderer extends SimpleDecoderAudioRenderer {
                     // With a format required, the only buffer that can be read is one carrying the
                     // end-of-stream flag.
                     Assertions.checkState(flagsOnlyBuffer.isEndOfStream());
+                    inputStreamEnded = true;
                     return; // waiting for things to happen.
                 case C.RESULT_FORMAT_READ:
                     onInputFormatChanged(result);
@@ -236,7 +240,7 @@ final class LibAmlNativeAudioRenderer extends SimpleDecoderAudioRenderer {
                         // render() stays here until then.
                         while (mediaCasSession == null) {
                             mediaCasSession = sourceCasSession.openCasSession();
-                            mediaCasSession.setPrivateData(inputFormat.caPrivateData);
+                            if (mediaCasSession != null) mediaCasSession.setPrivateData(inputFormat.caPrivateData);
                             log("try openCasSession 1");
                             log("setPrivateData 1: " + new String(inputFormat.caPrivateData));
                         }
@@ -264,6 +268,7 @@ final class LibAmlNativeAudioRenderer extends SimpleDecoderAudioRenderer {
 
         switch (r) {
             case C.RESULT_BUFFER_READ:
+                if (inputBuffer.isEndOfStream()) inputStreamEnded = true;
                 try {
                     // ECMs are processed only once the source session has keys, and a repeated ECM
                     // is never processed again. A changed ECM is processed at once, or after
