@@ -200,7 +200,9 @@ final class LibAmlNativeVideoRenderer extends SimpleDecoderVideoRenderer {
                         // loop and is rethrown as a playback error.
                         while(this.mediaCasSession == null) {
                             this.mediaCasSession = sourceCasSession.openCasSession();
-                            mediaCasSession.setPrivateData(this.inputFormat.caPrivateData);
+                            if (this.mediaCasSession != null) {
+                                mediaCasSession.setPrivateData(this.inputFormat.caPrivateData);
+                            }
                             Log.d(TAG, "try openCasSession 1");
                             Log.d(TAG, "setPrivateData 1: " + new String(this.inputFormat.caPrivateData));
                         }
