@@ -192,7 +192,7 @@ class CustomHttpDataSource extends DefaultHttpDataSource {
             do {
                 if (redirects++ < 20) {
                     try {
-                        return maybeTryRedirect(localException, spec);
+                        return maybeTryRedirect(localException, localException.dataSpec);
                     } catch (InvalidResponseCodeException e2) {
                         if (localException != e2) {
                             localException = e2;
