@@ -200,8 +200,11 @@ public class ExtendedDataSource implements DataSource, HeaderModifier {
 
             try {
                 // wait() releases networkLock, so the receiver can take it and call notifyAll().
-                networkLock.wait();
+                while (connectivityChangeReceiver != null) {
+                    networkLock.wait();
+                }
             } catch (InterruptedException ignore) {
+                Thread.currentThread().interrupt();
                 // Returning normally makes the caller rethrow its original IOException.
                 return;
             } finally {
