@@ -52,12 +52,12 @@ public class ModifierDataSourceFactory implements DataSourceFactory {
         if ((requestModifiers == null || requestModifiers.size() == 0)
                 && (responseListeners == null || responseListeners.size() == 0)) {
             Log.w(TAG, "No active player controller found, delegating without modifications");
-            return delegate.createDataSource(type);
+            return delegate.createDataSource(dataType);
         }
 
         return new ModifierDataSource(
-                delegate.createDataSource(type),
-                type,
+                delegate.createDataSource(dataType),
+                dataType,
                 requestModifiers,
                 responseListeners,
                 getHeaderParameter());
@@ -176,7 +176,7 @@ public class ModifierDataSourceFactory implements DataSourceFactory {
                 }
                 for (ResponseModifier responseModifier : responseModifiers) {
                     // todo: report exceptions
-                    responseModifier.onResponse(new Response(5, dataSpec.uri, responseHeaders, responseCode, null));
+                    responseModifier.onResponse(new Response(type, dataSpec.uri, responseHeaders, responseCode, null));
                 }
             }
 
