@@ -581,8 +581,8 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
 
   /**
    * A null response means provisioning finished with no data to install. An exception marks every
-   * session as errored. Bytes are installed and the scheduled key requests resume, and a server
-   * denial while installing also errors every session.
+   * session as errored. Bytes are installed and the scheduled key requests resume, and any failure
+   * while installing also errors every session.
    */
   private void onProvisionResponse(Object response) {
     if (response == null) {
@@ -605,6 +605,11 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
             session.setState(DrmSession.STATE_ERROR);
           }
           onError(new ProvisioningManager.ProvisionException(e));
+        } else {
+          for (DrmSessionWrapper session : sessions.values()) {
+            session.setState(DrmSession.STATE_ERROR);
+          }
+          onError(e);
         }
       }
     }
@@ -1411,6 +1416,9 @@ class BranovexDrmSessionManager implements DrmLicenseManager<FrameworkMediaCrypt
     } catch (Exception e) {
       if (DrmUtils.isNotProvisionedException(e)) {
         onKeysError(e, wrapper);
+      } else {
+        wrapper.setState(DrmSession.STATE_ERROR);
+        onError(e);
       }
     }
   }

@@ -3,6 +3,7 @@ package com.branovex.android.drm;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.media.MediaDrm;
 
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.AbstractPlayerListener;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -34,6 +37,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -198,5 +202,26 @@ public class DrmTest {
 
     private String licenceUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/licence";
+    }
+
+    /** The device's Widevine CDM in a state where it cannot build a key request. */
+    @Implements(MediaDrm.class)
+    public static class ShadowFailingKeyRequestMediaDrm extends ShadowDeviceMediaDrm {
+        @Implementation
+        @Override
+        protected MediaDrm.KeyRequest getKeyRequest(byte[] scope, byte[] init, String mimeType, int keyType,
+                                                    HashMap<String, String> optionalParameters) {
+            throw new IllegalStateException("CDM cannot build a key request");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowFailingKeyRequestMediaDrm.class)
+    public void aKeyRequestTheDeviceCannotBuildEndsPlaybackWithAnError() throws Exception {
+        open(new DrmConfiguration(licenceUrl(), false, Drm.Widevine));
+        TestMedia.runUntil(() -> !fatalErrors.isEmpty());
+
+        assertFalse(fatalErrors.isEmpty());
+        assertEquals(List.of(), licenceRequests);
     }
 }
