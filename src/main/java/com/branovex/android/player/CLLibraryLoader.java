@@ -62,9 +62,9 @@ public abstract class CLLibraryLoader {
      */
     public static void register(String name) {
         Log.d(TAG, "Registering library:" + name);
-        // Warns only for a name already present. A new name registered after loading is appended
-        // silently but never loaded, since load() runs only once.
-        if (librariesLoaded && libraries.contains(name)) {
+        // Warns for any name registered after loading. A new name is still appended but never
+        // loaded, since load() runs only once.
+        if (librariesLoaded) {
             Log.w(TAG, "Libraries are already loaded, unable to add " + name);
         }
         // Duplicate names are ignored.
