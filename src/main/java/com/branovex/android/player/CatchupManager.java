@@ -87,8 +87,10 @@ class CatchupManager {
             }
             // Rescheduling continues while paused or buffering, so catchup resumes once playback
             // does.
-            if (started) {
-                handler.postDelayed(catchupRunnable, 500);
+            synchronized (this) {
+                if (started) {
+                    handler.postDelayed(catchupRunnable, 500);
+                }
             }
         } else {
             stopSpeeding();
