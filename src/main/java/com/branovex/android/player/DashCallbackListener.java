@@ -24,7 +24,7 @@ final class DashCallbackListener implements MetadataListener {
     private boolean disabled;
     private HttpURLConnection connection;
     private ExecutorService executor;
-    private List<CustomDashEventListener.CustomEvent> customEvents;
+    private List<CustomDashEventListener.CustomEvent> customEvents = new ArrayList<>();
     private PlayerController.State lastPlayerState;
     private PlayerController playerController;
     private PlayerListener playerListener = new AbstractPlayerListener() {
