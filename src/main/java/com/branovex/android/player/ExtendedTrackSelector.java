@@ -415,7 +415,7 @@ public class ExtendedTrackSelector extends TrackSelector implements DrmEventList
         final TrackSelectionArray trackSelectionArray = new TrackSelectionArray(trackSelections);
         final RendererConfiguration[] rendererConfigurations = new RendererConfiguration[rendererCapabilities.length];
         final boolean[] rendererEnabledFlags = new boolean[rendererCapabilities.length];
-        if (tunnelingEnabled) {
+        if (tunnelingEnabled && Util.SDK_INT >= 21) {
             // The session id is generated once and reused by every later selection, so tunneled
             // renderers keep the same audio session across periods.
             if (this.tunnelingAudioSessionId == 0) {
