@@ -94,7 +94,7 @@ public class IPTVPlayerPlugin implements PlayerPlugin {
 
         Context context = playerController.getContext();
         String userAgent = Util.getUserAgent(context, new UserAgent().toString());
-        String useragent = Util.getUserAgent(context, userAgent);
+        String useragent = userAgent;
 
         IptvDataSourceFactory dataSourceFactory = new IptvDataSourceFactory(context, useragent, null, dispatcher, rtpQueueSizeInPackets, 1480, 0x400000, config.networkConfiguration.readTimeoutMs(6));
 
