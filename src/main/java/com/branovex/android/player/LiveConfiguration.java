@@ -165,7 +165,7 @@ public class LiveConfiguration implements Parcelable {
                 ", snapToSegmentStart=" + snapToSegmentStart +
                 ", availabilityStartTimeOffsetOverwriteMs=" + availabilityStartTimeOffsetOverwriteMs +
                 ", timesyncSafetyMs=" + timesyncSafetyMs +
-                ", catchup configuration=" + catchupConfiguration.toString() +
+                ", catchup configuration=" + catchupConfiguration +
                 ", notifyManifestIntervalMs=" + notifyManifestIntervalMs
                 ;
     }
