@@ -16,6 +16,8 @@ public class MemoryHlsClearKeyCache extends HlsClearKeyCache implements Parcelab
 
     private final HashMap<Uri, byte[]> cache;
 
+    private final int maxCacheSize;
+
     public MemoryHlsClearKeyCache() {
         // Holds up to 4 keys by default.
         this(4, null);
@@ -25,6 +27,7 @@ public class MemoryHlsClearKeyCache extends HlsClearKeyCache implements Parcelab
         // Eviction follows insertion order: once a put pushes the size past maxCacheSize, the
         // oldest inserted entry is dropped. With max 4, the fifth distinct URI evicts the first.
         // Re-putting an existing URI does not move it.
+        this.maxCacheSize = maxCacheSize;
         this.cache = new LinkedHashMap<Uri, byte[]>() {
 
             @Override
@@ -46,7 +49,8 @@ public class MemoryHlsClearKeyCache extends HlsClearKeyCache implements Parcelab
     }
 
     protected MemoryHlsClearKeyCache(Parcel p) {
-        cache = p.readHashMap(LinkedHashMap.class.getClassLoader());
+        this(p.readInt(), null);
+        p.readMap(cache, LinkedHashMap.class.getClassLoader());
     }
 
     @Override
@@ -77,6 +81,7 @@ public class MemoryHlsClearKeyCache extends HlsClearKeyCache implements Parcelab
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(maxCacheSize);
         dest.writeMap(cache);
     }
 
