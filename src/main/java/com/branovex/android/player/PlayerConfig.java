@@ -636,7 +636,10 @@ public final class PlayerConfig implements Parcelable {
                 copyFrom(saved);
             }
             if (bundle.containsKey("INTENT_URL")) {
-                contentUrl(bundle.getString("INTENT_URL"));
+                String url = bundle.getString("INTENT_URL");
+                if (saved == null || !Util.areEqual(url, saved.contentUrl)) {
+                    contentUrl(url);
+                }
             }
             AdRequest adRequest = bundle.getParcelable("INTENT_ADVERTS_DATA");
             if (adRequest != null) {

@@ -93,4 +93,16 @@ public class ConfigurationTest {
         assertFalse(retry.retryException(new IOException(new FileNotFoundException())));
         assertFalse(RetryConfiguration.DEFAULT_NO_RETRIES_CONFIGURATION.retryCode(503));
     }
+
+    @Test
+    public void anExplicitContentTypeIsKeptThroughTheSavedBundle() {
+        PlayerConfig config = new PlayerConfig.Builder("http://127.0.0.1/live/channel").contentType(1).get();
+        Bundle bundle = new Bundle();
+        config.save(bundle);
+
+        PlayerConfig restored = new PlayerConfig.Builder(bundle).get();
+
+        assertEquals(config, restored);
+        assertEquals(1, restored.contentType);
+    }
 }
