@@ -285,12 +285,15 @@ public class PlayerView extends FrameLayout implements IPlayerView {
     @Override
     public void removeSurface() {
         if (this.surfaceView == null) return;
-        // The controller drops the surface before it is released.
+        // The controller drops the surface first. Only a TextureView's surface is released here;
+        // a SurfaceView's belongs to its holder.
         if (this.surface != null) {
             if(this.playerController != null) {
                 this.playerController.setSurface(null);
             }
-            this.surface.release();
+            if (this.surfaceView instanceof TextureView) {
+                this.surface.release();
+            }
             this.surface = null;
         }
         // Unhooking the callbacks before removeView keeps the removal from triggering the destroy
