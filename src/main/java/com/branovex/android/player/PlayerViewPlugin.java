@@ -67,10 +67,10 @@ public interface PlayerViewPlugin {
         }
 
         private String getGenericTypeName() {
-            // Reports the name of the first type variable declared on the runtime class, for the
-            // warning only.
+            // Reports the name of the first type variable declared on the runtime class, or "view"
+            // when it declares none, for the warning only.
             final TypeVariable<? extends Class<? extends SingleViewPlayerViewComponent>>[] typeParameters = getClass().getTypeParameters();
-            return typeParameters[0].getName();
+            return typeParameters.length > 0 ? typeParameters[0].getName() : "view";
         }
 
         protected abstract ViewType createView(PlayerView playerView);
