@@ -118,7 +118,7 @@ class SimpleMediaDrmCallback implements MediaDrmCallback, LicenseServerTimeProvi
         if (responseModifiers != null) {
             // The response passed to modifiers carries the unmodified license URL, with the HTTP
             // status and body from the post.
-            Response response = new Response(3, Uri.parse(url),
+            Response response = new Response(4, Uri.parse(url),
                     responseHeaders, execute.second, execute.first);
             for (ResponseModifier responseModifier : responseModifiers) {
                 response = responseModifier.onResponse(response);
