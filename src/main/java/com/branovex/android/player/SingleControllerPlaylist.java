@@ -609,7 +609,7 @@ public class SingleControllerPlaylist extends PlayerController {
             return;
         }
         synchronized (playlistMutex) {
-            if (getPlayer() != null && (index == getPlayer().getCurrentWindowIndex())) {
+            if (getPlayer() != null && (index == currentConfigIndex)) {
                 currentWindowChanged = true;
             }
             sourcesByConfigs.get().remove(config);
@@ -632,6 +632,8 @@ public class SingleControllerPlaylist extends PlayerController {
                     currentConfigIndex = -1;
                 } else if (index < currentConfigIndex) {
                     currentConfigIndex--;
+                } else if (currentConfigIndex >= playerConfigs.get().size()) {
+                    currentConfigIndex = playerConfigs.get().size() - 1;
                 }
                 updateLoadedItems(currentConfigIndex);
             }
@@ -1056,13 +1058,14 @@ public class SingleControllerPlaylist extends PlayerController {
         }
 
         /**
-         * Removes the first equal entry only; the oldest is recomputed if that entry was removed.
+         * Removes the first equal entry only; the oldest is recomputed if that entry or one before
+         * it was removed.
          */
         public void removeConfig(PlayerConfig config) {
             for (int i = 0; i < configs.size(); i++) {
                 if (config.equals(configs.get(i).config)) {
                     configs.remove(i);
-                    if (i == oldestEntryIndex) {
+                    if (i <= oldestEntryIndex) {
                         recalculateOldest();
                     }
                     break;
