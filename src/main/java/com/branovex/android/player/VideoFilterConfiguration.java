@@ -211,4 +211,20 @@ public final class VideoFilterConfiguration implements Parcelable {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        int result = maxWidth;
+        result = 31 * result + minWidth;
+        result = 31 * result + maxHeight;
+        result = 31 * result + minHeight;
+        result = 31 * result + (int) (maxBitrate ^ (maxBitrate >>> 32));
+        result = 31 * result + (int) (minBitrate ^ (minBitrate >>> 32));
+        result = 31 * result + (int) (maxPixel ^ (maxPixel >>> 32));
+        result = 31 * result + (int) (minPixel ^ (minPixel >>> 32));
+        result = 31 * result + (enableViewportFilter ? 1 : 0);
+        result = 31 * result + (maxFramerate != 0.0f ? Float.floatToIntBits(maxFramerate) : 0);
+        result = 31 * result + (minFramerate != 0.0f ? Float.floatToIntBits(minFramerate) : 0);
+        return result;
+    }
 }
