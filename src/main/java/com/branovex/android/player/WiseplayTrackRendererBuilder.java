@@ -88,10 +88,10 @@ class WiseplayTrackRendererBuilder extends MediaCodecTrackRendererBuilder {
         }
 
         final Drm drm;
-        // Audio is checked against audioDrm and video against drm, so the two tracks may use
-        // different DRM systems.
+        // Audio is checked against audioDrm (falling back to drm when unset) and video against
+        // drm, so the two tracks may use different DRM systems.
         if (type == TrackRendererPlugin.Type.Audio) {
-            drm = configuration.audioDrm;
+            drm = configuration.audioDrm != null ? configuration.audioDrm : configuration.drm;
         } else {
             drm = configuration.drm;
         }
