@@ -164,8 +164,8 @@ public class PlayerModel {
                 }
             }
         }
-        // When nothing matches, the previous current quality is kept rather than cleared. Only a
-        // null format clears it.
+        // When nothing matches, the current quality is cleared, as it is for a null format.
+        currentVideoQuality = null;
         Log.d(TAG, "Video track change triggered, but no track matches the given format");
         return null;
     }
