@@ -78,6 +78,10 @@ class DebugOverlayControllerPlugin implements PlayerControllerPlugin {
                 metricPlot.unsetPlayerController();
                 metricPlotABR.unsetPlayerController();
                 chartsView.removeOnAttachStateChangeListener(onAttachStateChangeListener);
+                if (layoutChangeListener != null && chartsView.getParent() instanceof View) {
+                    ((View) chartsView.getParent()).removeOnLayoutChangeListener(layoutChangeListener);
+                }
+                layoutChangeListener = null;
                 onAttachStateChangeListener = null;
                 statePlot = null;
                 metricPlot = null;
