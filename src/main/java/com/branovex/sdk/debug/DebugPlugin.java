@@ -110,16 +110,17 @@ public class DebugPlugin extends Plugin {
 
 
     /**
-     * Enabling replaces PlayerSDK.HTTP_DATASOURCE_BUILDER with a limiter wrapping the current one.
-     * Disabling puts back the wrapped delegate. This affects data sources built after the call.
+     * Enabling replaces PlayerSDK.HTTP_DATASOURCE_BUILDER with a limiter wrapping the current one,
+     * unless a limiter is installed already. Disabling puts back the wrapped delegate. This affects
+     * data sources built after the call.
      */
     public void setRateLimiterEnabled(boolean enabled) {
         rateLimiterEnabled = enabled;
-        if (rateLimiterEnabled) {
+        if (rateLimiterEnabled && rateLimiter == null) {
             Log.i(TAG, "Rate limiter enabled with initial limit set to " + StringUtils.stringForBitrate(initialRateLimitBps));
             rateLimiter = new RateLimitingHttpDataSourceBuilder(PlayerSDK.HTTP_DATASOURCE_BUILDER, initialRateLimitBps);
             PlayerSDK.HTTP_DATASOURCE_BUILDER = rateLimiter;
-        } else {
+        } else if (!rateLimiterEnabled) {
             Log.i(TAG, "Rate limiter disabled");
             // When no limiter was installed, disabling leaves the global builder untouched.
             if (rateLimiter != null) {

@@ -99,4 +99,17 @@ public class RateLimiterTest {
         assertSame(original, PlayerSDK.HTTP_DATASOURCE_BUILDER);
         assertNull(plugin.getRateLimiter());
     }
+
+    @Test
+    public void enablingTheLimiterTwiceThenDisablingItPutsBackTheOriginalBuilder() {
+        HttpDataSourceBuilder original = PlayerSDK.HTTP_DATASOURCE_BUILDER;
+        DebugPlugin plugin = new DebugPlugin.Builder().get();
+        plugin.setRateLimiterEnabled(true);
+        plugin.setRateLimiterEnabled(true);
+        plugin.setRateLimiterEnabled(false);
+        HttpDataSourceBuilder restored = PlayerSDK.HTTP_DATASOURCE_BUILDER;
+        PlayerSDK.HTTP_DATASOURCE_BUILDER = original;
+
+        assertSame(original, restored);
+    }
 }
