@@ -154,10 +154,13 @@ class RateLimitingHttpDataSource implements HttpDataSource {
 		// Zeroing the count and slice size stops the next read from serving leftover cached
 		// slices.
 		this.totalBytesRead = 0;
-		delegate.close();
-		// Need to reset
-		delayChunksSize = 0;
-		listener.fireEndEvents();
+		try {
+			delegate.close();
+		} finally {
+			// Need to reset
+			delayChunksSize = 0;
+			listener.fireEndEvents();
+		}
 	}
 
 	@Override
@@ -210,7 +213,10 @@ class RateLimitingHttpDataSource implements HttpDataSource {
 					Log.e(TAG, "Rate limit chunk size 0. Can not delay this!");
 				}
 			}
-			// Reads of 1024 bytes or less that need more than MAX_DELAY get here without sleeping.
+			// Reads of 1024 bytes or less that need more than MAX_DELAY sleep for MAX_DELAY.
+			if (totalTookMs > MAX_DELAY) {
+				success = maybeDelay(totalTookMs);
+			}
 			totalBytesRead += read;
 			maybeResetCounters();
 		}
