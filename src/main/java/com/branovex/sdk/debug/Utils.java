@@ -62,12 +62,11 @@ public abstract class Utils {
 		Formatter formatter = new Formatter(sb, Locale.getDefault());
 		// Example: 3723004 gives 01:02:03.004 and 62500 gives 01:02.500. Hours are shown only when
 		// nonzero.
-		long secs = mills / 1000;
-		long ms = mills % 1000;
+		long secs = Math.abs(mills) / 1000;
+		long ms = Math.abs(mills) % 1000;
 
-		if (secs < 0) {
+		if (mills < 0) {
 			sb.append("-");
-			secs = Math.abs(secs);
 		}
 		long seconds = secs % 60;
 		long minutes = (secs / 60) % 60;
