@@ -253,7 +253,7 @@ public class DownloadsFragment extends AbstractSingleListFragment<DownloadsFragm
             // 400 ms gives 10,000,000 bit/s.
             str = StringUtils.format(Locale.ENGLISH, "Size: %s Speed: %s",
                     StringUtils.stringForComputerSize(item.bytesLoaded),
-                    StringUtils.stringForBitrate(8000L * item.bytesLoaded / item.loadDurationMs));
+                    StringUtils.stringForBitrate(item.loadDurationMs > 0 ? 8000L * item.bytesLoaded / item.loadDurationMs : 0L));
             if (str != null) {
                 speed.setText(str);
             }
