@@ -289,6 +289,10 @@ public class PlayerMetricChart extends LineChart implements Metric.Plotter {
 
         void detach() {
             playerController.removePlayerListener(this);
+            for (LimitLine limitLine : limitLines) {
+                yAxis.removeLimitLine(limitLine);
+            }
+            limitLines.clear();
         }
     }
 }
