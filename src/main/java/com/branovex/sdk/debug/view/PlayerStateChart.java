@@ -240,6 +240,9 @@ public class PlayerStateChart extends HorizontalBarChart implements PlayerListen
 
     public void unsetPlayerController() {
         handler.removeCallbacks(periodicUpdateRunnable);
+        if (this.playerController != null) {
+            this.playerController.removePlayerListener(this);
+        }
         this.playerController = null;
     }
 
