@@ -348,10 +348,10 @@ public class PlayerStatsFragment extends AbstractSingleListFragment<PlayerStatsF
             minBitrate = Math.min(quality.getBitrate(), minBitrate);
         }
 
-        double bitrateScore = (double) avgBitrate / (double) maxBitrate;
+        double bitrateScore = maxBitrate > 0 ? (double) avgBitrate / (double) maxBitrate : 0.0;
         double rebufferScore = 1.0 - (double) bufferingTimeMs / ((double) sessionDuration / (double) 2.0);
-        double switchScore = 1.0 - ((double) (qoESamples.size() - 1) / (double) selectionCounter);
-        double bitrateMagnitudeScore = 1.0 - ((double) avgBitrateMagnitude / (double) (maxBitrate - minBitrate));
+        double switchScore = selectionCounter > 0 ? 1.0 - ((double) (qoESamples.size() - 1) / (double) selectionCounter) : 1.0;
+        double bitrateMagnitudeScore = maxBitrate > minBitrate ? 1.0 - ((double) avgBitrateMagnitude / (double) (maxBitrate - minBitrate)) : 1.0;
 
 
 
