@@ -29,6 +29,9 @@ public class ImaPlugin extends Plugin implements AdProvider {
     }
 
     public AdLoader createAdLoader(AdRequest request) {
+        if (!this.enabled) {
+            return null;
+        }
         if (request != null) {
             ImaStreamRequest streamRequest = ImaStreamRequest.fromAdRequest(request);
             // A request that converts to a stream request gets a stream loader. Everything else,
