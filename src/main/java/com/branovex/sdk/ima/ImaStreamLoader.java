@@ -402,6 +402,12 @@ final class ImaStreamLoader implements AdLoader, AdEvent.AdEventListener, AdErro
             imaDisplayContainer.destroy();
             imaDisplayContainer = null;
         }
+        imaAdsLoader.removeAdErrorListener(this);
+        imaAdsLoader.removeAdsLoadedListener(this);
+        if (playerController != null) {
+            playerController.removeMetadataListener(this);
+            playerController = null;
+        }
         waitingForAd = false;
     }
 

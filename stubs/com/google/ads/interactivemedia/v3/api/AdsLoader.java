@@ -51,6 +51,14 @@ public class AdsLoader {
     loadedListeners.add(listener);
   }
 
+  public void removeAdErrorListener(AdErrorEvent.AdErrorListener listener) {
+    errorListeners.remove(listener);
+  }
+
+  public void removeAdsLoadedListener(AdsLoadedListener listener) {
+    loadedListeners.remove(listener);
+  }
+
   /** Asks for a stream with ads; the answer is an error, as no ad service is reachable. */
   public void requestStream(final StreamRequest request) {
     handler.post(() -> notifyError(new AdError("No ad service for " + request)));
