@@ -8,6 +8,7 @@ import com.branovex.utils.Log;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -26,7 +27,9 @@ class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
     private Bitmap loadImageFromUri(final String urlSpec) throws IOException {
         final URL url = new URL(urlSpec);
-        return BitmapFactory.decodeStream(((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection())).getInputStream());
+        try (InputStream inputStream = ((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection())).getInputStream()) {
+            return BitmapFactory.decodeStream(inputStream);
+        }
     }
 
     @Override
