@@ -84,12 +84,12 @@ final class ImageEntry {
         if (getDataHash() != null && entry.getDataHash() != null) {
             return getDataHash().equals(entry.getDataHash());
         }
-        // Reached when neither side has text or bytes left, e.g. both built from a Bitmap.
-        return bitmap.sameAs(entry.bitmap);
+        // Reached when a side has neither text nor bytes left, e.g. one built from a Bitmap.
+        return getBitmap() != null && getBitmap().sameAs(entry.getBitmap());
     }
 
     public Bitmap getBitmap() {
-        if (bitmap == null) {
+        if (bitmap == null && (data != null || base64Data != null)) {
             getData();
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             // decodeByteArray returns null for undecodable data. The failure is logged and null is
