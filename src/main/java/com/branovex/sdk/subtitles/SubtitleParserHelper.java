@@ -61,7 +61,7 @@ class SubtitleParserHelper implements Handler.Callback {
     @SuppressWarnings("FieldCanBeLocal")
     private final Handler parserHandler;
     private final ImagePool imagePool;
-    private Helper helper;
+    private volatile Helper helper;
     private String baseUrl;
     @SuppressWarnings({"unused", "FieldCanBeLocal"})
     private long handle;
@@ -142,7 +142,8 @@ class SubtitleParserHelper implements Handler.Callback {
     SubtitleInputBuffer dequeueInputBuffer() {
         // Called directly, not posted. Returns null until a format message has created a helper,
         // and also after dispose or an unknown MIME type.
-        return helper != null ? helper.dequeueInputBuffer() : null;
+        Helper current = helper;
+        return current != null ? current.dequeueInputBuffer() : null;
     }
 
     void updatePlayerPosition(long positionUs) {
@@ -280,7 +281,7 @@ class SubtitleParserHelper implements Handler.Callback {
     private abstract class BaseHelper implements Helper {
 
         private final SubtitleInputBuffer inputBuffer;
-        private boolean isInputBufferDequeued;
+        private volatile boolean isInputBufferDequeued;
         private int type;
 
         protected BaseHelper(int type) {
