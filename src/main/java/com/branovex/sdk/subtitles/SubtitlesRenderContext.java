@@ -95,7 +95,7 @@ class SubtitlesRenderContext {
         if (subtitlesCanvas == null) {
             return;
         }
-        Rect rectangle = new Rect(x, y, width - x, height - y);
+        Rect rectangle = new Rect(x, y, width, height);
         // The clip is wrapped in save/restore so it limits only this clear and not later drawing.
         subtitlesCanvas.save();
         subtitlesCanvas.clipRect(rectangle);
