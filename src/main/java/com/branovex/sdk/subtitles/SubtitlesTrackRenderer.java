@@ -190,14 +190,15 @@ class SubtitlesTrackRenderer extends BaseRenderer implements Handler.Callback, S
                 }
 
                 // The base path is the track URL up to its last "/", so "a/b/subs.ttml" becomes
-                // "a/b". It is "" when there is no track or URL.
+                // "a/b". It is "" when there is no track, no URL or no "/" in it.
                 String basePath = null;
                 SubtitleTrack subtitleTrack = playerController.getSubtitleTrack();
                 if (subtitleTrack != null) {
                     basePath = subtitleTrack.getUrl();
                     if (basePath != null) {
                         // strip last component
-                        basePath = basePath.substring(0, basePath.lastIndexOf("/"));
+                        int lastSlash = basePath.lastIndexOf("/");
+                        basePath = lastSlash >= 0 ? basePath.substring(0, lastSlash) : "";
                     }
                 }
                 if (basePath == null) {
