@@ -79,11 +79,11 @@ public class SubtitlesView extends View {
     }
 
     /**
-     * The bitmap is reallocated only when the size changes. For a zero size, the old bitmap is
-     * recycled and none is created, which onDraw checks through isRecycled.
+     * The bitmap is reallocated only when the size changes or it was recycled. For a zero size, the
+     * old bitmap is recycled and none is created, which onDraw checks through isRecycled.
      */
     private void updateSubtitlesBitmap(int width, int height) {
-        if (subtitlesBitmap == null || subtitlesBitmap.getWidth() != width || subtitlesBitmap.getHeight() != height) {
+        if (subtitlesBitmap == null || subtitlesBitmap.isRecycled() || subtitlesBitmap.getWidth() != width || subtitlesBitmap.getHeight() != height) {
             if (subtitlesBitmap != null) {
                 subtitlesBitmap.recycle();
             }
