@@ -53,10 +53,13 @@ public abstract class IOUtils {
         final BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
         final char[] buffer = new char[bufferSize];
         int n = 0;
-        while (EOF != (n = reader.read(buffer))) {
-            output.append(buffer, 0, n);
+        try {
+            while (EOF != (n = reader.read(buffer))) {
+                output.append(buffer, 0, n);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return output.toString();
     }
 
