@@ -77,6 +77,7 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
 
   private void onError(Exception e) {
     this.lastException = new CasSession.CasSessionException(e);
+    this.keyState = 0;
     Log.e(TAG, "onError: " + e);
   }
 
