@@ -102,7 +102,7 @@ public class DefaultCasSessionManager<T extends ExoMediaDescrambler> implements 
     if (defaultSession.release()) {
       for (int i = 0; i < this.sessions.size(); i++) {
         if (this.sessions.valueAt(i) == defaultSession) {
-          this.sessions.delete(i);
+          this.sessions.removeAt(i);
         }
       }
       // If the released session was the one provisioning, the next waiting session resends the
