@@ -81,11 +81,16 @@ public class FrameworkMediaCas implements ExoMediaCas<FrameworkMediaDescrambler>
     // Only one provisioning request may be outstanding at a time.
     if (provisionStatus == PROVISION_UNPROVISIONED) {
       Log.d(TAG, "mediaCas:provision: " + provisionString + ", status: " + provisionStatus);
-      // The status is set before the call, so if provision() throws it stays REQUESTED and later
-      // provision() calls do nothing.
+      // The status is set before the call, and is reset to UNPROVISIONED if provision() throws so
+      // that a later provision() call can try again.
       provisionStatus = PROVISION_REQUESTED;
       Log.d(TAG, "CAS interaction: mediaCas.provision, thread: " + Thread.currentThread());
-      mediaCas.provision(provisionString);
+      try {
+        mediaCas.provision(provisionString);
+      } catch (MediaCasException | RuntimeException ex) {
+        provisionStatus = PROVISION_UNPROVISIONED;
+        throw ex;
+      }
     }
   }
 
