@@ -125,4 +125,16 @@ public class CasLicenceTest {
         assertEquals(List.of(), pluginEvents);
         assertNotEquals(5, session.getState());
     }
+
+    @Test
+    public void aProvisioningRequestIsPostedAndItsAnswerReturned() throws Exception {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cas/licence?key=k";
+
+        byte[] answer = new HttpMediaCasCallback(url, null).executeProvisionRequest(
+                new ExoMediaCas.ProvisionRequest("signed".getBytes(StandardCharsets.UTF_8), url));
+
+        assertEquals("licence-for-", new String(answer, StandardCharsets.UTF_8));
+        assertEquals(1, licenceRequests.size());
+        assertTrue(licenceRequests.get(0).startsWith("POST /cas/licence "));
+    }
 }

@@ -203,8 +203,10 @@ public class HttpMediaCasCallback implements MediaCasCallback {
             conn.setRequestProperty(entry.getKey(), entry.getValue());
           }
 
-          try(OutputStream os = conn.getOutputStream()) {
-            os.write(mData);
+          if (mExpectOutput) {
+            try(OutputStream os = conn.getOutputStream()) {
+              os.write(mData);
+            }
           }
 
           ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -217,8 +219,10 @@ public class HttpMediaCasCallback implements MediaCasCallback {
             responseStream = conn.getErrorStream();
           }
 
-          try (InputStream is = responseStream) {
-            connectStreams(is, os);
+          if (responseStream != null) {
+            try (InputStream is = responseStream) {
+              connectStreams(is, os);
+            }
           }
 
           return new Response(conn.getResponseCode(), os.toByteArray());
