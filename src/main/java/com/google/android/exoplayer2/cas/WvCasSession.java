@@ -31,7 +31,7 @@ public class WvCasSession<T extends ExoMediaDescrambler> implements CasSession<T
    */
   private final Object sessionLock;
   private final Object casReadyLock;
-  private int keyState;
+  private volatile int keyState;
 
   public WvCasSession(int caId, int ecmDelayStart, ExoMediaCas<T> mediaCas, MediaCasCallback callback,
                       Looper applicationLooper, ProvisioningManager<T> provisioningManager) {
@@ -99,6 +99,12 @@ public class WvCasSession<T extends ExoMediaDescrambler> implements CasSession<T
 
   @Override
   public boolean release() {
+    synchronized (sessionLock) {
+      if (mediaCasSession != null) {
+        mediaCasSession.close();
+        mediaCasSession = null;
+      }
+    }
     return false;
   }
 
