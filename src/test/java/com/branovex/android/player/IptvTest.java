@@ -233,4 +233,19 @@ public class IptvTest {
         controller.release();
         TestMedia.answerLicenceRegistration();
     }
+
+    @Test
+    public void aDuplicatedDatagramIsPlayedOnce() throws Exception {
+        for (int seq = 100; seq < 640; seq++) {
+            send(seq);
+            send(seq);
+        }
+
+        List<Integer> played = readAll(() -> { });
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(played.size() > 500);
+        assertEquals(range(100, played.get(played.size() - 1)), played);
+        assertEquals(List.of(), missingReported);
+    }
 }

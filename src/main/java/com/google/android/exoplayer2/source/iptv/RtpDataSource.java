@@ -160,10 +160,10 @@ public class RtpDataSource extends UdpDataSource {
             relativePacketPosition.packetSeqCycle = originPacket.getCycle();
 
             // A packet up to 16382 numbers behind the origin in the same cycle counts as "before"
-            // and is dropped by read(). A difference of zero matches none of these branches and
-            // keeps the origin's cycle. Example: origin seq 100, current seq 90 gives diff -10, so
+            // and is dropped by read(). A difference of zero is a duplicate and also counts as
+            // "before". Example: origin seq 100, current seq 90 gives diff -10, so
             // it is before, in cycle 3.
-            if (diff < 0 && diff > -COMPUTE_CYCLE_THRESHOLD_MIN) {
+            if (diff <= 0 && diff > -COMPUTE_CYCLE_THRESHOLD_MIN) {
                 // case B < A or packet duplicated
                 relativePacketPosition.after = false;
 
@@ -386,11 +386,12 @@ public class RtpDataSource extends UdpDataSource {
             // 5 and seq 2005 share a slot, and the later insert replaces the earlier one.
             int arrayIndex = rtpPacket.getSeq() % queueRef.length;
             if (DebugConfig.DEBUG) Log.v(TAG, "insertInQueue()- ["+arrayIndex+"] seq="+rtpPacket.getSeq()+" (cycle="+rtpPacket.getCycle()+") queueCount="+this.queueCount);
+            boolean slotWasEmpty = queueRef[arrayIndex] == null;
             queueRef[arrayIndex] = rtpPacket;
 
             // queueCount stops at the array length. The full flag is cleared only when a packet is
             // consumed.
-            if (this.queueCount < queueRef.length) {
+            if (slotWasEmpty && this.queueCount < queueRef.length) {
                 this.queueCount++;
                 if (this.queueCount == queueRef.length) {
                     // Set QueueFull
@@ -409,6 +410,7 @@ public class RtpDataSource extends UdpDataSource {
             this.missCount = 0;
             this.nextPacketToConsumeSeq = -1;
             this.queueCount = 0;
+            this.isQueueFull = false;
             for (int i = 0; i < queueRef.length; i++) {
                 queueRef[i] = null;
             }
