@@ -38,6 +38,7 @@ import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -247,5 +248,20 @@ public class IptvTest {
         assertTrue(played.size() > 500);
         assertEquals(range(100, played.get(played.size() - 1)), played);
         assertEquals(List.of(), missingReported);
+    }
+
+    @Test
+    public void thePaddingOfAPaddedPacketIsNotPlayed() throws Exception {
+        for (int seq = 100; seq < 640; seq++) {
+            byte[] padded = Arrays.copyOf(rtp(seq, 2), 12 + 4 + 4);
+            padded[0] |= 0x20; // padding bit; the last byte counts the padding bytes
+            padded[padded.length - 1] = 4;
+            send(padded);
+        }
+
+        List<Integer> played = readAll(() -> { });
+
+        assertTrue(played.size() > 500);
+        assertEquals(range(100, played.get(played.size() - 1)), played);
     }
 }

@@ -49,7 +49,7 @@ public class RtpPacket {
     public static class RtpPacketBuilder {
 
         private String TAG = "RtpPacketBuilder";
-        private static Uri uri;
+        private Uri uri;
         private IptvAnalyticsListener.EventDispatcher ipTvAnalyticsEventDispatcher;
 
         // RTP Header constants
@@ -73,7 +73,7 @@ public class RtpPacket {
 
         private int version;            // RTP version
 
-        private int payloadLen;         // packet length - frontSkip
+        private int payloadLen;         // packet length - frontSkip - backSkip
         private int csrcCount;          // number of CSRC identifiers
 
         // RTP packet parts
@@ -95,7 +95,7 @@ public class RtpPacket {
         public RtpPacketBuilder(IptvAnalyticsListener.EventDispatcher ipTvAnalyticsEventDispatcher, RtpPacketAnalyticsController rtpPacketAnalyticsController, Uri uri) {
             this.ipTvAnalyticsEventDispatcher = ipTvAnalyticsEventDispatcher;
             this.rtpPacketAnalyticsController = rtpPacketAnalyticsController;
-            RtpPacketBuilder.uri = uri;
+            this.uri = uri;
             padLen = 0;
             headLen = 0;
             csrcLen = 0;
@@ -158,7 +158,7 @@ public class RtpPacket {
             frontSkip += headLen;
             pos += 1;
             if (padding) {
-                padLen = buffer[length - 1]; // last byte contains the amount of padding
+                padLen = buffer[length - 1] & 0xFF; // last byte contains the amount of padding
                 backSkip += padLen;
             }
             if (length < (frontSkip + backSkip)) {
@@ -224,7 +224,7 @@ public class RtpPacket {
             if (extension) {
                 System.arraycopy(buffer, headLen, hdrExtension, 0, extLen);
             }
-            payloadLen = length - frontSkip;
+            payloadLen = length - frontSkip - backSkip;
             rtpPayLoad = new byte[payloadLen];
             System.arraycopy(buffer, frontSkip, rtpPayLoad, 0, payloadLen);
             return this;
