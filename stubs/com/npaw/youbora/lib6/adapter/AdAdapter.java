@@ -24,7 +24,7 @@ public class AdAdapter<PlayerT> extends BaseAdapter<PlayerT> {
     return inBreak;
   }
 
-  public void fireAdInit() {
+  public void fireAdBreakStart() {
     if (!inBreak) {
       inBreak = true;
       report("adBreakStart " + getPosition(), null);

@@ -414,15 +414,15 @@ class AnalyticsYouboraImpl(context: Context, private val youboraOptions: Youbora
     }
 
     override fun onAdBreakEnd() {
-        adsAdapter.fireAdBreakStop()
+        adsAdapter?.fireAdBreakStop()
     }
 
     override fun onAdBreakStart() {
-        adsAdapter.fireAdInit()
+        adsAdapter?.fireAdBreakStart()
     }
 
     override fun onAdSkip() {
-        adsAdapter.fireSkip()
+        adsAdapter?.fireSkip()
     }
 
     override fun onBufferBegin(fromSeek: Boolean) {
