@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.lormefen.agiletv.R
 import com.lormefen.agiletv.analytics.AnalyticsYoubora
 import com.lormefen.agiletv.application.AppConfiguration
+import com.lormefen.agiletv.chromecast.components.CastOptionsProvider
 import com.lormefen.agiletv.chromecast.components.ChromecastMediaController
 import com.lormefen.agiletv.chromecast.dialog.VolumeDialog
 import com.lormefen.agiletv.chromecast.dialog.closedcaptions.ClosedCaptionsDialog
@@ -21,6 +22,10 @@ import com.lormefen.agiletv.domain.model.enums.ContentType
 import com.lormefen.agiletv.domain.usecase.GetCatalogUseCase
 import com.lormefen.agiletv.presentation.ui.dialog.view.PinDialog
 import com.lormefen.agiletv.presentation.ui.login.viewmodel.LoginViewModel
+import com.lormefen.agiletv.utils.addImageFromUrl
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.framework.media.ImageHints
+import com.google.android.gms.cast.framework.media.ImagePicker
 import com.npaw.youbora.lib6.plugin.Plugin
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -113,6 +118,16 @@ class CastJobTest {
     pin.findViewById<View>(R.id.btn_cancel_pin).performClick()
     shadowOf(Looper.getMainLooper()).idle()
     assertNull(youbora.get("content.resource"))
+  }
+
+  @Test
+  fun theLockScreenOfAFilmWithOnlyItsCoverShowsThatCover() {
+    // A film with no provider, such as "Risas en Madrid", goes to the cast device with its cover as its only image.
+    val metadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE)
+    metadata.addImageFromUrl("${BackendStandIn.server.baseUrl()}/images/MOV0002_cover.png")
+    // The Cast library asks the app's image picker, from its cast options, for the lock screen's background.
+    val picker = CastOptionsProvider().getCastOptions(activity).castMediaOptions!!.imagePicker!!
+    assertEquals(metadata.images[0], picker.onPickImage(metadata, ImageHints(ImagePicker.IMAGE_TYPE_LOCK_SCREEN_BACKGROUND, 0, 0)))
   }
 
   companion object {

@@ -18,15 +18,15 @@ class ChromecastImagePicker : ImagePicker(), KoinComponent {
     private val chromecastUtils: ChromecastUtils by injectChromecastUtils()
 
     /**
-     * Picks the second image of the metadata for image types 3 and 4 (the latter only for live
-     * streams with more than one image); otherwise defers to the default picker.
+     * Picks the second image of the metadata, when it holds more than one, for image types 3 and
+     * 4 (the latter only for live streams); otherwise defers to the default picker.
      */
     override fun onPickImage(mediaMetadata: MediaMetadata?, hints: ImageHints): WebImage? {
-        // Types 3 and 4 both take the second image of the metadata. Null metadata and every other
-        // type use the default picker.
+        // Types 3 and 4 both take the second image of the metadata. Null metadata, metadata with
+        // fewer than two images and every other type use the default picker.
         when (hints.type) {
             3 -> {
-                return if (mediaMetadata != null)
+                return if (mediaMetadata != null && mediaMetadata.images.size > 1)
                     mediaMetadata.images[1]
                 else
                     super.onPickImage(mediaMetadata, hints)
