@@ -16,6 +16,7 @@ import com.lormefen.agiletv.presentation.common.BindingAdapter.parentalLevel as 
 import com.lormefen.agiletv.presentation.components.PlayerTimeBar
 import com.lormefen.agiletv.utils.injectChromecastUtils
 import com.google.android.gms.cast.MediaStatus
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.cast.framework.media.uicontroller.UIController
 import org.koin.core.component.KoinComponent
 import timber.log.Timber
@@ -44,6 +45,9 @@ class ChromecastUIController constructor(
     // Dependencies
     private val chromecastUtils: ChromecastUtils by injectChromecastUtils()
 
+    private var progressListener: RemoteMediaClient.ProgressListener? = null
+    private var progressClient: RemoteMediaClient? = null
+
     /**
      * The UI is built once at construction from chromecastUtils' current state, and rebuilt later
      * only when playback enters buffering.
@@ -64,7 +68,8 @@ class ChromecastUIController constructor(
             // Progress is reported every 1000 ms, and only if a remote client exists when the UI
             // is set up.
             chromecastUtils.remoteMediaClient?.let { client ->
-                client.addProgressListener({ progressMs, durationMs ->
+                progressListener?.let { progressClient?.removeProgressListener(it) }
+                val listener = RemoteMediaClient.ProgressListener { progressMs, durationMs ->
                     if (!chromecastUtils.isTimeShiftInProgress) {
                         // A shifted position is relative to liveStartTime. For example,
                         // liveStartTime 1_000_000 plus progressMs 5_000 places the thumb at
@@ -82,7 +87,10 @@ class ChromecastUIController constructor(
                             seekBar.liveBuffer = System.currentTimeMillis()
                         }
                     }
-                }, 1000L)
+                }
+                progressListener = listener
+                progressClient = client
+                client.addProgressListener(listener, 1000L)
             }
         }
 
