@@ -140,8 +140,8 @@ class ClosedCaptionsFragment : BaseFragment<FragmentClosedCaptionsBinding,  Clos
             }
 
             else -> {
-                // Nothing is selected, so setTracks sends nothing and only the view model is told.
-                setTracks(longArrayOf())
+                // Nothing is selected, so an empty list is sent to clear the active tracks on the receiver.
+                chromecastUtils.remoteMediaClient?.setActiveMediaTracks(longArrayOf())
                 mViewModel.updateTracks(
                     trackType
                 )
