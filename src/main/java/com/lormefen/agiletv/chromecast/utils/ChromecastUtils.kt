@@ -145,7 +145,7 @@ class ChromecastUtils(
 
         return MediaInfo.Builder(url)
             .setStreamType(streamType)
-            .setContentType("videos/mp4")
+            .setContentType("video/mp4")
             .setStreamDuration(streamDuration)
             .setCustomData(customData)
             .setMetadata(streamMetadata).build()
@@ -393,6 +393,7 @@ class ChromecastUtils(
 
                     itemDetail.mediaList.firstOrNull()?.let {
                         mCurrentMediaBO = it.copy(pid = it.pid.removeWidevineSubString())
+                        mCurrentItem = detailNavItem
                         // An explicit streamPosition always wins over the stored bookmark.
                         bookmark = streamPosition ?: getBookmark(it.pid.removeWidevineSubString(), false)
                         itemUrl = it.publicUrl
@@ -409,6 +410,7 @@ class ChromecastUtils(
                         playbackType = EventPlayerPlaybackType.VOD
                         itemDetail.mediaList.find { it.streamingType == StreamingType.WIDEVINE }?.let {
                             mCurrentMediaBO = it.copy(pid = it.pid.removeWidevineSubString())
+                            mCurrentItem = detailNavItem
                             bookmark = streamPosition
                                 ?: getBookmark(it.pid.removeWidevineSubString(), false)
                             itemUrl = it.publicUrl
@@ -563,11 +565,11 @@ class ChromecastUtils(
                 result.run {
                     // Neighbours wrap around the list. With 5 channels and the current one at
                     // index 0, prev is index 4 (-1 mod 5) and next is index 1.
-                    indexOfFirst { it.pid() == channelPid }.run {
+                    indexOfFirst { it.pid() == channelPid }.takeIf { it >= 0 }?.run {
                         prevNextLiveChannelPid =
                             result[dec().mod(size)].pid() to result[inc().mod(size)].pid()
                         result[this]
-                    }.let {
+                    }?.let {
                         if (forceUpdate) {
                             // The launched coroutine runs after mCurrentChannel is assigned below,
                             // so setCurrentChannelScope already sees the new channel.
