@@ -104,7 +104,7 @@ fun String?.fallbackImageUrl(): String? {
     return if (this == null || isBlank()) {
         this
     } else {
-        return "${AppConfiguration.backendOr("https://fallback.example/v1/proxy", "resizer/v1/proxy")}?v=3&image=$this"
+        return "${AppConfiguration.backendOr("https://fallback.example/v1/proxy", "resizer/v1/proxy")}?v=3&image=${Uri.encode(this)}"
     }
 }
 
@@ -117,7 +117,7 @@ fun String?.finalImageUrl(): String? {
     return if (this == null || isBlank() || startsWith(agileImageServiceUrl)) {
         this
     } else {
-        return "$agileImageServiceUrl?image=$this&allowNotModified=true"
+        return "$agileImageServiceUrl?image=${Uri.encode(this)}&allowNotModified=true"
     }
 }
 
