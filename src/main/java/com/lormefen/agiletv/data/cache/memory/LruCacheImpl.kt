@@ -75,6 +75,7 @@ class LruCacheImpl<K, V : Serializable>(
     /**
      * size() is the summed byte size, which reaches zero only once no entries remain.
      */
+    @Synchronized
     private fun cancelAutoPurgeIfNeeded() {
         if (lruCache.size() == 0) {
             autoPurgeJob?.cancel()
@@ -87,6 +88,7 @@ class LruCacheImpl<K, V : Serializable>(
      * At most one purge job runs at a time. It repeats every defaultEntryTTL, so an expired entry
      * may linger for up to one period; get() still refuses it.
      */
+    @Synchronized
     private fun configureAutoPurgeIfNeeded() {
         with(lruCache) {
             if (autoPurgeJob == null && size() > 0) {
