@@ -52,7 +52,7 @@ class RemoteLogsInterceptor(
         val buffer = Buffer()
         requestBody.writeTo(buffer)
         val charset: Charset = requestBody.contentType()?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
-        if (buffer.isProbablyUtf8()) buffer.readString(charset)
+        if (buffer.isProbablyUtf8()) return buffer.readString(charset)
         return null
     }
 
