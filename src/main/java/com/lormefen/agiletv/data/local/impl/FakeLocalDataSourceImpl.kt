@@ -59,7 +59,7 @@ class FakeLocalDataSourceImpl(
         rows?.forEachIndexed { index, row ->
             if (row.pid == "APPSROW1") {
                 val rowName = getLocalName(row.pid, Locale.getDefault().language)
-                rows[index] = row.copy(title = rowName)
+                rows[index] = row.copy(title = rowName ?: row.title)
             }
         }
         return navigationScreen.copy(rows = rows)
