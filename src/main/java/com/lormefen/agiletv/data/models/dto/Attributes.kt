@@ -16,7 +16,7 @@ data class Attributes(
     @SerializedName(value = "CA_GenreNames", alternate = ["caGenreNames"]) private val ca_genre_names: List<String>? = null,
     @SerializedName(value = "CA_Products", alternate = ["caProducts"]) private val ca_products: List<String>? = null,
     @SerializedName(value = "CA_EpisodeNumber", alternate = ["caEpisodeNumber"]) private val ca_episodeNumber: List<String>? = null,
-    @SerializedName(value = "CA_SeasonNumber", alternate = ["ceaSeasonNumber"]) private val ca_seasonNumber: List<String>? = null,
+    @SerializedName(value = "CA_SeasonNumber", alternate = ["caSeasonNumber"]) private val ca_seasonNumber: List<String>? = null,
     @SerializedName(value = "CA_LiveChannels", alternate = ["caLiveChannels"]) private val ca_liveChannels: List<String>? = null,
     @SerializedName(value = "CA_LiveChannelPid", alternate = ["caLiveChannelPid"]) private val ca_liveChannelPid: List<String>? = null,
     @SerializedName(value = "CA_HasCatchup", alternate = ["caHasCatchup"]) private val ca_hasCatchup: List<String>? = null,
