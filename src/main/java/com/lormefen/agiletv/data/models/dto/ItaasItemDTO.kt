@@ -198,13 +198,13 @@ data class ItaasItemDTO(
             )
 
             // The device type picks which package and activity URL are exposed: TV fields on
-            // Android TV, mobile fields elsewhere. androidDeeplinkUrl and iosAppStoreUrl do not
-            // depend on the device.
+            // Android TV (the set-top box ones, else the generic ones), mobile fields elsewhere.
+            // androidDeeplinkUrl and iosAppStoreUrl do not depend on the device.
             ContentType.DEEPLINK -> DeeplinkBO(
                 pid = pid ?: "",
                 title = title ?: "",
-                packageName = if (isAndroidTVDevice()) deeplinkPackageName ?: "" else mobilePackageName ?: "",
-                deepLinkUrl = if (isAndroidTVDevice()) url ?: "" else mobileUrl ?: "",
+                packageName = if (isAndroidTVDevice()) stbPackageName.orEmpty().ifEmpty { deeplinkPackageName ?: "" } else mobilePackageName ?: "",
+                deepLinkUrl = if (isAndroidTVDevice()) stbUrl.orEmpty().ifEmpty { url ?: "" } else mobileUrl ?: "",
                 className = deeplinkClassName ?: "",
                 completeUrl = completeUrl ?: ""
             )
