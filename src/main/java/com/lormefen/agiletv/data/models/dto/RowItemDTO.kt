@@ -284,7 +284,7 @@ data class RowItemDTO(
                 iconImageURL = iconUrl ?: String.EMPTY,
                 wideIcon = wideIcon ?: false,
                 iconMiniInfoText = iconMinfoText ?: String.EMPTY,
-                deeplinkUrl = videoUrl ?: deeplinkPackageName ?: "",
+                deeplinkUrl = videoUrl?.takeUnless { it.isEmpty() } ?: deeplinkPackageName ?: "",
                 asset = asset?.transform(),
                 bannerImageURL = images.bannerOrEmpty(),
             )
@@ -499,7 +499,7 @@ data class RowItemDTO(
                         isTVShow = LiveContentType.isTVShow(LiveContentType.Companion.valueOf(this.liveContentType)),
                         isSeries = LiveContentType.isSeries(LiveContentType.Companion.valueOf(this.liveContentType)),
                         episodeNumber = episodeNumber?.toString() ?: String.EMPTY,
-                        seasonNumber = seriesNumber?.toString() ?: String.EMPTY,
+                        seasonNumber = seasonsNumber?.toString() ?: String.EMPTY,
                         relations = relations?.transform(),
                         channel = attributes?.liveChannel?.firstOrNull()?.transform(),
                         isFavorite = tags.isFavorite(),
