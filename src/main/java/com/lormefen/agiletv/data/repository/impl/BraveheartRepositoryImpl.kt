@@ -70,9 +70,12 @@ class BraveheartRepositoryImpl(
 
     override suspend fun getSchedulesLiveNow(liveChannelPids: String, allowedAgeRating: String?): List<NavigationRowItem> {
         val timeWindow = currentTimeWindow()
+        // The prefix keeps this entry apart from getSchedules' one for the same pids, window and
+        // rating, which holds the whole window rather than what is on now.
+        val cacheKey = "liveNow_${liveChannelPids}_${timeWindow.startTimeSec}_${timeWindow.endTimeSec}_$allowedAgeRating"
 
         // Serve from the memory cache when available
-        runCatching { memory.get<List<NavigationRowItem>>(liveChannelPids) }.onSuccess { return it }
+        runCatching { memory.get<List<NavigationRowItem>>(cacheKey) }.onSuccess { return it }
 
         // The end is passed one below the window end, so the request stops before the boundary.
         // For a window of 1000..2000 seconds the request covers 1000..1999.
@@ -89,7 +92,7 @@ class BraveheartRepositoryImpl(
                         // Empty lists are not cached, so an empty answer is fetched again next
                         // time.
                         if (programsList.isNotEmpty()) {
-                            memory.put(liveChannelPids, programsList)
+                            memory.put(cacheKey, programsList)
                         }
                     }
                 }
