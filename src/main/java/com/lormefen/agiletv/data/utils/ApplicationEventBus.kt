@@ -5,6 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 
 class ApplicationEventBus {
 
@@ -12,6 +14,9 @@ class ApplicationEventBus {
 
     // Replays the last event and buffers up to five more for slow collectors
     private val channel = MutableSharedFlow<FlowEventBus.ApplicationEvent>(1, 5)
+
+    // Read-only view for components that collect posted events
+    val events: SharedFlow<FlowEventBus.ApplicationEvent> = channel.asSharedFlow()
 
     private companion object
 
