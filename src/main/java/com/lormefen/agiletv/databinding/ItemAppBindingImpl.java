@@ -337,7 +337,7 @@ public class ItemAppBindingImpl extends ItemAppBinding implements com.lormefen.a
         if (onItemLongClickListenerJavaLangObjectNull) {
 
             // onItemLongClickListener.onItemLongClicked(app, rootElement, isDoubleRow)
-            onItemLongClickListenerOnItemLongClickedAppRootElementSafeUnboxIsDoubleRowBoolean = onItemLongClickListener.onItemLongClicked(app, rootElement, isDoubleRow.booleanValue());
+            onItemLongClickListenerOnItemLongClickedAppRootElementSafeUnboxIsDoubleRowBoolean = onItemLongClickListener.onItemLongClicked(app, rootElement, ViewDataBinding.safeUnbox(isDoubleRow));
         }
         // Returns false when no listener is set, which reports the long click as not handled.
         return onItemLongClickListenerOnItemLongClickedAppRootElementSafeUnboxIsDoubleRowBoolean;
