@@ -116,7 +116,7 @@ abstract public class ItemBookmarkBinding extends ViewDataBinding {
   public abstract void setOnItemLongClickListener(
       @Nullable OnRowItemLongClickListener onItemLongClickListener);
 
-  @NonNull
+  @Nullable
   public Boolean getIsGridView() {
     return mIsGridView;
   }
