@@ -84,7 +84,7 @@ fun getBaseHttpCacheModule() = module(createdAtStart = true) {
         // A lookup failure is logged and left as null so the listener is still created. Its stats
         // then print "null".
         val cache: Cache? = try {
-            getOrNull()
+            getOrNull(named("app_cache"))
         } catch (t: Throwable) {
             Timber.e(t)
             null
