@@ -626,18 +626,18 @@ object PreferencesHelper {
                 is SubtitleTrack -> tempList[index].subtitles = track
             }
         } else {
-            // The new entry is built from the profileId argument, not from the resolved id.
+            // The new entry is built from the resolved id.
             when (track) {
                 is AudioTrack -> {
                     tempList.add(
-                        TrackConfig(profileId, noneTitle).copy(
+                        TrackConfig(id, noneTitle).copy(
                             audio = track
                         )
                     )
                 }
                 is SubtitleTrack -> {
                     tempList.add(
-                        TrackConfig(profileId, noneTitle).copy(
+                        TrackConfig(id, noneTitle).copy(
                             subtitles = track
                         )
                     )
