@@ -921,7 +921,7 @@ class RowContentHelper constructor(
                     }
 
                     is PvrBO -> {
-                        val catchupItem = recordingsContentsPid.find { it.pid == matchingItem.programId } as? CatchUpBO
+                        val catchupItem = liveContentsPid.find { it.pid == pidWithPrefix(matchingItem.programId) } as? CatchUpBO
                         bookmarkList.add(
                             bookmark.copy(
                                 type = BookmarkType.PVR, coverImageURL = matchingItem.coverImageURL,
