@@ -63,7 +63,7 @@ data class CatchUpBO(
 
     // Falls back to the scheduled span when no duration is set, e.g. start 1_000_000 and end
     // 4_600_000 give 3_600_000.
-    override val durationInMillis: Long get() = if (duration > 0) duration.toLong() else endTime - startTime
+    override val durationInMillis: Long get() = if (duration > 0) TimeUnit.SECONDS.toMillis(duration.toLong()) else endTime - startTime
 
     // Declared outside the constructor, so equals, hashCode, copy and @Parcelize all leave it out;
     // a copied or unparcelled item starts as not recording.
@@ -136,9 +136,9 @@ data class CatchUpBO(
 
     override fun year() = year
 
-    // Without an explicit duration, the scheduled length in minutes is used.
+    // Shown in minutes: the duration is in seconds, and without one the scheduled length is used.
     private fun parseDuration() =
-        (if (duration == 0) ((endTime - startTime) / 60_000).toInt() else duration).toDuration()
+        (if (duration == 0) ((endTime - startTime) / 60_000).toInt() else TimeUnit.SECONDS.toMinutes(duration.toLong()).toInt()).toDuration()
 
     // With no media item this is a CATCHUP bookmark on this pid positioned at startTime. With one,
     // it is a VOD bookmark on the media pid starting at 0.
