@@ -164,7 +164,7 @@ data class EpisodeBO constructor(
 
   override fun toNextContentItem(): NextContentItem =
     NextContentItem(pid, contentType, coverImageURL, parseTitle(seasonNumber, episodeNumber, seriesTitle),
-      title, genre(), parentalLevel(), TimeUnit.SECONDS.toMinutes(duration().toLong()).toInt().toDuration(),
+      title, genre(), parentalLevel(), duration().toDuration(),
       episodeNumber,
       seasonNumber,
       relations?.mediaPid(), contentRating)
