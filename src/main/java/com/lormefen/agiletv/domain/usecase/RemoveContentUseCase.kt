@@ -82,9 +82,9 @@ class RemoveContentUseCase(
         val deleteResult: Boolean = agileRepository.deleteRecording(
             userId, resolvedPid, seasonNumber, resolvedMode, resolvedStatus
         )
-        // The bookmark is marked deleted only after a lookup by emission id. The bookmark result
-        // is ignored, so only the delete result is returned.
-        if (emissionId != null) {
+        // The bookmark is marked deleted only after a successful delete and a lookup by emission
+        // id. The bookmark result is ignored, so only the delete result is returned.
+        if (deleteResult && emissionId != null) {
             val bookmark = agileRepository.getBookmark(
                 userId,
                 getProfileIdOrDefault(),
