@@ -223,7 +223,7 @@ fun List<NavigationRowItem>.groupByDate(todayText: String, yesterdayText: String
             if (endTime > 0) {
                 LocalDateTime.ofInstant(
                     Instant.ofEpochMilli(endTime),
-                    ZoneOffset.UTC
+                    ZoneId.systemDefault()
                 )
             } else {
                 null
@@ -234,11 +234,11 @@ fun List<NavigationRowItem>.groupByDate(todayText: String, yesterdayText: String
         }
         when {
             itemDate == null -> null
-            // These labels compare only day of month and month. The end time is converted at UTC,
-            // while currentDate uses the system zone.
-            itemDate.dayOfMonth == currentDate.dayOfMonth && itemDate.monthValue == currentDate.monthValue -> today
+            // These labels compare the full date. The end time is converted in the system zone,
+            // like currentDate.
+            itemDate.toLocalDate() == currentDate -> today
 
-            itemDate.dayOfMonth == currentDate.minusDays(1).dayOfMonth && itemDate.monthValue == currentDate.minusDays(1).monthValue -> yesterday
+            itemDate.toLocalDate() == currentDate.minusDays(1) -> yesterday
             else -> AgileDateFormatter.date(
                 itemDate
             ).format()
@@ -492,9 +492,9 @@ fun String.removeRecordingPidPrefix(): String =
 
 fun String.removeWidevineSubString() = "_${StreamingType.WIDEVINE.value}_".toRegex(RegexOption.IGNORE_CASE).let { widevineRegex ->
     if (widevineRegex.containsMatchIn(this)) {
-        // The first underscore in the whole string is removed first, and then every
-        // case-insensitive match of the token.
-        widevineRegex.replace(this.replaceFirst(String.UNDERSCORE, String.EMPTY), String.EMPTY)
+        // Every case-insensitive match of the token is removed first, and then the first
+        // remaining underscore.
+        widevineRegex.replace(this, String.EMPTY).replaceFirst(String.UNDERSCORE, String.EMPTY)
     } else {
         this
     }
@@ -537,17 +537,17 @@ fun String.replaceUserIncludeOnlyChannels(userChannels: String?, includeOnlyChan
             val list: MutableList<String> = mutableListOf()
 
             // Unlike the branch above, this needs exact equality, and unmatched pids are dropped.
-            lastPart.split(String.COMMA).map { shortPid ->
+            val channelsPart = lastPart.substringBefore("&")
+            channelsPart.split(String.COMMA).map { shortPid ->
                 userChannels?.split(String.COMMA)?.find { channelPid ->
                     shortPid == channelPid
                 }?.let { userChannel ->
                     list.add(userChannel)
                 }
             }
-            // lastPart is everything after the first "includeOnlyChannels=", including any later
-            // parameters. replace swaps every occurrence of that text, and with no match the value
-            // becomes empty.
-            url = url.replace(lastPart, list.joinToString(String.COMMA))
+            // channelsPart is the value of the first "includeOnlyChannels=", up to the next
+            // parameter. Only that value is swapped, and with no match the value becomes empty.
+            url = url.replaceFirst("includeOnlyChannels=$channelsPart", "includeOnlyChannels=${list.joinToString(String.COMMA)}")
         }
     }
 
