@@ -68,6 +68,7 @@ abstract class BaseActionDialogFragment<B : ViewDataBinding, VM : BaseActionDial
                         // The observer is added after removal is requested. Each emission reports
                         // the result, asks for these two row subtypes to be refreshed and closes
                         // the dialog.
+                        mViewModel.getRemoved().removeObservers(viewLifecycleOwner)
                         mViewModel.getRemoved().observe(viewLifecycleOwner) { deleted ->
                             showDeletedMessage(deleted)
                             callback?.onItemDeletedListener(
