@@ -221,10 +221,11 @@ object BindingAdapter : KoinComponent {
         dialogButtonsListener: ActionDialogItemButtonListener?
     ) {
         dialogButtons?.let {
+            removeAllViews()
             it.buttons?.forEach { item ->
                 val layoutInflater = LayoutInflater.from(context)
                 // Each button is inflated straight into this group with attachToParent true;
-                // existing children are not removed here.
+                // existing children are removed before the loop.
                 val binding = ItemDialogButtonBinding.inflate(layoutInflater, this, true)
                 binding.itemButton = item
                 binding.listener = dialogButtonsListener
@@ -1324,7 +1325,7 @@ object BindingAdapter : KoinComponent {
                                             resources.getDimensionPixelSize(R.dimen.dimen_24),
                                         )
                             }
-                        this.addView(imageView)
+                        linearLayout.addView(imageView)
                         imageView.loadImage(item, PlaceHolderSize.SMALL, ImageResizeStrategyType.NONE)
                     }
                 }
