@@ -661,18 +661,21 @@ class BranovexPlayer : AbstractPlayerListener(), AdInterface.Listener, AudioFocu
     override fun onAdCompleted() {
         Timber.d("onAdCompleted")
         currentAd = null
+        playerHandler.removeCallbacks(adSkipAvailableRunnable)
         eventListener?.onAdEnded()
     }
 
     override fun onAdError(exception: BranovexPlayerException?) {
         Timber.e("onAdError: $exception")
         currentAd = null
+        playerHandler.removeCallbacks(adSkipAvailableRunnable)
         exception?.let { handleError(it, "onAdError") }
     }
 
     override fun onAdSkipped() {
         Timber.d("onAdSkipped")
         currentAd = null
+        playerHandler.removeCallbacks(adSkipAvailableRunnable)
     }
 
     override fun onAdStarted(ad: Ad) {
