@@ -61,9 +61,13 @@ class PinView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                     editText.hint = if (hasFocus) String.EMPTY else String.HYPHEN
                 }
                 // Delete released in box i clears box i - 1 and moves focus back to it. In box 0
-                // this returns false, so the default key handling runs.
+                // this returns false, so the default key handling runs. A filled last box clears
+                // itself instead.
                 editText.setOnKeyListener { _, keyCode, keyEvent ->
                     when {
+                        (keyCode == KeyEvent.KEYCODE_DEL && i == pinLength - 1 && editText.text.isNotEmpty()) ->
+                            keyEvent.action != KeyEvent.ACTION_UP || removeDigit(i)
+
                         (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.action == KeyEvent.ACTION_UP && i > 0) -> removeDigit(
                             i - 1
                         )
