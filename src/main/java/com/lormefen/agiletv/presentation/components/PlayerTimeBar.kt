@@ -154,8 +154,8 @@ class PlayerTimeBar(context: Context, attrs: AttributeSet) :
                 startTime?.let { startTime ->
                     val calculatedPos = startTime + position
                     val diff: Long = calculatedPos - (liveProgress ?: 0)
-                    if (diff > 0 && !forwardAllowed) return
-                    if (diff < 0 && !rewindAllowed) return
+                    if (diff > 0 && !forwardAllowed) return@let
+                    if (diff < 0 && !rewindAllowed) return@let
                     liveProgress = calculatedPos
                     scrubPosition = position
                     // scrubberMoving is still true here, so isBufferReached measures from
