@@ -309,7 +309,7 @@ class TabsSelectorFragment :
         if (AgileApplication.isSafeMode) hidePip() else showPip()
 
         mViewModel.onSafeModeChanged(isSafeModeEnabled)
-        showSnackBar(R.string.safe_mode_disabled_warning)
+        if (!AgileApplication.isSafeMode) showSnackBar(R.string.safe_mode_disabled_warning)
 
         // Runs after the flags flip so the menu and the child fragment read the new safe mode
         // state.
