@@ -455,9 +455,10 @@ abstract class BaseDetailViewModel(
     /**
      * A bookmark matches when its pid, with the live prefix added, equals the catch-up pid, or
      * when its raw pid equals the current recording's pid or the first available media's pid. Of
-     * the matches, only the first whose pid starts with the live prefix is resolved into a detail.
-     * With no match at all, bookmark state is reset before reporting null. With matches but none
-     * live-prefixed, null is reported and the existing bookmark state is kept.
+     * the matches, the first whose pid starts with the live prefix is resolved into a detail, or
+     * else the first whose pid starts with the media prefix. With no match at all, bookmark state
+     * is reset before reporting null. With matches but none live- or media-prefixed, null is
+     * reported and the existing bookmark state is kept.
      */
     protected fun getBookmarkFromCutv(catchup: CatchUpBO, onResult: (BookmarkBO?) -> Unit) {
         val mediaBO = availableMedia.firstOrNull()
@@ -476,8 +477,8 @@ abstract class BaseDetailViewModel(
                 return@filter false
             }
         }.takeIf { it.isNotEmpty() }?.let { filtered ->
-            filtered.filter { it.pid.startsWith(ContentType.LIVE.pid) }
-                .firstOrNull()?.let {
+            (filtered.firstOrNull { it.pid.startsWith(ContentType.LIVE.pid) }
+                ?: filtered.firstOrNull { it.pid.startsWith(ContentType.MEDIA.pid) })?.let {
                     val contentType = if (it.pid.startsWith(ContentType.LIVE.pid)) {
                         ContentType.CATCHUP
                     } else if (it.pid.startsWith(ContentType.MEDIA.pid)) {
