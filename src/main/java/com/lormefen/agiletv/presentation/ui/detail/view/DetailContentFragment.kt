@@ -137,6 +137,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
             } else {
                 detailContentListener?.onContentLoaded()
                 item?.let {
+                    viewModel.favouriteChanged.removeObservers(viewLifecycleOwner)
                     viewModel.favouriteChanged.observe(viewLifecycleOwner, FavoriteChangedObserver(this, it, viewModel))
                 }
             }
@@ -556,6 +557,7 @@ class DetailContentFragment : BaseReceiverFragment<FragmentDetailContentBinding,
                     )
                     navigationActions.startProviderIntent(newProvider)
                 }
+                else -> navigationActions.startProviderIntent(provider)
             }
 
         }
