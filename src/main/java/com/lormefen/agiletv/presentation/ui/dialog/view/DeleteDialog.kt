@@ -200,7 +200,7 @@ class DeleteDialog : BaseFragment<DialogDeleteBinding, ActionDialogViewModel>(
             ContentType.APPLICATION -> {
                 ItemAppBinding.inflate(layoutInflater, binding.itemView, true).apply {
                     app = item as ApplicationBO
-                    isDoubleRow = this.isDoubleRow
+                    isDoubleRow = this@DeleteDialog.isDoubleRow
                 }
             }
             ContentType.BOOKMARK -> {
