@@ -11,7 +11,7 @@ import com.lormefen.agiletv.presentation.common.DismissListener
 import com.lormefen.agiletv.presentation.ui.dialog.viewmodel.PlayerOnBoardingDialogViewModel
 import com.lormefen.agiletv.utils.livedata.LiveEventObserver
 
-class PlayerOnBoardingDialog private constructor() :
+class PlayerOnBoardingDialog :
     BaseDialogFragment<DialogPlayerOnboardingBinding, PlayerOnBoardingDialogViewModel>(
         layout = R.layout.dialog_player_onboarding,
         PlayerOnBoardingDialogViewModel::class
