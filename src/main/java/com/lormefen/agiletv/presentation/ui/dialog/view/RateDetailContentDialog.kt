@@ -64,8 +64,10 @@ class RateDetailContentDialog private constructor() :
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         setStyle(STYLE_NORMAL, R.style.MobileMaterialAlertDialogFullScreen)
         return super.onCreateDialog(savedInstanceState).apply {
-            setOnKeyListener { _, keyCode, _ ->
-                if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_B) {
+            setOnKeyListener { _, keyCode, event ->
+                if (event.action == KeyEvent.ACTION_UP &&
+                    (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_B)
+                ) {
                     listener?.onCancelPressed()
                     closeDialog()
                 }
