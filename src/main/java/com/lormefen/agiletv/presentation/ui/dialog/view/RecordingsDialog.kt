@@ -23,7 +23,7 @@ import com.lormefen.agiletv.presentation.ui.detail.model.RecordManagementType
 import com.lormefen.agiletv.presentation.ui.dialog.adapter.DialogItemsAdapter
 import com.lormefen.agiletv.presentation.ui.dialog.viewmodel.RecordingsDialogViewModel
 
-class RecordingsDialog private constructor() :
+class RecordingsDialog :
     BaseDialogFragment<DialogRecordingManagementBinding, RecordingsDialogViewModel>(
         R.layout.dialog_recording_management,
         RecordingsDialogViewModel::class
