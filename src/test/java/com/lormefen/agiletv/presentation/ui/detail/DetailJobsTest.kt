@@ -405,6 +405,18 @@ class DetailJobsTest {
     assertEquals("Partido de la jornada.", next.description)
   }
 
+  @Test
+  fun anAnnouncedReminderIsShownAgainWhenTheMainScreenIsRecreated() {
+    val emission = comingEmission("Cocina Fácil")
+    val screen = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(RuntimeEnvironment.getApplication())).setup()
+    // As its work does when it is due.
+    screen.get().sendBroadcast(Intent("intent.action.show_reminder").putExtra("reminderID", emission.pid))
+    idleUntil { screen.get().supportFragmentManager.fragments.any { it is ReminderDialog && it.view != null } }
+    // The system recreates the screen, and its fragment manager the dialog shown on it.
+    screen.recreate()
+    idleUntil { screen.get().supportFragmentManager.fragments.any { it is ReminderDialog && it.view != null } }
+  }
+
   companion object {
     @JvmStatic
     @BeforeClass

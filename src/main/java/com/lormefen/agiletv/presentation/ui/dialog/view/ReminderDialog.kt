@@ -10,7 +10,7 @@ import com.lormefen.agiletv.databinding.DialogReminderBinding
 import com.lormefen.agiletv.presentation.common.BaseDialogFragment
 import com.lormefen.agiletv.presentation.ui.dialog.viewmodel.ReminderDialogViewModel
 
-class ReminderDialog private constructor() :
+class ReminderDialog :
     BaseDialogFragment<DialogReminderBinding, ReminderDialogViewModel>(
         R.layout.dialog_reminder, ReminderDialogViewModel::class
     ) {
