@@ -84,6 +84,7 @@ class FullGuideEPGFragment :
         // The listener must be registered before focusOnLastTunedInChannel, so that its selectTab
         // call raises onTabSelected and brightens that tab.
         binding.tabLayout.addOnTabSelectedListener(this)
+        setTabAlpha(binding.tabLayout.getTabAt(binding.tabLayout.selectedTabPosition), true)
         focusOnLastTunedInChannel()
         // Clears the loading flag one second after the tabs are set up. Returns whether the
         // callback was queued on the main looper, not whether loading finished.
