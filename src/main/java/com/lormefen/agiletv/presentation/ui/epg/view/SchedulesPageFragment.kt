@@ -169,7 +169,7 @@ class SchedulesPageFragment :
         }
         // Only a resumed page refreshes its rows when a recording changes; a page that is kept but
         // not visible ignores the event.
-        playerSharedViewModel.itemRecorded.observe(VisiblePageLifecycleOwner(lifecycle), LiveEventObserver {
+        playerSharedViewModel.itemRecorded.observe(VisiblePageLifecycleOwner(viewLifecycleOwner.lifecycle), LiveEventObserver {
             nowAndNextAdapter.refreshItemView(it)
         })
         // Only the first schedules emission triggers the callback.
