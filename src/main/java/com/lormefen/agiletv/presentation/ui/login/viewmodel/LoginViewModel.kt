@@ -50,9 +50,9 @@ class LoginViewModel(
     private val _password: MutableLiveData<String> by lazy { MutableLiveData() }
     private val _url: MutableLiveData<String> by lazy { MutableLiveData() }
 
-    // Admin profile PIN, falling back to a fixed default when none is stored
+    // Admin profile PIN, empty when none is stored
     private val defaultPin: String
-        get() = PreferencesHelper.getAdminProfilePin()?.takeIf { it.isNotBlank() } ?: "123456"
+        get() = PreferencesHelper.getAdminProfilePin()?.takeIf { it.isNotBlank() } ?: String.EMPTY
 
     fun initSession(remember: Boolean) {
         setLoading(true)
@@ -87,7 +87,7 @@ class LoginViewModel(
                 1 -> {
                     val notNullProfile = result.first()
                     PreferencesHelper.setProfile(
-                        value = notNullProfile.copy(pin = defaultPin)
+                        value = notNullProfile.copy(pin = defaultPin.ifBlank { notNullProfile.pin })
                     )
                     profilesProcessedSuccessfully()
                 }
@@ -96,7 +96,7 @@ class LoginViewModel(
                     if (PreferencesMobile.rememberProfileId.isNotBlank()) {
                         val userProfile = result.firstOrNull { it.id == PreferencesMobile.rememberProfileId }
                         if (userProfile != null) {
-                            PreferencesHelper.setProfile(userProfile.copy(pin = defaultPin))
+                            PreferencesHelper.setProfile(userProfile.copy(pin = defaultPin.ifBlank { userProfile.pin }))
                             PreferencesHelper.setMustRequestProfile(false)
                         } else {
                             PreferencesHelper.setMustRequestProfile(true)
