@@ -38,6 +38,7 @@ import com.lormefen.agiletv.presentation.ui.navigation.adapter.MosaicItemsAdapte
 import com.lormefen.agiletv.presentation.ui.navigation.view.MosaicFragment
 import com.lormefen.agiletv.presentation.ui.navigation.view.NavigationFragment
 import com.lormefen.agiletv.presentation.ui.onboarding.view.OnboardingPagerActivity
+import com.lormefen.agiletv.presentation.ui.profile.item.SettingsAction
 import com.lormefen.agiletv.presentation.ui.profile.view.HomeSettingsFragment
 import com.lormefen.agiletv.presentation.ui.splash.SplashActivity
 import java.time.Duration
@@ -296,6 +297,25 @@ class HomeNavigationJobTest {
     idleUntil { onboarding.findViewById<View>(R.id.tips_submit) != null }
     assertEquals("Start", text(onboarding, R.id.tips_submit))
     assertEquals("Skip", text(onboarding, R.id.tips_skip_input))
+  }
+
+  @Test
+  fun backOnTheAccountPageClosesThePageAndKeepsTheScreenUnderIt() {
+    val activity = signedInHome()
+    home(activity)!!.mBinding.navigationToolbar.menu.findItem(R.id.home_profile_menu_input).actionView!!.performClick()
+    idleUntil { shown(activity).any { it is HomeSettingsFragment && it.view != null } }
+    // The profile's "Manage account" entry asks first; its "Go to web" shows the page over home settings.
+    activity.onSettingsItemSelected(SettingsAction.MANAGE_ACCOUNT, null)
+    fun goToWeb() = activity.supportFragmentManager.fragments.filterIsInstance<ActionDialog>().singleOrNull()?.view
+      ?.touchables?.firstOrNull { (it as? TextView)?.text == "Go to web" }
+    idleUntil { goToWeb() != null }
+    goToWeb()!!.performClick()
+    val page = activity.mBinding.webviewMain
+    idleUntil { page.visibility == View.VISIBLE }
+
+    activity.onBackPressedDispatcher.onBackPressed()
+    idleUntil { page.visibility != View.VISIBLE }
+    assertEquals(R.id.home_settings_dest, activity.navController?.currentDestination?.id)
   }
 
   companion object {

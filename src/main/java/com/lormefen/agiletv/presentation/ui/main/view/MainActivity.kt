@@ -79,6 +79,7 @@ class MainActivity :
     private val chromecastUtils: ChromecastUtils by injectChromecastUtils()
     private var currentNavigationType: NavigationType? = null
     private var cleanWebViewHistoryNeeded = false
+    private var screenReceiverRegistered = false
 
     // Closes the app when the screen turns off while it is in system picture-in-picture mode
     private val screenBroadcastReceiver = object : BroadcastReceiver() {
@@ -94,7 +95,7 @@ class MainActivity :
     }
 
     /**
-     * Enable and disable calls must alternate, because unregisterReceiver throws
+     * Disabling is skipped when the receiver is not registered, because unregisterReceiver throws
      * IllegalArgumentException for a receiver that is not registered. Entry and exit of system PiP
      * drive the pairing.
      */
@@ -103,8 +104,10 @@ class MainActivity :
             val intentFilter = IntentFilter()
             intentFilter.addAction(Intent.ACTION_SCREEN_OFF)
             registerReceiver(screenBroadcastReceiver, intentFilter)
-        } else {
+            screenReceiverRegistered = true
+        } else if (screenReceiverRegistered) {
             unregisterReceiver(screenBroadcastReceiver)
+            screenReceiverRegistered = false
         }
     }
 
@@ -579,6 +582,15 @@ class MainActivity :
     }
 
     override fun onCustomBackPressed() {
+        // While the WebView is shown and the binding exists, back stays inside it: it steps back
+        // one page; with no history it resets the URL, which makes the url observer hide the
+        // WebView.
+        if (isBindingInitialized() && mBinding.webviewMain.isVisible) {
+            mBinding.webviewMain.apply {
+                if (canGoBack()) goBack() else mViewModel.verifyWebView(String.EMPTY)
+            }
+            return
+        }
         if (AgileApplication.isBlocked() || AgileApplication.isSafeMode) {
             val visibleFragment = getVisibleNavigationFragment()
             if (visibleFragment is TabsSelectorFragment) {
@@ -623,14 +635,6 @@ class MainActivity :
                 }
             }
             superOnBackPressed()
-        }
-        // This runs after every back press that is not consumed above, and only once the binding
-        // exists. Inside the WebView it steps back one page; with no history it resets the URL,
-        // which makes the url observer hide the WebView.
-        if (isBindingInitialized()) {
-            mBinding.webviewMain.apply {
-                if (canGoBack()) goBack() else mViewModel.verifyWebView(String.EMPTY)
-            }
         }
     }
 
