@@ -66,6 +66,11 @@ open class MosaicItemViewHolder(
      */
     private var animation: Animation? = null
 
+    /**
+     * Pending delayed reveal
+     */
+    private var pendingReveal: Runnable? = null
+
     fun bind(item: NavigationRowItem?, params: ItemViewHolderParams) {
         // Every mosaic item root carries this same fixed tag string.
         binding.root.tag = "mosaic_item_tag"
@@ -210,19 +215,28 @@ open class MosaicItemViewHolder(
         val item = itemView
         // The item only becomes visible when this runnable fires, 300 ms after the call. A holder
         // that is rebound within that window is still made visible and animated when the delay
-        // ends.
-        item.postDelayed({
+        // ends, unless clearAnimation is called first.
+        val reveal = Runnable {
+            pendingReveal = null
             item.visibility = View.VISIBLE
             val fallDownAnimation = AnimationUtils.loadAnimation(item.context, R.anim.item_animation_fall_down)
             item.startAnimation(fallDownAnimation)
-            item.animation = fallDownAnimation
-        }, 300)
+            animation = fallDownAnimation
+        }
+        pendingReveal = reveal
+        item.postDelayed(reveal, 300)
     }
 
     /**
      * Clear the animation on the item
      */
     fun clearAnimation() {
+        // A cancelled reveal leaves the item shown, as the finished animation would.
+        pendingReveal?.let {
+            itemView.removeCallbacks(it)
+            itemView.visibility = View.VISIBLE
+        }
+        pendingReveal = null
         animation?.cancel()
     }
 
