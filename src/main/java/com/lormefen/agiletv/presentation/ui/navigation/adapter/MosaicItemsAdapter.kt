@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.lormefen.agiletv.databinding.ItemAppBinding
 import com.lormefen.agiletv.databinding.ItemArtistBinding
 import com.lormefen.agiletv.databinding.ItemBookmarkBinding
@@ -179,7 +180,13 @@ class MosaicItemsAdapter(private val adapterParams : ItemViewHolderParams) : Pag
             )
             else -> ItemUnknownBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         }
-        return MosaicItemViewHolder(binding)
+        val holder = MosaicItemViewHolder(binding)
+        holder.itemView.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus && holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
+                _currentPosition = holder.bindingAdapterPosition
+            }
+        }
+        return holder
     }
     /**
      * The animation is cleared on detach so it does not carry over when the holder is recycled for
