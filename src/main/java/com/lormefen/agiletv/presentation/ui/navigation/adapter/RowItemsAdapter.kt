@@ -331,7 +331,7 @@ class RowItemsAdapter(
                 }
                 is ItemTopicBinding -> {
                     binding.visibilityParams = ItemTitleVisibilityParams(
-                        forceDisplay = !params.forceDisplayTitles
+                        forceDisplay = params.forceDisplayTitles
                     )
                     binding.topic = item as TopicBO
                 }
