@@ -94,6 +94,9 @@ class Carousel @JvmOverloads constructor(
     /** Tracks previous dots position for circular wraparound logic. */
     private var previousDotsPosition: Int = 0
 
+    /** Infinite scroll listener currently attached to the internal [RecyclerView]. */
+    private var infiniteScrollListener: RecyclerView.OnScrollListener? = null
+
     /** Main carousel [ViewPager2] with horizontal scrolling. */
     private val viewPager
         get() = binding.rowViewPager
@@ -165,6 +168,8 @@ class Carousel @JvmOverloads constructor(
      * @param value the [CarouselAdapter] instance to use, or null to clear
      */
     fun setAdapter(value: CarouselAdapter?) {
+        infiniteScrollListener?.let(internalRecyclerView::removeOnScrollListener)
+        infiniteScrollListener = null
         // Set first, because totalItemCount reads the pager adapter during the dots setup.
         viewPager.adapter = value
         // A null adapter or a null unmodifiedItemList skips the dots, auto-scroll and circular
@@ -224,7 +229,7 @@ class Carousel @JvmOverloads constructor(
                 // Setup dots indicator and circular scrolling for multi-item carousels
                 dotsViewPager.adapter = DotsAdapter(itemList)
                 dotsComponent.setViewPager2(dotsViewPager)
-                postDelayed(autoScrollRunnable, DELAY_TO_AUTO_SCROLL)
+                if (mCurrentState != CarouselState.COLLAPSED) resetAutoScroll()
                 // Position 0 never maps to a dot, so the carousel starts at 1 unless it is already
                 // elsewhere.
                 val position = currentPosition.takeIf { it != 0 } ?: 1
@@ -234,7 +239,7 @@ class Carousel @JvmOverloads constructor(
                     InfiniteScrollBehaviour(
                         itemCount = totalItemCount,
                         (internalRecyclerView.layoutManager as LinearLayoutManager)
-                    )
+                    ).also { infiniteScrollListener = it }
                 )
                 adapter?.getItem(position)
             }
