@@ -49,7 +49,11 @@ abstract class BaseNavigationActions(
             // The launch intent is only used as an installation check. The deeplink itself is what
             // gets started.
             if (IntentBuilder.getLaunchIntent(context = activity, packageName = packageName) != null) {
-                activity.startActivity(intent)
+                try {
+                    activity.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    launchAppFromMarket(packageName)
+                }
             } else {
                 launchAppFromMarket(packageName)
             }
