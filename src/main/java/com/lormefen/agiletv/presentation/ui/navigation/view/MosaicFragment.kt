@@ -104,6 +104,7 @@ class MosaicFragment :
     private val itemCount: Int
         get() = (myTVMosaicAdapter?.itemCount ?: mosaicAdapter!!.itemCount)
 
+    private var rowObserversAdded = false
     private var isContentByPidGrid: Boolean = false
     private var totalElements: Int = 0
     private var multipleContentsByID: Boolean = false
@@ -162,6 +163,7 @@ class MosaicFragment :
             mViewModel.setLoaded(false)
         }
         myTVMosaicAdapter?.addDataSet(listOf())
+        rowObserversAdded = false
         // The injected layout manager belongs to the fragment and outlives the view. It is
         // detached here so the next RecyclerView can attach it, since a layout manager can serve
         // only one RecyclerView at a time.
@@ -313,7 +315,7 @@ class MosaicFragment :
             if (loaded && rowsPending.isEmpty()) {
                 if (myTVMosaicAdapter != null) {
                     viewModel.getRecordingsSpace(navRow)
-                    viewModel.getMosaicRowList().observe(viewLifecycleOwner) {
+                    if (!rowObserversAdded) viewModel.getMosaicRowList().observe(viewLifecycleOwner) {
                         if (it.isEmpty())
                             // An empty My TV list leaves the screen instead of showing an empty
                             // mosaic.
@@ -325,16 +327,17 @@ class MosaicFragment :
                         }
                     }
                 } else {
-                    viewModel.getMosaicRowListPaginated().observe(viewLifecycleOwner) {
+                    if (!rowObserversAdded) viewModel.getMosaicRowListPaginated().observe(viewLifecycleOwner) {
                         mosaicAdapter?.submitData(viewLifecycleOwner.lifecycle, it)
                         if (viewModel.getMosaicRowListPaginated() != it)
                             scrollToLastPosition()
                     }
                 }
-                viewModel.getMosaicContentLoaded().observe(viewLifecycleOwner) {
+                if (!rowObserversAdded) viewModel.getMosaicContentLoaded().observe(viewLifecycleOwner) {
                     mBinding.mosaicRecyclerView.visibility = if (it) View.VISIBLE else View.GONE
                     mBinding.listActivityFragmentEmptyDatasource.clEmptyContents.visibility = if (it) View.GONE else View.VISIBLE
                 }
+                rowObserversAdded = true
             } else
                 loadRowItems()
             // orderDialogType stores the value that maps back to the last applied criteria, so the
