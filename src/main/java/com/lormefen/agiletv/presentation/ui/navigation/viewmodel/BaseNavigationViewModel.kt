@@ -207,12 +207,12 @@ open class BaseNavigationViewModel(
         newRow.items.filterNot { _installedPackages.contains((it as? ApplicationBO)?.packageName) }
 
     private fun getSubtypeRowsIndexes(rowSubtype: RowSubtype): Map<Int, RowSubtype> =
-        _navigation.value?.rows?.filter { it.rowSubtype == rowSubtype }
+        _navigation.value?.rows?.withIndex()?.filter { it.value.rowSubtype == rowSubtype }
             ?.let { subtypeRows ->
                 val map = LinkedHashMap<Int, RowSubtype>()
-                // Keys are positions within the rows of this subtype only, not within all rows.
-                // With rows [A, B(x), C(x)] the result is {0: x, 1: x}.
-                subtypeRows.forEachIndexed { i, _ ->
+                // Keys are positions within all rows of the navigation.
+                // With rows [A, B(x), C(x)] the result is {1: x, 2: x}.
+                subtypeRows.forEach { (i, _) ->
                     map[i] = rowSubtype
                 }
                 map
@@ -284,8 +284,8 @@ open class BaseNavigationViewModel(
 
     fun getAllSubtypeRowsIndexes(rowSubtype: List<RowSubtype>): Map<Int, RowSubtype> {
         val ret = LinkedHashMap<Int, RowSubtype>()
-        // Each subtype's map starts at key 0, so a later subtype replaces entries of an earlier
-        // one that share a key.
+        // Each subtype's map is keyed by row position, so entries of different subtypes do not
+        // share a key.
         rowSubtype.forEach {
             ret.putAll(getSubtypeRowsIndexes(it))
         }
