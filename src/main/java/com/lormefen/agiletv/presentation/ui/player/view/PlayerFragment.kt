@@ -380,7 +380,7 @@ class PlayerFragment : BaseFragment<FragmentPlayerBinding, PlayerViewModel>(
             mBinding.channelZapper.findViewHolderForAdapterPosition(it) as? ZapperAdapter.ZapperViewHolder
         }
         if (zapperViewHolder != null) return zapperViewHolder
-        return mBinding.channelZapper.getChildViewHolder(view) as? ZapperAdapter.ZapperViewHolder
+        return mBinding.channelZapper.findContainingViewHolder(view) as? ZapperAdapter.ZapperViewHolder
     }
 
     private fun isContinuousPlayback(channel: ChannelBO): Boolean {
