@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.lormefen.agiletv.R
 import com.lormefen.agiletv.chromecast.utils.ChromecastUtils
 import com.lormefen.agiletv.databinding.FragmentPlayerViewBinding
@@ -76,7 +77,9 @@ class PlayerViewFragment : BaseFragment<FragmentPlayerViewBinding, PlayerViewMod
                     // the bookmark chains stop.
                     handler.removeCallbacksAndMessages(null)
                 } else {
-                    handler.post(addBookmarkRunnable)
+                    if (!isLiveVideo() && adServiceUrl == null) {
+                        handler.post(addBookmarkRunnable)
+                    }
                     handler.post(progressRunnable)
                 }
             }
@@ -288,7 +291,19 @@ class PlayerViewFragment : BaseFragment<FragmentPlayerViewBinding, PlayerViewMod
 
     override fun onPause() {
         super.onPause()
-        activity?.registerReceiver(pipActionReceiver, IntentFilter("com.lormefen.agiletv.PIP_ACTION"))
+        activity?.let {
+            ContextCompat.registerReceiver(
+                it,
+                pipActionReceiver,
+                IntentFilter("com.lormefen.agiletv.PIP_ACTION"),
+                ContextCompat.RECEIVER_NOT_EXPORTED
+            )
+        }
+    }
+
+    override fun onDestroy() {
+        runCatching { activity?.unregisterReceiver(pipActionReceiver) }
+        super.onDestroy()
     }
 
     override fun onStart() {
