@@ -40,8 +40,9 @@ internal class UnlockTypeObserver(private val model: PlayerViewModel, private va
                     // A channel already unlocked is played without asking for the PIN again.
                     if (model.currentChannelUnlocked) {
                         model.setIsPlaybackLocked(false)
-                        fragment.playChannel(model.currentChannel.value)
-                        if (!fragment.isLiveVideo) {
+                        if (fragment.isLiveVideo) {
+                            fragment.playChannel(model.currentChannel.value)
+                        } else {
                             fragment.playVODContent()
                         }
                     } else {
