@@ -650,7 +650,7 @@ abstract class BasePlayerViewModel(
         ) { items ->
             var channelSchedulesList =
                 checkRecordedItems(
-                    addScheduleGaps(items as List<SchedulesWrapper>, channelPid, TimeUnit.SECONDS.toMillis(endTime))
+                    addScheduleGaps(items as List<SchedulesWrapper>, currentChannel.pid(), TimeUnit.SECONDS.toMillis(endTime))
                 )
 
             // An empty guide is replaced by one EmptySchedule before caching, so an empty list is
@@ -665,7 +665,7 @@ abstract class BasePlayerViewModel(
                     // fetched page.
                     schedulesCache.cachePageOfChannelSchedules(
                         currentChannel.number(),
-                        channelPid,
+                        currentChannel.pid(),
                         channelSchedulesList,
                         app.resources
                     )
@@ -781,11 +781,11 @@ abstract class BasePlayerViewModel(
 
             cacheChannelSchedules.run {
                 // During start-over the program after the previous one is picked. This happens
-                // only when that index is in 1 until lastIndex, so both a successor and a
-                // predecessor exist. Otherwise the first live item in the cache is used.
+                // only when that index is in 0 until lastIndex, so a successor exists.
+                // Otherwise the first live item in the cache is used.
                 val nextProgram =
                     if (contentPlaybackType == EventPlayerPlaybackType.START_OVER &&
-                        previousProgramIndex in 1 until lastIndex
+                        previousProgramIndex in 0 until lastIndex
                     ) {
                         get(previousProgramIndex + 1)
                     } else {
