@@ -186,7 +186,7 @@ class PlayerViewModel(
         getChannelNowAndNext(channel, epochSecond, epochSecond + 60, doOnSuccess = { schedules ->
             val liveProgram = schedules.find { it.isLive() }
             _currentProgram.value = liveProgram
-            val pinType = liveProgram?.getParentalRating(_currentChannel.value)
+            val pinType = liveProgram?.getParentalRating(_currentChannel.value) ?: PlayerUnlockType.NONE
 
             if (pinType != PlayerUnlockType.NONE && !currentChannelUnlocked) {
                 _liveScheduleLocked.value = LiveEvent(true)
