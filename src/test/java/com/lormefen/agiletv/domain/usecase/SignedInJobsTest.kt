@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
+import com.lormefen.agiletv.NavGraphSettingsDirections
 import com.lormefen.agiletv.R
 import com.lormefen.agiletv.application.AppConfiguration
 import com.lormefen.agiletv.commons.preferences.Preferences
@@ -268,6 +269,20 @@ class SignedInJobsTest {
   private suspend fun rowsOf(type: NavigationType) = koin.get<GetNavigationUseCase>().run(
     GetNavigationUseCase.Params(type, productId = "PRD_FULL", useRemoteConsolidation = false, serviceUrl = "")
   )!!.rows
+
+  @Test
+  fun theFavouriteChannelsScreenListsTheChannelsAgainWhenGoneBackTo() {
+    val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+      .supportFragmentManager.findFragmentById(R.id.navigation_content) as NavHostFragment
+    host.navController.navigate(NavGraphSettingsDirections.actionGlobalProfileChannelViewDest("PRF1", ProfileChannelViewFragment.Action.FAVORITE))
+    fun listed() = shown<ProfileChannelViewFragment>(host) { it.requireView().findViewById<RecyclerView>(R.id.channel_list).childCount > 0 }
+    listed()
+    // Home settings over it, then Back: the screen makes its view again.
+    host.navController.navigate(R.id.action_global_home_settings_dest)
+    shown<HomeSettingsFragment>(host) { true }
+    host.navController.popBackStack()
+    listed()
+  }
 
   companion object {
     @JvmStatic

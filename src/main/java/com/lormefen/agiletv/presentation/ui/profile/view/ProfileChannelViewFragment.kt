@@ -1,6 +1,8 @@
 package com.lormefen.agiletv.presentation.ui.profile.view
 
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -67,6 +69,11 @@ class ProfileChannelViewFragment : BaseFragment<FragmentProfileViewChannelsBindi
         binding.channelList.apply {
             // A LayoutManager can serve only one RecyclerView at a time.
             layoutManager = flexboxLayoutManager
+            // Release it with this view so a recreated view can take it again.
+            val channelList = this
+            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) channelList.layoutManager = null
+            })
             // The adapter captures actionType when built, so the argument must already be read;
             // later changes to actionType do not reach it.
             adapterChannel = ProfileChannelsAdapter(this@ProfileChannelViewFragment, actionType)
