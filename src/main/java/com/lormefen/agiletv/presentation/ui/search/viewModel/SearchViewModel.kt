@@ -85,6 +85,7 @@ class SearchViewModel(
     private val _searchLiveLoaded = MutableLiveData(false)
     private val _searchCastList: MutableList<NavigationRowItem> = mutableListOf()
     private val _searchCastLoaded = MutableLiveData(false)
+    private var searchGeneration = 0
     private var initialStart: Long = 0
 
     init {
@@ -215,10 +216,12 @@ class SearchViewModel(
         _searchVodLoaded.value = false
         _searchLiveLoaded.value = false
         _searchCastLoaded.value = false
+        searchGeneration++
         searchQueryContents(query)
     }
 
     private fun searchQueryContents(query: String, searchType: SearchType = SearchType.VOD) {
+        val generation = searchGeneration
         searchUseCase(
             scope = viewModelScope,
             params = SearchUseCase.Params(
@@ -230,7 +233,8 @@ class SearchViewModel(
                                         staticRowsConfigurations),
                 source = getMethodName(object{}.javaClass),
             )
-        ) {
+        ) searchResult@{
+            if (generation != searchGeneration) return@searchResult
             // `onEach` changes the items in place and returns the same list, so the tag is set on
             // the items that are stored below.
             val foundList = it.onEach { item -> item.customInfo = "search_result_content_"
