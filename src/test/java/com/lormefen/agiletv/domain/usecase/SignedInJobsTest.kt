@@ -47,6 +47,7 @@ import com.lormefen.agiletv.presentation.ui.profile.view.HomeSettingsFragment
 import com.lormefen.agiletv.presentation.ui.profile.view.ProfileChannelViewFragment
 import com.lormefen.agiletv.presentation.ui.profile.view.ProfileCreateFragment
 import com.lormefen.agiletv.presentation.ui.profile.view.ProfilesSettingsFragment
+import com.lormefen.agiletv.presentation.ui.settings.view.SubscriptionsFragment
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -276,6 +277,24 @@ class SignedInJobsTest {
       .supportFragmentManager.findFragmentById(R.id.navigation_content) as NavHostFragment
     host.navController.navigate(NavGraphSettingsDirections.actionGlobalProfileChannelViewDest("PRF1", ProfileChannelViewFragment.Action.FAVORITE))
     fun listed() = shown<ProfileChannelViewFragment>(host) { it.requireView().findViewById<RecyclerView>(R.id.channel_list).childCount > 0 }
+    listed()
+    // Home settings over it, then Back: the screen makes its view again.
+    host.navController.navigate(R.id.action_global_home_settings_dest)
+    shown<HomeSettingsFragment>(host) { true }
+    host.navController.popBackStack()
+    listed()
+  }
+
+  @Test
+  fun theSubscriptionsScreenListsTheSubscriptionsAgainWhenGoneBackTo() {
+    // The providers, as the setup screen stores them.
+    PreferencesHelper.providers = runBlocking { koin.get<GetProvidersUseCase>().run() }
+    val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+      .supportFragmentManager.findFragmentById(R.id.navigation_content) as NavHostFragment
+    host.navController.navigate(R.id.action_global_home_settings_dest)
+    shown<HomeSettingsFragment>(host) { true }
+    host.navController.navigate(R.id.action_homeSettingsFragment_to_subscriptionsFragment)
+    fun listed() = shown<SubscriptionsFragment>(host) { it.requireView().findViewById<RecyclerView>(R.id.subcriptions_list).childCount > 0 }
     listed()
     // Home settings over it, then Back: the screen makes its view again.
     host.navController.navigate(R.id.action_global_home_settings_dest)

@@ -55,9 +55,15 @@ class SubscriptionsFragment : BaseFragment<FragmentSubscriptionsBinding, Subscri
             subscriptionsToolbar.setupWithNavController(getNavController())
 
             subcriptionsList.apply {
-                // The layout manager is injected. A LayoutManager can be attached to only one
-                // RecyclerView at a time.
-                layoutManager = flexboxLayoutManager
+                // Each view gets its own layout manager, configured like the injected one. A
+                // LayoutManager can be attached to only one RecyclerView at a time.
+                layoutManager = FlexboxLayoutManager(context).apply {
+                    flexDirection = flexboxLayoutManager.flexDirection
+                    flexWrap = flexboxLayoutManager.flexWrap
+                    justifyContent = flexboxLayoutManager.justifyContent
+                    alignItems = flexboxLayoutManager.alignItems
+                    maxLine = flexboxLayoutManager.maxLine
+                }
                 adapter = subscriptionAdapter
             }
             executePendingBindings()
