@@ -6,7 +6,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 fun getUpdateManagerModule() = module {
-    // A factory, so each injection creates a new AppUpdateManager and a new UpdateManager.
-    factory { AppUpdateManagerFactory.create(androidContext()) }
-    factory { UpdateManager(androidContext(), get()) }
+    // Singles, so every injection shares one UpdateManager and its one registered listener.
+    single { AppUpdateManagerFactory.create(androidContext()) }
+    single { UpdateManager(androidContext(), get()) }
 }
