@@ -64,9 +64,13 @@ object Analytics {
         if (AppConfiguration.enableFirebaseAnalytics) {
             if (FirebaseApp.getApps(context).isNotEmpty()) {
                 mFirebaseAnalytics = Firebase.analytics
+                userPrimaryId.takeUnless { it.isNullOrBlank() }?.let { id -> mFirebaseAnalytics?.setUserId(id) }
                 return true
             } else {
-                FirebaseApp.initializeApp(context)?.let { mFirebaseAnalytics = Firebase.analytics }
+                FirebaseApp.initializeApp(context)?.let {
+                    mFirebaseAnalytics = Firebase.analytics
+                    userPrimaryId.takeUnless { id -> id.isNullOrBlank() }?.let { id -> mFirebaseAnalytics?.setUserId(id) }
+                }
             }
         }
         return false
