@@ -40,11 +40,15 @@ class ConnectivityChecker {
             val address = InetAddress.getByName(uri.host)
             val buffer = ByteArray(1000)
             val multicastSocket = MulticastSocket(uri.port)
-            multicastSocket.soTimeout = timeOut
-            multicastSocket.joinGroup(address)
-            val packet = DatagramPacket(buffer, buffer.size)
-            multicastSocket.receive(packet)
-            multicastSocket.leaveGroup(address)
+            try {
+                multicastSocket.soTimeout = timeOut
+                multicastSocket.joinGroup(address)
+                val packet = DatagramPacket(buffer, buffer.size)
+                multicastSocket.receive(packet)
+                multicastSocket.leaveGroup(address)
+            } finally {
+                multicastSocket.close()
+            }
             true
         }
 
@@ -61,7 +65,12 @@ class ConnectivityChecker {
                 connectTimeout = timeOut
                 doInput = true
             }
-            (urlConnection as? HttpURLConnection)?.responseCode == ResponseCode.SUCCESS.code
+            val httpConnection = urlConnection as? HttpURLConnection
+            try {
+                httpConnection?.responseCode == ResponseCode.SUCCESS.code
+            } finally {
+                httpConnection?.disconnect()
+            }
         }
 
     companion object {
