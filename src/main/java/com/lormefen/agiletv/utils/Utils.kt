@@ -410,7 +410,7 @@ private suspend fun <T> checkLoginAndCall(login: BraveheartLoginBO?, bhCall: sus
                 PreferencesHelper.refreshChannels = true
                 PreferencesHelper.refreshAgileConfig = true
             }
-            bhCall(login) ?: null.apply { BaseAgileApplication.braveheartMutex.unlockMutex() }
+            bhCall(login)
         }
     }
 
