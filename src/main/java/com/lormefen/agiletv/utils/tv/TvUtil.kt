@@ -221,7 +221,14 @@ object TvUtil {
                 if (o1.serviceType != o2.serviceType) {
                     o1.serviceType.compareTo(o2.serviceType)
                 } else {
-                    o1.number.compareTo(o2.number)
+                    val n1 = o1.number.toIntOrNull()
+                    val n2 = o2.number.toIntOrNull()
+                    when {
+                        n1 != null && n2 != null -> n1.compareTo(n2)
+                        n1 != null -> -1
+                        n2 != null -> 1
+                        else -> o1.number.compareTo(o2.number)
+                    }
                 }
             }
         }
