@@ -288,6 +288,10 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
     // Quitting discards queued requests. A request already running still posts a response, and
     // that response is dropped because the current request fields are cleared below.
     this.requestHandlerThread.quit();
+    if (this.mediaCasSession != null) {
+      this.mediaCasSession.close();
+      this.mediaCasSession = null;
+    }
     this.keyState = 0;
     this.currentProvisionRequest = null;
     this.currentKeyRequest = null;
