@@ -66,6 +66,7 @@ final class LibAmlNativeVideoRenderer extends SimpleDecoderVideoRenderer {
      * ECM was deferred.
      */
     private long delayStartTimer = 0;
+    private boolean inputStreamEnded;
     private final int numInputBuffers;
     private final int numOutputBuffers;
     private boolean rendererUsesSharedMemory = true;
@@ -99,12 +100,16 @@ final class LibAmlNativeVideoRenderer extends SimpleDecoderVideoRenderer {
     }
 
     /**
-     * Ended is reported whenever no input format is held, including before the first one is read.
+     * Ended is reported once the end of the stream has been read.
      */
     @Override
     public boolean isEnded() {
-        Format inputFormat = this.inputFormat;
-        return inputFormat == null;
+        return inputStreamEnded;
+    }
+
+    @Override
+    protected void onPositionReset(long positionUs, boolean joining) {
+        inputStreamEnded = false;
     }
 
     /**
@@ -169,6 +174,7 @@ final class LibAmlNativeVideoRenderer extends SimpleDecoderVideoRenderer {
                 if (readSource == -4) {
                     Log.d(TAG, "read format failed 1.");
                     Assertions.checkState(this.flagsOnlyBuffer.isEndOfStream());
+                    inputStreamEnded = true;
                     return;
                 }
                 Log.d(TAG, "read format failed 2.");
@@ -225,6 +231,7 @@ final class LibAmlNativeVideoRenderer extends SimpleDecoderVideoRenderer {
         } else {
             int result = this.readSource(formatHolder, this.inputBuffer, false);
             if (result == C.RESULT_BUFFER_READ) {
+                if (this.inputBuffer.isEndOfStream()) inputStreamEnded = true;
                 try {
                     // ECMs are handled only when the buffer carries ECM data and the source
                     // session reports state 5.
