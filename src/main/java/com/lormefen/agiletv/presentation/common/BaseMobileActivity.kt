@@ -16,6 +16,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.lifecycleScope
@@ -229,7 +230,7 @@ abstract class BaseMobileActivity<TBinding: ViewDataBinding, TViewModel: BaseVie
         val filter = IntentFilter().apply {
             addAction(INTENT_ACTION_SHOW_REMINDER)
         }
-        registerReceiver(broadcastReceiver, filter)
+        ContextCompat.registerReceiver(this, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         // The flag is set only after the receiver and listeners are registered, and cleared in
         // onPause after they are removed.
         isForeground = true
