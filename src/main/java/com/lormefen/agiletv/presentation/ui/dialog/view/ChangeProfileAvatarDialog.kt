@@ -8,9 +8,10 @@ import com.lormefen.agiletv.presentation.common.ProfileListener
 import com.lormefen.agiletv.presentation.ui.common.viewmodel.EmptyViewModel
 
 /**
- * Created only through newInstance, so the listener is set before the dialog is shown.
+ * Created through newInstance, so the listener is set before the dialog is shown. One the
+ * system recreates has none.
  */
-class ChangeProfileAvatarDialog private constructor() :
+class ChangeProfileAvatarDialog :
     BaseDialogFragment<DialogChangeAvatarBinding, EmptyViewModel>(
         R.layout.dialog_change_avatar,
         EmptyViewModel::class

@@ -11,9 +11,9 @@ import com.lormefen.agiletv.presentation.ui.common.viewmodel.EmptyViewModel
 import com.lormefen.agiletv.presentation.ui.dialog.adapter.DateAdapter
 
 /**
- * Created only through newInstance, which sets the listener.
+ * Created through newInstance, which sets the listener. One the system recreates has none.
  */
-class DatesDialog private constructor() : BaseDialogFragment<DialogDatesBinding, EmptyViewModel>(
+class DatesDialog : BaseDialogFragment<DialogDatesBinding, EmptyViewModel>(
     R.layout.dialog_dates,
     EmptyViewModel::class
 ) {

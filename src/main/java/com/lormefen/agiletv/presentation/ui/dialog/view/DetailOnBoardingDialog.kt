@@ -9,10 +9,7 @@ import com.lormefen.agiletv.presentation.common.BaseDialogFragment
 import com.lormefen.agiletv.presentation.common.OnUnderstoodListener
 import com.lormefen.agiletv.presentation.ui.common.viewmodel.EmptyViewModel
 
-/**
- * The constructor is private, so instances come only from newInstance.
- */
-class DetailOnBoardingDialog private constructor() : BaseDialogFragment<DialogDetailOnboardingBinding, EmptyViewModel>(
+class DetailOnBoardingDialog : BaseDialogFragment<DialogDetailOnboardingBinding, EmptyViewModel>(
     layout = R.layout.dialog_detail_onboarding,
     viewModelClass = EmptyViewModel::class
 ), OnUnderstoodListener {

@@ -13,7 +13,7 @@ import com.lormefen.agiletv.presentation.common.OnRowItemClickListener
 import com.lormefen.agiletv.presentation.ui.common.viewmodel.EmptyViewModel
 import com.lormefen.agiletv.presentation.ui.dialog.adapter.DialogItemsAdapter
 
-class ProviderPickerDialog private constructor() : BaseDialogFragment<ItemDialogProviderPickerBinding, EmptyViewModel>(
+class ProviderPickerDialog : BaseDialogFragment<ItemDialogProviderPickerBinding, EmptyViewModel>(
     R.layout.item_dialog_provider_picker, EmptyViewModel::class
 ), OnRowItemClickListener {
 
@@ -21,7 +21,7 @@ class ProviderPickerDialog private constructor() : BaseDialogFragment<ItemDialog
 
         /**
          * Providers and the listener are held in fields, not in the fragment arguments. This
-         * private constructor path is the only way they are set.
+         * is the only way they are set, so a dialog the system recreates has neither.
          */
         fun newInstance(productProviders: List<ProductProviderBO>, onProviderItemListener: OnProviderItemListener?): ProviderPickerDialog {
 

@@ -16,7 +16,7 @@ import com.lormefen.agiletv.presentation.common.BaseDialogFragment
 import com.lormefen.agiletv.presentation.common.RateDetailListener
 import com.lormefen.agiletv.presentation.ui.common.viewmodel.EmptyViewModel
 
-class RateDetailContentDialog private constructor() :
+class RateDetailContentDialog :
     BaseDialogFragment<DialogRateDetailBinding, EmptyViewModel>(
         R.layout.dialog_rate_detail, EmptyViewModel::class
     ),
