@@ -73,6 +73,7 @@ class DeleteDialog : BaseFragment<DialogDeleteBinding, ActionDialogViewModel>(
             )
             // The outcome of removeContent arrives through the removed LiveData. processEnded then
             // shows the snackbar and closes the dialog with that result.
+            mViewModel.getRemoved().removeObservers(viewLifecycleOwner)
             mViewModel.getRemoved().observe(viewLifecycleOwner) { result -> processEnded(result) }
         }
     }
