@@ -2,6 +2,7 @@ package com.lormefen.agiletv.presentation.ui.splash.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
+import com.lormefen.agiletv.commons.utils.EMPTY
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
 import com.lormefen.agiletv.domain.datasource.PreferencesMobile
 import com.lormefen.agiletv.domain.model.enums.AgileError
@@ -50,11 +51,11 @@ class SplashViewModel(applicationContext: Application,
 ) {
 
     /**
-     * Stored admin profile PIN, or the built-in default when it is null or blank.
+     * Stored admin profile PIN, empty when it is null or blank.
      */
     private fun getDefaultPin(): String {
         val adminPwd = PreferencesHelper.adminProfilePin
-        return if ((adminPwd != null) && adminPwd.isNotBlank()) adminPwd else "123456"
+        return if ((adminPwd != null) && adminPwd.isNotBlank()) adminPwd else String.EMPTY
     }
 
     private fun setUpFirebase(firebaseIdentifier: String) {
@@ -80,9 +81,9 @@ class SplashViewModel(applicationContext: Application,
                     manageError(AgileError.Generic)
                 }
                 1 -> {
-                    // The only profile is stored with parental level 0 and the admin or default
-                    // PIN before loading is marked done.
-                    val selectedProfile = it.first().copy(parentalLevel = "0").copy(pin = getDefaultPin())
+                    // The only profile is stored with parental level 0 and the admin PIN, or its
+                    // own PIN when none is stored, before loading is marked done.
+                    val selectedProfile = it.first().copy(parentalLevel = "0").copy(pin = getDefaultPin().ifBlank { it.first().pin })
                     PreferencesHelper.profile = selectedProfile
                     PreferencesHelper.mustRequestProfile = false
                     profilesProcessedSuccessfully()
