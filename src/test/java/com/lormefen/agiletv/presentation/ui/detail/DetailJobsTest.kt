@@ -185,6 +185,14 @@ class DetailJobsTest {
     return find(main.window.decorView).map { wordsShown(it) }.lastOrNull { it.isNotEmpty() }.orEmpty()
   }
 
+  /** The newest snack bar reads [words], once the answer to the app's request (in the background) has come. */
+  private fun assertSnackBar(words: List<String>) {
+    val deadline = System.currentTimeMillis() + 20_000
+    var shown = snackBar()
+    while (shown != words && System.currentTimeMillis() < deadline) shown = snackBar()
+    assertEquals(words, shown)
+  }
+
   @Test
   fun aFilmsDetailShowsItsActionsAndItsFavouriteAndRatingToggle() {
     val film = detail("MOV0001", ContentType.MOVIE)
@@ -262,7 +270,7 @@ class DetailJobsTest {
     val before = events.size
     shownText(episodeDialog.requireView(), "This episode").performClick()
     idleUntil { !episodeDialog.isAdded }
-    assertEquals(listOf("Recording added"), snackBar())
+    assertSnackBar(listOf("Recording added"))
     assertNotNull(scheduled().findRecordingByPid(episode.pid))
     val reports = events.drop(before).filter { it.startsWith("event DETAIL_RECORD ") }
     assertTrue(reports.toString(), reports.isNotEmpty() && reports.all { "ACTIVE=true" in it })
@@ -271,7 +279,7 @@ class DetailJobsTest {
     val showDialog = recordingsDialog(detailScreen(show.pid))
     shownText(showDialog.requireView(), "Record show").performClick()
     idleUntil { !showDialog.isAdded }
-    assertEquals(listOf("Programme recording added"), snackBar())
+    assertSnackBar(listOf("Programme recording added"))
     assertNotNull(scheduled().findSeriesInRecordings(show.liveSeriesPid))
     // A series, La Huerta: "This episode" on one emission, then "Record series" on a later one's detail
     // records the series as well.
