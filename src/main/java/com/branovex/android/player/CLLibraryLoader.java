@@ -1,13 +1,12 @@
 package com.branovex.android.player;
 
-import androidx.activity.result.a_2;
-
 import com.branovex.utils.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Provides methods to register and load native libraries.
@@ -48,7 +47,7 @@ public abstract class CLLibraryLoader {
             // Any post load action aborts loading with an exception
             Iterator<Object> iterator = postLoadActions.iterator();
             if (iterator.hasNext()) {
-                a_2.a(iterator.next());
+                Objects.requireNonNull(iterator.next());
                 Log.d(TAG, "Executing post load action: " + (Object) null);
                 throw null;
             }

@@ -2,8 +2,6 @@ package com.branovex.android.player;
 
 import android.os.Bundle;
 
-import androidx.activity.result.a_2;
-
 import com.branovex.analytics.AnalyticsSession;
 import com.branovex.android.adverts.AdLoader;
 import com.branovex.android.subtitles.SubtitlesStyle;
@@ -13,6 +11,7 @@ import com.google.android.exoplayer2.upstream.InternalSourceSelector;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Objects;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -91,7 +90,7 @@ public class PlayerViewLifecycleDelegate {
         }
 
         for (final Object listener : lifecycleListeners) {
-            a_2.a(listener);
+            Objects.requireNonNull(listener);
             throw null;
         }
         lifecycleListeners.clear();
@@ -128,7 +127,7 @@ public class PlayerViewLifecycleDelegate {
         }
 
         for (final Object listener : lifecycleListeners) {
-            a_2.a(listener);
+            Objects.requireNonNull(listener);
             throw null;
         }
     }
