@@ -3,8 +3,6 @@ package com.branovex.android.player;
 import android.graphics.Point;
 import android.util.Pair;
 
-import androidx.activity.result.FilterCheck;
-
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.SdkConsts;
 import com.branovex.android.drm.Drm;
@@ -67,6 +65,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -1498,7 +1497,7 @@ public class ExtendedTrackSelector extends TrackSelector implements DrmEventList
         Iterator<Object> it = this.playerModelFilters.iterator();
         if (it.hasNext()) {
             // a registered player model filter ends the selection with an exception
-            FilterCheck.check(it.next());
+            Objects.requireNonNull(it.next());
             tracks.keySet();
             throw null;
         }
@@ -1673,7 +1672,7 @@ public class ExtendedTrackSelector extends TrackSelector implements DrmEventList
         final Iterator<Object> filters = playerModelFilters.iterator();
         if (filters.hasNext()) {
             // a registered player model filter ends the selection with an exception
-            FilterCheck.check(filters.next());
+            Objects.requireNonNull(filters.next());
             throw null;
         }
 
@@ -1793,7 +1792,7 @@ public class ExtendedTrackSelector extends TrackSelector implements DrmEventList
         final Iterator<Object> filters = playerModelFilters.iterator();
         if (filters.hasNext()) {
             // a registered player model filter ends the selection with an exception
-            FilterCheck.check(filters.next());
+            Objects.requireNonNull(filters.next());
             throw null;
         }
 
