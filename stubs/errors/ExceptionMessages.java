@@ -1,4 +1,4 @@
-// Stand-in for the helper errors.ExceptionMessages called by LibAmlNativeVideoRenderer: turns an
+// Stand-in for the helper errors.ExceptionMessages called by the AML native renderers: turns an
 // exception into a message string. Only describe(Throwable).
 package errors;
 

@@ -25,7 +25,7 @@ import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.TimestampAdjuster;
 
-import util.ExceptionMessages;
+import errors.ExceptionMessages;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -250,7 +250,7 @@ final class LibAmlNativeAudioRenderer extends SimpleDecoderAudioRenderer {
                 } catch (MediaCasException e) {
                     // Nothing half-opened is kept; the failure ends playback.
                     mediaCasSession = null;
-                    String message = ExceptionMessages.messageOf(e);
+                    String message = ExceptionMessages.describe(e);
                     Objects.requireNonNull(message);
                     throw ExoPlaybackException.createForRemote(message);
                 }
@@ -308,10 +308,10 @@ final class LibAmlNativeAudioRenderer extends SimpleDecoderAudioRenderer {
                         }
                     }
                 } catch (MediaCasException e) {
-                    String message = ExceptionMessages.messageOf(e);
+                    String message = ExceptionMessages.describe(e);
                     Objects.requireNonNull(message);
                     Log.e(TAG, message);
-                    throw ExoPlaybackException.createForRemote(ExceptionMessages.messageOf(e));
+                    throw ExoPlaybackException.createForRemote(ExceptionMessages.describe(e));
                 }
 
 
