@@ -48,7 +48,7 @@ public abstract class CLLibraryLoader {
             Iterator<Object> iterator = postLoadActions.iterator();
             if (iterator.hasNext()) {
                 Objects.requireNonNull(iterator.next());
-                Log.d(TAG, "Executing post load action: " + (Object) null);
+                Log.d(TAG, "Executing post load action: " + null);
                 throw null;
             }
         }
