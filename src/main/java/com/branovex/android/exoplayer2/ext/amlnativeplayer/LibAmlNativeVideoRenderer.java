@@ -71,7 +71,7 @@ final class LibAmlNativeVideoRenderer extends SimpleDecoderVideoRenderer {
     private final int numOutputBuffers;
     private boolean rendererUsesSharedMemory = true;
 
-    public LibAmlNativeVideoRenderer(AmlNativeDecoder d, boolean useShmem, int shmemSize, long allowedJoiningTimeMs, Handler eventHandler,
+    public LibAmlNativeVideoRenderer(AmlNativeDecoder decoder, boolean useShmem, int shmemSize, long allowedJoiningTimeMs, Handler eventHandler,
                                      VideoRendererEventListener eventListener, int maxDroppedFrameCountToNotify, int numIB, int numOB) {
         super(allowedJoiningTimeMs, eventHandler, eventListener, maxDroppedFrameCountToNotify, null, false);
         this.numInputBuffers = numIB;
@@ -80,7 +80,7 @@ final class LibAmlNativeVideoRenderer extends SimpleDecoderVideoRenderer {
         Log.d(TAG, "created");
         flagsOnlyBuffer = DecoderInputBuffer.newFlagsOnlyInstance();
 
-        decoder = d;
+        this.decoder = decoder;
         pid = -1;
         delayStartTimer = 0;
         this.rendererUsesSharedMemory = useShmem;
@@ -162,7 +162,7 @@ final class LibAmlNativeVideoRenderer extends SimpleDecoderVideoRenderer {
     }
 
     @Override
-    public void render(long j, long j2) throws ExoPlaybackException {
+    public void render(long positionUs, long elapsedRealtimeUs) throws ExoPlaybackException {
         FormatHolder formatHolder = getFormatHolder();
         if (this.inputFormat == null) {
             this.flagsOnlyBuffer.clear();
