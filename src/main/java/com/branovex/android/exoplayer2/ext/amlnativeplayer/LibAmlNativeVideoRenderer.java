@@ -167,11 +167,10 @@ final class LibAmlNativeVideoRenderer extends SimpleDecoderVideoRenderer {
         if (this.inputFormat == null) {
             this.flagsOnlyBuffer.clear();
             int readSource = readSource(formatHolder, this.flagsOnlyBuffer, true);
-            // The value -5 means a format was read. With a flags-only buffer and a format
-            // required, a -4 buffer read can only be end of stream. Any other result leaves
-            // inputFormat null, so the next call tries again.
-            if (readSource != -5) {
-                if (readSource == -4) {
+            // With a flags-only buffer and a format required, a buffer read can only be end of
+            // stream. Any other result leaves inputFormat null, so the next call tries again.
+            if (readSource != C.RESULT_FORMAT_READ) {
+                if (readSource == C.RESULT_BUFFER_READ) {
                     Log.d(TAG, "read format failed 1.");
                     Assertions.checkState(this.flagsOnlyBuffer.isEndOfStream());
                     inputStreamEnded = true;
@@ -234,8 +233,8 @@ final class LibAmlNativeVideoRenderer extends SimpleDecoderVideoRenderer {
                 if (this.inputBuffer.isEndOfStream()) inputStreamEnded = true;
                 try {
                     // ECMs are handled only when the buffer carries ECM data and the source
-                    // session reports state 5.
-                    if (this.inputBuffer.cryptoInfo.ecmData != null && sourceCasSession.getState() == 5) {
+                    // session has its keys.
+                    if (this.inputBuffer.cryptoInfo.ecmData != null && sourceCasSession.getState() == CasSession.STATE_OPENED_WITH_KEYS) {
                         while (this.mediaCasSession == null) {
                             this.mediaCasSession = sourceCasSession.openCasSession();
                             Log.d(TAG, "try openCasSession 2");
@@ -338,9 +337,9 @@ final class LibAmlNativeVideoRenderer extends SimpleDecoderVideoRenderer {
     @Override
     public void handleMessage(int messageType, Object message) throws ExoPlaybackException {
         Log.d(TAG, "handleMessage");
-        // Type 1 sets the surface. An invalid surface fails playback, and a null one is stored
-        // without reaching the decoder.
-        if (messageType == 1) {
+        // MSG_SET_SURFACE sets the surface. An invalid surface fails playback, and a null one is
+        // stored without reaching the decoder.
+        if (messageType == C.MSG_SET_SURFACE) {
             mSurface = (Surface) message;
             Log.d(TAG, "HandleMessage: MSG_SET_SURFACE");
             if (this.decoder != null && mSurface != null) {
