@@ -95,8 +95,7 @@ final class LibAmlNativeVideoRenderer extends SimpleDecoderVideoRenderer {
 
     @Override
     protected SimpleDecoder<VideoDecoderInputBuffer, ? extends VideoDecoderOutputBuffer, ? extends VideoDecoderException> createDecoder(Format format, ExoMediaCrypto exoMediaCrypto) {
-        AmlNativeVideoDecoder dec = new AmlNativeVideoDecoder(format, numInputBuffers, numOutputBuffers, 1024);
-        return dec;
+        return new AmlNativeVideoDecoder(format, numInputBuffers, numOutputBuffers, 1024);
     }
 
     /**
@@ -182,9 +181,8 @@ final class LibAmlNativeVideoRenderer extends SimpleDecoderVideoRenderer {
             onInputFormatChanged(formatHolder);
             this.inputFormat = formatHolder.format;
             Log.d(TAG, "read format:" + this.inputFormat.toString());
-            VideoRendererEventListener.EventDispatcher eventDispatcher = this.eventDispatcher;
             Format format = this.inputFormat;
-            eventDispatcher.videoSizeChanged(format.width, format.height, format.rotationDegrees, format.pixelWidthHeightRatio);
+            this.eventDispatcher.videoSizeChanged(format.width, format.height, format.rotationDegrees, format.pixelWidthHeightRatio);
 
             // Take the stream PID from the format id, with or without a "/" prefix.
             String[] streamInfo = this.inputFormat.id.split("/");
