@@ -74,7 +74,7 @@ public class PlayerView extends FrameLayout implements IPlayerView {
     private List<View> componentViews;
     private TextureView.SurfaceTextureListener textureListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             // This Surface is created here, so it must be released when the texture is destroyed.
             surface = new Surface(surfaceTexture);
             PlayerView.this.onSurfaceAvailable();
@@ -84,7 +84,7 @@ public class PlayerView extends FrameLayout implements IPlayerView {
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 
