@@ -1688,13 +1688,13 @@ public class PlayerController {
         // Both clip points use the unset-time marker. An unset start becomes 0. An unset end
         // becomes Long.MIN_VALUE, which ClippingMediaSource reads as the end of the source. For
         // example, a start of 5000000 with no end clips from 5 s to the end.
-        if (playerConfig.clippingStartUs != -9223372036854775807L || playerConfig.clippingEndUs != -9223372036854775807L) {
+        if (playerConfig.clippingStartUs != C.TIME_UNSET || playerConfig.clippingEndUs != C.TIME_UNSET) {
             long start = playerConfig.clippingStartUs;
-            if (start == -9223372036854775807L) {
+            if (start == C.TIME_UNSET) {
                 start = 0;
             }
             long end = playerConfig.clippingEndUs;
-            if (end == -9223372036854775807L) {
+            if (end == C.TIME_UNSET) {
                 end = Long.MIN_VALUE;
             }
             Log.d("PlayerController", "Applying ClippingMediaSource, from " + start + " until " + end);
