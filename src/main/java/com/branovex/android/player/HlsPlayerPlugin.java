@@ -6,6 +6,7 @@ import com.branovex.android.SdkConsts;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.network.DataSourceFactory;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.metadata.MetadataRenderer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.hls.HlsDataSourceFactory;
@@ -104,7 +105,7 @@ final class HlsPlayerPlugin implements PlayerPlugin {
         public DataSource createDataSource(int dataType) {
             // Data type 4: manifest, anything else is treated as media
             switch (dataType) {
-                case 4:
+                case C.DATA_TYPE_MANIFEST:
                     return manifestDataSourceFactory.createDataSource();
                 default:
                     return segmentDataSourceFactory.createDataSource();
