@@ -7,6 +7,7 @@ import com.branovex.abr.gen.Configuration;
 import com.branovex.abr.gen.DefaultBandwidthMeter;
 import com.branovex.android.player.exceptions.DownloadException;
 import com.branovex.utils.Disposable;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -239,7 +240,7 @@ public final class BranovexBandwidthMeter extends DefaultBandwidthMeter implemen
             // Only loads whose type codes pass this test get an entry. Transfer callbacks for any
             // other spec find nothing and push no sample. A second load with the same URI,
             // position and length replaces the earlier entry.
-            if ((trackType == 0 || trackType == -1) && dataType == 1) {
+            if ((trackType == C.TRACK_TYPE_DEFAULT || trackType == C.TRACK_TYPE_UNKNOWN) && dataType == C.DATA_TYPE_MEDIA) {
                 final DataSpecWrapper wrapper = new DataSpecWrapper(dataSpec);
                 wrapper.lastSubmissionTimeMs = wrapper.startTimeMs = clock.elapsedRealtime();
                 transferObjects.put(wrapper, wrapper);
