@@ -20,12 +20,9 @@ public abstract class Crashlog {
         }
     }
 
-    /**
-     * KEY_USER_ID is the key, passed through unchanged together with id.
-     */
-    public static void log(String KEY_USER_ID, String id){
+    public static void log(String key, String value){
         for (AnalyticsConnector connector : CONNECTIONS) {
-            connector.log(KEY_USER_ID, id);
+            connector.log(key, value);
         }
     }
 
