@@ -76,7 +76,7 @@ public abstract class Metric {
     /**
      * New points go in with x 0; getDataSet assigns their real positions later.
      */
-    protected void addTimedDataPoint(float newBandwidthEstimate) {
+    protected void addTimedDataPoint(float value) {
         final long timestamp = System.currentTimeMillis();
 
         // Adding this data point ensures that the line drawn will be straight
@@ -88,8 +88,8 @@ public abstract class Metric {
             dataSet.addEntry(new Entry(0, this.lastValue));
         }
 
-        this.lastValue = newBandwidthEstimate;
-        data.add(new DataSample(timestamp, newBandwidthEstimate));
+        this.lastValue = value;
+        data.add(new DataSample(timestamp, value));
         dataSet.addEntry(new Entry(0, this.lastValue));
 
     }
