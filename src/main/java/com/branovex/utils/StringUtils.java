@@ -102,8 +102,8 @@ public abstract class StringUtils {
      * The value is in timeUnit, not necessarily seconds. The conversion truncates, so 1999 ms
      * becomes 1 s.
      */
-    public static String stringForTime(long durationSeconds, TimeUnit timeUnit) {
-        final long seconds = TimeUnit.SECONDS.convert(durationSeconds, timeUnit);
+    public static String stringForTime(long duration, TimeUnit timeUnit) {
+        final long seconds = TimeUnit.SECONDS.convert(duration, timeUnit);
         return stringForTime(seconds, false);
     }
 
