@@ -24,19 +24,19 @@ class RateLimitingHttpDataSourceBuilder implements HttpDataSourceBuilder, RateLi
 	}
 
 	@Override
-	public HttpDataSource get(String userAgent, Map<String, String> listener, TransferListener transferListener, NetworkConfiguration netConfig, int defaultRequestTimeoutMs) {
+	public HttpDataSource get(String userAgent, Map<String, String> queryParameters, TransferListener transferListener, NetworkConfiguration netConfig, int type) {
 		// The base source reports to the internal listener, which holds events until the
 		// rate-limited source releases them to the caller's listener.
 		RateLimitTransferListener internalListener = new RateLimitTransferListener(transferListener);
-		HttpDataSource baseDataSource = delegate.get(userAgent, listener, internalListener, netConfig, defaultRequestTimeoutMs);
+		HttpDataSource baseDataSource = delegate.get(userAgent, queryParameters, internalListener, netConfig, type);
 		return new RateLimitingHttpDataSource(baseDataSource, this, internalListener);
 	}
 
 	@Override
-	public HttpDataSource get(String userAgent, Map<String, String> listener, TransferListener transferListener, NetworkConfiguration netConfig, int defaultRequestTimeoutMs, SSLSocketFactory netCacheSSLSocketFactory) {
+	public HttpDataSource get(String userAgent, Map<String, String> queryParameters, TransferListener transferListener, NetworkConfiguration netConfig, int type, SSLSocketFactory netCacheSSLSocketFactory) {
 		// Same wiring as above, with the socket factory passed through.
 		RateLimitTransferListener internalListener = new RateLimitTransferListener(transferListener);
-		HttpDataSource baseDataSource = delegate.get(userAgent, listener, internalListener, netConfig, defaultRequestTimeoutMs, netCacheSSLSocketFactory);
+		HttpDataSource baseDataSource = delegate.get(userAgent, queryParameters, internalListener, netConfig, type, netCacheSSLSocketFactory);
 		return new RateLimitingHttpDataSource(baseDataSource, this, internalListener);
 	}
 
