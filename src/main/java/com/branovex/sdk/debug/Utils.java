@@ -3,6 +3,7 @@ package com.branovex.sdk.debug;
 import android.graphics.Color;
 
 import com.branovex.utils.StringUtils;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -83,9 +84,9 @@ public abstract class Utils {
 		String str = "";
 		// Position 0 with length -1 prints as empty. Otherwise the end is inclusive: position 100
 		// with length 50 gives 100-149, and an unknown length gives 100-.
-		if (dataSpec.position != 0 || dataSpec.length != -1) {
+		if (dataSpec.position != 0 || dataSpec.length != C.LENGTH_UNSET) {
 			str += dataSpec.position + "-";
-			if (dataSpec.length != -1) {
+			if (dataSpec.length != C.LENGTH_UNSET) {
 				str += dataSpec.position + dataSpec.length - 1;
 			}
 		}
