@@ -109,15 +109,15 @@ public abstract class Utils {
 	 */
 	static String dataTypeToString(int dataType) {
 		switch (dataType) {
-			case 0:
+			case C.DATA_TYPE_UNKNOWN:
 				return "unknown";
-			case 1:
+			case C.DATA_TYPE_MEDIA:
 				return "media";
-			case 2:
+			case C.DATA_TYPE_MEDIA_INITIALIZATION:
 				return "media-init";
-			case 3:
+			case C.DATA_TYPE_DRM:
 				return "drm";
-			case 4:
+			case C.DATA_TYPE_MANIFEST:
 				return "manifest";
 			case 5:
 				return "time-sync";
