@@ -38,11 +38,11 @@ public abstract class Utils {
 				", Skipped Output Buffer " + counters.skippedOutputBufferCount;
 	}
 
-	public static int format2Color(Format obj) {
+	public static int format2Color(Format format) {
 		// The same size and bitrate always give the same half-transparent color, because the
 		// string's hash supplies red, green and blue.
-		String kbps = StringUtils.format(Locale.ENGLISH, "%dx%d@%d", obj.width, obj.height, obj.bitrate);
-		int buffColor = kbps.hashCode();
+		String sizeAndBitrate = StringUtils.format(Locale.ENGLISH, "%dx%d@%d", format.width, format.height, format.bitrate);
+		int buffColor = sizeAndBitrate.hashCode();
 		return Color.argb(128, Color.red(buffColor), Color.green(buffColor), Color.blue(buffColor));
 	}
 
