@@ -195,12 +195,8 @@ class DebugPlayerControllerComponent implements PlayerControllerPlugin.Component
             Log.d(TAG, builder.toString());
         }
 
-        /**
-         * In this callback loadDurationMs comes before bytesLoaded, the reverse of onLoadCompleted
-         * and onLoadCanceled.
-         */
         @Override
-        public void onLoadError(DataSpec request, int dataType, int trackType, int trackSelectionReason, Format trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, int retryCount, int maxRetryCount, DownloadException exception) {
+        public void onLoadError(DataSpec request, int dataType, int trackType, int trackSelectionReason, Format trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long bytesLoaded, long loadDurationMs, int retryCount, int maxRetryCount, DownloadException exception) {
             if (!debugPlugin.getLogDownloadError()) {
                 return;
             }
