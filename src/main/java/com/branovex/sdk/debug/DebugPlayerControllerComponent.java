@@ -319,7 +319,7 @@ class DebugPlayerControllerComponent implements PlayerControllerPlugin.Component
         public void onPeriodChanged(Timeline.Period period) {
             if (period != null) {
                 // The id may be null, and a duration of C.TIME_UNSET prints as "undefined".
-                Log.d(TAG, "Period change to: id = " + (period.id != null ? period.id.toString() : null) + " duration = " + (period.durationUs != C.TIME_UNSET ? (Long) period.durationUs : "undefined") + " us");
+                Log.d(TAG, "Period change to: id = " + (period.id != null ? period.id.toString() : null) + " duration = " + (period.durationUs != C.TIME_UNSET ? period.durationUs : "undefined") + " us");
             } else {
                 // A null period means playback has no further period.
                 Log.d(TAG, "No more periods to play");
