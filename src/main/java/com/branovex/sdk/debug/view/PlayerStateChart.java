@@ -197,8 +197,8 @@ public class PlayerStateChart extends HorizontalBarChart implements PlayerListen
         // Only an entry whose successor also lies before the window is removed, so the last
         // pre-window state stays and updateData can color the window's left edge.
         for (int i = 0; i < states.size(); i++) {
-            final StateChange state2 = states.get(i);
-            if (state2.timestamp >= beforeWindowTimestamp) {
+            final StateChange stateChange = states.get(i);
+            if (stateChange.timestamp >= beforeWindowTimestamp) {
                 break;
             }
             final int nextIndex = i + 1;
@@ -210,7 +210,7 @@ public class PlayerStateChart extends HorizontalBarChart implements PlayerListen
                 if (removalList == null) {
                     removalList = new LinkedList<>();
                 }
-                removalList.add(state2);
+                removalList.add(stateChange);
             }
         }
         if (removalList != null) {
