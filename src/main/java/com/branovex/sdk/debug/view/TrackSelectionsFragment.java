@@ -15,6 +15,7 @@ import com.branovex.android.player.models.VideoTrackQuality;
 import com.branovex.sdk.debug.R;
 import com.branovex.sdk.debug.Utils;
 import com.branovex.utils.StringUtils;
+import com.google.android.exoplayer2.C;
 
 import java.util.Locale;
 
@@ -144,13 +145,13 @@ public class TrackSelectionsFragment extends AbstractSingleListFragment<TrackSel
 
         private String reasonToString(int reason) {
             switch (reason) {
-                case 1:
+                case C.SELECTION_REASON_INITIAL:
                     return "Initial";
-                case 2:
+                case C.SELECTION_REASON_MANUAL:
                     return "Manual";
-                case 3:
+                case C.SELECTION_REASON_ADAPTIVE:
                     return "ABR";
-                case 4:
+                case C.SELECTION_REASON_TRICK_PLAY:
                     return "Trickplay";
                 case 10100:
                     return "Abort";
