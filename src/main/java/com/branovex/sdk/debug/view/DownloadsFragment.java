@@ -63,8 +63,7 @@ public class DownloadsFragment extends AbstractSingleListFragment<DownloadsFragm
     DataViewHolder<Download> createHolder(@NonNull ViewGroup parent, int i) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.cl_downloads_list_item, parent, false);
-        DownloadViewHolder downloadViewHolder = new DownloadViewHolder(view);
-        return downloadViewHolder;
+        return new DownloadViewHolder(view);
     }
 
     @Override
