@@ -15,6 +15,7 @@ import com.branovex.sdk.debug.R;
 import com.branovex.sdk.debug.Utils;
 import com.branovex.utils.StringUtils;
 import com.branovex.utils.TimeUtils;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
@@ -187,8 +188,7 @@ public class DownloadsFragment extends AbstractSingleListFragment<DownloadsFragm
                 }
                 colorizer.setBackgroundColor(Utils.format2Color(item.format));
             } else {
-                // Download type 2 is the initialization segment
-                if (item.type == 2) {
+                if (item.type == C.DATA_TYPE_MEDIA_INITIALIZATION) {
                     String s = StringUtils.format(Locale.ENGLISH, "%s Init", trackType);
                     if (s != null) {
                         type.setText(s);
