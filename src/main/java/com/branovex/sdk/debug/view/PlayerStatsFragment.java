@@ -255,7 +255,7 @@ public class PlayerStatsFragment extends AbstractSingleListFragment<PlayerStatsF
         }
 
         @Override
-        public void onVideoQualitySelectionChanged(VideoTrackQuality newQuality, int newTrackBitrate, String language, long timeMs, long videoDurationInTimeMs) {
+        public void onVideoQualitySelectionChanged(VideoTrackQuality quality, int reason, String reasonText, long bufferedDurationUs, long bitrateEstimate) {
             selectionCounter++;
         }
     };
