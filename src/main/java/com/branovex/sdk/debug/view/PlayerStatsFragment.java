@@ -60,10 +60,10 @@ public class PlayerStatsFragment extends AbstractSingleListFragment<PlayerStatsF
                 if (val != null) {
                     setValue("Rendition Switches", val);
                 }
-                if (videStartTimeMs == 0) {
-                    videStartTimeMs = clock.elapsedRealtime();
+                if (videoStartTimeMs == 0) {
+                    videoStartTimeMs = clock.elapsedRealtime();
                 }
-                addQoESample(new QoESample(format.bitrate, videStartTimeMs));
+                addQoESample(new QoESample(format.bitrate, videoStartTimeMs));
             }
         }
     };
@@ -140,7 +140,7 @@ public class PlayerStatsFragment extends AbstractSingleListFragment<PlayerStatsF
     private long sampleBufferingTime = 0;
     private long bufferingStartMs = 0;
     private long playbackStartMs = 0;
-    private long videStartTimeMs = 0;
+    private long videoStartTimeMs = 0;
     private long sessionStartTimeMs = 0;
     private PlayerListener playerListener = new AbstractPlayerListener() {
         long bufferStart = -1;
