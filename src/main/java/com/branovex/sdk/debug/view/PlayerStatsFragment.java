@@ -310,14 +310,14 @@ public class PlayerStatsFragment extends AbstractSingleListFragment<PlayerStatsF
         long bufferingTimeMs = 0;
         long bitrateSum = 0;
         long bitrateDurationSum = 0;
-        long bitratMagnitudeSum = 0;
+        long bitrateMagnitudeSum = 0;
         int index = 0;
         for (QoESample sample : qoESamples) {
             bufferingTimeMs += sample.bufferingDuration;
             bitrateSum += sample.bitrate * sample.playbackDuration;
             bitrateDurationSum += sample.playbackDuration;
             if (index >= 1) {
-                bitratMagnitudeSum += Math.abs(sample.bitrate - qoESamples.get(index - 1).bitrate);
+                bitrateMagnitudeSum += Math.abs(sample.bitrate - qoESamples.get(index - 1).bitrate);
             }
             index++;
         }
@@ -334,7 +334,7 @@ public class PlayerStatsFragment extends AbstractSingleListFragment<PlayerStatsF
         }
         long avgBitrateMagnitude = 0;
         if (qoESamples.size() >= 2) {
-            avgBitrateMagnitude = bitratMagnitudeSum / (long) (qoESamples.size() - 1);
+            avgBitrateMagnitude = bitrateMagnitudeSum / (long) (qoESamples.size() - 1);
             avgBitrateS = StringUtils.format(locale, "%s", StringUtils.stringForBitrate(avgBitrateMagnitude));
             if (avgBitrateS != null) {
                 setValue("Avg Switch Magnitude", avgBitrateS);
