@@ -334,7 +334,7 @@ public class PlayerStatsFragment extends AbstractSingleListFragment<PlayerStatsF
         }
         long avgBitrateMagnitude = 0;
         if (qoESamples.size() >= 2) {
-            avgBitrateMagnitude = bitrateMagnitudeSum / (long) (qoESamples.size() - 1);
+            avgBitrateMagnitude = bitrateMagnitudeSum / (qoESamples.size() - 1);
             avgBitrateS = StringUtils.format(locale, "%s", StringUtils.stringForBitrate(avgBitrateMagnitude));
             if (avgBitrateS != null) {
                 setValue("Avg Switch Magnitude", avgBitrateS);
@@ -349,7 +349,7 @@ public class PlayerStatsFragment extends AbstractSingleListFragment<PlayerStatsF
         }
 
         double bitrateScore = maxBitrate > 0 ? (double) avgBitrate / (double) maxBitrate : 0.0;
-        double rebufferScore = 1.0 - (double) bufferingTimeMs / ((double) sessionDuration / (double) 2.0);
+        double rebufferScore = 1.0 - (double) bufferingTimeMs / ((double) sessionDuration / 2.0);
         double switchScore = selectionCounter > 0 ? 1.0 - ((double) (qoESamples.size() - 1) / (double) selectionCounter) : 1.0;
         double bitrateMagnitudeScore = maxBitrate > minBitrate ? 1.0 - ((double) avgBitrateMagnitude / (double) (maxBitrate - minBitrate)) : 1.0;
 
