@@ -79,7 +79,7 @@ public class BandwidthMetric extends Metric {
 
     private class StreamingEventListener extends AbstractStreamingEventListener {
         @Override
-        public void onLoadCompleted(DataSpec loadingInfo, int dataType, int trackType, int trackSelectionReason, Format trackFormat, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs, long bytesLoaded, long loadDurationMs, int trackSelectionIndex, int trackSelectionCount) {
+        public void onLoadCompleted(DataSpec dataSpec, int dataType, int trackType, int trackSelectionReason, Format trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long bytesLoaded, long loadDurationMs, int currentAttempt, int maxAttempts) {
             // Load callbacks take a sample only while a controller is attached.
             if (BandwidthMetric.this.playerController != null) {
                 addTimedDataPoint(BandwidthMetric.this.playerController.getBitrateEstimate() / 1000000f);

@@ -40,7 +40,7 @@ public class ChunkDownloadTimeMetric extends Metric {
 
     private class StreamingEventListener extends AbstractStreamingEventListener {
         @Override
-        public void onLoadCompleted(DataSpec loadingInfo, int dataType, int trackType, int trackSelectionReason, Format trackFormat, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs, long bytesLoaded, long loadDurationMs, int trackSelectionIndex, int trackSelectionCount) {
+        public void onLoadCompleted(DataSpec dataSpec, int dataType, int trackType, int trackSelectionReason, Format trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs, long bytesLoaded, long loadDurationMs, int currentAttempt, int maxAttempts) {
             if (trackFormat != null) {
                 final String sampleMimeType = trackFormat.sampleMimeType;
                 if (sampleMimeType != null) {
