@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.upstream.DataSpec;
  * both on a 100 ms poll and on every completed load, with all three step-line flags enabled.
  */
 public class BandwidthMetric extends Metric {
-    private StreamingEventListener streaminEventListener;
+    private StreamingEventListener streamingEventListener;
     private Handler handler;
     private long pollInterval;
     /**
@@ -56,8 +56,8 @@ public class BandwidthMetric extends Metric {
 
     @Override
     protected void register(PlayerController playerController) {
-        streaminEventListener = new StreamingEventListener();
-        playerController.addStreamingEventListener(streaminEventListener);
+        streamingEventListener = new StreamingEventListener();
+        playerController.addStreamingEventListener(streamingEventListener);
         // A pollInterval of -1 disables polling, leaving completed loads as the only source of
         // samples.
         if (pollInterval != -1) {
@@ -67,8 +67,8 @@ public class BandwidthMetric extends Metric {
 
     @Override
     protected void unregister(PlayerController playerController) {
-        playerController.removeStreamingEventListener(streaminEventListener);
-        streaminEventListener = null;
+        playerController.removeStreamingEventListener(streamingEventListener);
+        streamingEventListener = null;
         handler.removeCallbacks(pollRunnable);
     }
 
