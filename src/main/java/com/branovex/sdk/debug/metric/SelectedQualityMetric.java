@@ -38,7 +38,7 @@ public class SelectedQualityMetric extends Metric implements TrackSelectionListe
     }
 
     @Override
-    public void onVideoQualitySelectionChanged(VideoTrackQuality currentVideoQuality, int indexInTracks, String currentVideoLabel, long timeInStream, long timeSinceBoot) {
+    public void onVideoQualitySelectionChanged(VideoTrackQuality currentVideoQuality, int reason, String reasonText, long bufferedDurationUs, long bitrateEstimate) {
         // currentVideoQuality is dereferenced without a check, so this callback expects a non-null
         // quality.
         addTimedDataPoint(currentVideoQuality.getBitrate() / 1000000f);
