@@ -18,7 +18,7 @@ public class PlayingQualityMetric extends Metric {
         this.dataSet.setDrawHighlightIndicators(false);
     }
 
-    private final class StreamingEventListener implements FormatChangeListener {
+    private final class VideoFormatListener implements FormatChangeListener {
         @Override
         public void onVideoFormatChange(Format format, int changeCause, long mediaPositionUs, VideoTrackQuality currentQuality) {
             int bitrate = format.bitrate;
@@ -57,7 +57,7 @@ public class PlayingQualityMetric extends Metric {
 
     @Override
     protected void register(PlayerController playerController) {
-        this.formatChangeListener = new StreamingEventListener();
+        this.formatChangeListener = new VideoFormatListener();
         playerController.addFormatChangeListener(this.formatChangeListener);
     }
 
