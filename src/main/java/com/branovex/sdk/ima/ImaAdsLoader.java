@@ -90,15 +90,14 @@ final class ImaAdsLoader implements AdLoader, AdsLoader.AdsLoadedListener {
     }
 
     /**
-     * 3 and 4 are Player.STATE_READY and STATE_ENDED. While an ad plays, READY reports the start
-     * and ENDED the completion.
+     * While an ad plays, READY reports the start and ENDED the completion.
      */
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Player player = this.playerController != null ? this.playerController.getPlayer() : null;
         BranovexPlayerException exception;
         if (player != null) {
             if (player.isPlayingAd()) {
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     Ad ad = this.getCurrentAd();
                     if (ad == null) {
                         exception = new BranovexPlayerException(2, 36, "Unexpected nulled ad, not sending ad started event");
@@ -107,10 +106,10 @@ final class ImaAdsLoader implements AdLoader, AdsLoader.AdsLoadedListener {
                     } else {
                         this.playerController.getAdInterface().adStarted(ad);
                     }
-                } else if (playbackState == 4) {
+                } else if (playbackState == Player.STATE_ENDED) {
                     this.playerController.getAdInterface().adCompleted();
                 }
-            } else if (playbackState == 3 || playbackState == 2) {
+            } else if (playbackState == Player.STATE_READY || playbackState == Player.STATE_BUFFERING) {
                 this.playerController.getAdInterface().adSkipped();
                 this.playerController.getAdInterface().adCompleted();
             }
