@@ -118,12 +118,11 @@ final class ImaAdsLoader implements AdLoader, AdsLoader.AdsLoadedListener {
     }
 
     /**
-     * Reason 3 is the ad-insertion discontinuity, so both entering and leaving an ad are handled
-     * here.
+     * Both entering and leaving an ad are handled here.
      */
     public void onPositionDiscontinuity(int reason) {
         BranovexPlayerException exception;
-        if (reason == 3 && this.playerController != null) {
+        if (reason == Player.DISCONTINUITY_REASON_AD_INSERTION && this.playerController != null) {
             Player player = this.playerController.getPlayer();
             if (player != null) {
                 if (player.isPlayingAd()) {
