@@ -18,6 +18,7 @@ import com.google.ads.interactivemedia.v3.api.AdsLoader;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 import com.google.android.exoplayer2.upstream.Loader;
@@ -292,9 +293,8 @@ final class ImaAdsLoader implements AdLoader, AdsLoader.AdsLoadedListener {
                 builder.setImaSdkSettings(this.imaSdkSettings);
             }
 
-            // The literal is C.TIME_UNSET. The manual schedule delay is only set when the request
-            // carries one.
-            if (request.scheduleDelayMs != -9223372036854775807L) {
+            // The manual schedule delay is only set when the request carries one.
+            if (request.scheduleDelayMs != C.TIME_UNSET) {
                 builder.setManualScheduleAdDelayMs(request.scheduleDelayMs);
             }
 
@@ -333,7 +333,7 @@ final class ImaAdsLoader implements AdLoader, AdsLoader.AdsLoadedListener {
                 return null;
             } else {
                 Uri adTagUri = ImaAdsLoader.this.adRequest.tagUrl != null ? Uri.parse(ImaAdsLoader.this.adRequest.tagUrl) : null;
-                return ImaAdUtils.fromIma(this.imaAdsLoader.getCurrentAd(), adTagUri, this.imaAdsLoader.getLoadingAdAssetUri(), 1, -9223372036854775807L);
+                return ImaAdUtils.fromIma(this.imaAdsLoader.getCurrentAd(), adTagUri, this.imaAdsLoader.getLoadingAdAssetUri(), 1, C.TIME_UNSET);
             }
         }
 
