@@ -442,9 +442,8 @@ final class ImaAdsLoader implements AdLoader, AdsLoader.AdsLoadedListener {
                 XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
                 parser.setInput(new StringReader(loadable.getResult()));
                 int eventType = parser.next();
-                // 2 is XmlPullParser.START_TAG. Only a root element whose upper-cased name ends in
-                // VAST builds a loader.
-                if (eventType == 2) {
+                // Only a root element whose upper-cased name ends in VAST builds a loader.
+                if (eventType == XmlPullParser.START_TAG) {
                     if (parser.getName().toUpperCase().endsWith("VAST")) {
                         Log.d("ImaAdsLoader", "Ad load completed, creating ads loader");
                         this.createAdsLoader(loadable.getAdRequest(), loadable.getResult());
