@@ -42,8 +42,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 final class ImaAdsLoader implements AdLoader, AdsLoader.AdsLoadedListener {
     private ImaAdRequest adRequest;
     private final AdApi adApi;
-    private final com.branovex.sdk.ima.ImaAdsLoader.AdViewProviderImpl adViewProvider;
-    private final com.branovex.sdk.ima.ImaAdsLoader.AdsLoaderImpl adsLoaderImpl;
+    private final AdViewProviderImpl adViewProvider;
+    private final AdsLoaderImpl adsLoaderImpl;
     private PlayerController playerController;
     private AdsManager adsManager;
     private boolean showAdUi;
@@ -51,13 +51,13 @@ final class ImaAdsLoader implements AdLoader, AdsLoader.AdsLoadedListener {
     ImaAdsLoader(ImaAdRequest request, ImaSdkSettings imaSdkSettings) {
         this.adRequest = request;
         this.showAdUi = true;
-        this.adApi = new com.branovex.sdk.ima.ImaAdsLoader.AdApiImpl();
-        this.adsLoaderImpl = new com.branovex.sdk.ima.ImaAdsLoader.AdsLoaderImpl(imaSdkSettings);
+        this.adApi = new AdApiImpl();
+        this.adsLoaderImpl = new AdsLoaderImpl(imaSdkSettings);
         // Registered before any IMA loader exists, so it is held as pending and attached once
         // createAdsLoader builds the loader.
         this.adsLoaderImpl.addAdsLoadedListener(this);
         ViewGroup view = ImaAdUtils.createAdFrameLayout();
-        this.adViewProvider = new com.branovex.sdk.ima.ImaAdsLoader.AdViewProviderImpl(view);
+        this.adViewProvider = new AdViewProviderImpl(view);
         // Only the SDK path is taken here. A null request or null tag URL leaves the IMA loader
         // null, so start reports a dummy ad state instead.
         this.maybeLoadAds(request, true);
@@ -74,7 +74,7 @@ final class ImaAdsLoader implements AdLoader, AdsLoader.AdsLoadedListener {
      * setPlayerController must run first. Otherwise the receiver gets an error and no media source
      * is built.
      */
-    public void createMediaSource(PlayerConfig config, PlayerPlugin plugin, com.branovex.android.adverts.AdLoader.Listener mediaSourceReceiver) {
+    public void createMediaSource(PlayerConfig config, PlayerPlugin plugin, AdLoader.Listener mediaSourceReceiver) {
         if (this.playerController == null) {
             mediaSourceReceiver.onError(new IllegalArgumentException("PlayerController is null"));
         } else {
