@@ -95,14 +95,12 @@ final class ImaAdsLoader implements AdLoader, AdsLoader.AdsLoadedListener {
      */
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Player player = this.playerController != null ? this.playerController.getPlayer() : null;
-        BranovexPlayerException exception;
         if (player != null) {
             if (player.isPlayingAd()) {
                 if (playbackState == Player.STATE_READY) {
                     Ad ad = this.getCurrentAd();
                     if (ad == null) {
-                        exception = new BranovexPlayerException(2, 36, "Unexpected nulled ad, not sending ad started event");
-                        this.playerController.getAdInterface().adError(exception);
+                        this.playerController.getAdInterface().adError(new BranovexPlayerException(2, 36, "Unexpected nulled ad, not sending ad started event"));
                         Log.e("ImaAdsLoader", "Unexpected nulled ad, not sending ad started event");
                     } else {
                         this.playerController.getAdInterface().adStarted(ad);
@@ -122,15 +120,13 @@ final class ImaAdsLoader implements AdLoader, AdsLoader.AdsLoadedListener {
      * Both entering and leaving an ad are handled here.
      */
     public void onPositionDiscontinuity(int reason) {
-        BranovexPlayerException exception;
         if (reason == Player.DISCONTINUITY_REASON_AD_INSERTION && this.playerController != null) {
             Player player = this.playerController.getPlayer();
             if (player != null) {
                 if (player.isPlayingAd()) {
                     Ad ad = this.getCurrentAd();
                     if (ad == null) {
-                        exception = new BranovexPlayerException(2, 36, "Unexpected nulled ad, not sending ad started event");
-                        this.playerController.getAdInterface().adError(exception);
+                        this.playerController.getAdInterface().adError(new BranovexPlayerException(2, 36, "Unexpected nulled ad, not sending ad started event"));
                         Log.e("ImaAdsLoader", "Unexpected nulled ad, not sending ad started event");
                     } else {
                         // Moving from one ad into another closes the previous ad before the new
@@ -455,8 +451,7 @@ final class ImaAdsLoader implements AdLoader, AdsLoader.AdsLoadedListener {
                 // The ad error goes out only when a controller is attached; the log entry is
                 // written either way.
                 if (this.playerController != null) {
-                    BranovexPlayerException exception1 = new BranovexPlayerException(2, 36, exception.getMessage(), exception);
-                    this.playerController.getAdInterface().adError(exception1);
+                    this.playerController.getAdInterface().adError(new BranovexPlayerException(2, 36, exception.getMessage(), exception));
                 }
 
                 Log.e("ImaAdsLoader", "Error while parsing ad: ", exception);
