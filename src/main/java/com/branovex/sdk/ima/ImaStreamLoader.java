@@ -115,7 +115,7 @@ final class ImaStreamLoader implements AdLoader, AdEvent.AdEventListener, AdErro
     }
 
     private VideoStreamPlayer createVideoStreamPlayer() {
-        VideoStreamPlayer imaVideoStreamPlayer = new VideoStreamPlayer() {
+        return new VideoStreamPlayer() {
             @Override
             public VideoProgressUpdate getContentProgress() {
                 // IMA may poll before a controller is attached. It gets "not ready" instead of a
@@ -218,7 +218,6 @@ final class ImaStreamLoader implements AdLoader, AdEvent.AdEventListener, AdErro
                 playerCallbacks.remove(callback);
             }
         };
-        return imaVideoStreamPlayer;
     }
 
     @Override
