@@ -136,15 +136,15 @@ final class ImaStreamLoader implements AdLoader, AdEvent.AdEventListener, AdErro
             }
 
             @Override
-            public void loadUrl(String s, List<HashMap<String, String>> list) {
+            public void loadUrl(String url, List<HashMap<String, String>> subtitles) {
                 // IMA hands over the stitched stream URL here. If no listener is set yet, the URL
-                // is dropped. The header list is not used.
+                // is dropped. The subtitle list is not used.
                 if (ImaStreamLoader.this.listener != null) {
-                    MediaSource source = ImaStreamLoader.this.createMediaSource(s);
+                    MediaSource source = ImaStreamLoader.this.createMediaSource(url);
                     if (source != null) {
                         ImaStreamLoader.this.listener.onMediaSource(source);
                     } else {
-                        ImaStreamLoader.this.listener.onError(new Exception("Error loading url: " + s));
+                        ImaStreamLoader.this.listener.onError(new Exception("Error loading url: " + url));
                     }
                 }
             }
