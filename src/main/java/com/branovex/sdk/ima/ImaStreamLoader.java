@@ -221,14 +221,14 @@ final class ImaStreamLoader implements AdLoader, AdEvent.AdEventListener, AdErro
     }
 
     @Override
-    public void createMediaSource(PlayerConfig payerConfig, PlayerPlugin playerPlugin,
+    public void createMediaSource(PlayerConfig playerConfig, PlayerPlugin playerPlugin,
                                   AdLoader.Listener listener) {
         // These are stored before requesting the stream because loadUrl and onAdError need them to
         // build the media source. The result arrives later through the listener.
-        this.playerConfig = payerConfig;
+        this.playerConfig = playerConfig;
         this.playerPlugin = playerPlugin;
         this.listener = listener;
-        imaAdsLoader.requestStream(createStreamRequest(payerConfig, request));
+        imaAdsLoader.requestStream(createStreamRequest(playerConfig, request));
     }
 
     @Override
