@@ -121,8 +121,7 @@ public class SubtitlesPlugin extends Plugin {
             @Override
             public boolean isTypeSupported(Type type, DrmConfiguration media) {
                 // enabled starts true and is not changed in this class.
-                boolean enabled = isEnabled() && type == Type.Subtitle;
-                return enabled;
+                return isEnabled() && type == Type.Subtitle;
             }
 
             @Override
