@@ -51,14 +51,14 @@ class TextRenderer {
     private void drawTextFragmentEdge(int edgeType, int edgeColor) {
         final TextPaint paint = new TextPaint(fontContext.textPaint);
         switch (edgeType) {
-            case 1: // outline
+            case SubtitleParserHelper.EDGE_TYPE_OUTLINE:
                 drawTextOutline(edgeColor, fontContext.outlineThicknessPx, fontContext.outlineBlurRadiusPx);
                 break;
-            case 2: // drop shadow
+            case SubtitleParserHelper.EDGE_TYPE_DROP_SHADOW:
                 paint.setShadowLayer(5, 3, 3, edgeColor);
                 canvas.drawText(text, x, y, paint);
                 break;
-            case 3: { // raised
+            case SubtitleParserHelper.EDGE_TYPE_RAISED: {
                 paint.setColor(darkenColor(edgeColor, 3));
                 // The darker layer goes 2 px lower first. The lighter layer at 1 px is drawn over
                 // it, so it shows between the darker layer and the fill.
@@ -67,7 +67,7 @@ class TextRenderer {
                 canvas.drawText(text, x, y + 1, paint);
                 break;
             }
-            case 4: { // depressed
+            case SubtitleParserHelper.EDGE_TYPE_DEPRESSED: {
                 paint.setColor(darkenColor(edgeColor, 3));
                 canvas.drawText(text, x, y - 2, paint);
                 break;
