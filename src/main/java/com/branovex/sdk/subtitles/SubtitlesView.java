@@ -178,7 +178,7 @@ public class SubtitlesView extends View {
                 subtitleParserHelper.setRenderWindowColor(SubtitlesStyle.DEFAULT_WINDOW_COLOR, false);
                 subtitleParserHelper.setRenderRegionColor(SubtitlesStyle.DEFAULT_REGION_COLOR, false);
                 subtitleParserHelper.setRenderEdgeType(SubtitlesStyle.DEFAULT_EDGE_TYPE);
-                subtitleParserHelper.setImageScalingMode(0);
+                subtitleParserHelper.setImageScalingMode(SubtitleParserHelper.IMAGE_SCALE_FILL);
             }
         }
     }
