@@ -255,7 +255,7 @@ class SubtitleParserHelper implements Handler.Callback {
 
     native void clearPool();
 
-    native void addImageSubtitle(String name, float x, float y, float size, float height, int width, int height1, long timeUs);
+    native void addImageSubtitle(String name, float x, float y, float size, float height, int imageWidth, int imageHeight, long timeUs);
 
     native void setImageScalingMode(int type);
 
