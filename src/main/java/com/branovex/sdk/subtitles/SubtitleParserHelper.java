@@ -603,7 +603,7 @@ class SubtitleParserHelper implements Handler.Callback {
                             return null;
                         }
                         int boxSize = sampleData.readInt();
-                        int boxType2 = sampleData.readInt();
+                        int childBoxType = sampleData.readInt();
                         sampleSize -= BOX_HEADER_SIZE;
                         // Payload length excludes the header. For example, a 20-byte payl box
                         // holds 12 bytes of text.
@@ -612,11 +612,11 @@ class SubtitleParserHelper implements Handler.Callback {
                                 Util.fromUtf8Bytes(sampleData.data, sampleData.getPosition(), payloadLength);
                         sampleData.skipBytes(payloadLength);
                         sampleSize -= payloadLength;
-                        if (boxType2 == TYPE_sttg) {
+                        if (childBoxType == TYPE_sttg) {
                             builder.append(" ").append(payloadText.trim());
                         }
                         builder.append("\n");
-                        if (boxType2 == TYPE_payl) {
+                        if (childBoxType == TYPE_payl) {
                             builder.append(payloadText.trim());
                         }
                         // Makes each cue end with exactly one blank line, which separates cues.
