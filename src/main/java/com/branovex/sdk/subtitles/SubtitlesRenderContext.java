@@ -30,7 +30,7 @@ class SubtitlesRenderContext {
         rectPaint = new Paint();
     }
 
-    private void drawRectImpl(final int x, final int y, final int width, final int height, final int color, final float opacity, final boolean fill) {
+    private void drawRectImpl(final int x, final int y, final int right, final int bottom, final int color, final float opacity, final boolean fill) {
         if (subtitlesCanvas == null) {
             return;
         }
@@ -40,17 +40,15 @@ class SubtitlesRenderContext {
             // Alpha is set after setColor because setColor also replaces the alpha. Opacity 0..1
             // maps to 0..255; for example, 0.5 rounds to 128.
             rectPaint.setAlpha(Math.round(opacity * 255));
-            // Canvas.drawRect takes left, top, right and bottom, so width and height arrive here
-            // as edge coordinates.
-            subtitlesCanvas.drawRect(x, y, width, height, rectPaint);
+            subtitlesCanvas.drawRect(x, y, right, bottom, rectPaint);
         }
     }
 
-    public void clipRect(int x, int y, int width, int height) {
+    public void clipRect(int x, int y, int right, int bottom) {
         if (subtitlesCanvas == null) {
             return;
         }
-        subtitlesCanvas.clipRect(x, y, width, height);
+        subtitlesCanvas.clipRect(x, y, right, bottom);
     }
 
     public void drawLine(int x1, int y1, int x2, int y2, int color, float opacity) {
@@ -68,7 +66,7 @@ class SubtitlesRenderContext {
         }
     }
 
-    public void drawRect(int x, int y, int width, int height, int color, float opacity, boolean fill) {
+    public void drawRect(int x, int y, int right, int bottom, int color, float opacity, boolean fill) {
         if (subtitlesCanvas == null) {
             return;
         }
@@ -76,7 +74,7 @@ class SubtitlesRenderContext {
             rectPaint.setColor(color);
             rectPaint.setStyle(fill ? Paint.Style.FILL : Paint.Style.STROKE);
             rectPaint.setAlpha(Math.round(opacity * 255));
-            subtitlesCanvas.drawRect(x, y, width, height, rectPaint);
+            subtitlesCanvas.drawRect(x, y, right, bottom, rectPaint);
         }
     }
 
@@ -91,11 +89,11 @@ class SubtitlesRenderContext {
         renderer.drawText();
     }
 
-    public void eraseRect(int x, int y, int width, int height) {
+    public void eraseRect(int x, int y, int right, int bottom) {
         if (subtitlesCanvas == null) {
             return;
         }
-        Rect rectangle = new Rect(x, y, width, height);
+        Rect rectangle = new Rect(x, y, right, bottom);
         // The clip is wrapped in save/restore so it limits only this clear and not later drawing.
         subtitlesCanvas.save();
         subtitlesCanvas.clipRect(rectangle);
