@@ -37,10 +37,10 @@ public final class AudioFocusManagerProxy implements AudioFocusManager.PlayerCon
   }
 
   private void updatePlayWhenReady(boolean playWhenReady, int playerCommand) {
-    // Command -1 always forces playWhenReady to false. When playback stays on, any command other
-    // than 1 passes 1 as the second argument; otherwise 0 is passed.
-    playWhenReady = playWhenReady && playerCommand != -1;
-    this.player.setPlayWhenReady(playWhenReady, (playWhenReady && playerCommand != 1) ? 1 : 0);
+    // DO_NOT_PLAY always forces playWhenReady to false. When playback stays on, any command other
+    // than PLAY_WHEN_READY passes 1 as the second argument; otherwise 0 is passed.
+    playWhenReady = playWhenReady && playerCommand != AudioFocusManager.PLAYER_COMMAND_DO_NOT_PLAY;
+    this.player.setPlayWhenReady(playWhenReady, (playWhenReady && playerCommand != AudioFocusManager.PLAYER_COMMAND_PLAY_WHEN_READY) ? 1 : 0);
   }
 
   public void abandonAudioFocus() {
