@@ -67,7 +67,7 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
     this.mediaCasSessionID = -1;
     this.mediaCasSession = null;
     this.socPids = new SparseIntArray();
-    this.keyState = 0;
+    this.keyState = STATE_RELEASED;
     this.postResponseHandler = new PostResponseHandler(diagnosticsLooper);
     // This thread runs until release() quits it.
     this.requestHandlerThread = new HandlerThread("CasRequestHandler");
@@ -77,7 +77,7 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
 
   private void onError(Exception e) {
     this.lastException = new CasSession.CasSessionException(e);
-    this.keyState = 0;
+    this.keyState = STATE_RELEASED;
     Log.e(TAG, "onError: " + e);
   }
 
@@ -97,7 +97,7 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
       byte[] responseData = (byte[]) response;
       this.mediaCas.sendEvent(2001, 0, responseData);
       Log.d(TAG, "LICENSE_RESPONSE");
-      this.keyState = 5;
+      this.keyState = STATE_OPENED_WITH_KEYS;
     } catch (Exception e) {
       onKeysError(e);
     }
@@ -199,7 +199,7 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
     switch (event) {
       case 1000:
         Log.d(TAG, "INDIVIDUALIZATION_REQUEST");
-        this.keyState = 2;
+        this.keyState = STATE_OPENING;
         this.provisioningManager.provisionRequired(this, data);
         return;
       case 1002:
@@ -208,17 +208,17 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
         try {
           // openCasSession returns null until this succeeds.
           this.mediaCasSession = this.mediaCas.openSession();
-          this.keyState = 3;
+          this.keyState = STATE_OPENED;
         } catch (MediaCasException e) {
           Log.e(TAG, "MediaCAS Open Session Error:" + ExceptionMessages.describe(e));
-          this.keyState = 0;
+          this.keyState = STATE_RELEASED;
         }
 
         return;
       case 2000:
         Log.d(TAG, "LICENSE_REQUEST");
         postKeyRequest(data);
-        this.keyState = 4;
+        this.keyState = STATE_OPENED_WAITING_FOR_KEYS;
         return;
       case 2003:
         Log.d(TAG, "LICENSE_RENEWAL_REQUEST EVENT: NOT HANDLED");
@@ -228,7 +228,7 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
         return;
       case 2006:
         Log.d(TAG, "LICENSE_CAS_READY");
-        this.keyState = 5;
+        this.keyState = STATE_OPENED_WITH_KEYS;
         return;
       case 2007:
         Log.d(TAG, "LICENSE_CAS_RENEWAL_READY EVENT: NOT HANDLED");
@@ -238,7 +238,7 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
         return;
       case 2009:
         Log.d(TAG, "LICENSE_REMOVED EVENT: NOT HANDLED");
-        this.keyState = 0;
+        this.keyState = STATE_RELEASED;
         return;
       case 3000:
         Log.d(TAG, "CAS_SOC_SESSION_ID: arg:" + arg + " data:" + new String(data));
@@ -255,7 +255,7 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
         return;
       case 5000:
         Log.e(TAG, "CAS Plugin Return Error: arg" + arg + " data:" + new String(data));
-        this.keyState = 0;
+        this.keyState = STATE_RELEASED;
         return;
       case 6000:
         Log.d(TAG, "SET_PARENTAL_CONTROL_AGE EVENT: NOT HANDLED");
@@ -268,7 +268,7 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
         return;
       default:
         Log.e(TAG, "unexpected onMediaCasEvent: " + event + " - data: " + new String(data));
-        this.keyState = 0;
+        this.keyState = STATE_RELEASED;
         return;
     }
   }
@@ -292,7 +292,7 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
       this.mediaCasSession.close();
       this.mediaCasSession = null;
     }
-    this.keyState = 0;
+    this.keyState = STATE_RELEASED;
     this.currentProvisionRequest = null;
     this.currentKeyRequest = null;
     this.lastException = null;
@@ -395,7 +395,7 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
     public void handleMessage(Message msg) {
       // Runs on the request thread. When the state is 0, no response is posted, so the pending
       // request field is never cleared by a response.
-      if (DefaultCasSession.this.keyState == 0) {
+      if (DefaultCasSession.this.keyState == STATE_RELEASED) {
         return;
       }
       Object request = msg.obj;
