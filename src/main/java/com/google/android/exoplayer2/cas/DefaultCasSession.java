@@ -134,7 +134,7 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
   private void postKeyRequest(byte[] data) {
     ExoMediaCas.KeyRequest keyRequest = new ExoMediaCas.KeyRequest(data, null);
     this.currentKeyRequest = keyRequest;
-    this.postRequestHandler.post(1, keyRequest, true);
+    this.postRequestHandler.post(MSG_KEYS, keyRequest, true);
   }
 
   @Override
@@ -277,7 +277,7 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
     Log.e(TAG, "provision>>: " + keyRequestData + " CERT_URL: " + CERT_URL);
     ExoMediaCas.ProvisionRequest provisionRequest = new ExoMediaCas.ProvisionRequest(keyRequestData, CERT_URL);
     this.currentProvisionRequest = provisionRequest;
-    this.postRequestHandler.post(0, provisionRequest, true);
+    this.postRequestHandler.post(MSG_PROVISION, provisionRequest, true);
   }
 
   @Override
@@ -373,10 +373,10 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
       Object request = responseAndError.first;
       Object response = responseAndError.second;
       switch (message.what) {
-        case 0:
+        case MSG_PROVISION:
           DefaultCasSession.this.onProvisionResponse(request, response);
           return;
-        case 1:
+        case MSG_KEYS:
           DefaultCasSession.this.onKeyResponse(request, response);
           return;
         default:
@@ -402,12 +402,12 @@ public class DefaultCasSession<T extends ExoMediaDescrambler> implements CasSess
       Object response = null;
       try {
         switch (msg.what) {
-          case 0:
+          case MSG_PROVISION:
             // Any exception, including one for an unknown what, becomes the response, so the
             // response side treats it as an error.
             response = DefaultCasSession.this.callback.executeProvisionRequest((ExoMediaCas.ProvisionRequest) request);
             break;
-          case 1:
+          case MSG_KEYS:
             response = DefaultCasSession.this.callback.executeKeyRequest((ExoMediaCas.KeyRequest) request);
             break;
           default:
