@@ -46,7 +46,7 @@ public class WvCasSession<T extends ExoMediaDescrambler> implements CasSession<T
     sessionLock = new Object();
     casReadyLock = new Object();
     // The initial key state. setSessionReady() sets 3 and setCasReady() sets 5.
-    keyState = 4;
+    keyState = STATE_OPENED_WAITING_FOR_KEYS;
   }
 
   @Override
@@ -110,7 +110,7 @@ public class WvCasSession<T extends ExoMediaDescrambler> implements CasSession<T
 
   public void setCasReady() {
     synchronized (casReadyLock) {
-      keyState = 5;
+      keyState = STATE_OPENED_WITH_KEYS;
       casReadyLock.notifyAll();
     }
   }
@@ -132,7 +132,7 @@ public class WvCasSession<T extends ExoMediaDescrambler> implements CasSession<T
   public void setSessionReady() {
     synchronized (sessionLock) {
       sessionLock.notifyAll();
-      keyState = 3;
+      keyState = STATE_OPENED;
     }
   }
 }
