@@ -57,10 +57,9 @@ public class DefaultCasSessionManager<T extends ExoMediaDescrambler> implements 
     if (this.mediaCasHandler == null) {
       return;
     }
-    DefaultCasSessionManager<T>.MediaCasHandler mediaCasHandler = this.mediaCasHandler;
     // Moves the event to the playback looper, with the event code in what, arg in arg1 and data in
     // obj.
-    mediaCasHandler.obtainMessage(event, arg, 0, data).sendToTarget();
+    this.mediaCasHandler.obtainMessage(event, arg, 0, data).sendToTarget();
   }
 
   @Override // com.google.android.exoplayer2.cas.DefaultCasSession.ProvisioningManager
