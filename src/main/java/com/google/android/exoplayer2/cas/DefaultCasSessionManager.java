@@ -19,7 +19,7 @@ import java.util.List;
 @TargetApi(26)
 public class DefaultCasSessionManager<T extends ExoMediaDescrambler> implements CasSessionManager<T>, DefaultCasSession.ProvisioningManager<T>, ExoMediaCas.EventListener<FrameworkMediaDescrambler> {
   private final MediaCasCallback callback;
-  private DefaultCasSessionManager<T>.MediaCasHandler mediaCasHandler;
+  private MediaCasHandler mediaCasHandler;
   private final ExoMediaCas<T> mediaCas;
   private Looper playbackLooper;
   private byte[] privateDataBytes;
