@@ -155,7 +155,7 @@ public class DefaultCasSessionManager<T extends ExoMediaDescrambler> implements 
       byte[] data = (byte[]) msg.obj;
       // Every session receives every event, whichever session it concerns.
       for (int i = 0; i < DefaultCasSessionManager.this.sessions.size(); i++) {
-        ((DefaultCasSession) DefaultCasSessionManager.this.sessions.valueAt(i)).onMediaCasEvent(msg.what, msg.arg1, data);
+        DefaultCasSessionManager.this.sessions.valueAt(i).onMediaCasEvent(msg.what, msg.arg1, data);
       }
     }
   }
