@@ -332,9 +332,7 @@ public class RtpDataSource extends UdpDataSource {
 
         }
 
-        int outputReadLength = rtpDataQueue.getRtpPayload(buffer, offset, readLength);
-
-        return outputReadLength;
+        return rtpDataQueue.getRtpPayload(buffer, offset, readLength);
     }
 
     public void injectMissingRtpPacket(RtpPacket rtpPacket) {
