@@ -78,11 +78,11 @@ public class RtpDataSource extends UdpDataSource {
      ----------------------------------------------------------------------------------------------------------
      */
     public RtpDataSource() {
-        this(DEFAULT_RTP_DATA_QUEUE_SIZE, 1480, null);
+        this(DEFAULT_RTP_DATA_QUEUE_SIZE, DEFAULT_PACKET_SIZE, null);
     }
 
     public RtpDataSource(IptvAnalyticsListener.EventDispatcher ipTvAnalyticsEventDispatcher, int queueSize){
-        this(queueSize, 1480, ipTvAnalyticsEventDispatcher);
+        this(queueSize, DEFAULT_PACKET_SIZE, ipTvAnalyticsEventDispatcher);
     }
 
     public RtpDataSource(int queueSize, int maxPacketSize, IptvAnalyticsListener.EventDispatcher ipTvAnalyticsEventDispatcher) {
