@@ -257,10 +257,10 @@ public class RtpDataSource extends UdpDataSource {
         this.lastPacketCheckedMillis = System.currentTimeMillis();
     }
 
-    private void dispatchNoPacketReceivedSince(RtpPacket lastPacket, long lastPacketChecked) {
-        if (DebugConfig.DEBUG) Log.d(TAG, "dispatchNoPacketReceivedSince(lastPacket = " + lastPacket + ", lastPacketReceivalMillis = " + (System.currentTimeMillis() - lastPacketChecked) + "ms ago");
-        rtpPacketInjectionController.dispatchNoPacketReceivedSince(lastPacket, lastPacketChecked);
-        rtpPacketAnalyticsController.dispatchNoPacketReceivedSince(lastPacket, lastPacketChecked);
+    private void dispatchNoPacketReceivedSince(RtpPacket lastPacket, long lastPacketReceivalMillis) {
+        if (DebugConfig.DEBUG) Log.d(TAG, "dispatchNoPacketReceivedSince(lastPacket = " + lastPacket + ", lastPacketReceivalMillis = " + (System.currentTimeMillis() - lastPacketReceivalMillis) + "ms ago");
+        rtpPacketInjectionController.dispatchNoPacketReceivedSince(lastPacket, lastPacketReceivalMillis);
+        rtpPacketAnalyticsController.dispatchNoPacketReceivedSince(lastPacket, lastPacketReceivalMillis);
 
     }
 
