@@ -11,14 +11,14 @@ public class RtpPacketAnalyticsController {
 
     private RtpPacketAnalyticsDispatcher dispatcher;
 
-    private static final class RtpPacketInjectionControllerHolder {
+    private static final class RtpPacketAnalyticsControllerHolder {
         private static final RtpPacketAnalyticsController INSTANCE = new RtpPacketAnalyticsController();
     }
 
     public RtpPacketAnalyticsController() {}
 
     public static RtpPacketAnalyticsController getInstance() {
-        return RtpPacketAnalyticsController.RtpPacketInjectionControllerHolder.INSTANCE;
+        return RtpPacketAnalyticsController.RtpPacketAnalyticsControllerHolder.INSTANCE;
     }
 
     //******************* WIRING
