@@ -54,14 +54,14 @@ public abstract class AbstractSingleListFragment<DataObject> extends Fragment {
         recyclerViewAdapter = new RecyclerView.Adapter<DataViewHolder<DataObject>>() {
 
             @Override
-            public void onBindViewHolder(@NonNull DataViewHolder<DataObject> downloadViewHolder, int i) {
-                downloadViewHolder.bind(data.get(i));
+            public void onBindViewHolder(@NonNull DataViewHolder<DataObject> holder, int position) {
+                holder.bind(data.get(position));
             }
 
             @NonNull
             @Override
-            public DataViewHolder<DataObject> onCreateViewHolder(@NonNull ViewGroup parent, int i) {
-                return createHolder(parent, i);
+            public DataViewHolder<DataObject> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                return createHolder(parent, viewType);
             }
 
 
