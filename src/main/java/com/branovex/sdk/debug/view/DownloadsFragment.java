@@ -61,7 +61,7 @@ public class DownloadsFragment extends AbstractSingleListFragment<DownloadsFragm
 
 
     @Override
-    DataViewHolder<Download> createHolder(@NonNull ViewGroup parent, int i) {
+    DataViewHolder<Download> createHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.cl_downloads_list_item, parent, false);
         return new DownloadViewHolder(view);
