@@ -48,16 +48,16 @@ public class FrameworkMediaCas implements ExoMediaCas<FrameworkMediaDescrambler>
   public static FrameworkMediaCas newInstance(int caId) throws UnsupportedCasException {
     // MediaCas does not exist before API 26, so the call fails with code 1 without trying.
     if (Util.SDK_INT < 26) {
-      throw new UnsupportedCasException(1);
+      throw new UnsupportedCasException(UnsupportedCasException.REASON_UNSUPPORTED_SCHEME);
     }
     // A CA ID the framework rejects maps to code 1, the same as an old SDK. Any other failure maps
     // to code 2, including the caId 0 check in the constructor.
     try {
       return new FrameworkMediaCas(caId);
     } catch (MediaCasException.UnsupportedCasException ex) {
-      throw new UnsupportedCasException(1, ex);
+      throw new UnsupportedCasException(UnsupportedCasException.REASON_UNSUPPORTED_SCHEME, ex);
     } catch (Exception ex) {
-      throw new UnsupportedCasException(2, ex);
+      throw new UnsupportedCasException(UnsupportedCasException.REASON_INSTANTIATION_ERROR, ex);
     }
   }
 
