@@ -60,7 +60,7 @@ class GetRecommendedResultCall(
                         // Runs only after a successful parse, on the same response.
                         dataSource.checkErrorCode(response, removeLastPath = hasParams)
                         val dto = result.data
-                        val contents = dto.items?.parallelMap(f = GetRecommendedItemMapper7(userProviders))
+                        val contents = dto.items?.parallelMap(f = GetRecommendedItemMapper(userProviders))
                         val content = ServiceContentResponse(
                             contentList = contents.orEmpty(),
                             catalogueItems = dto.items?.size ?: ResponseCode.UNKNOWN.code

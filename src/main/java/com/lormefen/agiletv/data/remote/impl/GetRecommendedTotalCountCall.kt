@@ -63,7 +63,7 @@ class GetRecommendedTotalCountCall(
                         dataSource.checkErrorCode(response, removeLastPath = hasParams)
                         val dto = result.data
                         // A missing items block or contents list becomes an empty list below.
-                        val contents = dto.items?.contents?.parallelMap(f = GetRecommendedItemMapper4(userProviders))
+                        val contents = dto.items?.contents?.parallelMap(f = GetRecommendedItemMapper(userProviders))
                         // If items is absent, totalCount falls back to ResponseCode.UNKNOWN's
                         // code, not zero, although contents is empty.
                         val content = ServiceContentResponse(
