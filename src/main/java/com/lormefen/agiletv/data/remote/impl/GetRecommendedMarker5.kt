@@ -1,6 +1,0 @@
-package com.lormefen.agiletv.data.remote.impl
-
-/**
- * Has no members, and only code in this module can create instances.
- */
-class GetRecommendedMarker5 internal constructor()
