@@ -3,4 +3,4 @@ package com.lormefen.agiletv.data.remote.impl
 /**
  * Has no members, and only code in this module can create instances.
  */
-class GetSchedulesMarker2 internal constructor()
+class GetSchedulesMarker internal constructor()
