@@ -3,4 +3,4 @@ package com.lormefen.agiletv.data.remote.impl
 /**
  * Has no members. The internal constructor blocks instantiation outside this module.
  */
-class BraveheartRemoteDataSourceImplSearch2 internal constructor()
+class BraveheartRemoteDataSourceImplSetUserSubscriptionStatus internal constructor()

@@ -3,4 +3,4 @@ package com.lormefen.agiletv.data.remote.impl
 /**
  * Has no members. The internal constructor blocks instantiation outside this module.
  */
-class BraveheartRemoteDataSourceImplRenewToken2 internal constructor()
+class BraveheartRemoteDataSourceImplRenewToken internal constructor()
