@@ -26,15 +26,15 @@ internal suspend fun BraveheartRemoteDataSourceImpl.executeAddAutoIncrementTag(
             // success, otherwise the HTTP code. Without a builder, parsing goes on as normal.
             onBuildPrefetchResponse?.let { return if (response.isSuccessful) Result.Success(it.invoke()) else Result.Error(response.code()) }
         }
-        when (val response2 = response.create(BraveheartTagsResultDTO::class.java)) {
+        when (val result = response.create(BraveheartTagsResultDTO::class.java)) {
             is Result.Error -> {
-                reportError(response, response2, hasParams)
-                Result.Error(response2.code, response2.error, response2.exception)
+                reportError(response, result, hasParams)
+                Result.Error(result.code, result.error, result.exception)
             }
             is Result.Success -> {
                 checkErrorCode(response, removeLastPath = hasParams)
                 // Succeeds unless some returned tag item carries an error
-                val items = response2.data.items
+                val items = result.data.items
                 Result.Success(items.isNullOrEmpty() || items.all { it.error == null })
             }
         }

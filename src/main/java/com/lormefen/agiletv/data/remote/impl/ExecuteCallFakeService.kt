@@ -25,15 +25,15 @@ internal suspend fun BraveheartRemoteDataSourceImpl.executeCallFakeService(
             // success, otherwise the HTTP code. Without a builder, parsing goes on as normal.
             onBuildPrefetchResponse?.let { return if (response.isSuccessful) Result.Success(it.invoke()) else Result.Error(response.code()) }
         }
-        when (val response2 = response.create(ItaasContentDTO::class.java)) {
+        when (val result = response.create(ItaasContentDTO::class.java)) {
             is Result.Error -> {
-                reportError(response, response2, hasParams)
-                Result.Error(response2.code, response2.error, response2.exception)
+                reportError(response, result, hasParams)
+                Result.Error(result.code, result.error, result.exception)
             }
             is Result.Success -> {
                 checkErrorCode(response, removeLastPath = hasParams)
                 // A missing content or list gives an empty list rather than an error.
-                Result.Success(response2.data.content?.list?.parallelMap {
+                Result.Success(result.data.content?.list?.parallelMap {
                     it.transform(userProviders)
                 } ?: emptyList())
             }
