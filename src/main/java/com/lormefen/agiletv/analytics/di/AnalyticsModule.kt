@@ -1,5 +1,3 @@
-@file:JvmName("AnalyticsModuleKt")
-
 package com.lormefen.agiletv.analytics.di
 
 import com.lormefen.agiletv.analytics.AnalyticsYoubora
