@@ -9,6 +9,7 @@ import com.lormefen.agiletv.data.remote.AgileConfigRemoteDataSource
 import com.lormefen.agiletv.data.remote.base.BaseRemoteDataSource
 import com.lormefen.agiletv.data.utils.create
 import com.lormefen.agiletv.domain.model.AgileConfigBO
+import com.lormefen.agiletv.domain.model.enums.ResponseCode
 import com.lormefen.agiletv.domain.utils.Result
 import com.lormefen.agiletv.utils.ConnectivityChecker
 import com.google.gson.Gson
@@ -39,7 +40,7 @@ internal class AgileConfigRemoteDataSourceImpl(
             )
             // -1 and an empty message mark a failure before any response existed; the exception is
             // kept for the caller.
-            return Result.Error(-1, String.EMPTY, e)
+            return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
         return when (val typedResult = apiResponse.create(AgileConfigDTO::class.java, gson)) {
             is Result.Success -> {

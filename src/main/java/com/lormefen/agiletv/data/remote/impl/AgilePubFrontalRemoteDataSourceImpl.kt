@@ -15,6 +15,7 @@ import com.lormefen.agiletv.domain.model.MenuSectionExpandedBO
 import com.lormefen.agiletv.domain.model.NavigationBO
 import com.lormefen.agiletv.domain.model.OnboardingPromoBO
 import com.lormefen.agiletv.domain.model.ProviderBO
+import com.lormefen.agiletv.domain.model.enums.ResponseCode
 import com.lormefen.agiletv.domain.utils.Result
 import com.lormefen.agiletv.domain.utils.isAndroidTVDevice
 import com.google.gson.Gson
@@ -56,7 +57,7 @@ internal class AgilePubFrontalRemoteDataSourceImpl(private val api : AgilePubFro
             api.getCatalogInfo(url)
         } catch (e: Exception) {
             // return the error
-            return Result.Error(-1, String.EMPTY, e)
+            return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
 
         // map results
@@ -74,7 +75,7 @@ internal class AgilePubFrontalRemoteDataSourceImpl(private val api : AgilePubFro
             // retrieve promotions from http client
             api.getPromotions(url)
         } catch (e: Exception) {
-            return Result.Error(-1, String.EMPTY, e)
+            return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
 
         // map results
@@ -140,7 +141,7 @@ internal class AgilePubFrontalRemoteDataSourceImpl(private val api : AgilePubFro
             api.getSubcategories(AppConfiguration.agilePubFrontalScreensUrl + idUrl)
         } catch (e: Exception) {
             // in case of error return a generic error
-            return Result.Error(-1, String.EMPTY, e)
+            return Result.Error(ResponseCode.UNKNOWN.code, String.EMPTY, e)
         }
 
         // map the results
