@@ -32,7 +32,7 @@ internal class ChannelWrapperObserver(private val model: PlayerViewModel, privat
             // Falls back to 20000 ms when the config gives no value.
             fragment.handler.postDelayed(channelsPositionRunnable, PreferencesHelper.getAgileConfigBO().channelAddToLiveMs ?: 20000L)
             model.hideAudioAndSubtitlesButton()
-            val currentTimeMillis =
+            val hourStartSec =
                 System.currentTimeMillis().truncatedTo(ChronoUnit.HOURS)
             // Only on first playback is the zapper translation reset after its next draw and the
             // zapper hidden.
@@ -44,7 +44,7 @@ internal class ChannelWrapperObserver(private val model: PlayerViewModel, privat
             }
             fragment.zapperAdapter?.scrollToChannel(pid())
             // The remaining optional arguments keep their defaults
-            model.getChannelNowAndNext(this, currentTimeMillis, currentTimeMillis + 10800) { schedules ->
+            model.getChannelNowAndNext(this, hourStartSec, hourStartSec + 10800) { schedules ->
                 NowAndNextCallback(model)(schedules)
             }
         }
