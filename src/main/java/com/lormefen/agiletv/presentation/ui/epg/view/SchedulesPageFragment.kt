@@ -201,16 +201,16 @@ class SchedulesPageFragment :
         }
     }
 
-    // Lifecycle that is started only while the hosting fragment is resumed.
+    // Lifecycle that is started only while the page's view is resumed.
     inner class VisiblePageLifecycleOwner(
-        fragmentLifecycle: Lifecycle
+        viewLifecycle: Lifecycle
     ) : LifecycleOwner, DefaultLifecycleObserver {
         private val mLifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
 
         init {
-            // addObserver replays the events the fragment has already passed. A page created while
-            // its host is resumed therefore starts in STARTED at once.
-            fragmentLifecycle.addObserver(this)
+            // addObserver replays the events the view's lifecycle has already passed. A page whose
+            // view is created while its host is resumed therefore starts in STARTED at once.
+            viewLifecycle.addObserver(this)
         }
 
         override fun onCreate(owner: LifecycleOwner) {
@@ -219,7 +219,7 @@ class SchedulesPageFragment :
         }
 
         /**
-         * The host's start is ignored on purpose; this lifecycle moves to STARTED only on resume.
+         * The view's start is ignored on purpose; this lifecycle moves to STARTED only on resume.
          */
         override fun onStart(owner: LifecycleOwner) = super.onStart(owner)
 
