@@ -14,7 +14,7 @@ internal class BookmarksLoadObserver(
      * The emitted value is ignored. Without a detailNavigationItem no bookmarks load and the
      * buttons are not updated.
      */
-    override fun invoke(p1: Boolean) {
+    override fun invoke(changed: Boolean) {
         val detailItem = viewModel.detailNavigationItem
         if (detailItem != null) {
             viewModel.loadPlainBookmarks(

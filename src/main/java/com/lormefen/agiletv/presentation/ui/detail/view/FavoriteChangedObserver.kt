@@ -21,9 +21,9 @@ internal class FavoriteChangedObserver(
     private val viewModel: DetailViewModel
 ) : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {
+    override fun invoke(changed: Boolean) {
         // Only a true emission acts; on false nothing is notified and favChange is left as it was.
-        if (p1) {
+        if (changed) {
             val ids: ArrayList<RowSubtype> = arrayListOf(RowSubtype.FAVORITES)
             // FAVORITES is the only subtype passed, so ASSETS receivers refresh just that row.
             fragment.notifyChanges(BaseReceiverType.ASSETS, ids)

@@ -19,9 +19,9 @@ internal class PlayButtonObserver(
     private val fragment: DetailContentFragment
 ) : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {
+    override fun invoke(watchRequested: Boolean) {
         // Only a true emission acts; false is ignored.
-        if (p1) {
+        if (watchRequested) {
             // An unavailable channel takes priority and never reaches playback. A null value
             // counts as available.
             if (viewModel.isChannelUnavailable.value == true) {

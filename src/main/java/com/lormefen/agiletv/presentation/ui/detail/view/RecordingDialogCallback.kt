@@ -13,11 +13,11 @@ internal class RecordingDialogCallback(
     private val item: NavigationRowItem
 ) : (String, Boolean) -> Unit {
     /**
-     * The text argument is ignored; p2 goes unchanged to analytics first, then to recordingTag
+     * The pid argument is ignored; added goes unchanged to analytics first, then to recordingTag
      * with the same tag pid.
      */
-    override fun invoke(p1: String, p2: Boolean) {
-        fragment.analyticsDetailRecord(item.tagPid, item.contentType, p2)
-        fragment.mViewModel.recordingTag(item.tagPid, p2)
+    override fun invoke(pid: String, added: Boolean) {
+        fragment.analyticsDetailRecord(item.tagPid, item.contentType, added)
+        fragment.mViewModel.recordingTag(item.tagPid, added)
     }
 }

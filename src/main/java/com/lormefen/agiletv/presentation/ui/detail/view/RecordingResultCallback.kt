@@ -13,8 +13,8 @@ internal class RecordingResultCallback(
     /**
      * The result is always stored; recordings reload only on success.
      */
-    override fun invoke(p1: Boolean) {
-        viewModel.updateRecordingSuccess(p1)
-        if (p1) viewModel.getRecordings(item)
+    override fun invoke(success: Boolean) {
+        viewModel.updateRecordingSuccess(success)
+        if (success) viewModel.getRecordings(item)
     }
 }

@@ -19,9 +19,9 @@ internal class ReminderObserver(
     private val fragment: DetailContentFragment
 ) : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {
+    override fun invoke(success: Boolean) {
         // False shows only the error message; no worker or analytics change happens.
-        if (p1) {
+        if (success) {
             // Read once so the message and the worker branch agree; a null hasReminder counts as
             // removal.
             val addReminder = viewModel.hasReminder.value == true
