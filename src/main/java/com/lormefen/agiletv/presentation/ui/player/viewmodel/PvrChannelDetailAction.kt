@@ -14,7 +14,7 @@ internal class PvrChannelDetailAction(
     // goes through checkRestrictedContent.
     viewModel.getChannelDetail(
       (detailItem as PvrBO).liveChannelPid,
-      ParentalRating.checkRestrictedContent((detailItem as PvrBO).parentalLevel)
+      ParentalRating.checkRestrictedContent(detailItem.parentalLevel)
     )
   }
 }

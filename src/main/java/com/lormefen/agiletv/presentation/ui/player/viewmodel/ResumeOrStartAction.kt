@@ -19,7 +19,7 @@ internal class ResumeOrStartAction(
       // detailItem must be a CatchUpBO; any other type throws ClassCastException.
       viewModel.getChannelDetail(
         (detailItem as CatchUpBO).liveChannelPid,
-        ParentalRating.checkRestrictedContent((detailItem as CatchUpBO).parentalLevel)
+        ParentalRating.checkRestrictedContent(detailItem.parentalLevel)
       )
     } else {
       // An empty mediaList leaves mediaItem null, and the bookmark is requested with an empty pid.
@@ -30,7 +30,7 @@ internal class ResumeOrStartAction(
       )
       viewModel.getChannelDetail(
         (detailItem as CatchUpBO).liveChannelPid,
-        ParentalRating.checkRestrictedContent((detailItem as CatchUpBO).parentalLevel)
+        ParentalRating.checkRestrictedContent(detailItem.parentalLevel)
       )
     }
   }
