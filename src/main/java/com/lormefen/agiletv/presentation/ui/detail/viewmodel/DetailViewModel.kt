@@ -752,13 +752,13 @@ class DetailViewModel(
         when (detail.detailNavigationItem) {
             is CatchUpBO -> {
                 val isSeriesContent = detail.detailNavigationItem?.isSeriesContent() ?: false
-                val isSeriesContent2Check = detail.detailNavigationItem?.isTVShowContent() ?: false
+                val isTVShowContent = detail.detailNavigationItem?.isTVShowContent() ?: false
 
                 /**
                  * Should NOT show Favorites and Like
                  * if it comes from a Live Series or TV show.
                  */
-                (isSeriesContent || isSeriesContent2Check).let { seriesOrTv ->
+                (isSeriesContent || isTVShowContent).let { seriesOrTv ->
                     _actionChannelIcon.value = (detail.detailNavigationItem as CatchUpBO).channelLogoUrl
                     // Set CUTV hasCatchup.
                     internalHasCatchup = detail.hasCatchupTV
@@ -837,7 +837,7 @@ class DetailViewModel(
 
             is LiveBO -> {
                 val isSeriesContent = (detail.detailNavigationItem as LiveBO).isSeriesContent()
-                val isSeriesContent2Check = (detail.detailNavigationItem as LiveBO).isTVShowContent()
+                val isTVShowContent = (detail.detailNavigationItem as LiveBO).isTVShowContent()
                 setStartTime((detail.detailNavigationItem as LiveBO).startTime)
                 setEndTime((detail.detailNavigationItem as LiveBO).endTime)
                 _actionChannelIcon.value = (detail.detailNavigationItem as LiveBO).channelLogoUrl
@@ -846,7 +846,7 @@ class DetailViewModel(
                  * Should NOT show Favorites and Like
                  * if it comes from a Live Series or TV show
                  */
-                (isSeriesContent || isSeriesContent2Check).let { seriesOrTv ->
+                (isSeriesContent || isTVShowContent).let { seriesOrTv ->
                     setIsSeries(detail.detailNavigationItem?.isSeriesContent() ?: false)
                     // Set watchLive Action title If the event is LiveNow and Lite mode is disabled
                     if (isLiveNow && !AgileApplication.isSafeMode) {
