@@ -871,7 +871,7 @@ public class PlayerController {
     /**
      * Re-applies the current volume when the audio focus volume multiplier changes
      */
-    private final class VolumeListener implements AudioFocusManagerProxy.VolumeMultiplayerListener {
+    private final class VolumeListener implements AudioFocusManagerProxy.VolumeMultiplierListener {
         @Override
         public void onVolumeMultiplier(float multiplier) {
             // re-apply the current volume

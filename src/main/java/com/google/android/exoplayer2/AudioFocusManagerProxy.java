@@ -12,19 +12,19 @@ import com.google.android.exoplayer2.audio.AudioAttributes;
 public final class AudioFocusManagerProxy implements AudioFocusManager.PlayerControl {
   private final AudioFocusManager audioFocusManager;
   private final ExoPlayerImpl player;
-  private final VolumeMultiplayerListener volumeMultiplayerListener;
+  private final VolumeMultiplierListener volumeMultiplierListener;
 
-  public interface VolumeMultiplayerListener {
+  public interface VolumeMultiplierListener {
     void onVolumeMultiplier(float volumeMultiplier);
   }
 
-  public AudioFocusManagerProxy(Player player, Context context, VolumeMultiplayerListener volumeMultiplayerListener, AudioAttributes audioAttributes, AudioFocusCallback audioFocusCallback) {
+  public AudioFocusManagerProxy(Player player, Context context, VolumeMultiplierListener volumeMultiplierListener, AudioAttributes audioAttributes, AudioFocusCallback audioFocusCallback) {
     if (player instanceof ExoPlayerImpl) {
       this.player = (ExoPlayerImpl) player;
       // A Handler created without a looper binds to the calling thread's Looper, so this must be
       // constructed on a thread that has one.
       this.audioFocusManager = new AudioFocusManager(context, new Handler(), this, audioFocusCallback);
-      this.volumeMultiplayerListener = volumeMultiplayerListener;
+      this.volumeMultiplierListener = volumeMultiplierListener;
       this.audioFocusManager.setAudioAttributes(audioAttributes);
       return;
     }
@@ -64,6 +64,6 @@ public final class AudioFocusManagerProxy implements AudioFocusManager.PlayerCon
 
   @Override
   public void setVolumeMultiplier(float volumeMultiplier) {
-    this.volumeMultiplayerListener.onVolumeMultiplier(volumeMultiplier);
+    this.volumeMultiplierListener.onVolumeMultiplier(volumeMultiplier);
   }
 }
