@@ -1,5 +1,5 @@
-// Stand-in for the helper errors.ExceptionMessages called by the AML native renderers: turns an
-// exception into a message string. Only describe(Throwable).
+// Stand-in for the helper errors.ExceptionMessages called by the AML native renderers and
+// DefaultCasSession: turns an exception into a message string. Only describe(Throwable).
 package errors;
 
 public final class ExceptionMessages {
