@@ -1,8 +1,6 @@
 package com.lormefen.agiletv.presentation.ui.profile.view
 
 import android.os.Bundle
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -69,11 +67,6 @@ class ProfileChannelViewFragment : BaseFragment<FragmentProfileViewChannelsBindi
         binding.channelList.apply {
             // A LayoutManager can serve only one RecyclerView at a time.
             layoutManager = flexboxLayoutManager
-            // Release it with this view so a recreated view can take it again.
-            val channelList = this
-            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-                if (event == Lifecycle.Event.ON_DESTROY) channelList.layoutManager = null
-            })
             // The adapter captures actionType when built, so the argument must already be read;
             // later changes to actionType do not reach it.
             adapterChannel = ProfileChannelsAdapter(this@ProfileChannelViewFragment, actionType)
@@ -85,6 +78,12 @@ class ProfileChannelViewFragment : BaseFragment<FragmentProfileViewChannelsBindi
         // Runs last so the adapter is attached before the view model starts loading channels for
         // this action and profile.
         viewModel.onViewsLoaded(actionType, currentProfileId)
+    }
+
+    override fun onDestroyView() {
+        // The injected layout manager outlives the view; it is detached so the next view can take it.
+        mBinding.channelList.layoutManager = null
+        super.onDestroyView()
     }
 
     enum class Action {

@@ -55,19 +55,19 @@ class SubscriptionsFragment : BaseFragment<FragmentSubscriptionsBinding, Subscri
             subscriptionsToolbar.setupWithNavController(getNavController())
 
             subcriptionsList.apply {
-                // Each view gets its own layout manager, configured like the injected one. A
-                // LayoutManager can be attached to only one RecyclerView at a time.
-                layoutManager = FlexboxLayoutManager(context).apply {
-                    flexDirection = flexboxLayoutManager.flexDirection
-                    flexWrap = flexboxLayoutManager.flexWrap
-                    justifyContent = flexboxLayoutManager.justifyContent
-                    alignItems = flexboxLayoutManager.alignItems
-                    maxLine = flexboxLayoutManager.maxLine
-                }
+                // The layout manager is injected. A LayoutManager can be attached to only one
+                // RecyclerView at a time.
+                layoutManager = flexboxLayoutManager
                 adapter = subscriptionAdapter
             }
             executePendingBindings()
         }
+    }
+
+    override fun onDestroyView() {
+        // The injected layout manager outlives the view; it is detached so the next view can take it.
+        mBinding.subcriptionsList.layoutManager = null
+        super.onDestroyView()
     }
 
     override fun getNavController(): NavController = findNavController()
