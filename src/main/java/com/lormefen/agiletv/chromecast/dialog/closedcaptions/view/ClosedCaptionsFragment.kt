@@ -141,7 +141,7 @@ class ClosedCaptionsFragment : BaseFragment<FragmentClosedCaptionsBinding,  Clos
 
             else -> {
                 // Nothing is selected, so an empty list is sent to clear the active tracks on the receiver.
-                chromecastUtils.remoteMediaClient?.setActiveMediaTracks(longArrayOf())
+                setTracks(longArrayOf())
                 mViewModel.updateTracks(
                     trackType
                 )
@@ -216,10 +216,7 @@ class ClosedCaptionsFragment : BaseFragment<FragmentClosedCaptionsBinding,  Clos
     }
 
     private fun setTracks(selectedTracks: LongArray) {
-        // Only a non-empty selection reaches the receiver; an empty array leaves the tracks active
-        // on the cast device unchanged.
-        if (selectedTracks.isNotEmpty()) {
-            chromecastUtils.remoteMediaClient?.setActiveMediaTracks(selectedTracks)
-        }
+        // An empty selection clears the active tracks on the cast device.
+        chromecastUtils.remoteMediaClient?.setActiveMediaTracks(selectedTracks)
     }
 }
