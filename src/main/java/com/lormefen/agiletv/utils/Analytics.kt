@@ -64,12 +64,12 @@ object Analytics {
         if (AppConfiguration.enableFirebaseAnalytics) {
             if (FirebaseApp.getApps(context).isNotEmpty()) {
                 mFirebaseAnalytics = Firebase.analytics
-                userPrimaryId.takeUnless { it.isNullOrBlank() }?.let { id -> mFirebaseAnalytics?.setUserId(id) }
+                setUserPrimaryId(userPrimaryId)
                 return true
             } else {
                 FirebaseApp.initializeApp(context)?.let {
                     mFirebaseAnalytics = Firebase.analytics
-                    userPrimaryId.takeUnless { id -> id.isNullOrBlank() }?.let { id -> mFirebaseAnalytics?.setUserId(id) }
+                    setUserPrimaryId(userPrimaryId)
                 }
             }
         }
