@@ -94,9 +94,8 @@ public class IPTVPlayerPlugin implements PlayerPlugin {
 
         Context context = playerController.getContext();
         String userAgent = Util.getUserAgent(context, new UserAgent().toString());
-        String useragent = userAgent;
 
-        IptvDataSourceFactory dataSourceFactory = new IptvDataSourceFactory(context, useragent, null, dispatcher, rtpQueueSizeInPackets, 1480, 0x400000, config.networkConfiguration.readTimeoutMs(6));
+        IptvDataSourceFactory dataSourceFactory = new IptvDataSourceFactory(context, userAgent, null, dispatcher, rtpQueueSizeInPackets, 1480, 0x400000, config.networkConfiguration.readTimeoutMs(6));
 
         // The write sink is null, so the cache is only read and never filled. After a cache error,
         // reads go straight to the IPTV source.
