@@ -95,10 +95,10 @@ public abstract class Metric {
     }
 
     public void attach(Plotter plotter, PlayerController playerController) {
-        this.plotter = plotter;
         if (this.playerController != null) {
             detach();
         }
+        this.plotter = plotter;
         this.playerController = playerController;
         // Because of this reset, the first replicated point after attach has the value -1.
         this.lastValue = -1f;
