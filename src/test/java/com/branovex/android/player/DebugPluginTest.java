@@ -1,11 +1,14 @@
 package com.branovex.android.player;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Color;
 
 import com.branovex.android.PlayerSDK;
 import com.branovex.sdk.debug.DebugPlugin;
+import com.branovex.sdk.debug.view.MediaSegmentView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -82,5 +85,15 @@ public class DebugPluginTest {
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("Download started.") && l.contains(url)));
         assertTrue(log.toString(), log.stream().anyMatch(l -> l.startsWith("Download completed.") && l.contains(url)));
         assertTrue(log.toString(), log.contains("Manifest-Request to '" + url + "' [Payload: None]. Headers: None"));
+    }
+
+    @Test
+    public void aDownloadRowSegmentIsRedrawnWhenItsTimesChange() {
+        MediaSegmentView view = new MediaSegmentView(RuntimeEnvironment.getApplication(), null);
+        shadowOf(view).clearWasInvalidated();
+
+        view.setTimes(2_000, 4_000, 10_000, Color.GREEN);
+
+        assertTrue(shadowOf(view).wasInvalidated());
     }
 }

@@ -80,5 +80,6 @@ public class MediaSegmentView extends View {
             endFraction = -1;
         }
         paint.setColor(color);
+        invalidate();
     }
 }
