@@ -170,10 +170,11 @@ class NetworkCallback : ConnectivityManager.NetworkCallback {
         }
 
         // The stored type is updated right away, before the probe finishes, so a second change
-        // during validation compares against the new type.
+        // during validation compares against the new type. The old type is read before that, so
+        // the report names the type the change comes from.
         if (Network_Type != lastConnTypeReported) {
+            val oldNetworkType = lastConnTypeReported.networkTransportFriendlyName
             validateConnectivity(networkHandle) { isValid ->
-                val oldNetworkType = lastConnTypeReported.networkTransportFriendlyName
                 val newNetworkType = Network_Type.networkTransportFriendlyName
                 networkConnectivityListenerSet.forEach {
                     it.onConnectivityTypeChanged(
