@@ -59,7 +59,7 @@ internal suspend fun executeDetailRelatedCall(
                             data
                                 .data
                                 .items
-                                ?.parallelMap { dto -> dto.transform(false, userProviders) }
+                                ?.parallelMap(f = DetailRelatedTransform(userProviders)::invoke)
                                 .orEmpty(),
                         ),
                     )
