@@ -167,11 +167,13 @@ fun NavController.popUntilNavStackEntry(entry: NavBackStackEntry, inclusive: Boo
             }
         }
         runCatching {
-            // The loop always pops at least once before it compares, and any exception thrown
-            // while popping makes the function return false.
-            do {
+            // Nothing is popped when the target is on top already. A target no longer in the back
+            // stack throws before anything is popped, and any exception thrown while popping makes
+            // the function return false.
+            while (currentBackStackEntry?.id != target.id) {
+                check(target in currentBackStack.value)
                 popBackStack()
-            } while (currentBackStackEntry?.id != target.id)
+            }
             true
         }.getOrElse { false }
     } else {
