@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> {
 
   protected final List<T> values;
-  private final String label;
+  private String label;
   private List<Integer> colors = new ArrayList<>();
   private boolean drawValues = true;
   private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
@@ -90,6 +90,10 @@ public abstract class DataSet<T extends Entry> {
 
   public void setColors(List<Integer> colors) {
     this.colors = new ArrayList<>(colors);
+  }
+
+  public void setLabel(String label) {
+    this.label = label;
   }
 
   public void setDrawValues(boolean enabled) {

@@ -18,6 +18,8 @@ public class ChunkDownloadTimeMetric extends Metric {
     public ChunkDownloadTimeMetric(int color, YAxis.AxisDependency axisDependency, int mode) {
         super(color, axisDependency);
         this.mode = mode;
+        // The base constructor read the label before mode was set.
+        dataSet.setLabel(getLabel());
     }
 
     @Override
