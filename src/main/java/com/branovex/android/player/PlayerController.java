@@ -1371,11 +1371,10 @@ public class PlayerController {
     }
 
     private void setAudioPreferredTrack(ExtendedTrackSelector trackSelector, PlayerConfig playerConfig) {
-        // A value of -2 selects by preferred language. A value above 0 sets an explicit override
-        // and -1 clears it. A group index of 0, or any other negative, leaves the current override
-        // unchanged.
+        // A value of -2 selects by preferred language. A value of 0 or more sets an explicit
+        // override and -1 clears it. Any other negative leaves the current override unchanged.
         if (playerConfig.audioTrackGroupIndex != -2) {
-            if (playerConfig.audioTrackGroupIndex > 0) {
+            if (playerConfig.audioTrackGroupIndex >= 0) {
                 trackSelector.setAudioTrackIndexOverride(new TrackIndexOverride(playerConfig.audioTrackGroupIndex, playerConfig.audioTrackIndex));
             } else if (playerConfig.audioTrackGroupIndex == -1) {
                 trackSelector.setAudioTrackIndexOverride(null);

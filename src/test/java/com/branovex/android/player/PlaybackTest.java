@@ -120,6 +120,36 @@ public class PlaybackTest {
     }
 
     @Test
+    public void anAudioTrackOfTheFirstTrackGroupIsPlayedAgainWhenItsSavedStateIsReopened() throws Exception {
+        // Audio first: English is group 0, Spanish (the main one) group 1, then the video.
+        String video = TestMedia.MPD.substring(TestMedia.MPD.indexOf("  <AdaptationSet id=\"0\""),
+                TestMedia.MPD.indexOf("  <AdaptationSet id=\"1\""));
+        byte[] mpd = TestMedia.MPD.replace(video, "").replace(" </Period>", video + " </Period>").replace("lang=\"es\">\n",
+                "lang=\"es\">\n   <Role schemeIdUri=\"urn:mpeg:dash:role:2011\" value=\"main\"/>\n").getBytes(UTF_8);
+        server.createContext("/audiofirst.mpd", exchange -> {
+            exchange.sendResponseHeaders(200, mpd.length);
+            exchange.getResponseBody().write(mpd);
+            exchange.close();
+        });
+        openAndPlay(stream("/audiofirst.mpd").get());
+        assertEquals("es", playedAudioLanguage());
+        AudioTrack english = controller.getAudioTracks().get(0);
+        assertEquals(0, english.getOriginalGroupIndex());
+        controller.setAudioTrack(english);
+        TestMedia.runUntil(() -> "en".equals(playedAudioLanguage()));
+        Bundle saved = new Bundle();
+        assertTrue(controller.saveState(saved));
+        controller.release();
+        controller = new ControllerBehindLicence(RuntimeEnvironment.getApplication(), itemChanges::add);
+        listenTo(controller);
+        states.clear();
+
+        openAndPlay(new PlayerConfig.Builder(saved.getBundle("SAVED_PLAYBACK_STATE_BUNDLE_KEY")).get());
+
+        assertEquals("en", playedAudioLanguage());
+    }
+
+    @Test
     public void theCuesOfASideloadedTtmlSubtitleReachTheSubtitleView() throws Exception {
         new PlayerView(RuntimeEnvironment.getApplication(), null).setPlayerController(controller);
         openAndPlay(stream("/stream.mpd").sideloadedTracks(List.of(new SideloadedTrack(SideloadedTrack.Type.SUBTITLE,
