@@ -98,8 +98,9 @@ public class ModifierDataSourceFactory implements DataSourceFactory {
         public long open(DataSpec dataSpec) throws IOException {
             DataSpec originalDataSpec = dataSpec;
 
-            // Without request modifiers, response modifiers are not called either.
-            if (requestModifiers == null || requestModifiers.size() == 0) {
+            // With no modifiers of either kind, the delegate opens the spec unchanged.
+            if ((requestModifiers == null || requestModifiers.size() == 0)
+                    && (responseModifiers == null || responseModifiers.size() == 0)) {
                 Log.w(TAG, "No active player controller found, delegating without modification");
                 return this.delegate.open(dataSpec);
             }

@@ -4,10 +4,12 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.branovex.android.network.NetworkConfiguration;
+import com.branovex.android.network.Response;
 import com.branovex.android.network.RetryConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.exceptions.DownloadException;
@@ -15,6 +17,8 @@ import com.branovex.android.player.models.AudioTrack;
 import com.branovex.android.player.models.SideloadedTrack;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.sun.net.httpserver.HttpServer;
 
@@ -147,6 +151,22 @@ public class PlaybackTest {
         openAndPlay(new PlayerConfig.Builder(saved.getBundle("SAVED_PLAYBACK_STATE_BUNDLE_KEY")).get());
 
         assertEquals("en", playedAudioLanguage());
+    }
+
+    @Test
+    public void aResponseModifierWithoutRequestModifiersHearsTheResponse() throws Exception {
+        List<Response> responses = new ArrayList<>();
+        controller.addResponseModifier(response -> {
+            responses.add(response);
+            return response;
+        });
+        DataSource source = controller.getModifierDataSourceFactory(0).createDataSource();
+
+        source.open(new DataSpec(Uri.parse(TestMedia.url(server, "/stream.mpd"))));
+        source.close();
+
+        assertEquals(1, responses.size());
+        assertEquals(200, responses.get(0).responseCode);
     }
 
     @Test
