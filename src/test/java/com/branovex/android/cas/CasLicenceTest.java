@@ -127,6 +127,17 @@ public class CasLicenceTest {
     }
 
     @Test
+    public void equalInitDataInAnotherArrayGetsTheSameSession() {
+        DefaultCasSessionManager<FrameworkMediaDescrambler> manager =
+                new DefaultCasSessionManager<>(0x4AD4, new RecordingCas(), new HttpMediaCasCallback("http://127.0.0.1/", null), null);
+
+        DefaultCasSession<FrameworkMediaDescrambler> session = manager.acquireSession("init".getBytes(StandardCharsets.UTF_8));
+
+        assertSame(session, manager.acquireSession("init".getBytes(StandardCharsets.UTF_8)));
+        assertEquals(List.of("init\u0001"), provisioned);
+    }
+
+    @Test
     public void aProvisioningRequestIsPostedAndItsAnswerReturned() throws Exception {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cas/licence?key=k";
 

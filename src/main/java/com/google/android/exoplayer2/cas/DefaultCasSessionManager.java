@@ -10,6 +10,7 @@ import android.util.SparseIntArray;
 import com.google.android.exoplayer2.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -116,16 +117,16 @@ public class DefaultCasSessionManager<T extends ExoMediaDescrambler> implements 
   @Override // com.google.android.exoplayer2.cas.CasSessionManager
   public DefaultCasSession<T> acquireSession(byte[] initData) {
     Log.e("CasSessionManager", "acquireSession");
-    // Arrays use identity hashCode, so an equal-content array in a different instance creates a
-    // new session.
-    DefaultCasSession<T> session = this.sessions.get(initData.hashCode());
+    // Keyed by the content hash, so an equal-content array in a different instance gets the same
+    // session.
+    DefaultCasSession<T> session = this.sessions.get(Arrays.hashCode(initData));
     if (session == null) {
       if (this.mediaCasHandler == null) {
         this.mediaCasHandler = new MediaCasHandler(this.playbackLooper);
       }
       session = new DefaultCasSession<>(this.caId, this.mediaCas, this.callback, this.playbackLooper, this);
       session.acquire(initData);
-      this.sessions.put(initData.hashCode(), session);
+      this.sessions.put(Arrays.hashCode(initData), session);
     }
     return session;
   }
