@@ -6,7 +6,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.lormefen.agiletv.domain.model.navigation.NavigationRowItem
 import com.lormefen.agiletv.presentation.ui.navigation.view.CarouselItemFragment
-import com.lormefen.agiletv.utils.secureNotifyItemRangeChanged
 
 class CarouselAdapter(
     fragmentManager: FragmentManager,
@@ -32,10 +31,10 @@ class CarouselAdapter(
 
             }
             navRowItemList.addAll(buildUncirculantedData)
-            secureNotifyItemRangeChanged(0, buildUncirculantedData.size)
+            notifyItemRangeInserted(navRowItemList.size - buildUncirculantedData.size, buildUncirculantedData.size)
         } else {
             navRowItemList.addAll(navRowItems)
-            secureNotifyItemRangeChanged(0, navRowItems.size)
+            notifyItemRangeInserted(navRowItemList.size - navRowItems.size, navRowItems.size)
         }
     }
 
