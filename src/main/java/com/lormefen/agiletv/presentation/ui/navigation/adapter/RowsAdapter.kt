@@ -188,6 +188,7 @@ class RowsAdapter(
                     if (row.items.isNotEmpty()) {
                         index = -index - 1
                         dataSet.add(index, row)
+                        notifyItemInserted(index)
                         // Rebinds from the insert point to the end. Example: new size 4 at index 2
                         // changes 2 items.
                         val sizeDiff = maxOf(0, dataSet.size - index)
