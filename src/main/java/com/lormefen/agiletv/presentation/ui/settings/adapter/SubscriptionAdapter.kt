@@ -26,7 +26,7 @@ class SubscriptionAdapter(private val subsListener: SubscriptionClickListener) :
     override fun addDataSet(items: List<SubscriptionStatusBO>) {
         dataSet.clear()
         if (items.isNotEmpty()) dataSet.addAll(items)
-        notifyItemRangeChanged(0, dataSet.size)
+        notifyDataSetChanged()
     }
 
     /**
