@@ -179,8 +179,10 @@ class ZapperAdapter(private val zapperListener: ZapperListener) :
                         .concatPidPrefix(ContentType.CHANNEL) ==
                         itemRecorded.parentChannelPid().concatPidPrefix(ContentType.CHANNEL)
                 }
-                dataSet[idx].liveSchedule = itemRecorded
-                notifyItemChanged(idx)
+                if (idx > -1) {
+                    dataSet[idx].liveSchedule = itemRecorded
+                    notifyItemChanged(idx)
+                }
             }
         }
 
