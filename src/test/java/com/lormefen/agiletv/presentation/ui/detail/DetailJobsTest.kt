@@ -34,6 +34,7 @@ import com.lormefen.agiletv.presentation.ui.dialog.view.ReminderDialog
 import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
 import com.lormefen.agiletv.presentation.ui.navigation.view.NavigationFragment
 import com.lormefen.agiletv.presentation.ui.player.view.PlayerFragment
+import com.google.android.material.tabs.TabLayout
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.lormefen.agiletv.commons.preferences.Preferences
@@ -411,6 +412,36 @@ class DetailJobsTest {
     val next = liveSeries.nextContentItem.value as CatchUpBO
     assertEquals("Baloncesto", next.title)
     assertEquals("Partido de la jornada.", next.description)
+  }
+
+  @Test
+  fun aSeriesDetailStaysOnTheChosenTabWhenTheUserComesBackToTheApp() {
+    // The device's network as the main screen reports it, then the screen the user leaves and comes back to.
+    main
+    val app = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(RuntimeEnvironment.getApplication())).setup()
+    val nav = app.get().supportFragmentManager.findFragmentById(R.id.navigation_content) as NavHostFragment
+    nav.navController.navigate(R.id.action_global_detail_dest, bundleOf("contentId" to "SER0001", "contentType" to ContentType.SERIES))
+    fun screen() = nav.childFragmentManager.primaryNavigationFragment as? DetailContentFragment
+    idleUntil { screen()?.view?.findViewById<TabLayout>(R.id.detail_content_tab_layout)?.tabCount == 3 }
+    val tabs = screen()!!.requireView().findViewById<TabLayout>(R.id.detail_content_tab_layout)
+    assertEquals(listOf("Episodes", "Similar", "More details"), (0 until 3).map { tabs.getTabAt(it)!!.text.toString() })
+    assertEquals(0, tabs.selectedTabPosition)
+    val pager = screen()!!.requireView().findViewById<View>(R.id.detail_content_pager)
+    tabs.getTabAt(2)!!.view.performClick()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    assertEquals("Cast and crew", wordsShown(pager).first())
+
+    // Back in the app, the screen loads the detail again and fills its tabs anew, the episodes' last.
+    val shown = screen()!!.mViewModel.isMoreEpisodesTabEnabled.value
+    app.pause().stop().restart().resume()
+    val deadline = System.currentTimeMillis() + 20_000
+    while (screen()!!.mViewModel.isMoreEpisodesTabEnabled.value === shown && System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+      Thread.sleep(20)
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    assertEquals(2, tabs.selectedTabPosition)
+    assertEquals("Cast and crew", wordsShown(pager).first())
   }
 
   @Test

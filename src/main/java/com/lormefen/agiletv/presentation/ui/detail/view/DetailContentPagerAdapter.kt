@@ -33,8 +33,9 @@ class DetailContentPagerAdapter(
      * Adds the mosaic params of [navigationRow] for [tab] to the [fragments] and notifies the data change
      */
     private fun addMosaicFragment(tab: PagerTabsEnum, navigationRow: NavigationRow) {
+        val added = tab !in fragments
         fragments[tab] = navigationRow.toMosaicParamsWithEditorialItems(detailMosaic = true)
-        fragments.size.minus(1).takeIf { it >= 0 }?.let { notifyItemChanged(it) }
+        notifyTab(tab, added)
     }
 
     override fun createFragment(position: Int): Fragment {
@@ -71,11 +72,12 @@ class DetailContentPagerAdapter(
     fun showMoreEpisodesTab() {
         // This empty row only reserves the episodes slot, because createFragment ignores the
         // params for MORE_EPISODES.
+        val added = PagerTabsEnum.MORE_EPISODES !in fragments
         fragments[PagerTabsEnum.MORE_EPISODES] = MosaicParams(
             navRow = NavigationRow(),
             detailMosaic = true
         )
-        fragments.size.minus(1).takeIf { it >= 0 }?.let { notifyItemChanged(it) }
+        notifyTab(PagerTabsEnum.MORE_EPISODES, added)
     }
 
     /**
@@ -88,6 +90,21 @@ class DetailContentPagerAdapter(
      * MORE_EPISODES later, MORE_EPISODES takes position 0 and SIMILAR_CONTENTS moves to 1.
      */
     private fun getTabList() = fragments.toSortedMap(compareBy { it.ordinal }).toList()
+
+    /**
+     * A new tab is reported as the pages from its position on changed and one page inserted at the
+     * end, so the pager stays on the position it shows (the first tab while a detail loads). A tab
+     * shown again is reported as changed at its own position.
+     */
+    private fun notifyTab(tab: PagerTabsEnum, added: Boolean) {
+        val index = getTabList().indexOfFirst { it.first == tab }
+        if (added) {
+            notifyItemRangeChanged(index, itemCount - 1 - index)
+            notifyItemInserted(itemCount - 1)
+        } else {
+            notifyItemChanged(index)
+        }
+    }
 
     fun clear() {
         fragments.clear()
