@@ -26,6 +26,7 @@ class DetailMoreEpisodesPagerAdapter(private val fragment: Fragment) : FragmentS
     }
 
     private fun addNavigationFragment(tab: PagerTabsEnum, rowList: List<NavigationRow>): Int {
+        val added = tab !in fragments
         fragments[tab] = NavigationFragment.newInstance(
             NavigationType.NONE,
             rowList.map {
@@ -41,10 +42,11 @@ class DetailMoreEpisodesPagerAdapter(private val fragment: Fragment) : FragmentS
                 )
             }
         )
-        // The map holds at least one entry after the put, so this is the last position.
-        val fragmentIndex = this.fragments.size - 1
+        // The map holds the tab after the put, so this is its position: the last one for a new
+        // tab, its first one for a replaced tab.
+        val fragmentIndex = this.fragments.keys.indexOf(tab)
         if (fragmentIndex >= 0) {
-            notifyItemChanged(fragmentIndex)
+            if (added) notifyItemInserted(fragmentIndex) else notifyItemChanged(fragmentIndex)
         }
         return fragmentIndex
     }
