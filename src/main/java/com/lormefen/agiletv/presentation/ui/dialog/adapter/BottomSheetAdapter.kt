@@ -26,7 +26,7 @@ class BottomSheetAdapter(private val listener: BottomSheetListener?) :
         if (items.isNotEmpty()) {
             set.addAll(items)
         }
-        notifyItemRangeChanged(0, itemCount)
+        notifyDataSetChanged()
     }
 
     override fun getItemViewType(position: Int): Int {
