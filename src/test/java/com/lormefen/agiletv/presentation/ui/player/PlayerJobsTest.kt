@@ -127,6 +127,13 @@ class PlayerJobsTest {
     else -> emptyList()
   }
 
+  /** The title of the programme on air now on each of the user's channels. */
+  private fun onAir() = PreferencesHelper.channelData.map { channel ->
+    val now = System.currentTimeMillis() / 1000
+    runBlocking { koin.get<GetChannelProgramGuideUseCase>().run(GetChannelProgramGuideUseCase.Params(channel.pid, now, now + 60)) }
+      .filterIsInstance<LiveBO>().first().title
+  }
+
   @Test
   fun theLiveScreenListsTheChannelsWithWhatIsOnNow() {
     // The sign-in built the live playlist the player plays channels from.
@@ -134,15 +141,40 @@ class PlayerJobsTest {
     val zapper = openLive().requireView().findViewById<RecyclerView>(R.id.channel_zapper)
     val rows = zapper.adapter as ZapperAdapter
     idleUntil { rows.itemCount == 4 }
-    val onAir = PreferencesHelper.channelData.map { channel ->
-      val now = System.currentTimeMillis() / 1000
-      runBlocking { koin.get<GetChannelProgramGuideUseCase>().run(GetChannelProgramGuideUseCase.Params(channel.pid, now, now + 60)) }
-        .filterIsInstance<LiveBO>().first().title
-    }
+    val onAir = onAir()
     // Each row as the list draws it: the channel's name and the programme on air now.
     fun row(position: Int) = texts(rows.createViewHolder(zapper, 0).also { rows.bindViewHolder(it, position) }.itemView)
     idleUntil { (0 until 4).all { row(it).contains(onAir[it]) } }
     assertEquals(PreferencesHelper.channelData.map { it.name() }, (0 until 4).map { row(it).first() })
+  }
+
+  @Test
+  fun aChannelListRefilledWhileItsProgrammesLoadShowsEachRowWithItsOwnChannelAndProgramme() {
+    val live = openLive()
+    val zapper = live.requireView().findViewById<RecyclerView>(R.id.channel_zapper)
+    val rows = zapper.adapter as ZapperAdapter
+    val onAir = onAir()
+    val holder = rows.createViewHolder(zapper, 0)
+    fun shownAt(position: Int) = texts(holder.also { rows.bindViewHolder(it, position) }.itemView)
+    idleUntil { rows.itemCount == 4 && shownAt(0).contains(onAir[0]) }
+
+    // The player clears the programmes it holds, as before it plays the next content, and the list is
+    // refilled with its last two channels: the first row shows the third channel before its programme is back.
+    val channels = live.mViewModel.channels.toList()
+    live.mViewModel.clear()
+    rows.addDataSet(channels.drop(2))
+    assertEquals(channels[2].name(), shownAt(0).first())
+    assertFalse(shownAt(0).contains(onAir[0]))
+    idleUntil { shownAt(0).contains(onAir[2]) && shownAt(1).contains(onAir[3]) }
+
+    // Refilled with all four, whose first two programmes are still to come, then with the last two again.
+    rows.addDataSet(channels)
+    rows.addDataSet(channels.drop(2))
+    repeat(30) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+      Thread.sleep(50)
+    }
+    assertTrue(shownAt(0).contains(onAir[2]) && shownAt(1).contains(onAir[3]))
   }
 
   @Test

@@ -65,7 +65,8 @@ class ZapperAdapter(private val zapperListener: ZapperListener) :
 
     /**
      * Each item's schedule request carries its list index, and the callback writes back by that
-     * index, so positions must match the items order.
+     * index, so positions must match the items order; a reply whose row now holds another channel
+     * is dropped.
      */
     fun addDataSet(items: List<ChannelsWrapper>) {
         dataSet.clear()
@@ -73,7 +74,7 @@ class ZapperAdapter(private val zapperListener: ZapperListener) :
             dataSet.add(chaIdx, ZapperChannelItem(item))
             getSchedules(chaIdx, item)
         }
-        secureNotifyItemRangeChanged(0, dataSet.size)
+        notifyDataSetChanged()
         this.channelPidToScroll?.let {   // check if there is a caller on -scrollToChannel()- before dataSet init
             scrollToChannel(it)
         }
@@ -164,6 +165,15 @@ class ZapperAdapter(private val zapperListener: ZapperListener) :
                             zapperListener.onSelected(item.channel)
                             zapperListener.onScheduleSelected(liveSchedule)
                         }
+                    } ?: run {
+                        // Until its schedule loads, a row shows none, and a recycled row drops the
+                        // schedule, border and click of the channel it showed before.
+                        displayBorder = currentChannelPid == item.channel.pid()
+                        content = null
+                        parentChannel = item.channel
+                        isChannelUnavailable = false
+                        showTime = false
+                        root.setOnClickListener(null)
                     }
                 }
                 // Applies the new binding values immediately instead of on the next frame.
@@ -195,12 +205,14 @@ class ZapperAdapter(private val zapperListener: ZapperListener) :
                 }
                 // The favorite flag is inverted from the passed channelBO, not from the stored
                 // channel, and the result replaces the row.
-                dataSet[idx] = dataSet[idx].copy(
-                    channel = channelBO.copy(
-                        isFavorite = !channelBO.isFavoriteChannel(),
-                    ),
-                )
-                notifyItemChanged(idx)
+                if (idx > -1) {
+                    dataSet[idx] = dataSet[idx].copy(
+                        channel = channelBO.copy(
+                            isFavorite = !channelBO.isFavoriteChannel(),
+                        ),
+                    )
+                    notifyItemChanged(idx)
+                }
             }
         }
 
@@ -231,6 +243,7 @@ class ZapperAdapter(private val zapperListener: ZapperListener) :
     private fun getSchedules(chaIdx: Int, channel: ChannelsWrapper) {
         zapperListener.onGetSchedules(channel, currentTimeWindow()) { schedules ->
             val schedule = schedules.firstOrNull { it.isLive() } ?: return@onGetSchedules
+            if (dataSet.getOrNull(chaIdx)?.channel?.pid() != channel.pid()) return@onGetSchedules
             dataSet[chaIdx].liveSchedule = schedule
             recyclerView?.post {
                 notifyItemChanged(chaIdx)
