@@ -42,6 +42,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -51,6 +52,7 @@ class CastJobTest {
 
   private val koin get() = GlobalContext.get()
 
+  private lateinit var host: ActivityController<FragmentActivity>
   private lateinit var activity: FragmentActivity
   private val youbora get() = (koin.get<AnalyticsYoubora>() as Plugin).options
 
@@ -70,7 +72,8 @@ class CastJobTest {
     AppConfiguration.catalogName = runBlocking {
       koin.get<GetCatalogUseCase>().run(GetCatalogUseCase.Params(AppConfiguration.versionName))?.catalogName.orEmpty()
     }
-    activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    activity = host.get()
   }
 
   @After
@@ -102,6 +105,10 @@ class CastJobTest {
     val shown = activity.supportFragmentManager.fragments
     assertTrue(shown.any { it is ClosedCaptionsDialog && it.dialog!!.isShowing })
     assertTrue(shown.any { it is VolumeDialog && it.dialog!!.isShowing })
+
+    // A rotation rebuilds the screen with the dialogs still open.
+    val rebuilt = host.recreate().get().supportFragmentManager.fragments
+    assertTrue(rebuilt.any { it is VolumeDialog && it.dialog!!.isShowing })
   }
 
   @Test
