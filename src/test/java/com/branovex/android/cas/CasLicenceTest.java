@@ -5,12 +5,15 @@ import static org.junit.Assert.*;
 import android.app.Application;
 import android.media.MediaCas;
 
+import com.google.android.exoplayer2.cas.CasSession;
 import com.google.android.exoplayer2.cas.CasSessionManager;
 import com.google.android.exoplayer2.cas.DefaultCasSession;
 import com.google.android.exoplayer2.cas.DefaultCasSessionManager;
 import com.google.android.exoplayer2.cas.ExoMediaCas;
 import com.google.android.exoplayer2.cas.FrameworkMediaDescrambler;
 import com.google.android.exoplayer2.cas.HttpMediaCasCallback;
+import com.google.android.exoplayer2.cas.WvCasSession;
+import com.google.android.exoplayer2.cas.WvCasSessionManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -45,10 +48,14 @@ public class CasLicenceTest {
     private final List<String> licenceRequests = new CopyOnWriteArrayList<>();
     private final List<String> pluginEvents = new CopyOnWriteArrayList<>();
     private final List<String> provisioned = new CopyOnWriteArrayList<>();
+    private boolean openFails;
 
     /** The CAS plugin of the device: records what the SDK sends it. */
     private final class RecordingCas implements ExoMediaCas<FrameworkMediaDescrambler> {
-        @Override public MediaCas.Session openSession() { return null; }
+        @Override public MediaCas.Session openSession() {
+            if (openFails) throw new IllegalStateException("not provisioned");
+            return null;
+        }
         @Override public void provision(String provisionString) { provisioned.add(provisionString); }
         @Override public void sendEvent(int event, int arg, byte[] data) {
             pluginEvents.add(event + ":" + new String(data, StandardCharsets.UTF_8));
@@ -135,6 +142,17 @@ public class CasLicenceTest {
 
         assertSame(session, manager.acquireSession("init".getBytes(StandardCharsets.UTF_8)));
         assertEquals(List.of("init\u0001"), provisioned);
+    }
+
+    @Test
+    public void aWidevineSessionThatCannotBeOpenedReportsTheError() {
+        openFails = true;
+        WvCasSession<FrameworkMediaDescrambler> session = new WvCasSessionManager<>(0x4AD4, 0, new RecordingCas(),
+                new HttpMediaCasCallback("http://127.0.0.1/", null), null).acquireSession("init".getBytes(StandardCharsets.UTF_8));
+
+        assertNull(session.openCasSession());
+        assertEquals(CasSession.STATE_ERROR, session.getState());
+        assertTrue(session.getError().getCause() instanceof IllegalStateException);
     }
 
     @Test

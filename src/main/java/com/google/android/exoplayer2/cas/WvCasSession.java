@@ -25,6 +25,7 @@ public class WvCasSession<T extends ExoMediaDescrambler> implements CasSession<T
   private int mediaCasSessionID;
   private MediaCas.Session mediaCasSession;
   private byte[] privateData;
+  private CasSession.CasSessionException error;
   /**
    * sessionLock guards the session handle and ID; casReadyLock is used only by setCasReady. Both
    * notifyAll so that waiting threads wake.
@@ -57,11 +58,14 @@ public class WvCasSession<T extends ExoMediaDescrambler> implements CasSession<T
       if (mediaCasSession == null) {
         try {
           Log.d(TAG, "acquire");
-          // The session is opened only once. On failure the exception is logged, the handle stays
-          // null, a later acquire() tries again, and openCasSession() returns null meanwhile.
+          // The session is opened only once. On failure the exception is logged and kept as the
+          // session's error, the handle stays null, a later acquire() tries again, and
+          // openCasSession() returns null meanwhile.
           mediaCasSession = mediaCas.openSession();
+          error = null;
         } catch (Exception ex) {
           Log.e(TAG, "acquire: exception: " + ex.toString());
+          error = new CasSession.CasSessionException(ex);
         }
       }
     }
@@ -79,12 +83,12 @@ public class WvCasSession<T extends ExoMediaDescrambler> implements CasSession<T
 
   @Override
   public CasSession.CasSessionException getError() {
-    return null;
+    return error;
   }
 
   @Override
   public int getState() {
-    return keyState;
+    return error != null ? STATE_ERROR : keyState;
   }
 
   @Override
