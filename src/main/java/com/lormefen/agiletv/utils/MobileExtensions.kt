@@ -668,12 +668,13 @@ fun BottomNavigationView.setupWithNavControllerAgile(navController: NavControlle
 }
 
 /**
- * Runs [action] on draw and detaches the draw listener on the next layout pass after it ran.
+ * Runs [action] on the first draw and detaches the draw listener on the next layout pass after it
+ * ran; draws before that pass do not run it again.
  */
 fun View.doOnceOnDraw(action: () -> Unit) {
     var onDrawAdded = false
     val onDrawListener = ViewTreeObserver.OnDrawListener {
-        action()
+        if (!onDrawAdded) action()
         onDrawAdded = true
     }
     viewTreeObserver.run {
