@@ -3,6 +3,7 @@ package com.lormefen.agiletv.presentation.ui.navigation.viewmodel
 import android.app.Activity
 import android.app.Application
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -237,14 +238,25 @@ open class BaseNavigationViewModel(
                     _newRow.value = row
                 }
                 else -> {
-                    // Rows with no active observer are kept here instead of being emitted. A row
-                    // equal to one already pending is not added twice.
+                    // Rows with no active observer are kept here and emitted when the screen
+                    // resumes. A row equal to one already pending is not added twice.
                     if (_completeRowsPending.indexOf(row) == -1) {
                         _completeRowsPending.add(row)
                     }
                 }
             }
         }
+    }
+
+    /**
+     * The screen's observers are active again once it resumes, so the rows that finished loading
+     * while they were not are emitted now, in the order they came.
+     */
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        val rows = _completeRowsPending.toList()
+        _completeRowsPending.clear()
+        rows.forEach { refreshRow(it) }
     }
 
     internal fun updateOrCreateRow(nav: NavigationBO, index: Int) {
