@@ -9,6 +9,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -17,13 +18,17 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.lormefen.agiletv.R
 import com.lormefen.agiletv.commons.preferences.Preferences
 import com.lormefen.agiletv.databinding.RowSimpleBinding
 import com.lormefen.agiletv.domain.datasource.PreferencesHelper
+import com.lormefen.agiletv.domain.model.ArtistBO
 import com.lormefen.agiletv.domain.model.MenuSectionBO
 import com.lormefen.agiletv.domain.model.enums.NavigationType
 import com.lormefen.agiletv.domain.model.enums.PvrExpandSubtask
@@ -34,7 +39,10 @@ import com.lormefen.agiletv.presentation.ui.dialog.view.ActionDialog
 import com.lormefen.agiletv.presentation.ui.dialog.view.DeleteDialog
 import com.lormefen.agiletv.presentation.ui.login.view.LoginActivity
 import com.lormefen.agiletv.presentation.ui.main.view.MainActivity
+import com.lormefen.agiletv.presentation.ui.navigation.adapter.CarouselAdapter
 import com.lormefen.agiletv.presentation.ui.navigation.adapter.MosaicItemsAdapter
+import com.lormefen.agiletv.presentation.ui.navigation.components.Carousel
+import com.lormefen.agiletv.presentation.ui.navigation.view.CarouselItemFragment
 import com.lormefen.agiletv.presentation.ui.navigation.view.MosaicFragment
 import com.lormefen.agiletv.presentation.ui.navigation.view.NavigationFragment
 import com.lormefen.agiletv.presentation.ui.onboarding.view.OnboardingPagerActivity
@@ -316,6 +324,30 @@ class HomeNavigationJobTest {
     activity.onBackPressedDispatcher.onBackPressed()
     idleUntil { page.visibility != View.VISIBLE }
     assertEquals(R.id.home_settings_dest, activity.navController?.currentDestination?.id)
+  }
+
+  @Test
+  fun aCarouselOfTwoItemsShowsEachItemAsTheUserSwipesRoundIt() {
+    // The carousel of a row of two items, in a screen with the app's navigation, as home's header holds it.
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { started += it }.get()
+    val navigation = NavHostFragment()
+    activity.supportFragmentManager.beginTransaction().add(navigation, null).setPrimaryNavigationFragment(navigation).commitNow()
+    val carousel = Carousel(activity)
+    activity.setContentView(carousel, ViewGroup.LayoutParams(480, 300))
+    val items = listOf("MOV0001", "SER0001").map { ArtistBO(pid = it, title = it) }
+    carousel.setAdapter(CarouselAdapter(activity.supportFragmentManager, activity.lifecycle).apply { addItems(items) })
+    val pager = carousel.findViewById<ViewPager2>(R.id.row_view_pager)
+    val pages = pager.getChildAt(0) as RecyclerView
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    // Forward past the last item, back past the first: each page shows its own item.
+    for (page in listOf(2, 3, 2, 1, 0, 1, 2)) {
+      pager.setCurrentItem(page, true)
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+      val shown = pages.findViewHolderForAdapterPosition(pager.currentItem)!!.itemView as ViewGroup
+      val item = activity.supportFragmentManager.fragments.filterIsInstance<CarouselItemFragment>()
+        .single { it.view?.parent === shown }.mBinding.rowItem
+      assertEquals(carousel.adapter!!.getItem(pager.currentItem).pid, item?.pid)
+    }
   }
 
   companion object {

@@ -44,15 +44,16 @@ class CarouselAdapter(
     }
 
     /**
-     * Ids come from pid hashes, so each edge copy shares the id of the item it repeats.
+     * Ids come from pid hashes and the position, so each edge copy has an id of its own apart from
+     * the item it repeats. Items are only appended, so a position keeps its id.
      */
-    override fun getItemId(position: Int): Long = navRowItemList[position].pid.hashCode().toLong()
+    override fun getItemId(position: Int): Long = navRowItemList[position].pid.hashCode().toLong() * 31 + position
 
     /**
      * Must agree with getItemId, since the pager uses it to decide which saved fragments to keep.
      */
     override fun containsItem(itemId: Long): Boolean =
-        navRowItemList.any { it.pid.hashCode().toLong() == itemId }
+        navRowItemList.indices.any { getItemId(it) == itemId }
 
     fun getItem(position: Int): NavigationRowItem = navRowItemList[position]
 
